@@ -1,0 +1,44 @@
+package com.cytenor.anterroom.enterprise.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
+import com.cytenor.anterroom.R;
+
+/**
+ * Binds the three shared-layout views. findRequiredViewAsType throws if an id is absent or has a
+ * different view type.
+ */
+public class SelectExternalContactsFragment_ViewBinding implements Unbinder {
+    private SelectExternalContactsFragment target;
+
+    @UiThread
+    public SelectExternalContactsFragment_ViewBinding(SelectExternalContactsFragment target, View source) {
+        this.target = target;
+
+        target.companyStructureRv = Utils.findRequiredViewAsType(source, R.id.company_structure_rv, "field 'companyStructureRv'", RecyclerView.class);
+        target.companyStructureIndexBar = Utils.findRequiredViewAsType(source, R.id.company_structure_indexBar, "field 'companyStructureIndexBar'", IndexBar.class);
+        target.tvSideBarHint = Utils.findRequiredViewAsType(source, R.id.tvSideBarHint, "field 'tvSideBarHint'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        SelectExternalContactsFragment target = this.target;
+        // A second unbind throws. target is cleared before the fields are nulled, so this binding
+        // stops holding the fragment.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.companyStructureRv = null;
+        target.companyStructureIndexBar = null;
+        target.tvSideBarHint = null;
+    }
+}

@@ -1,0 +1,13 @@
+package com.cytenor.anterroom.enterprise.listener;
+
+import com.cytenor.anterroom.common.data.company.PaymentPlanInfo;
+import com.cytenor.anterroom.contacts.Listener.BaseListener;
+
+import java.util.ArrayList;
+
+public interface GetSysPaymentPlanListener extends BaseListener{
+    /**
+     * The parameter is named planTemplate but holds PaymentPlanInfo entries.
+     */
+    void getPaymentPlanSuccess(ArrayList<PaymentPlanInfo> planTemplate);
+}

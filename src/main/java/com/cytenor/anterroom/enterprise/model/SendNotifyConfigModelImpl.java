@@ -1,0 +1,59 @@
+package com.cytenor.anterroom.enterprise.model;
+
+import com.cytenor.anterroom.common.service.corporation.RCRProcessService;
+import com.cytenor.anterroom.contacts.Listener.BaseListener;
+import com.cytenor.anterroom.rcommon.RServiceCallback;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the RCRProcessService singleton to check the notify configuration for the given project
+ * admin and messages.
+ */
+public class SendNotifyConfigModelImpl implements SendNotifyConfigModel {
+    @Override
+    public void checkNotifyConfig(String accessToken, String userID, JSONObject projectAdminID, JSONObject messages, final BaseListener listener) {
+        try {
+            RCRProcessService.getInstance().checkNotifyConfig(accessToken, userID, projectAdminID, messages, new RServiceCallback(){
+                @Override
+                public void onServiceStart() {
+
+                }
+
+                @Override
+                public void onServiceSuccess(String column, String msg) throws JSONException, UnsupportedEncodingException {
+
+                }
+
+                @Override
+                public void onServiceError(String method, int code, String error) {
+                    // Only failures reach the listener. Start, finish and success are not
+                    // forwarded, so a successful check produces no listener call.
+                    listener.onError(error);
+                }
+
+                @Override
+                public void onFinish() {
+
+                }
+
+                @Override
+                public void onMainSuccess(int totalCount, Object object) {
+
+                }
+
+                @Override
+                public Object[] onAsyncSuccess(int totalCount, String instances) throws JSONException, UnsupportedEncodingException {
+                    // The count and the raw instances text pass through unchanged.
+                    return new Object[]{totalCount, instances};
+                }
+            });
+        } catch (UnsupportedEncodingException e) {
+            // An encoding failure is only printed, and the listener hears nothing.
+            e.printStackTrace();
+        }
+    }
+}

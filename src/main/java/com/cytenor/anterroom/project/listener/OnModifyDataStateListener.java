@@ -1,0 +1,10 @@
+package com.cytenor.anterroom.project.listener;
+
+import com.cytenor.anterroom.contacts.Listener.BaseListener;
+
+/**
+ * Success carries no data; failures arrive through BaseListener's onError.
+ */
+public interface OnModifyDataStateListener extends BaseListener {
+    void modifyDataStateOnSuccess();
+}
