@@ -11,7 +11,7 @@ target/generated-sources/r.
 import collections, os, re, shutil, subprocess, sys, tempfile
 
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
-ROOTS = ['src/main/java', 'stubs', 'target/generated-sources/r']
+ROOTS = ['src/main/java', 'stubs/andbase', 'stubs/im', 'stubs/libs', 'target/generated-sources/r']
 
 
 def classpath():
@@ -26,8 +26,6 @@ def sources():
     out = []
     for r in ROOTS:
         for d, _, fs in os.walk(r):
-            if '/test' in d or 'stubs/server/test' in d:
-                continue
             out += [os.path.join(d, f) for f in fs if f.endswith('.java')]
     return sorted(out)
 
@@ -63,7 +61,7 @@ def errors(text):
 
 
 def rel(p):
-    for r in ['src/main/java/', 'stubs/server/src/', 'stubs/andbase/', 'stubs/im/', 'stubs/libs/']:
+    for r in ['src/main/java/', 'stubs/andbase/', 'stubs/im/', 'stubs/libs/']:
         if p.startswith(r):
             return p[len(r):]
     return p
