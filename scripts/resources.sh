@@ -24,6 +24,7 @@ for a in $T/aars/*.aar; do
   fi
 done
 cp -r $T/aar-classes/. $T/classes/
+extra+=(cn.finalteam.galleryfinal)  # R of the GalleryFinal/Graffiti stand-ins (stubs/libs)
 pkgs=$(IFS=:; echo "${extra[*]}")
 gen=$(mktemp -d $T/r.XXXX)
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -63,12 +63,14 @@ public class NoticeListActivity extends MyBaseActivity {
     }
 
     /**
-     * Only btn_more has a case. Clicks from the other bound id pass through the switch and do
-     * nothing.
+     * The other bound id (2131755165, R.id.back through res/values/public.xml) is the back button.
      */
     @OnClick({2131755165, R.id.btn_more})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.back:
+                back(view);
+                break;
             case R.id.btn_more:
                 more(view);
                 break;

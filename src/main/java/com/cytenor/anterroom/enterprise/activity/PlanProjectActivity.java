@@ -133,5 +133,6 @@ public class PlanProjectActivity extends MyBaseActivity {
 
     @OnClick(R.id.rlt_plan_project_return)
     public void onViewClicked() {
+        finish();
     }
 }

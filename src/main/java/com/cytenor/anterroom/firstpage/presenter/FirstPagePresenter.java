@@ -113,7 +113,7 @@ public class FirstPagePresenter implements OnGetAppIndexImagesListener, OnGetApp
         }else {
 
             SharedPreferencesHelper helper = SharedPreferencesHelper.getInstance();
-            String localData = (String)helper.getData("local_appIndexImages", "");
+            String localData = (String)helper.getData("local_recommendBackImages", "");
 
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<AppIndexImages>>() {

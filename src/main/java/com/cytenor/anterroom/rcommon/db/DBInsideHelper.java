@@ -13,6 +13,7 @@ import com.cytenor.anterroom.rcommon.db.data.StrangerInfo;
 import com.cytenor.anterroom.rcommon.db.data.VerifyApply;
 import com.cytenor.anterroom.rcommon.db.data.project_cache.Blackboard;
 import com.cytenor.anterroom.rcommon.db.data.project_cache.Memo;
+import com.cytenor.anterroom.rcommon.db.data.project_cache.Note;
 import com.cytenor.anterroom.rcommon.db.data.project_cache.Supervision;
 import com.cytenor.anterroom.rcommon.db.data.project_cache.SynchronousData;
 import com.cytenor.anterroom.rcommon.db.data.project_cache.Task;
@@ -25,7 +26,7 @@ public class DBInsideHelper extends AbDBHelper{
     //创建数据库的版本号
     private static final int DBVERSION = 10;
     private static final Class<?>[] clazz = { VerifyApply.class, StrangerInfo.class, MemberInfo.class, GroupInfo.class,
-            SpaceInfo.class, ProjectInfo.class, SubProjectInfo.class, Blackboard.class, Memo.class, Supervision.class, Task.class,
+            SpaceInfo.class, ProjectInfo.class, SubProjectInfo.class, Blackboard.class, Memo.class, Note.class, Supervision.class, Task.class,
             SynchronousData.class};
 
     /**

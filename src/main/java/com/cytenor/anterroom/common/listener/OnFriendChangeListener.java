@@ -1,0 +1,8 @@
+package com.cytenor.anterroom.common.listener;
+
+/**
+ * Told by GlobalHelper when the friend list has changed.
+ */
+public interface OnFriendChangeListener {
+    void onFriendChangeListener();
+}

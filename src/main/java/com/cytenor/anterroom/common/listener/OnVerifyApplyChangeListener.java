@@ -1,0 +1,8 @@
+package com.cytenor.anterroom.common.listener;
+
+/**
+ * Told by GlobalHelper when the list of pending requests has changed.
+ */
+public interface OnVerifyApplyChangeListener {
+    void OnVerifyApplyChangeListener();
+}

@@ -1,0 +1,72 @@
+package com.cytenor.anterroom.common.service.project;
+
+import com.cytenor.anterroom.rcommon.RJsonParams;
+import com.cytenor.anterroom.rcommon.RServiceCallback;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Project reminders: create, modify, delete, list and read one.
+ */
+public class RPJProjectReminderService extends RProjectRootService {
+
+    private static RPJProjectReminderService sInstance;
+
+    public static RPJProjectReminderService getInstance() {
+        if (sInstance == null) {
+            sInstance = new RPJProjectReminderService();
+        }
+        return sInstance;
+    }
+
+    public void create(String token, String userId, String projectId, JSONObject row, JSONObject suite, RServiceCallback callback) throws JSONException, UnsupportedEncodingException {
+        RJsonParams json = new RJsonParams();
+        json.put("token", token);
+        json.put("userId", userId);
+        json.put("projectId", projectId);
+        json.put("row", row);
+        json.put("suite", suite);
+        execute("createProjectReminder", json, callback);
+    }
+
+    public void modify(String token, String userId, String projectId, String id, JSONObject row, JSONObject suite, RServiceCallback callback) throws JSONException, UnsupportedEncodingException {
+        RJsonParams json = new RJsonParams();
+        json.put("token", token);
+        json.put("userId", userId);
+        json.put("projectId", projectId);
+        json.put("id", id);
+        json.put("row", row);
+        json.put("suite", suite);
+        execute("modifyProjectReminder", json, callback);
+    }
+
+    public void del(String token, String userId, String projectId, String id, RServiceCallback callback) throws JSONException, UnsupportedEncodingException {
+        RJsonParams json = new RJsonParams();
+        json.put("token", token);
+        json.put("userId", userId);
+        json.put("projectId", projectId);
+        json.put("id", id);
+        execute("deleteProjectReminder", json, callback);
+    }
+
+    public void getList(String token, String userId, String projectId, String conditions, RServiceCallback callback) throws JSONException, UnsupportedEncodingException {
+        RJsonParams json = new RJsonParams();
+        json.put("token", token);
+        json.put("userId", userId);
+        json.put("projectId", projectId);
+        json.put("conditions", conditions);
+        execute("getProjectReminderList", json, callback);
+    }
+
+    public void getInfo(String token, String userId, String projectId, String id, RServiceCallback callback) throws JSONException, UnsupportedEncodingException {
+        RJsonParams json = new RJsonParams();
+        json.put("token", token);
+        json.put("userId", userId);
+        json.put("projectId", projectId);
+        json.put("id", id);
+        execute("getProjectReminderInfo", json, callback);
+    }
+}

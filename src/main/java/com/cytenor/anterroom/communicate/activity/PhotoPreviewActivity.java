@@ -1,0 +1,4 @@
+package com.cytenor.anterroom.communicate.activity;
+
+public class PhotoPreviewActivity {
+}

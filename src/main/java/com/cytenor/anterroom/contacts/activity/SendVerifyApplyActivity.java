@@ -1,0 +1,4 @@
+package com.cytenor.anterroom.contacts.activity;
+
+public class SendVerifyApplyActivity {
+}

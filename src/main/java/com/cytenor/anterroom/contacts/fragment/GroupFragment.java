@@ -1,0 +1,4 @@
+package com.cytenor.anterroom.contacts.fragment;
+
+public class GroupFragment {
+}

@@ -1,0 +1,4 @@
+package com.cytenor.anterroom.find.activity;
+
+public class MoreContactsActivity {
+}

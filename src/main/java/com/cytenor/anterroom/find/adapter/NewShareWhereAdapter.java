@@ -1,0 +1,4 @@
+package com.cytenor.anterroom.find.adapter;
+
+public class NewShareWhereAdapter {
+}

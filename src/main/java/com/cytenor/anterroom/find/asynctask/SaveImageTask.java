@@ -1,0 +1,4 @@
+package com.cytenor.anterroom.find.asynctask;
+
+public class SaveImageTask {
+}

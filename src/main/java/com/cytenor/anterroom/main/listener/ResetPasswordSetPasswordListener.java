@@ -1,0 +1,6 @@
+package com.cytenor.anterroom.main.listener;
+
+import com.cytenor.anterroom.contacts.Listener.BaseListener;
+
+public interface ResetPasswordSetPasswordListener extends BaseListener {
+}

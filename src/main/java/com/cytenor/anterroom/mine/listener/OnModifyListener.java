@@ -1,0 +1,6 @@
+package com.cytenor.anterroom.mine.listener;
+
+import com.cytenor.anterroom.contacts.Listener.BaseListener;
+
+public interface OnModifyListener extends BaseListener {
+}

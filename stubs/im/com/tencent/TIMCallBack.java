@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK (TIM): the IM service cannot be had here, so this keeps everything in memory.
+package com.tencent;
+
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Tencent IM SDK (TIM): the IM service cannot be had here, so this keeps everything in memory.
+package com.tencent;
+
+public interface TIMConnListener {
+    void onConnected();
+
+    void onDisconnected(int code, String desc);
+
+    void onWifiNeedAuth(String name);
+}

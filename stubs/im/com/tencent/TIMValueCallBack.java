@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK (TIM): the IM service cannot be had here, so this keeps everything in memory.
+package com.tencent;
+
+public interface TIMValueCallBack<T> {
+    void onError(int code, String desc);
+
+    void onSuccess(T value);
+}
