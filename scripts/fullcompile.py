@@ -39,6 +39,8 @@ def javac(files):
                         '@' + out + '.args'], capture_output=True, text=True)
     shutil.rmtree(out, ignore_errors=True)
     os.remove(out + '.args')
+    if r.returncode and not re.search(r'^\S+\.java:\d+: error', r.stderr, re.M):
+        sys.exit('javac failed:\n' + r.stderr[:2000])
     return r.stderr
 
 
@@ -68,9 +70,9 @@ def rel(p):
 
 
 def closure():
-    files = sources()
     excluded = set()
     for it in range(60):
+        files = sources()
         errs, _ = errors(javac([f for f in files if f not in excluded]))
         bad = {e[0] for e in errs}
         print('round %d: %d errors in %d files' % (it, len(errs), len(bad)), flush=True)
