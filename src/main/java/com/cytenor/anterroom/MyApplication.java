@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.ab.image.AbImageLoader;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.cytenor.anterroom.common.base.MyBaseActivity;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalHelper;
 import com.cytenor.anterroom.common.util.Foreground;
 import com.cytenor.anterroom.common.util.SDKHelper;
@@ -86,6 +87,9 @@ public class MyApplication extends TIMBaseApplication implements Thread.Uncaught
 		JPushInterface.setDebugMode(true);
 		JPushInterface.init(getApplicationContext());
 		SharedPreferencesHelper.init(instance);
+		// The addresses saved by ServiceSettingActivity replace Constant's from this start on.
+		Constant.SERVICE_ROOT_PATH = (String) SharedPreferencesHelper.getInstance().getData("SERVICE_ROOT_PATH", Constant.SERVICE_ROOT_PATH);
+		Constant.SERVICE_SOCKET_PATH = (String) SharedPreferencesHelper.getInstance().getData("SERVICE_SOCKET_PATH", Constant.SERVICE_SOCKET_PATH);
 
 		// 24 * 60 * 60 * 1000 = 86,400,000 ms, one day.
 		AbImageLoader.getInstance(instance).setCacheMaxAge(24 * 60 * 60 * 1000L);

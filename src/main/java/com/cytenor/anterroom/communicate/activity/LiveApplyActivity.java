@@ -221,8 +221,7 @@ public class LiveApplyActivity extends CallActivity implements View.OnClickListe
                         MyApplication.getInstance().currentActivity.finish();
                         Intent intent = new Intent(MyApplication.getInstance().currentActivity, LiveActivity.class);
                         intent.putExtra("LIVE_TYPE", liveType);
-                        // The extra key here is "ISSELF", not the "IS_SELF" read in setupUI.
-                        intent.putExtra("ISSELF", isSelf);
+                        intent.putExtra("IS_SELF", isSelf);
                         startActivity(intent);
                         break;
                     }

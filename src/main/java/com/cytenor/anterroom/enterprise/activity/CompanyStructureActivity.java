@@ -452,6 +452,7 @@ public class CompanyStructureActivity extends MyBaseActivity implements CompanyS
                 break;
             case R.id.btn_more:
                 Intent intent1 = new Intent(CompanyStructureActivity.this, ExternalContactsActivity.class);
+                intent1.putExtra("companyId", companyId);
                 startActivity(intent1);
 
                 Toast.makeText(this, "btn被点击了", Toast.LENGTH_SHORT).show();

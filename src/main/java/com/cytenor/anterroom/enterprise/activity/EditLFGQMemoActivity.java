@@ -12,6 +12,7 @@ import com.codbking.widget.DatePickDialog;
 import com.codbking.widget.OnSureLisener;
 import com.codbking.widget.bean.DateType;
 import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.data.MemberInfo;
 import com.cytenor.anterroom.common.data.company.EmployeeInfo;
 import com.cytenor.anterroom.common.data.project.ProjectMemoInfo;
 import com.cytenor.anterroom.common.data.project.ProjectSignInfo;
@@ -93,7 +94,7 @@ public class EditLFGQMemoActivity extends EditLFunableMemoActivity implements Cl
         send_memo_remind=(boolean)SharedPreferencesHelper.getInstance().getData("send_memo_remind",true);
         needSendRemindList = new ArrayList<>();
         projectMemoInfo = (ProjectMemoInfo) getIntent().getSerializableExtra("memoinfo");
-        selectedMembers = (ArrayList<EmployeeInfo>) getIntent().getSerializableExtra("selectedMembers");
+        selectedMembers = (ArrayList<MemberInfo>) getIntent().getSerializableExtra("selectedMembers");
         if (selectedMembers == null){
             selectedMembers = new ArrayList<>();
         }

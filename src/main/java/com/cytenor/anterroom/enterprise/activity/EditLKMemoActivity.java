@@ -83,6 +83,8 @@ public class EditLKMemoActivity extends BaseEditComplicateMemoActivity implement
     TextView textAllMoney;
     @BindView(R.id.text_collected_money)
     TextView textCollectedMoney;
+    @BindView(R.id.text_already_money)
+    TextView textAlreadyMoney;
     @BindView(R.id.text_should_pay_money)
     TextView textShouldPayMoney;
     @BindView(R.id.list_payment)

@@ -97,7 +97,7 @@ public class EditNoticeActivity extends BaseEditCompanyModuleActivity {
                 }
             }
         });
-        et_notice_title.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        et_content.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus) {

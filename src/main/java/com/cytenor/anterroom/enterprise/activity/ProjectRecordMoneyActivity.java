@@ -202,9 +202,7 @@ public class ProjectRecordMoneyActivity extends MyBaseActivity implements PlanPr
     @Override
     public void getPaymentPlanOnSuccess(ArrayList<PaymentPlanInfo> paymentPlanInfos) {
         pullToRefresh.onHeaderRefreshFinish();
-        if (paymentPlanInfos.size() == 0){
-            lltEmptyProject.setVisibility(View.GONE);
-        }
+        lltEmptyProject.setVisibility(paymentPlanInfos.size() == 0 ? View.VISIBLE : View.GONE);
         if (this.paymentPlanInfos == null){
             this.paymentPlanInfos = new ArrayList<>();
         }

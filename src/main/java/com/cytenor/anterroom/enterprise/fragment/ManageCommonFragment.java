@@ -266,7 +266,7 @@ public class ManageCommonFragment extends ProjectModuleListFragment implements P
             projectCondition += projectGroupIdData;
         }
 
-        if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(R.string.all)) {
+        if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(getString(R.string.all))) {
             createDateData = String.format(createDateData, selectedStartDate, selectedEndDate);
             projectCondition += createDateData;
         }

@@ -10,29 +10,28 @@ import com.ab.util.AbViewHolder;
 import com.cytenor.anterroom.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Filter conditions of which several can be on at once; the ones in selectCondition are marked.
  */
 public class FirstPageSelectConditionAdapter extends BaseAdapter {
     private Context context;
-    private List<String> conditions = new ArrayList<String>();
-    private List<String> selectCondition = new ArrayList<String>();
+    private ArrayList<String> conditions = new ArrayList<String>();
+    private ArrayList<String> selectCondition = new ArrayList<String>();
 
     public FirstPageSelectConditionAdapter(Context context) {
         this.context = context;
     }
 
-    public void setConditions(List<String> conditions) {
+    public void setConditions(ArrayList<String> conditions) {
         this.conditions = conditions;
     }
 
-    public List<String> getSelectCondition() {
+    public ArrayList<String> getSelectCondition() {
         return selectCondition;
     }
 
-    public void setSelectCondition(List<String> selectCondition) {
+    public void setSelectCondition(ArrayList<String> selectCondition) {
         this.selectCondition = selectCondition;
     }
 

@@ -170,7 +170,7 @@ public class TransferProjectAndAuthTask implements ProjectCameraView {
                         toManagerLogin();
                     }
                 } else {
-                    String toast = (String) msg.obj;
+                    String toast = ((Business.RetObject) msg.obj).mMsg;
                     AbToastUtil.showToast(MyApplication.getInstance(), "unBindDevice" + toast);
                 }
             }

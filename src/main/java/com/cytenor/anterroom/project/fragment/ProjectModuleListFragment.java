@@ -158,7 +158,7 @@ public abstract class ProjectModuleListFragment extends MyBaseFragment implement
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == 0){
-                Business.getInstance().setmToken( (String)msg.obj);
+                Business.getInstance().setManagerToken( (String)msg.obj);
                 loadChannelList((String)msg.obj);
                 // The token and the current date go to the presenter. A later
                 // getProjectCameraTokenSuccess only reuses a saved token whose date is under two
@@ -1449,7 +1449,7 @@ public abstract class ProjectModuleListFragment extends MyBaseFragment implement
         }
         // a stored token younger than two days is reused
         if(System.currentTimeMillis() - tokenCreateDate < 172800000){
-            Business.getInstance().setmToken(token);
+            Business.getInstance().setManagerToken(token);
             loadChannelList(token);
         }else{
             getToken();
