@@ -27,7 +27,7 @@ public class PhotoPreviewActivity extends MyBaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_photo_preview);
+        setContentView(R.layout.activity_chat_photo_preview);
         ImageView iv_preview = (ImageView) findViewById(R.id.iv_photo_preview);
         cb_pic_org = (CheckBox) findViewById(R.id.cb_pic_org);
         tv_pic_size = (TextView) findViewById(R.id.tv_pic_size);

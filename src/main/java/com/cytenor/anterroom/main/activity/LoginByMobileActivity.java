@@ -29,6 +29,7 @@ public class LoginByMobileActivity extends BaseLoginActivity{
         setContentView(R.layout.activity_login_mobile);
 
         setupView();
+        setupPresenter();
     }
 
     @Override

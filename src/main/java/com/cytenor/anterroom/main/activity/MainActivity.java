@@ -95,6 +95,16 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null) {
+            // Restored tab fragments are dropped: the tabs are built anew below.
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment != null) {
+                    ft.remove(fragment);
+                }
+            }
+            ft.commitNow();
+        }
         // The login screens stay below this one otherwise, and back would return to them.
         for (Activity activity : new ArrayList<Activity>(MyApplication.activityList)) {
             if (activity instanceof BaseLoginActivity) {

@@ -227,6 +227,8 @@ public class RegisterActivity extends BaseLoginActivity implements RegisterView,
 
         if(newPassword.length()<6){
             showToast(getString(R.string.password) + getString(R.string.length_six_to_twenty));
+        }else if(!newPassword.equals(confirmPassword)){
+            showToast(getString(R.string.password_not_unanimously));
         }else {
             registerPresenter.registerUserSetPassword(mobilePhone, "", "", 3, newPassword,areaCode);
         }

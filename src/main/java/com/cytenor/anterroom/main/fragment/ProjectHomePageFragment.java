@@ -1387,7 +1387,7 @@ public class ProjectHomePageFragment extends MyBaseFragment implements BaseGroup
                     //项目开始提交
                     commitProjectLibrary(selectedProjectInfo.getId());
                 } else {
-                    showCompanyInfo(selectedProjectInfo.getId());
+                    showCompanyInfo(selectedProjectInfo.getCompanyId());
                 }
                 break;
             case R.id.rlt_project_owner:

@@ -44,7 +44,7 @@ public class CheckVsersionModelImpl implements CheckVersionModel{
                         VersionInfo versionInfo = versionInfos.get(0);
                         // 保存更新信息
                         SharedPreferencesHelper.getInstance().saveData("version_feartures", gson.toJson(versionInfo.VersionFeatures));
-                        SharedPreferencesHelper.getInstance().saveData("new_version", gson.toJson(versionInfo.ProductVersion));
+                        SharedPreferencesHelper.getInstance().saveData("new_version", versionInfo.ProductVersion == null ? "" : versionInfo.ProductVersion);
                         listener.onCheckVersionSuccess(versionInfo.IsForceUpdate, versionInfo.FileDownloadUrl, versionInfo.ProductVersion, versionInfo.UpdateLog);
                     }
                 }
@@ -63,7 +63,7 @@ public class CheckVsersionModelImpl implements CheckVersionModel{
                         VersionInfo versionInfo = versionInfos.get(0);
                         // 保存更新信息
                         SharedPreferencesHelper.getInstance().saveData("version_feartures",gson.toJson(versionInfo.VersionFeatures));
-                        SharedPreferencesHelper.getInstance().saveData("new_version",gson.toJson(versionInfo.ProductVersion));
+                        SharedPreferencesHelper.getInstance().saveData("new_version", versionInfo.ProductVersion == null ? "" : versionInfo.ProductVersion);
                     }
                     return new Object[]{statusCode, versionInfos};
                 }

@@ -329,6 +329,7 @@ public class LoginModelImpl implements LoginModel {
             @Override
             public void onError(int code, String desc) {//登录失败，重试或提示用户
                 if(loginCount>2){
+                    loginCount = 0;
                     onLoginListener.onError(MyApplication.getInstance().getString(R.string.login_failed_try_agin));
                 }else{
                     loginToIMServer(UserId,Sig,onLoginListener);

@@ -17,8 +17,6 @@ import com.ab.view.pullview.AbPullToRefreshView;
 public class MyPullToRefreshView extends AbPullToRefreshView {
 
     private int recycleItemDecorationHeight = 0;
-    private boolean enablePullRefresh = true;
-    private boolean enableLoadMore = true;
     private float lastDownY;
 
     public MyPullToRefreshView(Context context) {
@@ -32,26 +30,6 @@ public class MyPullToRefreshView extends AbPullToRefreshView {
     /** Height of the decoration drawn above the first RecyclerView item (e.g. a section title). */
     public void setRecycleItemDecorationHeight(int height) {
         this.recycleItemDecorationHeight = height;
-    }
-
-    @Override
-    public void setPullRefreshEnable(boolean enable) {
-        this.enablePullRefresh = enable;
-        super.setPullRefreshEnable(enable);
-    }
-
-    @Override
-    public void setLoadMoreEnable(boolean enable) {
-        this.enableLoadMore = enable;
-        super.setLoadMoreEnable(enable);
-    }
-
-    public boolean isEnablePullRefresh() {
-        return enablePullRefresh;
-    }
-
-    public boolean isEnableLoadMore() {
-        return enableLoadMore;
     }
 
     public void setOnHeaderRefreshListener(final OnHeaderRefreshListener listener) {
