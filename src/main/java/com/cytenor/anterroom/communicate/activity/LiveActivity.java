@@ -28,6 +28,7 @@ public class LiveActivity extends CallActivity implements EnterQuiteRoomView, Li
     private TextView tv_live_state;
     private Button btn_live_hangup;
     private boolean isClosing = false;
+    private boolean closedByPeer = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,12 @@ public class LiveActivity extends CallActivity implements EnterQuiteRoomView, Li
         enterLivePresenter.quiteLive();
     }
 
+    /** The other side ended the call (it closed the call on the server): leave the room and go. */
+    public void quiteLivePassively() {
+        closedByPeer = true;
+        hangUp();
+    }
+
     private void showMembers() {
         tv_live_state.setText(getString(R.string.live_in_room, livePresenter.getMemberCount() + 1));
     }
@@ -86,7 +93,7 @@ public class LiveActivity extends CallActivity implements EnterQuiteRoomView, Li
     public void quiteRoomComplete(int result, boolean isSelf, Object liveInfo) {
         livePresenter.clear();
         String chatAVId = GlobalData.getInstace().chatAVId;
-        if (chatAVId != null && chatAVId.length() > 0) {
+        if (!closedByPeer && chatAVId != null && chatAVId.length() > 0) {
             liveApplyPresenter.closeLive(chatAVId);
         } else {
             finish();

@@ -44,6 +44,7 @@ import com.cytenor.anterroom.main.presenter.GetServiceUrlPresenter;
 import com.cytenor.anterroom.main.view.CheckVersionView;
 import com.cytenor.anterroom.main.view.GetServiceUrlView;
 import com.cytenor.anterroom.main.widget.ActionSheetDialog;
+import com.cytenor.anterroom.mine.activity.ServiceSettingActivity;
 import com.cytenor.anterroom.main.widget.ClearWriteEditText;
 import com.cytenor.anterroom.rcommon.RUtils;
 
@@ -291,6 +292,13 @@ public class LoginActivity extends BaseLoginActivity implements GetServiceUrlVie
                                 Intent intent = new Intent();
                                 intent.setClass(LoginActivity.this, ResetPasswordSetPasswordActivity.class);
                                 startActivity(intent);
+                            }
+                        })
+                .addSheetItem(getString(R.string.service_setting), ActionSheetDialog.SheetItemColor.Blue,
+                        new ActionSheetDialog.OnSheetItemClickListener() {
+                            @Override
+                            public void onClick(int which) {
+                                startActivity(new Intent(LoginActivity.this, ServiceSettingActivity.class));
                             }
                         }).setCancelable(true).setCanceledOnTouchOutside(true).show();
     }

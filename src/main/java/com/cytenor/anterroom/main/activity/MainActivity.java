@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -43,7 +44,10 @@ import com.cytenor.anterroom.main.fragment.ConversationFragment;
 import com.cytenor.anterroom.main.fragment.FirstPageFragment;
 import com.cytenor.anterroom.main.fragment.MineFragment;
 import com.cytenor.anterroom.main.fragment.ProjectHomePageFragment;
+import com.cytenor.anterroom.main.hwpush.HwpushUtil;
 import com.cytenor.anterroom.main.jpush.JpushUtil;
+import com.cytenor.anterroom.main.mzpush.MzpushUtil;
+import com.cytenor.anterroom.main.xmpush.XmpushUtil;
 import com.cytenor.anterroom.main.presenter.GetUserInfoPresenter;
 import com.cytenor.anterroom.main.view.MainView;
 import com.cytenor.anterroom.main.widget.AddPopWindow;
@@ -55,6 +59,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -120,6 +125,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         if (!JpushUtil.getInstance().jpushinited()) {
             JpushUtil.getInstance().setAlias();
         }
+        registerVendorPush();
         checkConflict(getIntent());
     }
 
@@ -128,6 +134,18 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         super.onNewIntent(intent);
         setIntent(intent);
         checkConflict(intent);
+    }
+
+    /** Xiaomi, Huawei and Meizu phones get their offline pushes from the vendor service (see MyApplication). */
+    private void registerVendorPush() {
+        String manufacturer = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase(Locale.ENGLISH);
+        if (manufacturer.contains("xiaomi")) {
+            XmpushUtil.registerPush(this);
+        } else if (manufacturer.contains("huawei")) {
+            HwpushUtil.registerPush(this);
+        } else if (manufacturer.contains("meizu")) {
+            MzpushUtil.registerPush(this);
+        }
     }
 
     private void setupView() {
