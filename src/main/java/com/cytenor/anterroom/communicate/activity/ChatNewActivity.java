@@ -804,8 +804,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                 // UserInfo subtype.
                 if (userInfo instanceof DepartmentMemberInfo) {
                     peerId = ((DepartmentMemberInfo) userInfo).getUserId();
-                }
-                if (userInfo instanceof ExternalContactInfo) {
+                } else if (userInfo instanceof ExternalContactInfo) {
                     peerId = ((ExternalContactInfo) userInfo).getUserId();
                 } else if (userInfo instanceof MemberInfo) {
                     peerId = ((MemberInfo) userInfo).getUserId();
@@ -1805,7 +1804,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                     }
                 } else if (elem.getType() == TIMElemType.File) {
                     TIMFileElem fileElemelem = (TIMFileElem) contextMenuEntity.getElem();
-                    intent.putExtra("uploadFilePath", Constant.FILE_DIR + fileElemelem.getFileName());
+                    intent.putExtra("uploadFilePath", namedFilePath(fileElemelem));
                 }
 
                 startActivity(intent);
@@ -1966,7 +1965,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                     TIMFileElem elem = (TIMFileElem) contextMenuEntity.getElem();
                     Intent intent = new Intent(this, NewShareWhereActivity.class);
                     intent.putExtra("shareType", Constant.GROUP_TYPE.TYPE_ALL);
-                    intent.putExtra("descJson", Constant.FILE_DIR + elem.getFileName());
+                    intent.putExtra("descJson", namedFilePath(elem));
                     intent.putExtra("messageType", 5);
                     startActivity(intent);
                 } else {
@@ -3264,11 +3263,24 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
         alertDialog.show();
     }
 
+    /**
+     * A received file under its own name in FILE_DIR. Downloads are stored under the file's uuid,
+     * so that copy is copied to the name when the named one is not there yet.
+     */
+    private String namedFilePath(TIMFileElem elem) {
+        File named = new File(Constant.FILE_DIR + new File(elem.getFileName()).getName());
+        File saved = new File(Constant.FILE_DIR + elem.getUuid());
+        if (!named.exists() && saved.exists()) {
+            RUtils.copyfile(saved, named, true);
+        }
+        return named.getPath();
+    }
+
     private void sendFileToFriend(ChatEntity chatEntity) {
         TIMFileElem elem = (TIMFileElem) chatEntity.getElem();
         Intent intent = new Intent(this, NewShareWhereActivity.class);
         intent.putExtra("shareType", Constant.GROUP_TYPE.TYPE_ALL);
-        intent.putExtra("descJson", Constant.FILE_DIR + elem.getFileName());
+        intent.putExtra("descJson", namedFilePath(elem));
         intent.putExtra("messageType", 5);
         startActivity(intent);
     }

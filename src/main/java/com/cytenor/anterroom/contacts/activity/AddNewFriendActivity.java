@@ -242,7 +242,13 @@ public class AddNewFriendActivity extends MyBaseActivity implements View.OnClick
 
     @Override
     public void onGetCompanyInfoSuccess(CompanyInfo companyInfo) {
-
+        // A company found on the server opens like a local one.
+        Intent intent = new Intent(this, CompanyInfoActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("companyInfo", companyInfo);
+        bundle.putString("commit", "add_company");
+        intent.putExtra("bundle", bundle);
+        startActivity(intent);
     }
 
     @Override

@@ -210,6 +210,11 @@ public class CompanyActivity extends MyBaseActivity implements
 
     @Override
     public void getCompanysOnSuccess() {
+        // The list shows a copy: keep its "not set" entry (id -1) and take the refreshed companies.
+        CompanyInfo unset = !companyInfos.isEmpty() && "-1".equals(companyInfos.get(0).getId()) ? companyInfos.get(0) : null;
+        companyInfos.clear();
+        if (unset != null) companyInfos.add(unset);
+        companyInfos.addAll(GlobalData.getInstace().companyInfos);
         companyAdapter.notifyDataSetChanged();
         mCompanyRefreshView.onHeaderRefreshFinish();
     }
@@ -243,6 +248,7 @@ public class CompanyActivity extends MyBaseActivity implements
     @Override
     public void quitCompanySuccess(CompanyInfo companyInfo) {
         GlobalData.getInstace().companyInfos.remove(companyInfo);
+        companyInfos.remove(companyInfo);
         companyAdapter.notifyDataSetChanged();
 
         Toast.makeText(abApplication, getString(R.string.quit_company_success), Toast.LENGTH_SHORT).show();

@@ -313,7 +313,7 @@ public class ProjectSelectGroupActivity extends MyBaseActivity implements SendVe
             for(int i = 0 ; i < itemPositions .size(); i++){
                 if(itemPositions.valueAt(i)){
                     projectGroupIds += (mGroupInfo.subProjectInfos.get(itemPositions.keyAt(i)).getId() + ",");
-                    projectTXGroupIds += (mGroupInfo.subProjectInfos.get(itemPositions.keyAt(i)).getId() + ",");
+                    projectTXGroupIds += (mGroupInfo.subProjectInfos.get(itemPositions.keyAt(i)).getTXGroupId() + ",");
                 }
             }
 

@@ -1338,6 +1338,7 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
                 break;
             case R.id.project_fl_search:
                 Intent intent = new Intent(getActivity(), ProjectSearchActivity.class);
+                intent.putExtra("search", "project");
                 startActivityForResult(intent, PROJECT_SEARCH);
                 break;
             case R.id.selected_project_creater_rlt:

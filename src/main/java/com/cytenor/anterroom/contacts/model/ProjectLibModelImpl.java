@@ -36,12 +36,11 @@ public class ProjectLibModelImpl implements ProjectLibModel {
                     listener.onStart();
                 }
 
-                // This path reports an empty project id, while onMainSuccess reports the id from
-                // row, so the listener must accept "" as a success value.
+                // Like onMainSuccess, this reports the project id of the request row.
                 @Override
                 public void onServiceSuccess(String result, String mResult) throws JSONException, UnsupportedEncodingException {
                     Log.e(TAG, "onServiceSuccess: "+"后台方法："+result+"结果："+mResult);
-                    listener.commitProjectSuccess("");
+                    listener.commitProjectSuccess(row.optString("ProjectId"));
                 }
 
                 @Override

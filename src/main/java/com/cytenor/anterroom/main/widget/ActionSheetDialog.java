@@ -31,9 +31,16 @@ public class ActionSheetDialog {
     private LinearLayout lLayout_content;
     private boolean showTitle = false;
     private List<SheetItem> sheetItemList;
+    private View.OnClickListener cancel_listener;
 
     public ActionSheetDialog(Context context) {
         this.context = context;
+    }
+
+    /** Also called when the cancel row is tapped. */
+    public ActionSheetDialog setCancel_listener(View.OnClickListener cancel_listener) {
+        this.cancel_listener = cancel_listener;
+        return this;
     }
 
     public ActionSheetDialog builder() {
@@ -46,6 +53,9 @@ public class ActionSheetDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                if (cancel_listener != null) {
+                    cancel_listener.onClick(v);
+                }
             }
         });
 

@@ -2962,6 +2962,18 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
     }
 
     /**
+     * The memo is in the local cache: the editor closes with it, as after a save.
+     */
+    @Override
+    public void onInsertCacheDbSuccess() {
+        GlobalData.getInstace().firstPageNeedFresh = true;
+        Intent intent = new Intent();
+        intent.putExtra("memoinfo", projectMemoInfo);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    /**
      * Once the offline record is stored, the local memo is cached too, except for deletions
      * (RecordState 3).
      */

@@ -110,7 +110,7 @@ public class ProjectGroupFragment extends BaseGroupFragment implements OnDeleteP
             if(!RUtils.isEmpty(groupId)){
                 projectInfo = GlobalData.getInstace().getProject(groupId);
             }
-            groupExpandableAdapter.setGroupInfos((ArrayList<GroupInfo>) projectInfo.subProjectInfos);
+            groupExpandableAdapter.setGroupInfos(new ArrayList<GroupInfo>(projectInfo.subProjectInfos));
             groupExpandableAdapter.notifyDataSetChanged();
         }
     }
