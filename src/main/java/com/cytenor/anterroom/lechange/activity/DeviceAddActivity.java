@@ -127,6 +127,7 @@ public class DeviceAddActivity extends MyBaseActivity implements View.OnClickLis
     private List<MemberInfo> memberInfos = new ArrayList<>();
 
     private boolean isBind = false;
+    private boolean ownShareSent = false;
     private EditText saveCodeText;
 
     private enum ConfigStatus{
@@ -857,6 +858,7 @@ public class DeviceAddActivity extends MyBaseActivity implements View.OnClickLis
         if (projectCameras != null && projectCameras.size() > 0){
             cameraId = projectCameras.get(0).getId();
         }
+        ownShareSent = true;
         projectCameraPresenter.addProjectCameraShared(projectId,cameraId,GlobalData.getInstace().user.getId(),
                 GlobalData.getInstace().user.getMobilePhone(),-1);
     }
@@ -886,8 +888,16 @@ public class DeviceAddActivity extends MyBaseActivity implements View.OnClickLis
         });
     }
 
+    /**
+     * The presenter reports every success here; only the reply to the manager's own share starts
+     * sharing with the members (each further share goes on from setUserAuthTager).
+     */
     @Override
     public void addManagerShareSuccess() {
+        if (!ownShareSent) {
+            return;
+        }
+        ownShareSent = false;
         getMembers();
         setUserAuthTager_pre();
     }

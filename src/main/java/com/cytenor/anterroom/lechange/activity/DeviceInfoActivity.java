@@ -170,6 +170,7 @@ public class DeviceInfoActivity extends MyBaseActivity implements View.OnClickLi
      * role once no devices remain.
      */
     public void userAuthList(){
+        getMembers();
         try {
             RPJProjectCameraService.getInstance().getProjectCameraSharedByConditions(GlobalData.getInstace().user.getToken(),
                     GlobalData.getInstace().user.getId(), deviceInfo.getCameraId(), "", new RServiceCallback() {

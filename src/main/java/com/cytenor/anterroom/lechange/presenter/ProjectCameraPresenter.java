@@ -80,7 +80,7 @@ public class ProjectCameraPresenter extends BasePresenter implements GetProjectC
         JSONObject jsonObject = new JSONObject();
         try
         {
-            jsonObject.put("Name", "摄像头");
+            jsonObject.put("Name", Name);
             jsonObject.put("DeviceModel", DeviceModel);
             jsonObject.put("DeviceCode", DeviceCode);
             jsonObject.put("RoleId", RoleId);

@@ -47,7 +47,7 @@ public class ProjectGroupPickerActivity extends MyBaseActivity {
             pick(groups.get(0));
             return;
         }
-        setContentView(R.layout.activity_project_group_picker);
+        setContentView(R.layout.activity_project_group_pick);
         List<String> names = new ArrayList<>();
         for (SubProjectInfo group : groups) {
             names.add(group.getName());
