@@ -9,6 +9,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cytenor.anterroom.main.activity.AppIntroductionActivity;
+import com.cytenor.anterroom.main.activity.LoginActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +35,16 @@ public class AppDriver {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		return open(launch);
+	}
+
+	/** Starts the app and logs in with a seed account (password 123456) up to the main screen. */
+	public MainActivity loginAs(String account) {
+		if (launch() instanceof AppIntroductionActivity) tap("btn_experience");
+		await(LoginActivity.class, 5000);
+		type("login_account", account);
+		type("login_password", "123456");
+		tap("登录");
+		return await(MainActivity.class, 15000);
 	}
 
 	public Activity open(Intent intent) {

@@ -29,7 +29,7 @@ public class StartTest {
 		app.type("login_account", "zhangsan");
 		app.type("login_password", "123456");
 		app.tap("登录");
-		MainActivity main = app.await(MainActivity.class, 15000);
+		app.await(MainActivity.class, 15000);
 		for (String tab : new String[]{"btn_tab_firstpage", "btn_tab_project", "btn_tab_work", "btn_tab_conversation", "btn_tab_mine"}) {
 			assertEquals(View.VISIBLE, app.view(tab).getVisibility());
 		}
