@@ -8,7 +8,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** The groups made here: each id with its members. Calls need a login; member calls need a known group. */
+/**
+ * The groups known here: each id with its members. Calls need a login. Groups that the business server made (projects,
+ * sub-projects, departments) are not made through this class; a member call on such an id takes it as a group whose
+ * other members are not known here.
+ */
 public class TIMGroupManager {
     private static final TIMGroupManager instance = new TIMGroupManager();
     private final Map<String, Set<String>> groups = new HashMap<>();
@@ -48,12 +52,12 @@ public class TIMGroupManager {
     }
 
     private void change(String groupId, List<String> members, boolean add, TIMCallBack cb) {
-        Set<String> m = groups.get(groupId);
         if (TIMManager.getInstance().loginUser().isEmpty()) {
             TIMManager.post(() -> cb.onError(TIMManager.ERR_NO_ACCOUNT, "not logged in"));
-        } else if (m == null) {
+        } else if (groupId == null || groupId.isEmpty()) {
             TIMManager.post(() -> cb.onError(-1, "no group " + groupId));
         } else {
+            Set<String> m = groups.computeIfAbsent(groupId, k -> new LinkedHashSet<>());
             if (add) m.addAll(members);
             else m.removeAll(members);
             TIMManager.post(cb::onSuccess);

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static stubserver.Api.eq;
 import static stubserver.Api.withUser;
@@ -236,9 +237,21 @@ final class CompanyApi {
             p.addProperty("CompanyId", "");
             return set("Project", p);
         });
-        Server.H lib = r -> set("Project", Sql.apply(companyProjects(r, r.s("companyId")), r.cond()));
+        Server.H lib = r -> {
+            List<JsonObject> rows = companyProjects(r, r.s("companyId"));
+            JsonElement raw = r.raw("conditions");
+            if (raw == null || !(raw.isJsonObject() || r.cond().trim().startsWith("{"))) return set("Project", Sql.apply(rows, r.cond()));
+            // conditions given as fields: each one (but the flow task and its filter) must equal the project's
+            JsonObject q = r.o("conditions");
+            for (Map.Entry<String, JsonElement> f : q.entrySet()) {
+                if (Api.list("Limit", "FlowTaskCode", "FilterState").contains(f.getKey())) continue;
+                String want = s(q, f.getKey());
+                rows.removeIf(p -> !want.equals(s(p, f.getKey())));
+            }
+            return set("Project", Sql.apply(rows, s(q, "Limit")));
+        };
         h.put("CRProjectLibService/getProjectsByConditions", lib);
-        h.put("CRProjectLibService/getProjectOfFlow", lib);
+        h.put("CRProjectLibService/getProjectOfFlow", CompanyApi::flow);
         h.put("CRProjectLibService/getMyProjectlibByConditions", r -> {
             List<JsonObject> mine = companyProjects(r, r.s("companyId"));
             mine.removeIf(p -> !ProjectApi.isMember(r.db, s(p, "Id"), r.uid()) && !r.uid().equals(s(p, "CommitPersonId")));
@@ -336,8 +349,13 @@ final class CompanyApi {
             Store.merge(p, row);
             return set("Project", p);
         });
-        h.put("CRCompanyPlanService/getPaymentPlan", r -> { r.me(); return set("PaymentPlan", Sql.apply(r.db.select("PaymentPlan", x -> r.s("planObjId").equals(s(x, "PlanObjId"))
-                || r.s("planObjId").equals(s(x, "ContractId"))), r.cond())); });
+        h.put("CRCompanyPlanService/getPaymentPlan", r -> {
+            r.me();
+            // A project's payment plans are also those of its contracts.
+            Set<String> contracts = Api.col(r.db.select("Contract", eq("ProjectId", r.s("planObjId"))), "Id");
+            return set("PaymentPlan", Sql.apply(r.db.select("PaymentPlan", x -> r.s("planObjId").equals(s(x, "PlanObjId"))
+                || r.s("planObjId").equals(s(x, "ContractId")) || contracts.contains(s(x, "ContractId"))), r.cond()));
+        });
 
         // ---- contracts and receivables ----
         h.put("CRContractService/getContractsByConditions", r -> set("ProjectMemo", contractMemos(r)));
@@ -386,14 +404,14 @@ final class CompanyApi {
             JsonObject c = r.db.byId("Contract", r.s("contractId"));
             if (c != null) row.addProperty("ProjectId", s(c, "ProjectId"));
             JsonObject rc = r.db.insert("Receivable", row, r.uid());
-            received(r.db, s(rc, "PaymentPlanId"));
+            received(r.db, rc);
             return set("Receivable", rc);
         });
         h.put("CRReceivableService/modifyReceivables", r -> {
             r.me();
             JsonObject rc = receivable(r);
             Store.merge(rc, r.o("row"));
-            received(r.db, s(rc, "PaymentPlanId"));
+            received(r.db, rc);
             return set("Receivable", rc);
         });
         h.put("CRReceivableService/auditReceivables", r -> {
@@ -401,7 +419,7 @@ final class CompanyApi {
             JsonObject rc = receivable(r);
             rc.addProperty("State", 1);
             rc.addProperty("AuditDate", Store.now());
-            received(r.db, s(rc, "PaymentPlanId"));
+            received(r.db, rc);
             return set("Receivable", rc);
         });
         h.put("CRReceivableService/getReceivablesReceivableDetails", r -> { r.me(); return set("Receivable", Sql.apply(details(r.db, r.s("contractId")), r.cond())); });
@@ -422,16 +440,20 @@ final class CompanyApi {
         });
         h.put("CRProcessService/getDefaultNotifyInfo", r -> {
             JsonObject pr = r.o("projectRow");
+            JsonObject params = r.o("params");
             String pid = s(pr, "Id").isEmpty() ? s(pr, "ProjectId") : s(pr, "Id");
+            if (pid.isEmpty()) pid = s(params, "ProjectId");
             List<String> ids = pid.isEmpty() ? new ArrayList<>() : ProjectApi.memberIds(r.db, pid);
             ids.remove(r.uid());
             List<String> names = new ArrayList<>();
             for (String u : ids) names.add(s(r.db.byId("User", u), "NickName"));
-            JsonObject params = r.o("params");
             String title = s(params, "Title").isEmpty() ? s(pr, "Name") : s(params, "Title");
             JsonArray rows = new JsonArray();
-            rows.add(Req.obj("TemplateGroup", s(params, "TemplateGroup"), "UserIds", String.join(",", ids),
-                    "NickNames", String.join(",", names), "MessageTitle", title, "Message", s(params, "Message")));
+            // TemplateGroup 1 = who confirms, 2 = who is notified; 0 asks for both.
+            int group = (int) Store.n(params, "TemplateGroup");
+            for (int g = 1; g <= 2; g++) if (group == 0 || group == g)
+                rows.add(Req.obj("TemplateGroup", g, "UserIds", String.join(";", ids),
+                        "NickNames", String.join(";", names), "MessageTitle", title, "Message", s(params, "Message")));
             return Req.obj("Rows", rows);
         });
         Server.H notify = r -> {
@@ -533,7 +555,7 @@ final class CompanyApi {
                     && (s(x, "DeviceType").isEmpty() || r.s("deviceType").equals(s(x, "DeviceType")))), r.cond() + " order by ItemIndex"))
                 groups.computeIfAbsent(s(a, "GroupName"), k -> new ArrayList<>()).add(a);
             JsonArray rows = new JsonArray();
-            for (Map.Entry<String, List<JsonObject>> g : groups.entrySet()) rows.add(Req.obj("Name", g.getKey(), "RApp", set("App", g.getValue())));
+            for (Map.Entry<String, List<JsonObject>> g : groups.entrySet()) rows.add(Req.obj("Name", g.getKey(), "RApp", Req.list(g.getValue())));
             return Req.obj("Rows", rows);
         });
         h.put("PJUploadService/uploadfile", r -> {
@@ -634,6 +656,71 @@ final class CompanyApi {
         return out;
     }
 
+    /** Memo label code whose memo (or finished flow task) moves a project of the flow to the treated tab. */
+    private static final Map<String, String> FLOW_DONE = new java.util.HashMap<>();
+    static {
+        String[] kv = {"FA", "T0050", "XXFA", "T0090", "HTDJ", "T0095", "PD", "T0010", "LF", "T0040", "PG", "T0120", "KG", "T0130", "JDYS", "T0140", "JG", "T0160"};
+        for (int i = 0; i < kv.length; i += 2) FLOW_DONE.put(kv[i], kv[i + 1]);
+    }
+
+    /**
+     * The company's projects of one flow task (conditions FlowTaskCode, FilterState 1 untreated / 2 treated /
+     * -1 all, Limit), with the counts that the flow's list shows.
+     */
+    private static JsonObject flow(Req r) {
+        JsonObject c = r.o("conditions");
+        String code = s(c, "FlowTaskCode");
+        int state = (int) Store.n(c, "FilterState");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : companyProjects(r, r.s("companyId"))) {
+            String pid = s(p, "Id");
+            List<JsonObject> contracts = r.db.select("Contract", eq("ProjectId", pid));
+            long audited = contracts.stream().filter(x -> Store.n(x, "State") == 1).count();
+            List<JsonObject> recs = r.db.select("Receivable", eq("ProjectId", pid));
+            long recAudited = recs.stream().filter(x -> Store.n(x, "State") == 1).count();
+            p.addProperty("FACount", flowMemos(r.db, pid, "T0045").size());
+            p.addProperty("HFCount", flowMemos(r.db, pid, "T0060").size());
+            p.addProperty("ContractCount", code.equals("XXFA") ? flowMemos(r.db, pid, "T0080").size() : contracts.size());
+            List<JsonObject> dj = flowMemos(r.db, pid, code.equals("PD") ? "T0010" : "T0070");
+            if (!dj.isEmpty()) p.add("MemoDate", dj.get(dj.size() - 1).get("MemoDate"));
+            boolean done;
+            switch (code) {
+                case "PJH": done = r.db.first("PlanNode", eq("PlanObjId", pid)) != null; break;
+                case "HTSH": if (contracts.isEmpty()) continue; done = audited == contracts.size();
+                    p.addProperty("AuditCount", state == 2 ? audited : contracts.size() - audited); break;
+                case "DKSH": if (recs.isEmpty()) continue; done = recAudited == recs.size();
+                    p.addProperty("AuditCount", state == 2 ? recAudited : recs.size() - recAudited); break;
+                default:
+                    String label = FLOW_DONE.get(code);
+                    done = label != null && (!flowMemos(r.db, pid, label).isEmpty() || r.db.first("FlowTask", x -> pid.equals(s(x, "ProjectId"))
+                            && label.equals(s(x, "LabelCode")) && Store.n(x, "State") == 2) != null);
+            }
+            if ((state == 1 && done) || (state == 2 && !done)) continue;
+            if (!code.equals("CK")) { out.add(p); continue; }
+            // Payment collection: one row per unpaid plan; 1 remind before the due date, 2 notify in its first week, 3 dun after.
+            for (JsonObject c2 : contracts) for (JsonObject pp : Sql.apply(r.db.select("PaymentPlan", eq("ContractId", s(c2, "Id"))), "order by ItemIndex")) {
+                if (Store.n(pp, "ReceivedTotal") >= Store.n(pp, "ActualTotal")) continue;
+                Double due = Sql.num(Store.get(pp, "PlanPaymentDate"));
+                long days = Math.floorDiv(System.currentTimeMillis() - (due == null ? System.currentTimeMillis() : due.longValue()), 86400000L);
+                JsonObject row = p.deepCopy();
+                row.addProperty("PaymentPlanId", s(pp, "Id"));
+                row.addProperty("PaymentPlanName", s(pp, "Name"));
+                row.addProperty("Proportion", Store.n(pp, "Proportion"));
+                row.addProperty("ActualTotal", Store.n(pp, "ActualTotal"));
+                row.addProperty("ReceivedTotal", Store.n(pp, "ReceivedTotal"));
+                row.addProperty("Mem", s(c2, "Name"));
+                row.addProperty("Days", days);
+                row.addProperty("PlanPaymentType", days < 0 ? 1 : days <= 7 ? 2 : 3);
+                out.add(row);
+            }
+        }
+        return set("Project", Sql.apply(out, s(c, "Limit").trim()));
+    }
+
+    private static List<JsonObject> flowMemos(Store db, String pid, String label) {
+        return Sql.apply(db.select("ProjectMemo", x -> pid.equals(s(x, "ProjectId")) && Store.n(x, "State") != 99 && label.equals(s(x, "LabelCode"))), "order by CreateDate");
+    }
+
     /** The company's contract memos (project memos of its projects), filtered by the conditions. */
     private static List<JsonObject> contractMemos(Req r) {
         String cid = s(company(r, r.s("companyId"), false), "Id");
@@ -666,6 +753,24 @@ final class CompanyApi {
                 && (r.s("linkSourceId").equals(s(x, "LinkSourceId")) || r.s("linkSourceId").equals(s(x, "Id"))));
         if (rc == null) throw new Server.Err(1404, "receivable not found");
         return rc;
+    }
+
+    /** Updates what was received on the receivable's payment plan, or, when it names none, spreads the contract's receipts over its plans in order. */
+    private static void received(Store db, JsonObject rc) {
+        if (!s(rc, "PaymentPlanId").isEmpty()) { received(db, s(rc, "PaymentPlanId")); return; }
+        // RecordTotal: all recorded receipts; ReceivedTotal: those confirmed by the receipt review (State 1).
+        double recorded = 0, confirmed = 0;
+        for (JsonObject x : db.select("Receivable", x -> s(rc, "ContractId").equals(s(x, "ContractId")) && s(x, "PaymentPlanId").isEmpty())) {
+            recorded += Store.n(x, "Total");
+            if (Store.n(x, "State") == 1) confirmed += Store.n(x, "Total");
+        }
+        for (JsonObject pp : Sql.apply(db.select("PaymentPlan", eq("ContractId", s(rc, "ContractId"))), "order by ItemIndex")) {
+            double due = pp.has("ActualTotal") ? Store.n(pp, "ActualTotal") : Store.n(pp, "Total");
+            pp.addProperty("RecordTotal", Math.min(recorded, due));
+            pp.addProperty("ReceivedTotal", Math.min(confirmed, due));
+            recorded -= Math.min(recorded, due);
+            confirmed -= Math.min(confirmed, due);
+        }
     }
 
     private static void received(Store db, String planId) {

@@ -260,6 +260,7 @@ final class ModuleApi {
             }
             if (params.has("Unread")) { boolean un = params.get("Unread").getAsBoolean(); out.removeIf(v -> (Store.n(v, "IsRead") == 0) != un); }
             if (params.has("CreatePersonId")) out.removeIf(v -> !s(params, "CreatePersonId").equals(s(v, "CreatePersonId")));
+            if (params.has("KeyWord")) out.removeIf(v -> !s(v, "Title").contains(s(params, "KeyWord")) && !s(v, "Mem").contains(s(params, "KeyWord")));
             String cond = params.has("BeginDate") ? "SortDate between '" + s(params, "BeginDate") + "' and '" + s(params, "EndDate") + "' " : "";
             cond += "order by SortDate desc";
             if (params.has("Limit2")) cond += " limit " + (int) Store.n(params, "Limit1") + "," + (int) Store.n(params, "Limit2");
@@ -397,6 +398,7 @@ final class ModuleApi {
             JsonObject row = r.o("row");
             row.remove("Id");
             row.addProperty("ProjectId", r.s("projectId"));
+            for (String k : emptyDates(row)) row.remove(k);
             JsonObject m = r.db.insert(table, row, r.uid());
             children(r, m, type, r.suite("suite"));
             remind(r, m, type, "create");
@@ -407,6 +409,7 @@ final class ModuleApi {
             JsonObject row = r.o("row");
             JsonObject m = row(r, table, r.s("id").isEmpty() ? s(row, "Id") : r.s("id"));
             row.remove("ProjectId");
+            for (String k : emptyDates(row)) { row.remove(k); m.remove(k); }
             Store.merge(m, row);
             Map<String, List<JsonObject>> suite = r.suite("suite");
             for (String e : suite.keySet()) r.db.delete(e.substring(1), x -> s(m, "Id").equals(s(x, "SourceId")) && !(e.equals("RProjectSign") && Store.n(x, "SignState") > 0));
@@ -425,6 +428,14 @@ final class ModuleApi {
             JsonObject m = row(r, table, r.s("id"));
             return set(table, view(r.db, m, type, r.uid()));
         });
+    }
+
+    /** Date fields sent empty ("MemoDate": ""): stored as no date, as a date column holds NULL. */
+    private static List<String> emptyDates(JsonObject row) {
+        List<String> out = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> f : row.entrySet())
+            if (f.getKey().endsWith("Date") && f.getValue().isJsonPrimitive() && f.getValue().getAsString().isEmpty()) out.add(f.getKey());
+        return out;
     }
 
     /** Rows of a module for the project ("-1" or "" = all the caller's projects) that the caller may read, filtered by the conditions. */
@@ -504,11 +515,13 @@ final class ModuleApi {
         return v;
     }
 
-    /** Readable unless its ReadAuthority limits it to the users listed in its ProjectAuthority rows. */
+    /** By its ReadAuthority: 0/1 public, 2 the creator only, 3 the users listed in its ProjectAuthority rows, 4 all but those. */
     private static boolean canRead(Store db, JsonObject m, int type, String me) {
         if (Store.n(m, "State") == 99) return false;
-        if (Store.n(m, "ReadAuthority") == 0 || me.equals(s(m, "CreatePersonId"))) return true;
-        return db.first("ProjectAuthority", x -> s(m, "Id").equals(s(x, "SourceId")) && (me.equals(s(x, "ItemId")) || me.equals(s(x, "UserId")))) != null;
+        int a = (int) Store.n(m, "ReadAuthority");
+        if (a <= 1 || me.equals(s(m, "CreatePersonId"))) return true;
+        boolean listed = db.first("ProjectAuthority", x -> s(m, "Id").equals(s(x, "SourceId")) && (me.equals(s(x, "ItemId")) || me.equals(s(x, "UserId")))) != null;
+        return a == 3 ? listed : a == 4 && !listed;
     }
 
     private static int signState(Store db, JsonObject m, String me) {

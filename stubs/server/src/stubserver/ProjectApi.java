@@ -108,7 +108,8 @@ final class ProjectApi {
         h.put("ProjectService/modifyProjectSuperAdmin", r -> {
             JsonObject p = project(r, r.s("projectId"));
             String to = r.s("superAdminId");
-            if (!isMember(r.db, s(p, "Id"), to)) throw new Server.Err(1404, "the new admin is not a member of this project");
+            // the app offers every friend as the new manager; one who is not yet a member joins the main group
+            if (!isMember(r.db, s(p, "Id"), to)) addMember(r, s(p, "Id"), "", to, 3);
             for (JsonObject m : r.db.select("ProjectMember", eq("ProjectId", s(p, "Id")))) {
                 if (to.equals(s(m, "UserId"))) m.addProperty("MemberType", 3);
                 else if (Store.n(m, "MemberType") == 3) m.addProperty("MemberType", 2);

@@ -95,7 +95,7 @@ final class StorageApi {
         h.put("StorageService/getCompanyFolderAll", r -> {
             JsonObject st = companyStorage(r, r.s("companyId"));
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject d : r.db.select("Department", x -> r.s("companyId").equals(s(x, "CompanyId")) && "-1".equals(s(x, "ParentId")))) rows.add(dept(d, st));
+            for (JsonObject d : r.db.select("Department", x -> r.s("companyId").equals(s(x, "CompanyId")) && "-1".equals(s(x, "ParentId")))) rows.add(dept(r, d, st));
             rows.addAll(children(r.db, s(st, "Id"), ""));
             return Req.obj("Rows", Store.arr(rows), "StorageId", s(st, "Id"));
         });
@@ -103,10 +103,10 @@ final class StorageApi {
             JsonObject st = companyStorage(r, r.s("companyId"));
             String id = r.s("departmentId");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject d : r.db.select("Department", eq("ParentId", id))) rows.add(dept(d, st));
+            for (JsonObject d : r.db.select("Department", eq("ParentId", id))) rows.add(dept(r, d, st));
             rows.addAll(children(r.db, s(st, "Id"), id));
             JsonObject self = r.db.byId("CloudFile", id);
-            return Req.obj("Rows", Store.arr(rows), "ShareMode", self == null ? 0 : (int) Store.n(self, "ShareMode"), "Id", id, "StorageId", s(st, "Id"),
+            return Req.obj("Rows", Store.arr(rows), "ShareMode", self == null || Store.n(self, "ItemType") == 3 ? deptMode(r, id) : (int) Store.n(self, "ShareMode"), "Id", id, "StorageId", s(st, "Id"),
                     "ItemType", self == null ? 3 : (int) Store.n(self, "ItemType"));
         });
 
@@ -292,12 +292,22 @@ final class StorageApi {
         return out;
     }
 
-    private static JsonObject dept(JsonObject d, JsonObject st) {
+    private static JsonObject dept(Req r, JsonObject d, JsonObject st) {
         JsonObject v = d.deepCopy();
         v.addProperty("ItemType", 3);
         v.addProperty("StorageId", s(st, "Id"));
-        v.addProperty("ShareMode", 0);
+        v.addProperty("ShareMode", deptMode(r, s(d, "Id")));
         return v;
+    }
+
+    /** The caller's rights on a department's folder: -1 (full) for the company's or the department's manager, else what is shared to him, else 0. */
+    private static int deptMode(Req r, String deptId) {
+        JsonObject d = r.db.byId("Department", deptId);
+        String cid = d == null ? "" : s(d, "CompanyId");
+        if (r.db.first("Employee", x -> cid.equals(s(x, "CompanyId")) && r.uid().equals(s(x, "UserId")) && Store.n(x, "IsCompanyManager") == 1) != null
+                || r.db.first("DepartmentMember", x -> deptId.equals(s(x, "DepartmentId")) && r.uid().equals(s(x, "UserId")) && Store.n(x, "IsManager") == 1) != null) return -1;
+        JsonObject share = r.db.first("FileShare", x -> deptId.equals(s(x, "ItemId")) && r.uid().equals(s(x, "ShareTargetId")));
+        return share == null ? 0 : (int) Store.n(share, "ShareMode");
     }
 
     private static String name(JsonObject f) {

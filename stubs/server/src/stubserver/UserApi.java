@@ -55,6 +55,8 @@ final class UserApi {
             JsonObject u = r.db.first("User", eq("MobilePhone", phone));
             if (u == null) throw new Server.Err(1002, "this mobile phone is not registered");
             JsonObject code = r.db.first("VerifyCode", x -> phone.equals(s(x, "MobilePhone")) && (sig.isEmpty() ? Store.n(x, "Checked") == 1 : sig.equals(s(x, "VerifyCode"))));
+            // Without a code, a phone whose user still holds a session token (logged in, not logged out) may log in again.
+            if (code == null && sig.isEmpty()) code = r.db.first("Token", x -> s(u, "Id").equals(s(x, "UserId")) && Store.n(x, "Temp") != 1);
             if (code == null) throw new Server.Err(1004, "verify code not correct");
             return login(r, u);
         });

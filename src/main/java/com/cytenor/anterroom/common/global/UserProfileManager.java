@@ -77,7 +77,7 @@ public class UserProfileManager {
         userInfo.setTXUserId((String) getData("TXUserId",""));
         userInfo.setNickName((String) getData("NickName",""));
         userInfo.setToken((String) getData("Token",""));
-        userInfo.setSIG((String) getData("Sig",""));
+        userInfo.setSIG((String) getData("SIG",""));
         userInfo.setSignText((String) getData("SignText",""));
         userInfo.setFaceImage((String) getData("FaceImage",""));
         userInfo.setAddress((String) getData("Address",""));

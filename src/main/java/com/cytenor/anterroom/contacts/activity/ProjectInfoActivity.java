@@ -517,7 +517,7 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity
             // Every edit below is only open to the user whose id equals the manager user id. Rows
             // above this point are open to all members with network.
             if (GlobalData.getInstace().user.getId().equals(((ProjectInfo)getGroupInfo()).getManagerUserId())) {
-                if (keySet.contains(getString(R.string.project_name_1))) {
+                if (keySet.contains(getString(R.string.name))) {
                     Intent intent = new Intent(this, EditGroupActivity.class);
                     Bundle bd = new Bundle();
                     bd.putString("keyname", "Name");

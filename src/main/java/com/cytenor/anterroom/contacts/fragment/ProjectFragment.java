@@ -1337,6 +1337,9 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
                 showProjectRead();
                 break;
             case R.id.project_fl_search:
+                // the search screen looks through the projects this list shows
+                GlobalData.getInstace().selectProjectInfo.clear();
+                GlobalData.getInstace().selectProjectInfo.addAll(projectInfos);
                 Intent intent = new Intent(getActivity(), ProjectSearchActivity.class);
                 intent.putExtra("search", "project");
                 startActivityForResult(intent, PROJECT_SEARCH);

@@ -949,8 +949,9 @@ public class EditLFunableMemoActivity extends MyBaseActivity implements ChatView
     }
 
     /**
-     * Template group 1 fills the notice list and its label. Template group 2 fills the sign
-     * members only when project_group_code is "2". Entries are appended, never cleared, so a
+     * Template group 2 (who is notified) fills the notice list and its label, as in
+     * BaseEditComplicateMemoActivity. Template group 1 (who confirms) fills the sign members only
+     * when project_group_code is "2". Entries are appended, never cleared, so a
      * second callback adds the ids again.
      */
     @Override
@@ -960,7 +961,7 @@ public class EditLFunableMemoActivity extends MyBaseActivity implements ChatView
         if(selectedMembers == null)
             selectedMembers = new ArrayList<>();
         for (NotifyInfo notifyInfo : notifyInfos){
-            if(notifyInfo.getTemplateGroup() == 1){
+            if(notifyInfo.getTemplateGroup() == 2){//抄送谁
                 if(notifyInfo != null){
                     String userIds = notifyInfo.getUserIds();
                     String nickNames = notifyInfo.getNickNames();
@@ -983,7 +984,7 @@ public class EditLFunableMemoActivity extends MyBaseActivity implements ChatView
                     // Example: "a;b" is shown as "a,b".
                     notify_whos.setText(nickNames.replace(";",","));
                 }
-            }else if(notifyInfo.getTemplateGroup() == 2 && project_group_code == "2"){
+            }else if(notifyInfo.getTemplateGroup() == 1 && project_group_code == "2"){//谁确认
                 String userIds = notifyInfo.getUserIds();
                 notifyInfo.getNickNames();
                 if(!RUtils.isEmpty(userIds)){

@@ -50,6 +50,7 @@ import com.cytenor.anterroom.main.mzpush.MzpushUtil;
 import com.cytenor.anterroom.main.xmpush.XmpushUtil;
 import com.cytenor.anterroom.main.presenter.GetUserInfoPresenter;
 import com.cytenor.anterroom.main.view.MainView;
+import com.cytenor.anterroom.main.cache.NetCache;
 import com.cytenor.anterroom.main.widget.AddPopWindow;
 import com.cytenor.anterroom.project.activity.ProjectPickerActivity;
 import com.cytenor.anterroom.rcommon.RUtils;
@@ -122,6 +123,9 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         setupView();
         showTab(TAB_FIRSTPAGE);
         loadWorkCount();
+        // Friends, groups, spaces, verify applies and the black list are loaded by the cache's
+        // silent login, which the login screen leaves to the main screen.
+        new NetCache().Login();
         if (!JpushUtil.getInstance().jpushinited()) {
             JpushUtil.getInstance().setAlias();
         }
@@ -200,6 +204,10 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         if (index == TAB_WORK) {
             setCompanyTitleName();
         } else if (index == TAB_PROJECT_HOME) {
+            // The home page starts without a project: it takes the saved or the first followed one.
+            if (projectHomePageFragment.getView() != null && projectHomePageFragment.selectedProjectInfo == null) {
+                projectHomePageFragment.OnProjectChangeListener();
+            }
             setProjectTitleName();
         } else {
             tv_main_title.setText(titles[index]);
