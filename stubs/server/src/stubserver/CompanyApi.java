@@ -686,10 +686,14 @@ final class CompanyApi {
             boolean done;
             switch (code) {
                 case "PJH": done = r.db.first("PlanNode", eq("PlanObjId", pid)) != null; break;
-                case "HTSH": if (contracts.isEmpty()) continue; done = audited == contracts.size();
-                    p.addProperty("AuditCount", state == 2 ? audited : contracts.size() - audited); break;
-                case "DKSH": if (recs.isEmpty()) continue; done = recAudited == recs.size();
-                    p.addProperty("AuditCount", state == 2 ? recAudited : recs.size() - recAudited); break;
+                case "HTSH": case "DKSH": {
+                    // Reviews: untreated = projects with items waiting, treated = projects with items reviewed.
+                    long all = code.equals("HTSH") ? contracts.size() : recs.size(), ok = code.equals("HTSH") ? audited : recAudited;
+                    if (all == 0 || (state == 1 && ok == all) || (state == 2 && ok == 0)) continue;
+                    p.addProperty("AuditCount", state == 2 ? ok : all - ok);
+                    out.add(p);
+                    continue;
+                }
                 default:
                     String label = FLOW_DONE.get(code);
                     done = label != null && (!flowMemos(r.db, pid, label).isEmpty() || r.db.first("FlowTask", x -> pid.equals(s(x, "ProjectId"))

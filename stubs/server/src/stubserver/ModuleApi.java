@@ -68,10 +68,10 @@ final class ModuleApi {
         // ---- schedule extras ----
         h.put("PJProjectScheduleService/setProjectScheduleCompleteRateState", r -> scheduleField(r, "CompleteRateState"));
         h.put("PJProjectScheduleService/setProjectScheduleState", r -> {
-            Object out = scheduleField(r, "State");
+            scheduleField(r, "State");
             JsonObject m = r.db.byId("ProjectSchedule", r.s("id"));
-            if (r.i("state") == 2) { m.addProperty("FinishUserId", r.uid()); m.addProperty("FinishUserName", s(r.me(), "NickName")); m.addProperty("FinishDate", Store.now()); }
-            return out;
+            if (r.i("state") == 1) { m.addProperty("FinishUserId", r.uid()); m.addProperty("FinishUserName", s(r.me(), "NickName")); m.addProperty("FinishDate", Store.now()); }
+            return set("ProjectSchedule", view(r.db, m, 10, r.uid()));
         });
         h.put("PJProjectScheduleService/setProjectScheduleAccept", r -> scheduleField(r, "Accept"));
         h.put("PJProjectRateService/getProjectRateListOfNoResult", r -> {

@@ -1,0 +1,270 @@
+package com.cytenor.anterroom.contacts;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
+import com.cytenor.anterroom.communicate.activity.LiveApplyActivity;
+import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
+import com.google.gson.JsonObject;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMOfflinePushNotification;
+import com.tencent.TIMTextElem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+
+import static com.cytenor.anterroom.contacts.FriendJobsTest.call;
+import static com.cytenor.anterroom.contacts.FriendJobsTest.find;
+import static com.cytenor.anterroom.contacts.FriendJobsTest.openFriend;
+import static com.cytenor.anterroom.contacts.FriendJobsTest.rowWith;
+import static com.cytenor.anterroom.contacts.FriendJobsTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16, J18–J21: chatting, acting on a message, opening a shared card, video requests, offline pushes. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+	private final AppDriver app = new AppDriver();
+
+	private ChatNewActivity chatWithLisi() {
+		app.loginAs("zhangsan");
+		openFriend(app, "u2");
+		app.tap("btn_send_msg");
+		return app.await(ChatNewActivity.class, 3000);
+	}
+
+	/** The row of the chat list that shows this text, built as the list builds it. */
+	private View rowShowing(String text) {
+		ListView list = (ListView) app.view("lv_msg_items");
+		ListAdapter adapter = list.getAdapter();
+		for (int i = adapter.getCount() - 1; i >= 0; i--) {
+			View row = adapter.getView(i, null, list);
+			View found = find(row, text);
+			if (found != null) return found;
+		}
+		throw new AssertionError("no message " + text + " in the chat");
+	}
+
+	@Test
+	public void aTextTypedInTheChatIsSentAndShownAndAReplyArrives() {
+		chatWithLisi();
+		int before = ((ListView) app.view("lv_msg_items")).getAdapter().getCount();
+		app.type("et_msg_input", "明天去工地");
+		app.tap("btn_send_msg");
+		app.settle(1500);
+		assertNotNull(rowShowing("明天去工地"));
+		assertEquals("", ((android.widget.EditText) app.view("et_msg_input")).getText().toString());
+		assertEquals(before + 1, ((ListView) app.view("lv_msg_items")).getAdapter().getCount());
+		// The server keeps a room for the pair, which lisi finds too.
+		JsonObject room = rows(call("lisi", "ChatMessageService/getChatRoom", FriendJobsTest.obj("peerId", "u1", "peersType", 1))).get(0).getAsJsonObject();
+		assertEquals("u1,u2", room.get("MemberIds").getAsString());
+
+		TIMMessage reply = new TIMMessage();
+		TIMTextElem text = new TIMTextElem();
+		text.setText("好的，九点见");
+		reply.addElement(text);
+		TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "txu2", "txu2", reply);
+		app.settle(800);
+		assertNotNull(rowShowing("好的，九点见"));
+	}
+
+	@Test
+	public void aLongPressedMessageCanBeCopiedForwardedAndDeleted() {
+		chatWithLisi();
+		app.type("et_msg_input", "复制我");
+		app.tap("btn_send_msg");
+		app.settle(1000);
+		rowShowing("复制我").performLongClick();
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(menu).clickOnItem(0);
+		ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("复制我", clipboard.getText().toString());
+
+		rowShowing("复制我").performLongClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		Intent forward = app.nextStarted();
+		assertEquals(com.cytenor.anterroom.find.activity.NewShareWhereActivity.class.getName(), forward.getComponent().getClassName());
+		assertEquals("复制我", forward.getStringExtra("descJson"));
+		assertEquals(1, forward.getIntExtra("messageType", 0));
+
+		int count = ((ListView) app.view("lv_msg_items")).getAdapter().getCount();
+		rowShowing("复制我").performLongClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+		app.settle(300);
+		assertEquals(count - 1, ((ListView) app.view("lv_msg_items")).getAdapter().getCount());
+	}
+
+	@Test
+	public void aContactCardSharedIntoTheChatOpensThatPersonsCard() {
+		chatWithLisi();
+		TIMMessage card = new TIMMessage();
+		TIMCustomElem elem = new TIMCustomElem();
+		elem.setData(("{\"Code\":1,\"Data\":{\"Title\":\"个人名片\",\"Url\":\"\",\"Abstract\":\"赵六\",\"Image\":\"\",\"kUserId\":\"u4\"}}")
+				.getBytes(StandardCharsets.UTF_8));
+		elem.setDesc("[个人名片]赵六");
+		card.addElement(elem);
+		TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "txu2", "txu2", card);
+		app.settle(800);
+		View content = rowShowing("个人名片");
+		while (content.getId() != R.id.tv_chatcontent) content = (View) content.getParent();
+		content.performClick();
+		FriendInfoActivity info = app.await(FriendInfoActivity.class, 5000);
+		assertEquals("赵六", ((android.widget.TextView) app.view("friend_nickname")).getText().toString());
+		assertTrue(!info.isFinishing());
+	}
+
+	private void grantVideoPermissions() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+	}
+
+	@Test
+	public void onWifiTheVideoButtonSendsALiveRequestAndOpensItsScreen() {
+		grantVideoPermissions();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		chatWithLisi();
+		app.tap("btn_micro_video");
+		LiveApplyActivity live = app.await(LiveApplyActivity.class, 5000);
+		assertTrue(live.getIntent().getBooleanExtra("IS_SELF", false));
+		assertNotNull("lisi has the request", rowWith(rows(call("lisi", "MessageApplyService/getMessageApply", new JsonObject())), "ReceivePeerId", "u2"));
+	}
+
+	@Test
+	public void onA2gNetworkTheVideoButtonRefusesAndAsksTheServerNothing() {
+		grantVideoPermissions();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
+		ChatNewActivity chat = chatWithLisi();
+		int applies = rows(call("lisi", "MessageApplyService/getMessageApply", new JsonObject())).size();
+		app.tap("btn_micro_video");
+		app.settle(1000);
+		assertEquals(chat.getString(R.string.unknownet_live_tip), ShadowToast.getTextOfLatestToast());
+		assertEquals(applies, rows(call("lisi", "MessageApplyService/getMessageApply", new JsonObject())).size());
+		assertTrue(app.current() instanceof ChatNewActivity);
+	}
+
+	@Test
+	public void anOfflinePushShowsANotificationThatOpensTheMainScreen() {
+		app.loginAs("zhangsan");
+		TIMManager.getInstance().offlinePush(new TIMOfflinePushNotification("t", "李四", "李四:晚上开会", "李四", TIMConversationType.C2C, null));
+		app.settle(300);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(520);
+		assertNotNull("notification 520 posted", n);
+		assertEquals("李四:晚上开会", shadowOf(n).getContentText().toString());
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+	}
+
+	@Test
+	public void aPickedFileIsSentAsAFileMessageAndAnEmptyOneIsNot() throws Exception {
+		ChatNewActivity chat = chatWithLisi();
+		int before = ((ListView) app.view("lv_msg_items")).getAdapter().getCount();
+		java.io.File empty = java.io.File.createTempFile("empty", ".txt");
+		app.tap("btn_send_file");
+		Intent picker = app.nextStarted();
+		shadowOf(chat).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(empty)));
+		app.settle(500);
+		assertEquals(before, ((ListView) app.view("lv_msg_items")).getAdapter().getCount());
+
+		java.io.File plan = new java.io.File(empty.getParentFile(), "plan.pdf");
+		java.nio.file.Files.write(plan.toPath(), "%PDF-1.4 plan".getBytes(StandardCharsets.UTF_8));
+		app.tap("btn_send_file");
+		shadowOf(chat).receiveResult(app.nextStarted(), android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(plan)));
+		app.settle(1000);
+		assertEquals(before + 1, ((ListView) app.view("lv_msg_items")).getAdapter().getCount());
+		assertNotNull(rowShowing("plan.pdf"));
+	}
+
+	@Test
+	public void inAGroupChatTypingAtPicksAMemberAndClearingEndsTheConversation() {
+		app.loginAs("zhangsan");
+		for (int i = 0; i < 50 && com.cytenor.anterroom.common.global.GlobalData.getInstace().getGroupByTxid("txg1") == null; i++) app.settle(100);
+		ChatNewActivity chat = (ChatNewActivity) app.open(new Intent(app.current(), ChatNewActivity.class)
+				.putExtra("chatType", ChatNewActivity.CHATTYPE_GROUP).putExtra("groupID", "txg1").putExtra("groupName", "设计交流群"));
+		app.type("et_msg_input", "请@");
+		app.await(com.cytenor.anterroom.communicate.activity.SelectGroupMemberActivity.class, 3000);
+		ListView members = (ListView) app.view("select_member_lv");
+		View name = null;
+		for (int i = 0; i < members.getAdapter().getCount() && name == null; i++) name = find(members.getAdapter().getView(i, null, members), "李四");
+		assertNotNull("lisi is offered", name);
+		while (!name.hasOnClickListeners()) name = (View) name.getParent();
+		name.performClick();
+		android.app.Activity picker = app.opened.get(app.opened.size() - 1).get();
+		assertTrue(picker.isFinishing());
+		shadowOf(chat).receiveResult(picker.getIntent(), android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		app.settle(100);
+		assertEquals("请@李四\u3000", ((android.widget.EditText) chat.findViewById(R.id.et_msg_input)).getText().toString());
+
+		app.tap("btn_send_msg");
+		app.settle(800);
+		assertNotNull(rowShowing("请@李四\u3000"));
+		app.tap("btn_msg_remove");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		app.settle(200);
+		assertTrue(chat.isFinishing());
+		final java.util.List<TIMMessage> left = new java.util.ArrayList<>();
+		TIMManager.getInstance().getConversation(TIMConversationType.Group, "txg1").getMessage(20, null, new com.tencent.TIMValueCallBack<java.util.List<TIMMessage>>() {
+			@Override
+			public void onError(int code, String desc) {
+			}
+
+			@Override
+			public void onSuccess(java.util.List<TIMMessage> msgs) {
+				left.addAll(msgs);
+			}
+		});
+		app.settle(100);
+		assertTrue("the local messages are gone", left.isEmpty());
+	}
+
+	@Test
+	public void anIncomingVideoRequestRingsAndAcceptingItOpensTheCall() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app.loginAs("lisi");
+		app.settle(1500);
+		String applyId = rows(call("zhangsan", "MessageApplyService/sendMessageApply", FriendJobsTest.obj("applyType", 2, "receivePeerId", "u2",
+				"receivePeerTXId", "txu2", "txUserId", "txu1"))).get(0).getAsJsonObject().get("Id").getAsString();
+		FriendJobsTest.push("R001", "u1", "u2", "{\"MessageApplyId\":\"" + applyId + "\"}");
+		LiveApplyActivity ringing = app.await(LiveApplyActivity.class, 5000);
+		assertTrue(!ringing.getIntent().getBooleanExtra("IS_SELF", true));
+		app.tap("btn_agree");
+		app.settle(1500);
+		Intent call = app.nextStarted();
+		assertNotNull("the call screen is started", call);
+		assertEquals(com.cytenor.anterroom.communicate.activity.LiveActivity.class.getName(), call.getComponent().getClassName());
+		assertEquals(1, rowWith(rows(call("zhangsan", "MessageApplyService/getMessageApply", new JsonObject())), "Id", applyId).get("State").getAsInt());
+	}
+}

@@ -1,0 +1,175 @@
+package com.cytenor.anterroom.contacts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.data.CompanyInfo;
+import com.cytenor.anterroom.common.data.ProjectInfo;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.contacts.activity.CompanyActivity;
+import com.cytenor.anterroom.contacts.activity.CompanyInfoActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
+import com.cytenor.anterroom.contacts.activity.SendVerifyApplyActivity;
+import com.cytenor.anterroom.mine.activity.QrcodeActivity;
+
+import android.widget.GridView;
+
+import com.cytenor.anterroom.common.data.company.DepartmentMemberInfo;
+import com.cytenor.anterroom.contacts.activity.DepartmentGroupActivity;
+import com.cytenor.anterroom.enterprise.activity.EmployeeInfoActivity;
+import com.cytenor.anterroom.enterprise.activity.SelectReleaseDepartmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.cytenor.anterroom.contacts.JobsBSupport.tapInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Companies: the company list, a company's card, committing a project to its library. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyJobsTest {
+	private final AppDriver app = new AppDriver();
+
+	private Activity openCompanyInfo(CompanyInfo company) {
+		Intent intent = new Intent(app.current(), CompanyInfoActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("companyInfo", company);
+		bundle.putString("commit", "message");
+		bundle.putString("projectId", "p1");
+		bundle.putString("activity", "projectHomePageActivity");
+		intent.putExtra("bundle", bundle);
+		Activity a = app.open(intent);
+		app.settle(800);
+		return a;
+	}
+
+	/** J30: a member sees the company, its menu and its QR card; someone outside it gets the join button. */
+	@Test
+	public void aMemberSeesTheCompanyAndItsQrCard() {
+		app.loginAs("zhangsan");
+		CompanyInfo co1 = GlobalData.getInstace().getCompany("co1");
+		assertNotNull(co1);
+		openCompanyInfo(co1);
+		assertEquals("示例装饰工程有限公司", ((TextView) app.view("company_info_name")).getText().toString());
+		assertEquals("家装设计与施工", ((TextView) app.view("company_info_description")).getText().toString());
+		assertEquals(View.VISIBLE, app.view("company_more_image").getVisibility());
+		assertEquals(View.GONE, app.view("btn_add_company").getVisibility());
+		app.tap("company_card_rlt");
+		QrcodeActivity qr = app.await(QrcodeActivity.class, 3000);
+		assertTrue(qr.getIntent().getStringExtra("qrcode").contains("?key="));
+	}
+
+	/** J30 (J11 entry): someone outside the company gets the join button, which opens the join request. */
+	@Test
+	public void anOutsiderCanAskToJoinTheCompany() {
+		AppDriver outsider = app;
+		outsider.loginAs("zhaoliu");
+		CompanyInfo co1 = (CompanyInfo) new com.google.gson.Gson().fromJson(
+				JobsBSupport.call("corporation", "CRCompanyService/getCompaniesByConditions", "conditions", "id='co1'").getAsJsonObject("Data").getAsJsonArray("Rows").get(0), CompanyInfo.class);
+		Intent intent = new Intent(outsider.current(), CompanyInfoActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("companyInfo", co1);
+		intent.putExtra("bundle", bundle);
+		outsider.open(intent);
+		outsider.settle(800);
+		assertEquals(View.VISIBLE, outsider.view("btn_add_company").getVisibility());
+		outsider.tap("btn_add_company");
+		outsider.await(SendVerifyApplyActivity.class, 2000);
+	}
+
+	/** J29: the company picker lists the user's companies and hands the tapped one back. */
+	@Test
+	public void theCompanyPickerReturnsTheTappedCompany() {
+		app.loginAs("zhangsan");
+		Intent intent = new Intent(app.current(), CompanyActivity.class);
+		intent.putExtra("commit", "select");
+		intent.putExtra("companyId", "co1");
+		intent.putExtra("has_unset", false);
+		CompanyActivity picker = (CompanyActivity) app.open(intent);
+		JobsBSupport.tapRow(app, "示例装饰工程有限公司");
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		CompanyInfo picked = (CompanyInfo) shadowOf(picker).getResultIntent().getBundleExtra("bundle").getSerializable("companyInfo");
+		assertEquals("co1", picked.getId());
+	}
+
+	/** J31: the manager of a personal project commits it to the company's library from the project's more-sheet. */
+	@Test
+	public void aPersonalProjectIsCommittedToTheCompanyLibrary() {
+		app.loginAs("lisi");
+		String name = "入库项目" + System.nanoTime();
+		ProjectInfo project = JobsBSupport.createProject(app, name);
+		ProjectInfoActivity info = ProjectJobsTest.openInfo(app, project);
+		app.tap("btn_more");
+		tapInDialog(app, info.getString(R.string.commit_project));
+		app.await(CompanyActivity.class, 2000);
+		CompanyInfoActivity company = app.await(CompanyInfoActivity.class, 2000);
+		app.settle(800);
+		assertEquals(company.getString(R.string.commit_project_lib), ((TextView) app.view("btn_add_company")).getText().toString());
+		app.tap("btn_add_company");
+		app.settle(2000);
+		assertEquals("co1", JobsBSupport.serverProject(name).get("CompanyId").getAsString());
+		assertEquals(1, JobsBSupport.serverProject(name).get("IsCorporationProject").getAsInt());
+	}
+
+	/** J22: from a department's chat, its info shows the department and its members; a member opens the employee card. */
+	@Test
+	public void aDepartmentChatShowsTheDepartmentAndItsMembers() {
+		app.loginAs("zhangsan");
+		app.tap("btn_tab_work");
+		app.settle(1500);
+		ProjectJobsTest.openGroupChatMembers(app, "txdp2", "设计部");
+		Activity info = app.await(DepartmentGroupActivity.class, 3000);
+		assertEquals("示例装饰-设计部", ((TextView) app.view("tv_title")).getText().toString());
+		GridView members = (GridView) app.view("deparment_members_gv");
+		assertEquals(1, members.getAdapter().getCount());
+		members.performItemClick(null, 0, 0);
+		EmployeeInfoActivity card = app.await(EmployeeInfoActivity.class, 2000);
+		assertEquals("u1", ((DepartmentMemberInfo) card.getIntent().getSerializableExtra("departmentMember")).getUserId());
+	}
+
+	/** J31 branch: a committer in several departments of the company must pick the department first. */
+	@Test
+	public void committingFromSeveralDepartmentsAsksForTheDepartment() {
+		app.loginAs("zhangsan");
+		ProjectInfo project = JobsBSupport.createProject(app, "选部门项目" + System.nanoTime());
+		ProjectInfoActivity info = ProjectJobsTest.openInfo(app, project);
+		app.tap("btn_more");
+		tapInDialog(app, info.getString(R.string.commit_project));
+		app.await(CompanyActivity.class, 2000);
+		CompanyInfoActivity company = app.await(CompanyInfoActivity.class, 2000);
+		app.settle(800);
+		assertEquals(company.getString(R.string.select_department), ((TextView) app.view("btn_add_company")).getText().toString());
+		app.tap("btn_add_company");
+		Intent pick = app.nextStarted();
+		assertEquals(SelectReleaseDepartmentActivity.class.getName(), pick.getComponent().getClassName());
+		assertEquals("co1", pick.getStringExtra("companyId"));
+		assertFalse(JobsBSupport.serverProject(project.getName()).toString().contains("\"co1\""));
+	}
+
+	/** J30: an employee quits the company from its menu; the server and the app's company list drop them. */
+	@Test
+	public void anEmployeeQuitsTheCompany() {
+		app.loginAs("wangwu");
+		CompanyInfo co1 = GlobalData.getInstace().getCompany("co1");
+		Activity info = openCompanyInfo(co1);
+		app.tap("company_more_image");
+		tapInDialog(app, info.getString(R.string.quit_company));
+		tapInDialog(app, info.getString(R.string.comfirm));
+		app.settle(1500);
+		assertTrue(info.isFinishing());
+		assertNull(GlobalData.getInstace().getCompany("co1"));
+		assertEquals(0, JobsBSupport.call("corporation", "CRCompanyService/getMyCompanies").getAsJsonObject("Data").getAsJsonArray("Rows").size());
+	}
+}

@@ -1,0 +1,471 @@
+package com.cytenor.anterroom.contacts;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.TestMyApplication;
+import com.cytenor.anterroom.common.data.FriendInfo;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.contacts.activity.AddNewContactActivity;
+import com.cytenor.anterroom.contacts.activity.AddNewFriendActivity;
+import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
+import com.cytenor.anterroom.contacts.activity.FriendRemarkInfoActivity;
+import com.cytenor.anterroom.contacts.activity.SendVerifyApplyActivity;
+import com.cytenor.anterroom.contacts.activity.VerifyApplyActivity;
+import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J01, J05–J08, J10, J11: finding people, their card, remark, delete, black list, verify applies. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendJobsTest {
+	private final AppDriver app = new AppDriver();
+
+	// ---- the server as another client sees it ----
+
+	static JsonObject call(String account, String method, JsonObject params) {
+		try {
+			if (account != null) params.addProperty("token", token(account));
+			JsonObject reply = post(method, params);
+			if (reply.get("Code").getAsInt() != 0) throw new AssertionError(method + ": " + reply);
+			return reply;
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String token(String account) throws java.io.IOException {
+		JsonObject p = new JsonObject();
+		p.addProperty("account", account);
+		p.addProperty("password", "123456");
+		return post("UserService/loginByAccount_2", p).getAsJsonObject("Data").get("Token").getAsString();
+	}
+
+	private static JsonObject post(String method, JsonObject params) throws java.io.IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(TestMyApplication.server().baseUrl() + "anteroom/services/" + method).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(params.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
+		}
+	}
+
+	static JsonArray rows(JsonObject reply) {
+		return reply.getAsJsonObject("Data").getAsJsonArray("Rows");
+	}
+
+	static JsonObject obj(Object... kv) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i < kv.length; i += 2) o.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
+		return o;
+	}
+
+	static JsonObject rowWith(JsonArray rows, String key, String value) {
+		for (JsonElement e : rows) {
+			JsonElement v = e.getAsJsonObject().get(key);
+			if (v != null && !v.isJsonNull() && value.equals(v.getAsString())) return e.getAsJsonObject();
+		}
+		return null;
+	}
+
+	/** Makes wangwu (u3) and zhaoliu (u4) friends on the server, as an accepted friend apply does. */
+	static void befriendWangwuAndZhaoliu() {
+		if (rowWith(rows(call("wangwu", "ContactsService/getContacts", new JsonObject())), "ContactId", "u4") != null) return;
+		JsonObject apply = rows(call("wangwu", "VerifyApplyService/sendVerifyApply", obj("applyType", 1, "receivePeerId", "u4", "receivePeerTXId", "txu4", "message", "hi")))
+				.get(0).getAsJsonObject();
+		call("zhaoliu", "VerifyApplyService/receiveVerifyApply", obj("verifyApplyId", apply.get("Id").getAsString(), "state", 1));
+	}
+
+	/**
+	 * A push of the server's message channel, as RMessageService takes it off the socket. (The seed users have
+	 * no All_JGTS module, so the socket listener itself leaves pushes to the vendor push service.)
+	 */
+	static void push(String code, String senderId, String peerId, String message) {
+		try {
+			com.cytenor.anterroom.common.service.RMessageService.getInstance().dealMessage(new org.json.JSONObject()
+					.put("SenderId", senderId).put("PeerId", peerId)
+					.put("Message", new org.json.JSONObject().put("Code", code).put("Message", message).toString()));
+		} catch (org.json.JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The content intent of the newest notification with this title. */
+	static Intent notification(String title) {
+		android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		Intent found = null;
+		for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+			if (title.contentEquals(shadowOf(n).getContentTitle())) found = shadowOf(n.contentIntent).getSavedIntent();
+		}
+		assertNotNull("a notification " + title, found);
+		return found;
+	}
+
+	// ---- the user's hands on dialogs ----
+
+	static void tapInDialog(AppDriver app, String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = find(d.getWindow().getDecorView(), text);
+		assertNotNull("no " + text + " in the dialog", v);
+		v.performClick();
+		app.settle(300);
+	}
+
+	static void confirm(AppDriver app) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.settle(1500);
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	/** Taps a row of the title bar's "+" menu. */
+	static void plusMenu(AppDriver app, String row) {
+		app.tap("iv_main_add");
+		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		int id = content.getResources().getIdentifier(row, "id", content.getContext().getPackageName());
+		assertTrue(row + " is shown", content.findViewById(id).getVisibility() == View.VISIBLE);
+		content.findViewById(id).performClick();
+		app.settle(200);
+	}
+
+	/** FriendInfoActivity for a friend, as a row of the friend list opens it. */
+	static FriendInfoActivity openFriend(AppDriver app, String contactId) {
+		FriendInfo friend = GlobalData.getInstace().getFriend(contactId);
+		for (int i = 0; i < 50 && friend == null; i++) {
+			app.settle(100);
+			friend = GlobalData.getInstace().getFriend(contactId);
+		}
+		assertNotNull("friend " + contactId + " loaded at login", friend);
+		Intent intent = new Intent(app.current(), FriendInfoActivity.class);
+		Bundle bd = new Bundle();
+		bd.putSerializable("friendInfo", friend);
+		intent.putExtra("bd", bd);
+		return (FriendInfoActivity) app.open(intent);
+	}
+
+	static String text(AppDriver app, String id) {
+		return ((TextView) app.view(id)).getText().toString();
+	}
+
+	// ---- J01 ----
+
+	@Test
+	public void searchingAnAccountFromThePlusMenuShowsThePersonWithAddAsFriend() {
+		app.loginAs("zhangsan");
+		plusMenu(app, "rlt_add_friend");
+		app.await(AddNewFriendActivity.class, 3000);
+		app.tap("fl_search");
+		app.await(AddNewContactActivity.class, 3000);
+		app.type("et_search_contact", "wangwu");
+		app.tap("btn_search_contact");
+		app.settle(1500);
+		ListView list = (ListView) app.view("lv_search_result");
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		app.await(FriendInfoActivity.class, 3000);
+		assertEquals("王五", text(app, "friend_nickname"));
+		assertEquals(app.current().getString(R.string.add_as_friend), text(app, "btn_addFriend"));
+		assertEquals(View.VISIBLE, app.view("btn_addFriend").getVisibility());
+	}
+
+	@Test
+	public void aSearchThatMatchesNobodySaysSo() {
+		app.loginAs("zhangsan");
+		plusMenu(app, "rlt_add_friend");
+		app.await(AddNewFriendActivity.class, 3000);
+		app.tap("fl_search");
+		app.await(AddNewContactActivity.class, 3000);
+		app.type("et_search_contact", "nobody-here");
+		app.tap("btn_search_contact");
+		app.settle(1500);
+		assertEquals(0, ((ListView) app.view("lv_search_result")).getAdapter().getCount());
+		assertEquals(View.VISIBLE, app.view("tv_search_empty").getVisibility());
+	}
+
+	// ---- J05 ----
+
+	@Test
+	public void aFriendsCardShowsHimAndOffersChatAndCall() {
+		app.loginAs("zhangsan");
+		openFriend(app, "u2");
+		assertEquals("李四", text(app, "friend_nickname"));
+		assertEquals(app.current().getString(R.string.send_msg), text(app, "btn_send_msg"));
+		app.tap("friend_info_phone");
+		Intent dial = app.nextStarted();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800000002", dial.getDataString());
+		app.tap("btn_send_msg");
+		ChatNewActivity chat = app.await(ChatNewActivity.class, 3000);
+		assertEquals("txu2", chat.getIntent().getStringExtra("userName"));
+	}
+
+	// ---- J06 ----
+
+	@Test
+	public void aRemarkNameIsSavedOnTheServerAndShownOnTheCard() {
+		befriendWangwuAndZhaoliu();
+		app.loginAs("wangwu");
+		FriendInfoActivity card = openFriend(app, "u4");
+		app.tap("friend_set_remark_info");
+		app.await(FriendRemarkInfoActivity.class, 3000);
+		try {
+			app.type("et_remark_name", "老赵");
+			app.type("et_remark_info", "业主");
+			app.tap("btn_save");
+			app.settle(1500);
+			JsonObject contact = rowWith(rows(call("wangwu", "ContactsService/getContacts", new JsonObject())), "ContactId", "u4");
+			assertEquals("老赵", contact.get("RemarkName").getAsString());
+			Activity remark = app.opened.get(app.opened.size() - 1).get();
+			assertTrue(remark.isFinishing());
+			Intent result = shadowOf(remark).getResultIntent();
+			assertEquals(Activity.RESULT_OK, shadowOf(remark).getResultCode());
+			assertEquals("老赵", GlobalData.getInstace().getFriend("u4").RemarkName);
+			shadowOf(card).receiveResult(remark.getIntent(), Activity.RESULT_OK, result);
+			app.settle(100);
+			assertEquals("老赵", ((TextView) card.findViewById(R.id.friend_remark_name)).getText().toString());
+		} finally {
+			// Other tests find zhaoliu by his name.
+			call("wangwu", "ContactsService/modifyContact", obj("row", "{\"ContactId\":\"u4\",\"RemarkName\":\"\"}"));
+		}
+	}
+
+	// ---- J07 ----
+
+	@Test
+	public void deletingAFriendFromTheMoreSheetEndsTheFriendshipOnBothSides() {
+		befriendWangwuAndZhaoliu();
+		app.loginAs("wangwu");
+		FriendInfoActivity card = openFriend(app, "u4");
+		card.more(null);
+		tapInDialog(app, card.getString(R.string.delete));
+		confirm(app);
+		assertTrue(card.isFinishing());
+		assertNull(GlobalData.getInstace().getFriend("u4"));
+		assertNull(rowWith(rows(call("wangwu", "ContactsService/getContacts", new JsonObject())), "ContactId", "u4"));
+		assertNull(rowWith(rows(call("zhaoliu", "ContactsService/getContacts", new JsonObject())), "ContactId", "u3"));
+	}
+
+	// ---- J08 ----
+
+	@Test
+	public void movingAFriendToTheBlacklistAndBackChangesTheServersList() {
+		befriendWangwuAndZhaoliu();
+		app.loginAs("wangwu");
+		FriendInfoActivity card = openFriend(app, "u4");
+		card.more(null);
+		tapInDialog(app, card.getString(R.string.move_to_blacklist));
+		confirm(app);
+		assertTrue(card.isFinishing());
+		assertNotNull(rowWith(rows(call("wangwu", "BlackContactsService/getBlackContacts", new JsonObject())), "BlackUserId", "u4"));
+		assertNull(GlobalData.getInstace().getFriend("u4"));
+		assertNotNull(GlobalData.getInstace().getBlackContactInfoByTxId("txu4"));
+
+		// The blacklisted person's card now offers "remove from black list".
+		Intent intent = new Intent(app.current(), FriendInfoActivity.class);
+		Bundle bd = new Bundle();
+		bd.putSerializable("friendInfo", GlobalData.getInstace().getBlackContactInfoByTxId("txu4"));
+		intent.putExtra("bd", bd);
+		FriendInfoActivity again = (FriendInfoActivity) app.open(intent);
+		app.tap("btn_addFriend");
+		confirm(app);
+		assertTrue(again.isFinishing());
+		assertNull(rowWith(rows(call("wangwu", "BlackContactsService/getBlackContacts", new JsonObject())), "BlackUserId", "u4"));
+		assertNull(GlobalData.getInstace().getBlackContactInfoByTxId("txu4"));
+	}
+
+	// ---- J11 and J10 ----
+
+	@Test
+	public void aFriendRequestSentFromTheCardReachesTheServer() {
+		app.loginAs("zhaoliu");
+		plusMenu(app, "rlt_add_friend");
+		app.await(AddNewFriendActivity.class, 3000);
+		app.tap("fl_search");
+		app.await(AddNewContactActivity.class, 3000);
+		app.type("et_search_contact", "13800000001");
+		app.tap("btn_search_contact");
+		app.settle(1500);
+		((ListView) app.view("lv_search_result")).performItemClick(null, 0, 0);
+		app.await(FriendInfoActivity.class, 3000);
+		app.tap("btn_addFriend");
+		SendVerifyApplyActivity send = app.await(SendVerifyApplyActivity.class, 3000);
+		assertEquals("张三", text(app, "tv_verify_target"));
+		app.type("et_verify_message", "我是业主赵六");
+		app.tap("btn_save");
+		app.settle(1500);
+		assertTrue(send.isFinishing());
+		assertNotNull(rowWith(rows(call("zhangsan", "VerifyApplyService/getVerifyApply", new JsonObject())), "Message", "我是业主赵六"));
+	}
+
+	/** Taps accept or refuse on the open apply that carries this message; its position, or -1. */
+	private int answerApply(String message, int button) {
+		ListView list = (ListView) app.view("lv_verify_applys");
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if (message.contentEquals(((TextView) v.findViewById(R.id.tv_verify_message)).getText())
+					&& v.findViewById(button).getVisibility() == View.VISIBLE) {
+				v.findViewById(button).performClick();
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void refusingAFriendApplyMarksItRefusedAndMakesNoFriends() {
+		call("zhaoliu", "VerifyApplyService/sendVerifyApply", obj("applyType", 1, "receivePeerId", "u1", "receivePeerTXId", "txu1", "message", "请通过"));
+		app.loginAs("zhangsan");
+		app.open(new Intent(app.current(), VerifyApplyActivity.class));
+		app.settle(1500);
+		int row = answerApply("请通过", R.id.btn_verify_refuse);
+		assertTrue("the open apply is listed with refuse", row >= 0);
+		app.settle(2000);
+		JsonObject apply = rowWith(rows(call("zhangsan", "VerifyApplyService/getVerifyApply", new JsonObject())), "Message", "请通过");
+		assertEquals(2, apply.get("State").getAsInt());
+		assertNull(rowWith(rows(call("zhangsan", "ContactsService/getContacts", new JsonObject())), "ContactId", "u4"));
+		ListView list = (ListView) app.view("lv_verify_applys");
+		View shown = list.getAdapter().getView(row, null, list);
+		assertEquals(app.current().getString(R.string.already_refuse), ((TextView) shown.findViewById(R.id.tv_verify_state)).getText().toString());
+	}
+
+	@Test
+	public void acceptingAFriendApplyMakesBothFriends() {
+		befriendWangwuAndZhaoliu();
+		call("zhaoliu", "ContactsService/removeContact", obj("contactId", "u3"));
+		call("zhaoliu", "VerifyApplyService/sendVerifyApply", obj("applyType", 1, "receivePeerId", "u3", "receivePeerTXId", "txu3", "message", "加个好友"));
+		app.loginAs("wangwu");
+		app.settle(1000);
+		push("F101", "u4", "u3", "");
+		app.settle(1500);
+		Intent open = notification("新的联系人申请");
+		assertEquals(VerifyApplyActivity.class.getName(), open.getComponent().getClassName());
+		app.open(open);
+		app.settle(1500);
+		int row = answerApply("加个好友", R.id.btn_verify_accept);
+		assertTrue("the open apply is listed with accept", row >= 0);
+		app.settle(2000);
+		assertNotNull(rowWith(rows(call("wangwu", "ContactsService/getContacts", new JsonObject())), "ContactId", "u4"));
+		assertNotNull(GlobalData.getInstace().getFriend("u4"));
+		assertFalse(app.current().isFinishing());
+	}
+
+	// ---- J02 ----
+
+	/** Opens the scanner from the add-friend screen and hands back what it read. */
+	private AddNewFriendActivity scan(String account, String text) {
+		app.loginAs(account);
+		app.settle(1000);
+		plusMenu(app, "rlt_add_friend");
+		AddNewFriendActivity screen = app.await(AddNewFriendActivity.class, 3000);
+		app.tap("rlt_scan");
+		Intent scanner = app.nextStarted();
+		assertEquals("com.zbar.lib.CaptureActivity", scanner.getComponent().getClassName());
+		shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", text));
+		app.settle(1500);
+		return screen;
+	}
+
+	/** The app's own QR text: the download address the server hands out, with the code's key. */
+	private static String appLink(String key) {
+		return TestMyApplication.server().baseUrl() + "files/app.apk?key=" + key;
+	}
+
+	@Test
+	public void scanningAPersonsAppCodeOpensHisCard() {
+		String key = rows(call("wangwu", "QRCodeService/getQRCode", obj("type", 1, "value", "u3"))).get(0).getAsJsonObject().get("QRKey").getAsString();
+		scan("zhangsan", appLink(key));
+		app.await(FriendInfoActivity.class, 3000);
+		assertEquals("王五", text(app, "friend_nickname"));
+	}
+
+	@Test
+	public void aScannedWebLinkOpensInTheAppsBrowserAndOtherTextIsRefused() {
+		scan("zhangsan", "https://example.com/page");
+		Intent web = app.nextStarted();
+		assertEquals(com.cytenor.anterroom.find.activity.WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("https://example.com/page", web.getDataString());
+
+		AddNewFriendActivity screen = (AddNewFriendActivity) app.current();
+		app.tap("rlt_scan");
+		shadowOf(screen).receiveResult(app.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("result", "hello"));
+		app.settle(300);
+		assertEquals(screen.getString(R.string.format_mismatch), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertNull(app.nextStarted());
+	}
+
+	@Test
+	public void scanningACompanyCodeLeadsToAJoinRequestForItsManager() {
+		String key = rows(call("zhangsan", "QRCodeService/getQRCode", obj("type", 3, "value", "co1"))).get(0).getAsJsonObject().get("QRKey").getAsString();
+		scan("zhaoliu", appLink(key));
+		app.await(com.cytenor.anterroom.contacts.activity.CompanyInfoActivity.class, 3000);
+		app.tap("btn_add_company");
+		SendVerifyApplyActivity send = app.await(SendVerifyApplyActivity.class, 3000);
+		assertEquals("示例装饰工程有限公司", text(app, "tv_verify_target"));
+		app.type("et_verify_message", "赵六申请加入");
+		app.tap("btn_save");
+		app.settle(1500);
+		assertTrue(send.isFinishing());
+		JsonObject apply = rowWith(rows(call("zhangsan", "VerifyApplyService/getVerifyApply", new JsonObject())), "Message", "赵六申请加入");
+		assertNotNull("the company's manager has the request", apply);
+		assertEquals("co1", apply.get("ReceivePeerId").getAsString());
+	}
+
+	@Test
+	public void deletingSomeoneWhoIsNoLongerAFriendShowsTheServersErrorAndKeepsTheCard() {
+		befriendWangwuAndZhaoliu();
+		app.loginAs("wangwu");
+		FriendInfoActivity card = openFriend(app, "u4");
+		call("zhaoliu", "ContactsService/removeContact", obj("contactId", "u3"));
+		card.more(null);
+		tapInDialog(app, card.getString(R.string.delete));
+		confirm(app);
+		assertEquals("not a friend", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertFalse(card.isFinishing());
+	}
+}

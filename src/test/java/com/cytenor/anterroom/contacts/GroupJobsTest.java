@@ -1,0 +1,210 @@
+package com.cytenor.anterroom.contacts;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.data.GroupInfo;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
+import com.cytenor.anterroom.contacts.activity.GroupInfoActivity;
+import com.cytenor.anterroom.contacts.activity.SelectMemberActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.cytenor.anterroom.contacts.FriendJobsTest.befriendWangwuAndZhaoliu;
+import static com.cytenor.anterroom.contacts.FriendJobsTest.call;
+import static com.cytenor.anterroom.contacts.FriendJobsTest.obj;
+import static com.cytenor.anterroom.contacts.FriendJobsTest.plusMenu;
+import static com.cytenor.anterroom.contacts.FriendJobsTest.rowWith;
+import static com.cytenor.anterroom.contacts.FriendJobsTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13, J14: creating a group chat and managing it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+	private final AppDriver app = new AppDriver();
+
+	/** Ticks the friend shown under this name in the member picker. */
+	private void pick(String name) {
+		ListView list = (ListView) app.view("groups");
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (name.contentEquals(((TextView) row.findViewById(R.id.member_name)).getText())) {
+				row.findViewById(R.id.rlt_member).performClick();
+				return;
+			}
+		}
+		throw new AssertionError(name + " is not offered");
+	}
+
+	private void awaitGroups() {
+		for (int i = 0; i < 50 && GlobalData.getInstace().groupInfos.isEmpty(); i++) app.settle(100);
+	}
+
+	@Test
+	public void pickingAFriendFromThePlusMenuCreatesAGroupAndOpensItsChat() {
+		befriendWangwuAndZhaoliu();
+		app.loginAs("wangwu");
+		app.settle(1500);
+		plusMenu(app, "rlt_add_group");
+		app.await(SelectMemberActivity.class, 3000);
+		pick("赵六");
+		app.tap("btn_save");
+		ChatNewActivity chat = app.await(ChatNewActivity.class, 5000);
+		assertEquals(ChatNewActivity.CHATTYPE_GROUP, chat.getIntent().getIntExtra("chatType", -1));
+		String txGroupId = chat.getIntent().getStringExtra("groupID");
+		JsonObject group = rowWith(rows(call("zhaoliu", "GroupService/getGroups", new JsonObject())), "TXGroupId", txGroupId);
+		assertNotNull("zhaoliu is in the new group", group);
+		assertEquals("王五,赵六", group.get("Name").getAsString());
+		assertEquals(2, rows(call("zhaoliu", "GroupService/getMembers", obj("groupId", group.get("Id").getAsString()))).size());
+	}
+
+	@Test
+	public void pickingTheMembersOfAnExistingGroupOpensThatGroupInstead() {
+		app.loginAs("zhangsan");
+		awaitGroups();
+		int groups = rows(call("zhangsan", "GroupService/getGroups", new JsonObject())).size();
+		plusMenu(app, "rlt_add_group");
+		app.await(SelectMemberActivity.class, 3000);
+		pick("李四");
+		app.tap("btn_save");
+		ChatNewActivity chat = app.await(ChatNewActivity.class, 5000);
+		assertEquals("txg1", chat.getIntent().getStringExtra("groupID"));
+		assertEquals(groups, rows(call("zhangsan", "GroupService/getGroups", new JsonObject())).size());
+	}
+
+	@Test
+	public void theGroupInfoScreenShowsMembersAndRenamesTheGroup() {
+		String id = rows(call("lisi", "GroupService/createGroup", obj("row", "{\"Name\":\"临时群\"}"))).get(0).getAsJsonObject().get("Id").getAsString();
+		JsonObject add = obj("groupId", id);
+		add.addProperty("entities", "[{\"UserId\":\"u1\",\"TXUserId\":\"txu1\"}]");
+		call("lisi", "GroupService/addMembers", add);
+		app.loginAs("lisi");
+		awaitGroups();
+		GroupInfo group = GlobalData.getInstace().getGroup(id);
+		for (int i = 0; i < 30 && (group == null || group.members.size() < 2); i++) {
+			app.settle(100);
+			group = GlobalData.getInstace().getGroup(id);
+		}
+		assertNotNull("the group is loaded", group);
+		ChatNewActivity chat = (ChatNewActivity) app.open(new android.content.Intent(app.current(), ChatNewActivity.class)
+				.putExtra("chatType", ChatNewActivity.CHATTYPE_GROUP).putExtra("groupID", group.getTXGroupId()).putExtra("groupName", group.getName()));
+		app.tap("btn_group_members");
+		GroupInfoActivity info = app.await(GroupInfoActivity.class, 3000);
+		GridView members = (GridView) app.view("gv_members");
+		assertTrue("both members and the add cell", members.getAdapter().getCount() >= 2);
+		assertEquals(info.getString(R.string.dissolve_group), ((TextView) app.view("groupinfo_btn")).getText().toString());
+
+		ListView rowsList = (ListView) app.view("lv_groupinfo");
+		rowsList.performItemClick(null, 0, 0);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		EditText name = findEdit(dialog.getWindow().getDecorView());
+		name.setText("装修群");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.settle(1500);
+		assertEquals("装修群", rowWith(rows(call("zhangsan", "GroupService/getGroups", new JsonObject())), "Id", id).get("Name").getAsString());
+		assertEquals("装修群", GlobalData.getInstace().getGroup(id).getName());
+
+		// The creator dissolves it: gone on the server, and the screen closes.
+		app.tap("groupinfo_btn");
+		FriendJobsTest.confirm(app);
+		assertTrue(info.isFinishing());
+		assertNull(rowWith(rows(call("zhangsan", "GroupService/getGroups", new JsonObject())), "Id", id));
+		assertNull(GlobalData.getInstace().getGroup(id));
+	}
+
+	@Test
+	public void theAddCellOfTheGroupInfoScreenAddsAPickedFriendOnTheServer() {
+		befriendWangwuAndZhaoliu();
+		String id = rows(call("wangwu", "GroupService/createGroup", obj("row", "{\"Name\":\"王五的群\"}"))).get(0).getAsJsonObject().get("Id").getAsString();
+		app.loginAs("wangwu");
+		GroupInfo group = null;
+		for (int i = 0; i < 50 && (group = GlobalData.getInstace().getGroup(id)) == null; i++) app.settle(100);
+		assertNotNull("the group is loaded", group);
+		android.os.Bundle bd = new android.os.Bundle();
+		bd.putSerializable("group", group);
+		GroupInfoActivity info = (GroupInfoActivity) app.open(new android.content.Intent(app.current(), GroupInfoActivity.class).putExtra("bd", bd));
+		GridView members = (GridView) app.view("gv_members");
+		int cells = members.getAdapter().getCount();
+		members.performItemClick(null, cells - 1, 0);
+		android.content.Intent select = app.nextStarted();
+		SelectMemberActivity picker = (SelectMemberActivity) app.open(select);
+		pick("赵六");
+		app.tap("btn_save");
+		assertTrue(picker.isFinishing());
+		shadowOf(info).receiveResult(select, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		app.settle(1500);
+		assertNotNull("zhaoliu is a member on the server",
+				rowWith(rows(call("zhaoliu", "GroupService/getMembers", obj("groupId", id))), "UserId", "u4"));
+		assertEquals(cells + 1, ((GridView) info.findViewById(R.id.gv_members)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aMemberWhoIsNotTheCreatorQuitsTheGroupInsteadOfDissolvingIt() {
+		String id = rows(call("lisi", "GroupService/createGroup", obj("row", "{\"Name\":\"李四的群\"}"))).get(0).getAsJsonObject().get("Id").getAsString();
+		JsonObject add = obj("groupId", id);
+		add.addProperty("entities", "[{\"UserId\":\"u1\",\"TXUserId\":\"txu1\"}]");
+		call("lisi", "GroupService/addMembers", add);
+		app.loginAs("zhangsan");
+		GroupInfo group = null;
+		for (int i = 0; i < 50 && ((group = GlobalData.getInstace().getGroup(id)) == null || group.members.size() < 2); i++) app.settle(100);
+		assertNotNull("the group is loaded", group);
+		android.os.Bundle bd = new android.os.Bundle();
+		bd.putSerializable("group", group);
+		GroupInfoActivity info = (GroupInfoActivity) app.open(new android.content.Intent(app.current(), GroupInfoActivity.class).putExtra("bd", bd));
+		assertEquals(info.getString(R.string.quit_group), ((TextView) app.view("groupinfo_btn")).getText().toString());
+		app.tap("groupinfo_btn");
+		FriendJobsTest.confirm(app);
+		assertTrue(info.isFinishing());
+		assertNull(rowWith(rows(call("lisi", "GroupService/getMembers", obj("groupId", id))), "UserId", "u1"));
+		assertNotNull("the group itself stays", rowWith(rows(call("lisi", "GroupService/getGroups", new JsonObject())), "Id", id));
+		assertNull(GlobalData.getInstace().getGroup(id));
+	}
+
+	// ---- J12 (nothing in the app starts this screen; it is opened as a plain screen) ----
+
+	@Test
+	public void searchingContactsFindsAGroupByNameAndOpensItsChatAndSaysWhenNothingMatches() {
+		app.loginAs("zhangsan");
+		awaitGroups();
+		app.open(new android.content.Intent(app.current(), com.cytenor.anterroom.contacts.activity.ContactsSearchActivity.class));
+		app.type("et_search", "zzz-none");
+		app.settle(200);
+		assertEquals(View.VISIBLE, app.view("llt_search_empty").getVisibility());
+
+		app.type("et_search", "设计交流");
+		app.settle(200);
+		assertEquals(View.GONE, app.view("llt_search_empty").getVisibility());
+		android.widget.ExpandableListView results = (android.widget.ExpandableListView) app.view("groups");
+		assertEquals(1, results.getExpandableListAdapter().getGroupCount());
+		results.performItemClick(results.getExpandableListAdapter().getGroupView(0, true, null, results), 0, 0);
+		ChatNewActivity chat = app.await(ChatNewActivity.class, 3000);
+		assertEquals("txg1", chat.getIntent().getStringExtra("groupID"));
+	}
+
+	private static EditText findEdit(View v) {
+		if (v instanceof EditText) return (EditText) v;
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				EditText e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
+				if (e != null) return e;
+			}
+		}
+		return null;
+	}
+}

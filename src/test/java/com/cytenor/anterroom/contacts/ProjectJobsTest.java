@@ -1,0 +1,308 @@
+package com.cytenor.anterroom.contacts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.data.ProjectInfo;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.contacts.activity.CreateProjectActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
+import com.cytenor.anterroom.contacts.activity.TransferProjectActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import android.widget.GridView;
+
+import com.cytenor.anterroom.common.data.SubProjectInfo;
+import com.cytenor.anterroom.common.data.UserInfo;
+import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
+import com.cytenor.anterroom.contacts.activity.SubProjectInfoActivity;
+
+import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectSearchActivity;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.contacts.activity.AddMemberByPhoneNumberActivity;
+import com.cytenor.anterroom.contacts.activity.InviteUserTwoActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectSelectGroupActivity;
+
+import com.cytenor.anterroom.common.data.FriendInfo;
+import com.cytenor.anterroom.common.data.MemberInfo;
+import com.cytenor.anterroom.contacts.activity.SelectProjectMemberActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.cytenor.anterroom.contacts.JobsBSupport.call;
+import static com.cytenor.anterroom.contacts.JobsBSupport.tapInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Projects: creating one, its information screen, transferring it. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectJobsTest {
+	private final AppDriver app = new AppDriver();
+
+	static ProjectInfoActivity openInfo(AppDriver app, ProjectInfo project) {
+		Intent intent = new Intent(app.current(), ProjectInfoActivity.class);
+		Bundle bd = new Bundle();
+		bd.putSerializable("group", project);
+		bd.putBoolean("more", true);
+		intent.putExtra("bd", bd);
+		ProjectInfoActivity info = (ProjectInfoActivity) app.open(intent);
+		app.settle(1000);
+		return info;
+	}
+
+	/** The more-sheet's transfer: pick 李四 among the friends and confirm. */
+	static void transferToLisi(AppDriver app, ProjectInfoActivity info) {
+		app.tap("btn_more");
+		tapInDialog(app, info.getString(R.string.transfer_project));
+		Intent pick = app.nextStarted();
+		assertEquals(TransferProjectActivity.class.getName(), pick.getComponent().getClassName());
+		TransferProjectActivity transfer = (TransferProjectActivity) app.open(pick);
+		app.settle(300);
+		JobsBSupport.tapRow(app, "李四");
+		assertTrue(transfer.isFinishing());
+		shadowOf(info).receiveResult(pick, shadowOf(transfer).getResultCode(), shadowOf(transfer).getResultIntent());
+		app.settle(200);
+		tapInDialog(app, info.getString(R.string.comfirm));
+		app.settle(2000);
+	}
+
+	/** J32: a personal project created from the create screen is stored for its creator, who manages it. */
+	@Test
+	public void creatingAProjectStoresItWithTheCreatorAsManager() {
+		app.loginAs("zhangsan");
+		String name = "新建项目" + System.nanoTime();
+		ProjectInfo project = JobsBSupport.createProject(app, name);
+		assertEquals("u1", JobsBSupport.serverProject(name).get("ManagerUserId").getAsString());
+		assertEquals(name, project.getName());
+	}
+
+	/** J37 + J35: the manager opens the project info, transfers the project to a friend, and the server has the new manager. */
+	@Test
+	public void theManagerTransfersAProjectToAFriend() {
+		app.loginAs("zhangsan");
+		String name = "转让项目" + System.nanoTime();
+		ProjectInfo project = JobsBSupport.createProject(app, name);
+		ProjectInfoActivity info = openInfo(app, project);
+		assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains(name));
+
+		transferToLisi(app, info);
+		assertEquals("u2", JobsBSupport.serverProject(name).get("ManagerUserId").getAsString());
+	}
+
+	/** Opens the group chat of this IM group as the conversation list does, and taps its members icon. */
+	static void openGroupChatMembers(AppDriver app, String txGroupId, String name) {
+		Intent chat = new Intent(app.current(), ChatNewActivity.class);
+		chat.putExtra("chatType", ChatNewActivity.CHATTYPE_GROUP);
+		chat.putExtra("groupID", txGroupId);
+		chat.putExtra("groupName", name);
+		app.open(chat);
+		app.settle(500);
+		app.tap("btn_group_members");
+	}
+
+	/** J39: from a sub-project's chat, its info shows the project, the sub-project and its members. */
+	@Test
+	public void aSubProjectChatShowsItsProjectAndMembers() {
+		app.loginAs("zhangsan");
+		String name = "小组项目" + System.nanoTime();
+		ProjectInfo project = JobsBSupport.createProject(app, name);
+		SubProjectInfo main = project.subProjectInfos.get(0);
+		openGroupChatMembers(app, main.getTXGroupId(), main.getName());
+		SubProjectInfoActivity info = app.await(SubProjectInfoActivity.class, 3000);
+		app.settle(500);
+		String screen = AppDriver.describe(info);
+		assertTrue(screen, screen.contains(info.getString(R.string.project_name)) && screen.contains(name));
+		GridView members = (GridView) app.view("gv_members");
+		java.util.List<String> names = new java.util.ArrayList<>();
+		for (int i = 0; i < members.getAdapter().getCount(); i++) {
+			Object m = members.getAdapter().getItem(i);
+			if (m instanceof UserInfo) names.add(((UserInfo) m).getNickName());
+		}
+		assertEquals("[张三]", names.toString());
+	}
+
+	/** J38: a member who is not the manager leaves the project from its more-sheet, and the server drops them. */
+	@Test
+	public void aMemberLeavesAProject() {
+		app.loginAs("zhangsan");
+		String name = "退出项目" + System.nanoTime();
+		ProjectInfo project = JobsBSupport.createProject(app, name);
+		ProjectInfoActivity info = openInfo(app, project);
+		transferToLisi(app, info);
+		assertEquals("u2", GlobalData.getInstace().getProject(project.getId()).getManagerUserId());
+		app.tap("btn_more");
+		tapInDialog(app, info.getString(R.string.left_project));
+		tapInDialog(app, info.getString(R.string.comfirm));
+		app.settle(2000);
+		assertNull(JobsBSupport.serverProject(name));
+	}
+
+	/** J33 + J34: the Work tab's project list shows the user's project and opens its home page; the search narrows the list by name. */
+	@Test
+	public void theProjectListOpensAProjectAndItsSearchFindsItByName() {
+		app.loginAs("zhangsan");
+		JobsBSupport.visitProjectHome(app);
+		app.tap("btn_tab_work");
+		app.settle(1000);
+		app.tap("btn_project");
+		app.settle(1000);
+		JobsBSupport.frames(app);
+		assertTrue(AppDriver.describe(app.current()), AppDriver.describe(app.current()).contains("阳光花园3-201"));
+		JobsBSupport.tapRow(app, "阳光花园3-201");
+		Intent home = app.nextStarted();
+		assertEquals(ProjectHomePageActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals("p1", home.getStringExtra("ProjectId"));
+
+		app.tap("project_fl_search");
+		app.await(ProjectSearchActivity.class, 3000);
+		app.type("project_search_edit", "阳光");
+		app.settle(300);
+		JobsBSupport.frames(app);
+		assertTrue(AppDriver.describe(app.current()), AppDriver.describe(app.current()).contains("阳光花园3-201"));
+		app.type("project_search_edit", "没有这个项目");
+		app.settle(300);
+		JobsBSupport.frames(app);
+		assertFalse(AppDriver.describe(app.current()), AppDriver.describe(app.current()).contains("阳光花园3-201"));
+	}
+
+	private static String invitationsFor(String phone) {
+		return call("anteroom", "InvitationService/getInvitationList_1", "mobilePhone", phone).toString();
+	}
+
+	/** Ticks the sub-project row with this name in the sub-project picker. */
+	private static void tick(ProjectSelectGroupActivity picker, String subProjectName) {
+		ListView rows = (ListView) picker.findViewById(R.id.lv_projects);
+		ProjectInfo project = (ProjectInfo) picker.getIntent().getBundleExtra("bd").getSerializable("group");
+		for (int i = 0; i < project.subProjectInfos.size(); i++) {
+			if (subProjectName.equals(project.subProjectInfos.get(i).getName())) rows.performItemClick(null, i, i);
+		}
+		assertEquals(1, rows.getCheckedItemCount());
+	}
+
+	/** J40: a member added by name and phone number (not yet a user) to a sub-project gets an invitation to the project. */
+	@Test
+	public void aMemberAddedByPhoneNumberIsInvitedToTheChosenSubProject() {
+		app.loginAs("zhangsan");
+		String name = "加人项目" + System.nanoTime();
+		ProjectInfo project = JobsBSupport.createProject(app, name);
+		Intent intent = new Intent(app.current(), AddMemberByPhoneNumberActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("projectInfo", project);
+		bundle.putString("add", "next");
+		intent.putExtra("bundle", bundle);
+		app.open(intent);
+		app.type("add_member_phone_number", "13912340040");
+		app.tap("add_member_by_phone_btn_save");
+		assertEquals(app.current().getString(R.string.name_no_empty), ShadowToast.getTextOfLatestToast());
+		app.type("add_member_nickname", "新成员");
+		app.tap("add_member_by_phone_btn_save");
+		ProjectSelectGroupActivity picker = app.await(ProjectSelectGroupActivity.class, 2000);
+		tick(picker, name);
+		app.tap("btn_save");
+		app.settle(1500);
+		assertTrue(picker.isFinishing());
+		String invitations = invitationsFor("13912340040");
+		assertTrue(invitations, invitations.contains("\"ProjectId\":\"" + project.getId() + "\"") && invitations.contains(project.subProjectInfos.get(0).getId()));
+	}
+
+	/** J41: inviting a phone number into a project needs a role and someone else's number, then sends an SMS and stores the invitation. */
+	@Test
+	public void invitingByPhoneNeedsARoleAndSendsAnSmsInvitation() {
+		app.loginAs("zhangsan");
+		JobsBSupport.visitProjectHome(app);
+		Intent intent = new Intent(app.current(), InviteUserTwoActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("group", GlobalData.getInstace().getProject("p1"));
+		intent.putExtra("bundle", bundle);
+		InviteUserTwoActivity invite = (InviteUserTwoActivity) app.open(intent);
+		app.type("invite_phone_number", "13800000001");
+		app.tap("btn_next_step");
+		assertEquals(invite.getString(R.string.please_select_user_role), ShadowToast.getTextOfLatestToast());
+
+		app.tap("llt_select_role");
+		Intent roles = app.nextStarted();
+		shadowOf(invite).receiveResult(roles, Activity.RESULT_OK, new Intent().putExtra("roleids", "2"));
+		assertEquals(invite.getString(R.string.owner), ((TextView) app.view("text_role")).getText().toString());
+		app.tap("btn_next_step");
+		assertEquals(invite.getString(R.string.no_send_oneself), ShadowToast.getTextOfLatestToast());
+
+		app.type("invite_phone_number", "13912340041");
+		app.tap("btn_next_step");
+		ProjectSelectGroupActivity picker = app.await(ProjectSelectGroupActivity.class, 2000);
+		tick(picker, "工程组");
+		app.tap("btn_save");
+		tapInDialog(app, picker.getString(R.string.message_invite));
+		app.settle(1500);
+		Intent sms = app.nextStarted();
+		assertNotNull(sms);
+		assertEquals("smsto:13912340041", sms.getDataString());
+		String invitations = invitationsFor("13912340041");
+		assertTrue(invitations, invitations.contains("\"ProjectId\":\"p1\"") && invitations.contains("txpg2"));
+	}
+
+	/** J36: picking a friend for a project role returns them and, as they are not in the project yet, asks them into its owner sub-project. */
+	@Test
+	public void aFriendPickedForARoleIsReturnedAndAskedIntoTheProject() {
+		app.loginAs("zhangsan");
+		ProjectInfo project = JobsBSupport.createProject(app, "角色项目" + System.nanoTime());
+		Intent intent = new Intent(app.current(), SelectProjectMemberActivity.class);
+		intent.putExtra("selectedMembers", new java.util.ArrayList<MemberInfo>());
+		intent.putExtra("projectInfo", project);
+		SelectProjectMemberActivity select = (SelectProjectMemberActivity) app.open(intent);
+		ListView rows = (ListView) app.view("lv_members");
+		int lisi = -1;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if ("u2".equals(((FriendInfo) rows.getAdapter().getItem(i)).getContactId())) lisi = i;
+		}
+		rows.performItemClick(null, lisi, lisi);
+		app.settle(1500);
+		assertTrue(ShadowToast.getTextOfLatestToast(), select.isFinishing());
+		java.util.List<?> picked = (java.util.List<?>) shadowOf(select).getResultIntent().getSerializableExtra("selectedMembers");
+		assertEquals("u2", ((FriendInfo) picked.get(0)).getContactId());
+		String applies = call("anteroom", "VerifyApplyService/getVerifyApply").toString();
+		assertTrue(applies, applies.contains(project.getId()) && applies.contains("\"ReceiveUserId\":\"u2\""));
+	}
+
+	/** J35: the manager renames the project from its information screen; the server and the screen's title take the new name. */
+	@Test
+	public void theManagerRenamesTheProjectFromItsInformation() {
+		app.loginAs("zhangsan");
+		String name = "改名项目" + System.nanoTime();
+		ProjectInfoActivity info = openInfo(app, JobsBSupport.createProject(app, name));
+		ListView rows = (ListView) app.view("lv_groupinfo");
+		String key = info.getString(R.string.name);
+		int row = -1;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			Object item = rows.getAdapter().getItem(i);
+			if (item instanceof java.util.Map && ((java.util.Map<?, ?>) item).containsKey(key)) row = i;
+		}
+		assertTrue("no name row", row >= 0);
+		rows.performItemClick(null, row, row);
+		Intent edit = app.nextStarted();
+		Activity editor = app.open(edit);
+		String renamed = name + "新";
+		app.type("edit_value", renamed);
+		app.tap("btn_save");
+		assertTrue(editor.isFinishing());
+		shadowOf(info).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		app.settle(2000);
+		assertNotNull(JobsBSupport.serverProject(renamed));
+		assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains(renamed));
+	}
+}

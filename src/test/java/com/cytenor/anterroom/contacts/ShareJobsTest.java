@@ -1,0 +1,143 @@
+package com.cytenor.anterroom.contacts;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.container.RContainer;
+import com.cytenor.anterroom.contacts.activity.RecommendActivity;
+import com.cytenor.anterroom.find.activity.WebActivity;
+
+import com.cytenor.anterroom.common.global.Constant;
+import com.cytenor.anterroom.find.activity.NewShareWhereActivity;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMValueCallBack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sharing out of the app: recommending it, the in-app browser and its share menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest {
+	private final AppDriver app = new AppDriver();
+
+	private static void installWeChat() {
+		PackageInfo wx = new PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+	}
+
+	private static boolean wxShareLogged(String what) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WXAPI")) if (item.msg.contains(what)) return true;
+		return false;
+	}
+
+	/** J42: Mine tab → recommend → by SMS opens the SMS app; by WeChat hands a link to WeChat. */
+	@Test
+	public void recommendingTheAppOpensSmsAndSharesToWeChat() {
+		app.loginAs("zhangsan");
+		app.tap("btn_tab_mine");
+		app.tap("llt_recommend_friend");
+		app.await(RecommendActivity.class, 3000);
+		app.tap("recommend_phone_image");
+		Intent sms = app.nextStarted();
+		assertNotNull(sms);
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:", sms.getDataString());
+
+		installWeChat();
+		app.tap("recommend_wx_image");
+		assertTrue(wxShareLogged("to a chat: 张三的邀请"));
+	}
+
+	/** J24 + J25: a web page opens with a temporary token; its menu shares to WeChat moments and copies the link; the page's close command closes it. */
+	@Test
+	public void theBrowserLoadsThePageSharesItAndClosesOnThePagesCommand() {
+		app.loginAs("zhangsan");
+		Intent open = new Intent(app.current(), WebActivity.class);
+		open.setData(Uri.parse("http://127.0.0.1:9/page.html"));
+		WebActivity web = (WebActivity) app.open(open);
+		app.settle(1000);
+		String loaded = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith("http://127.0.0.1:9/page.html?tempToken=") && loaded.length() > "http://127.0.0.1:9/page.html?tempToken=".length());
+
+		installWeChat();
+		app.tap("Pop");
+		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_action);
+		grid.performItemClick(null, 2, 0);    // WeChat moments
+		app.settle(300);
+		assertTrue(wxShareLogged("to timeline: "));
+		app.tap("Pop");
+		grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_action);
+		grid.performItemClick(null, 5, 0);    // copy link
+		ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("http://127.0.0.1:9/page.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+		new RContainer(web).execute("{\"Id\":3}");
+		app.settle(200);
+		assertTrue(web.isFinishing());
+	}
+
+	/** J23: a text forwarded to a recent chat goes into that conversation. */
+	@Test
+	public void aForwardedTextGoesToTheChosenRecentChat() {
+		app.loginAs("zhangsan");
+		TIMMessage hello = new TIMMessage();
+		TIMTextElem text = new TIMTextElem();
+		text.setText("你好");
+		hello.addElement(text);
+		TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "txu2", "txu2", hello);
+		app.settle(500);
+
+		Intent forward = new Intent(app.current(), NewShareWhereActivity.class);
+		forward.putExtra("shareType", Constant.GROUP_TYPE.TYPE_ALL);
+		forward.putExtra("descJson", "转发的文字");
+		forward.putExtra("messageType", 1);
+		app.open(forward);
+		app.settle(1000);
+		JobsBSupport.frames(app);
+		JobsBSupport.tapRow(app, "李四");
+		JobsBSupport.tapInDialog(app, app.current().getString(R.string.send));
+		app.settle(1000);
+
+		final List<String> texts = new ArrayList<>();
+		TIMManager.getInstance().getConversation(TIMConversationType.C2C, "txu2").getMessage(10, null, new TIMValueCallBack<List<TIMMessage>>() {
+			@Override
+			public void onError(int code, String desc) {
+			}
+
+			@Override
+			public void onSuccess(List<TIMMessage> messages) {
+				for (TIMMessage m : messages) {
+					for (int i = 0; i < m.getElementCount(); i++) {
+						if (m.getElement(i) instanceof TIMTextElem) texts.add(((TIMTextElem) m.getElement(i)).getText());
+						else texts.add(m.getElement(i).toString());
+					}
+				}
+			}
+		});
+		app.settle(200);
+		assertTrue(texts.toString(), texts.toString().contains("转发的文字"));
+	}
+}

@@ -1,0 +1,102 @@
+package com.cytenor.anterroom.contacts;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.contacts.activity.SpaceInfoActivity;
+import com.cytenor.anterroom.find.activity.WebActivity;
+
+import android.view.KeyEvent;
+
+import com.cytenor.anterroom.contacts.activity.MySpaceActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.cytenor.anterroom.contacts.JobsBSupport.call;
+import static com.cytenor.anterroom.contacts.JobsBSupport.tapInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Spaces: the space card, following and unfollowing a space, entering it in the in-app browser. */
+@RunWith(RobolectricTestRunner.class)
+public class SpaceJobsTest {
+	private final AppDriver app = new AppDriver();
+
+	private static boolean follows(String spaceId) {
+		return call("corporation", "CRSpaceAttentionMemberService/getUserAttentionSpaces").toString().contains("\"" + spaceId + "\"");
+	}
+
+	/** J27 + J26: lisi opens zhangsan's space card, follows it and lands in the space; then unfollows it from the card. */
+	@Test
+	public void followingASpaceFromItsCardOpensItAndUnfollowingDropsIt() {
+		app.loginAs("lisi");
+		Intent card = new Intent(app.current(), SpaceInfoActivity.class);
+		card.putExtra("spaceId", "s1");
+		app.open(card);
+		app.settle(1500);
+		assertEquals(AppDriver.describe(app.current()), "张三的设计空间", ((android.widget.TextView) app.view("space_name")).getText().toString());
+		assertEquals(app.current().getString(R.string.attention_into_space), ((android.widget.TextView) app.view("btn_into_space")).getText().toString());
+
+		app.tap("btn_into_space");
+		WebActivity web = app.await(WebActivity.class, 5000);
+		app.settle(1000);
+		assertTrue(follows("s1"));
+		String loaded = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(loaded, loaded.contains("spaceId=s1") && loaded.contains("tempToken="));
+
+		// the browser's "space info" menu (10004) opens the card with from_webActivity; its more-sheet unfollows
+		Intent info = new Intent(web, SpaceInfoActivity.class);
+		info.putExtra("spaceId", "s1");
+		info.putExtra("sourceType", 1);
+		info.putExtra("from_webActivity", true);
+		SpaceInfoActivity spaceInfo = (SpaceInfoActivity) app.open(info);
+		app.tap("btn_more");
+		tapInDialog(app, RuntimeEnvironment.getApplication().getString(R.string.remove_attention_space));
+		tapInDialog(app, RuntimeEnvironment.getApplication().getString(R.string.comfirm));
+		app.settle(1500);
+		assertFalse(follows("s1"));
+		assertTrue(spaceInfo.isFinishing());
+	}
+
+	/** J28: my spaces lists the user's own space and opens its card; the space search finds it by name. */
+	@Test
+	public void mySpacesListsTheOwnSpaceAndTheSearchFindsIt() {
+		app.loginAs("zhangsan");
+		app.open(new Intent(app.current(), MySpaceActivity.class));
+		app.settle(800);
+		JobsBSupport.frames(app);
+		JobsBSupport.tapRow(app, "张三的设计空间");
+		Intent card = app.nextStarted();
+		assertEquals(SpaceInfoActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals("s1", card.getStringExtra("spaceId"));
+
+		app.tap("img_add");
+		app.await(ProjectSearchActivity.class, 2000);
+		app.type("project_search_edit", "设计空间");
+		app.view("project_search_edit").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		app.settle(1500);
+		JobsBSupport.frames(app);
+		assertTrue(AppDriver.describe(app.current()), AppDriver.describe(app.current()).contains("张三的设计空间"));
+	}
+
+	/** J27 branch: the card of one's own space is skipped: the space opens at once in the browser. */
+	@Test
+	public void theCardOfOnesOwnSpaceOpensTheSpaceAtOnce() {
+		app.loginAs("zhangsan");
+		Intent card = new Intent(app.current(), SpaceInfoActivity.class);
+		card.putExtra("spaceId", "s1");
+		SpaceInfoActivity info = (SpaceInfoActivity) app.open(card);
+		assertTrue(info.isFinishing());
+		Intent web = app.nextStarted();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getDataString(), web.getDataString().endsWith("?spaceId=s1"));
+	}
+}

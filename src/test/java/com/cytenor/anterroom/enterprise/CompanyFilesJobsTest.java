@@ -1,0 +1,74 @@
+package com.cytenor.anterroom.enterprise;
+
+import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
+import com.cytenor.anterroom.enterprise.activity.CompanyDepartmentFileActivity;
+import com.cytenor.anterroom.enterprise.activity.CommonSelectActivity;
+import com.cytenor.anterroom.enterprise.activity.CompanyFilesActivity;
+import com.cytenor.anterroom.enterprise.activity.SetCompanyFolderShareActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.back;
+import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.openApp;
+import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.screen;
+import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.tapInDialog;
+import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.tapItem;
+import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.toWorkTab;
+import static org.junit.Assert.assertTrue;
+
+/** J04-J05: company files (a tall screen, so that a folder's whole list is laid out). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CompanyFilesJobsTest {
+	private final AppDriver app = new AppDriver();
+
+	@Test
+	public void j04_browseDepartmentFoldersAndCreateAFolder() {
+		toWorkTab(app);
+		openApp(app, "企业文件", CompanyDepartmentFileActivity.class);
+		tapItem(app, "示例装饰工程有限公司");
+		app.await(CompanyFilesActivity.class, 5000);
+		app.settle(1500);
+		assertTrue(screen(app), screen(app).contains("[tv_folder_name] 总经办"));
+		tapItem(app, "总经办");
+		app.await(CompanyFilesActivity.class, 5000);
+		app.settle(1500);
+		assertTrue(screen(app), screen(app).contains("[tv_folder_name] 设计部") && screen(app).contains("[tv_folder_name] 工程部"));
+		app.tap("llt_module_head_llt");
+		tapInDialog(app, "新建文件夹");
+		app.await(EditGroupActivity.class, 5000);
+		app.settle(500);
+		app.type("edit_value", "施工图纸");
+		app.tap("btn_save");
+		back(app);
+		assertTrue(screen(app), screen(app).contains("[tv_folder_name] 施工图纸"));
+	}
+
+	@Test
+	public void j05_shareADepartmentFolderWithAColleague() {
+		toWorkTab(app);
+		openApp(app, "企业文件", CompanyDepartmentFileActivity.class);
+		tapItem(app, "示例装饰工程有限公司");
+		app.await(CompanyFilesActivity.class, 5000);
+		app.settle(1500);
+		tapItem(app, "总经办");
+		app.await(CompanyFilesActivity.class, 5000);
+		app.settle(1500);
+		app.tap("img_add");
+		tapInDialog(app, "设置共享");
+		app.await(SetCompanyFolderShareActivity.class, 5000);
+		app.settle(1500);
+		app.tap("btn_more");
+		app.await(CommonSelectActivity.class, 5000);
+		app.settle(1500);
+		tapItem(app, "李四");
+		app.tap("btn_confirm");
+		back(app);
+		// a colleague added to the share starts read-only
+		assertTrue(screen(app), screen(app).contains("[member_name] 李四\n  [tv_share_mode] 只读"));
+	}
+}

@@ -1,0 +1,97 @@
+package com.cytenor.anterroom.enterprise;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.enterprise.activity.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.RobolectricTestRunner;
+
+import org.robolectric.shadows.ShadowToast;
+
+import static com.cytenor.anterroom.enterprise.DesignContractJobsTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Payment flow tasks (J30-J32): reminders, payment and dunning notices, money received. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class PaymentJobsTest {
+	private final AppDriver app = new AppDriver();
+
+	@Test
+	public void j30PaymentReminderIsSentToThePrefilledRecipient() {
+		openFlow(app, "SK_CK");
+		tapInRow(app, "首期款倒计时：1111天", "付款提醒");
+		Activity editor = app.await(EditSendFKTipActivity.class, 5000);
+		app.settle(1500);
+		assertEquals("李四", ((TextView) app.view("tv_selected_owner_name")).getText().toString());
+		app.tap("btn_save");
+		assertEquals("请输入付款提醒标题", ShadowToast.getTextOfLatestToast());
+		app.type("et_memo_title", "首期款付款提醒");
+		app.type("et_memo_content", "请于开工前支付首期款30000元");
+		app.tap("btn_save");
+		app.settle(2000);
+		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void collectionListSplitsUnpaidPlansIntoRemindersAndDunning() {
+		openFlow(app, "SK_CK");
+		assertEquals("付款提醒", rowText(app, "首期款倒计时：1111天", "item_set_plan_text"));
+		assertEquals("催款通知", rowText(app, "尾款已完工:1081天", "item_set_plan_text"));
+	}
+
+	@Test
+	public void j31DunningNoticeIsSavedThenTheRowOpensTheNoticeList() {
+		openFlow(app, "SK_CK");
+		tapInRow(app, "尾款已完工:1081天", "催款通知");
+		Activity editor = app.await(EditFKNoticeActivity.class, 5000);
+		app.settle(1500);
+		app.type("et_memo_title", "尾款催款通知");
+		app.type("et_memo_content", "尾款70000元已逾期，请尽快支付");
+		app.tap("btn_save");
+		assertEquals("请选择确认人", ShadowToast.getTextOfLatestToast());
+		app.tap("rlt_edit_memo_select_signers");
+		Activity signers = app.await(com.cytenor.anterroom.project.activity.ProjectSignActivity.class, 5000);
+		app.settle(1500);
+		tapInRow(app, "李四", "李四");
+		app.tap("btn_save");
+		deliverResult(app, signers);
+		assertEquals("李四", ((TextView) app.view("memo_signers")).getText().toString());
+		app.tap("btn_save");
+		app.settle(3000);
+		assertTrue(editor.isFinishing());
+		reopen(app, "SK_CK");
+		tapInRow(app, "尾款已完工:1081天", "催款通知");
+		app.await(ManageCommonActivity.class, 5000);
+		app.settle(1500);
+		assertEquals("尾款催款通知", ((TextView) app.view("item_memo_title")).getText().toString());
+	}
+
+	@Test
+	public void j32MoneyReceivedIsRecordedAgainstThePaymentPlan() {
+		openFlow(app, "SK_LK");
+		tapInRow(app, "绿洲公寓5-502", "录款");
+		app.await(ProjectRecordMoneyActivity.class, 5000);
+		app.settle(1500);
+		tapInRow(app, "首期款", "module_head_llt");
+		app.await(EditLKMemoActivity.class, 5000);
+		app.settle(1500);
+		app.type("edit_reality_pay_money", "30000");
+		app.tap("btn_save");
+		assertEquals("请上传收款凭据", alert(app));
+		attachPhoto(app, "gv_memo_files");
+		app.tap("btn_save");
+		app.settle(3000);
+		reopen(app, "SK_LK");
+		tapInRow(app, "绿洲公寓5-502", "录款");
+		app.await(ProjectRecordMoneyActivity.class, 5000);
+		app.settle(1500);
+		assertEquals("合同：30000元   应付：30000元    已付:30000元", rowText(app, "首期款", "text_plan_project_money"));
+	}
+}

@@ -1,0 +1,153 @@
+package com.cytenor.anterroom.enterprise;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.enterprise.activity.CommonSelectActivity;
+import com.cytenor.anterroom.enterprise.activity.EditNoticeActivity;
+import com.cytenor.anterroom.enterprise.activity.EditReportActivity;
+import com.cytenor.anterroom.enterprise.activity.EditSignInActivity;
+import com.cytenor.anterroom.enterprise.activity.NoticeInfoActivity;
+import com.cytenor.anterroom.enterprise.activity.NoticeListActivity;
+import com.cytenor.anterroom.enterprise.activity.ReportInfoActivity;
+import com.cytenor.anterroom.enterprise.activity.ReportListActivity;
+import com.cytenor.anterroom.enterprise.activity.SignInActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.back;
+import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.openApp;
+import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.screen;
+import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.tapInDialog;
+import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.tapItem;
+import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.toWorkTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** S1, S5 and J07-J12: sign-ins, reports and notices. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInReportNoticeJobsTest {
+	private final AppDriver app = new AppDriver();
+
+	@Test
+	public void j07j08_signInThenSeeItInTheFootprints() {
+		toWorkTab(app);
+		openApp(app, "签到", SignInActivity.class);
+		// the map stand-in gives no fix, so the sign screen is started as llt_sign_in does once it has one
+		Intent sign = new Intent(RuntimeEnvironment.getApplication(), EditSignInActivity.class);
+		sign.putExtra("CompanyId", "co1");
+		sign.putExtra("LocationLongitude", 121.43);
+		sign.putExtra("LocationLatitude", 31.18);
+		sign.putExtra("signDate", "@Date@" + System.currentTimeMillis());
+		sign.putExtra("address", "上海市徐汇区示例路1号");
+		sign.putExtra("VisitName", "赵六");
+		app.open(sign);
+		app.settle(1000);
+		app.type("et_content", "拜访客户");
+		app.tap("btn_save");
+		app.settle(2000);
+		assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+		back(app);
+		assertTrue(screen(app), screen(app).matches("(?s).*\\[sign_in_tip\\] 今日您已签到\\d+次.*"));
+		app.tap("btn_footprint");
+		app.settle(1500);
+		String s = screen(app);
+		assertTrue(s, s.contains("[tv_item_visit_object] 拜访对象：赵六") && s.contains("[tv_item_content] 拜访客户")
+				&& s.contains("[tv_item_location] 上海市徐汇区示例路1号"));
+	}
+
+	/** J09's path: the report list's "write" header, the editor, save; back on the list. */
+	private void writeDailyReport(String done) {
+		toWorkTab(app);
+		openApp(app, "日报", ReportListActivity.class);
+		app.tap("module_head_llt");
+		app.await(EditReportActivity.class, 5000);
+		app.settle(1000);
+		app.tap("btn_save");
+		assertEquals("请填写今日完成工作", ShadowToast.getTextOfLatestToast());
+		app.type("et_completed", done);
+		app.tap("btn_save");
+		app.settle(2000);
+		assertEquals("写日报成功", ShadowToast.getTextOfLatestToast());
+		back(app);
+	}
+
+	@Test
+	public void j09_writeADailyReportAndSeeItListed() {
+		writeDailyReport("完成了阳光花园的方案");
+		String s = screen(app);
+		assertTrue(s, s.contains("[tv_item_creater] 张三的日报") && s.contains("[tv_completed] 今日完成工作: 完成了阳光花园的方案"));
+	}
+
+	@Test
+	public void j10_readAReportAndLikeIt() {
+		writeDailyReport("画完了绿地小区的平面图");
+		tapItem(app, "今日完成工作: 画完了绿地小区的平面图");
+		app.await(ReportInfoActivity.class, 5000);
+		app.settle(1500);
+		assertTrue(screen(app), screen(app).contains("[tv_completed] 画完了绿地小区的平面图"));
+		app.tap("btn_like");
+		app.settle(1500);
+		String s = screen(app);
+		assertTrue(s, s.contains("[tv_like_title] 取消赞") && s.contains("张三"));
+		// a second tap takes the user's own like back
+		app.tap("btn_like");
+		app.settle(1500);
+		assertTrue(screen(app), screen(app).contains("[tv_like_title] 赞"));
+	}
+
+	/** J11's path: the notice list's "write" header, content, the release range picked in S5, save; back on the list. */
+	private void publishNotice(String content) {
+		toWorkTab(app);
+		openApp(app, "通知公告", NoticeListActivity.class);
+		app.tap("module_head_llt");
+		app.await(EditNoticeActivity.class, 5000);
+		app.settle(1000);
+		app.type("et_content", content);
+		app.tap("btn_save");
+		app.settle(500);
+		assertEquals("请选择发布范围", ShadowToast.getTextOfLatestToast());
+		app.tap("rlt_edit_notice_select_department");
+		app.await(CommonSelectActivity.class, 5000);
+		app.settle(1500);
+		tapItem(app, "全选");
+		app.tap("btn_confirm");
+		back(app);
+		assertEquals("总经办,李四,王五,张三", ((android.widget.TextView) app.view("select_department_text")).getText().toString());
+		app.tap("btn_save");
+		app.settle(2000);
+		assertEquals("公告发布成功", ShadowToast.getTextOfLatestToast());
+		back(app);
+	}
+
+	@Test
+	public void j11_publishANoticeToTheWholeCompany() {
+		publishNotice("周五下午全员大会");
+		String s = screen(app);
+		assertTrue(s, s.contains("[tv_item_title] 周五下午全员大会") && s.contains("[tv_item_creater] 张三"));
+	}
+
+	@Test
+	public void j12_readANoticeAndCommentOnIt() {
+		publishNotice("下周一消防检查");
+		tapItem(app, "下周一消防检查");
+		app.await(NoticeInfoActivity.class, 5000);
+		app.settle(1500);
+		assertTrue(screen(app), screen(app).contains("[tv_memo_content] 下周一消防检查"));
+		app.tap("btn_post");
+		app.settle(500);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.et_input)).setText("收到");
+		tapInDialog(app, "发送");
+		app.settle(1500);
+		assertTrue(screen(app), screen(app).contains("[tv_post_content] 张三：收到"));
+	}
+}

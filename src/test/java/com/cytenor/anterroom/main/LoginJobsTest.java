@@ -1,0 +1,185 @@
+package com.cytenor.anterroom.main;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.main.activity.AppIntroductionActivity;
+import com.cytenor.anterroom.main.activity.LoginActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
+import com.cytenor.anterroom.main.activity.RegisterActivity;
+import com.cytenor.anterroom.main.activity.RegisterConfirmActivity;
+import com.cytenor.anterroom.main.activity.ResetPasswordSetPasswordActivity;
+import com.cytenor.anterroom.mine.activity.RoleSettingActivity;
+import com.tencent.TIMManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The jobs of the login screens: auto re-login, register, complete the profile, reset the password, the forced-offline conflict. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+	private final AppDriver app = new AppDriver();
+
+	private static String newPhone() {
+		return "139" + String.format("%08d", System.nanoTime() % 100000000L);
+	}
+
+	private static String toast() {
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	private static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	private void openLogin() {
+		if (app.launch() instanceof AppIntroductionActivity) app.tap("btn_experience");
+		app.await(LoginActivity.class, 5000);
+	}
+
+	/** J2: the next start logs in by the saved phone, without the password. */
+	@Test
+	public void theNextStartLogsInAgainWithTheSavedPhone() {
+		app.loginAs("lisi");
+		String firstSession = GlobalData.getInstace().user.getToken();
+		app.launch();
+		MainActivity main = app.await(MainActivity.class, 15000);
+		assertEquals("u2", GlobalData.getInstace().user.getId());
+		assertNotEquals("a new session from the server", firstSession, GlobalData.getInstace().user.getToken());
+		assertFalse(main.isFinishing());
+	}
+
+	/** J5 + J6: register a new phone with the SMS code, complete the profile, land on the main screen as the new user. */
+	@Test
+	public void registerWithTheSmsCodeAndCompleteTheProfile() {
+		Server.listenForSms();
+		String phone = newPhone();
+		openLogin();
+		app.tap("login_register_text");
+		RegisterActivity register = app.await(RegisterActivity.class, 3000);
+		app.type("login_mobilephone", phone);
+		app.tap("verify_btn");
+		app.settle(1500);
+		app.type("login_verifycode", Server.smsCode(phone));
+		app.type("login_new_password", "abc123");
+		app.type("login_new_conform_password", "abc123");
+		app.tap("next_stop");
+		app.await(RegisterConfirmActivity.class, 10000);
+
+		app.type("login_nickname", "新用户");
+		app.tap("finish");
+		assertEquals(text(R.string.role_no_empty), toast());
+		app.tap("login_role");
+		Ui.ForResult<RoleSettingActivity> roles = Ui.forResult(app, RoleSettingActivity.class, 3000);
+		ListView list = (ListView) roles.screen.findViewById(R.id.list_role);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		app.settle(1500);
+		roles.deliver();
+		assertFalse(((TextView) app.view("login_role")).getText().toString().isEmpty());
+		app.tap("finish");
+		app.await(MainActivity.class, 15000);
+		assertTrue(register.isFinishing());
+		assertEquals("新用户", Server.user(phone, "abc123").get("NickName").getAsString());
+	}
+
+	/** J5: a wrong code is refused by the server and nothing is registered. */
+	@Test
+	public void aWrongSmsCodeIsRefused() {
+		Server.listenForSms();
+		String phone = newPhone();
+		openLogin();
+		app.tap("login_register_text");
+		app.await(RegisterActivity.class, 3000);
+		app.type("login_mobilephone", phone);
+		app.tap("verify_btn");
+		app.settle(1500);
+		String code = Server.smsCode(phone);
+		app.type("login_verifycode", code.equals("000000") ? "111111" : "000000");
+		app.type("login_new_password", "abc123");
+		app.type("login_new_conform_password", "abc123");
+		app.tap("next_stop");
+		app.settle(1500);
+		assertTrue(toast(), toast().endsWith(text(R.string.verifycode_not_correct)));
+		assertTrue(app.current() instanceof RegisterActivity);
+		assertNull(Server.login(phone, "abc123"));
+	}
+
+	/** J5: a phone that is registered already gets no code. */
+	@Test
+	public void aRegisteredPhoneGetsNoCode() {
+		Server.listenForSms();
+		openLogin();
+		app.tap("login_register_text");
+		app.await(RegisterActivity.class, 3000);
+		app.type("login_mobilephone", "13800000003");
+		app.tap("verify_btn");
+		app.settle(1500);
+		assertTrue(app.current() instanceof RegisterActivity);
+		try {
+			Server.smsCode("13800000003");
+			throw new IllegalStateException("a code was sent to a registered phone");
+		} catch (AssertionError expected) {
+			// no code
+		}
+	}
+
+	/** J7: reset the forgotten password with the SMS code; the app logs in, and the new password is the one that works. */
+	@Test
+	public void resetAForgottenPassword() {
+		Server.listenForSms();
+		openLogin();
+		app.tap("login_forget_password_text");
+		app.await(ResetPasswordSetPasswordActivity.class, 3000);
+		app.type("login_mobilephone", "13800000003");
+		app.tap("main_time_button");
+		app.settle(1500);
+		app.type("main_edit_text_verify_code", Server.smsCode("13800000003"));
+		app.type("main_edit_text_password", "newpw1");
+		try {
+			app.tap("main_btn_submit");
+			app.await(MainActivity.class, 15000);
+			assertEquals("u3", GlobalData.getInstace().user.getId());
+			assertNull(Server.login("wangwu", "123456"));
+			assertNotNull(Server.login("wangwu", "newpw1"));
+		} finally {
+			Server.restorePassword("wangwu", "newpw1");
+		}
+	}
+
+	/** J8: logged in elsewhere, the IM server forces this one off; confirming the notice leads to the login screen without auto-login. */
+	@Test
+	public void aForcedOfflineShowsTheConflictAndLeadsToLogin() {
+		app.loginAs("zhaoliu");
+		TIMManager.getInstance().forceOffline();
+		MainActivity main = app.await(MainActivity.class, 3000);
+		AlertDialog dialog = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && d.isShowing() && text(R.string.account_conflict).equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) dialog = (AlertDialog) d;
+		}
+		assertNotNull("the conflict notice is shown", dialog);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LoginActivity login = app.await(LoginActivity.class, 3000);
+		assertTrue(login.getIntent().getBooleanExtra("loginout", false));
+		assertTrue(main.isFinishing());
+		app.settle(1500);
+		assertTrue(app.current() instanceof LoginActivity);
+	}
+}

@@ -1,0 +1,182 @@
+package com.cytenor.anterroom.main;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
+import com.cytenor.anterroom.main.activity.LoginActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
+import com.cytenor.anterroom.mine.activity.EditDetailActivity;
+import com.cytenor.anterroom.mine.activity.EditPasswordActivity;
+import com.cytenor.anterroom.mine.activity.MyDetailInfoActivity;
+import com.cytenor.anterroom.mine.activity.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Mine tab's jobs: the profile summary, editing the profile, the password, the settings and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+	private final AppDriver app = new AppDriver();
+
+	private static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	private String shown(String idName) {
+		return ((TextView) app.view(idName)).getText().toString();
+	}
+
+	private MyDetailInfoActivity openMyDetails(String account) {
+		app.loginAs(account);
+		app.tap("btn_tab_mine");
+		app.tap("rlt_mine_head");
+		return app.await(MyDetailInfoActivity.class, 3000);
+	}
+
+	/** J16: the Mine tab shows who is logged in. */
+	@Test
+	public void theMineTabShowsMyNicknameAndAccount() {
+		app.loginAs("zhangsan");
+		app.tap("btn_tab_mine");
+		assertEquals("张三", shown("tv_nick"));
+		assertEquals(text(R.string.account) + ":zhangsan", shown("tv_username"));
+	}
+
+	/** J17: a new nickname is stored on the server and shown; the user rebuilt from the profile keeps the IM signature. */
+	@Test
+	public void editMyNickname() {
+		MyDetailInfoActivity details = openMyDetails("lisi");
+		String sig = GlobalData.getInstace().user.getSIG();
+		app.tap("rlt_detail_nick");
+		app.await(EditDetailActivity.class, 3000);
+		assertEquals("李四", shown("edit_value"));
+		app.type("edit_value", "李四哥");
+		try {
+			app.tap("btn_save");
+			app.settle(1500);
+			assertTrue(app.current() == details);
+			Ui.returnTo(app, details);
+			assertEquals("李四哥", shown("detail_nick"));
+			assertEquals("李四哥", Server.user("lisi", "123456").get("NickName").getAsString());
+			assertFalse(sig.isEmpty());
+			assertEquals(sig, GlobalData.getInstace().user.getSIG());
+		} finally {
+			String token = Server.login("lisi", "123456");
+			Server.call("UserService/modifyUserInfo", "{\"token\":\"" + token + "\",\"row\":{\"NickName\":\"李四\"}}");
+		}
+	}
+
+	/** J19: change the password knowing the old one; only the new one works afterwards. */
+	@Test
+	public void changeMyPassword() {
+		openMyDetails("zhaoliu");
+		app.tap("btn_change_pwd");
+		EditPasswordActivity edit = app.await(EditPasswordActivity.class, 3000);
+		app.type("old_password", "123456");
+		app.type("new_password", "abcdef");
+		app.type("confirm_password", "abcdef");
+		try {
+			app.tap("btn_save");
+			app.settle(1500);
+			assertEquals(text(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
+			assertTrue(edit.isFinishing());
+			assertNull(Server.login("zhaoliu", "123456"));
+			assertNotNull(Server.login("zhaoliu", "abcdef"));
+		} finally {
+			Server.restorePassword("zhaoliu", "abcdef");
+		}
+	}
+
+	/** J19: a wrong old password gets the server's error, and the password stays. */
+	@Test
+	public void aWrongOldPasswordIsRefused() {
+		openMyDetails("zhaoliu");
+		app.tap("btn_change_pwd");
+		EditPasswordActivity edit = app.await(EditPasswordActivity.class, 3000);
+		app.type("old_password", "999999");
+		app.type("new_password", "abcdef");
+		app.type("confirm_password", "abcdef");
+		app.tap("btn_save");
+		app.settle(1500);
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains("old password not correct"));
+		assertFalse(edit.isFinishing());
+		assertNotNull(Server.login("zhaoliu", "123456"));
+	}
+
+	/** J19: a confirmation that differs from the new password is caught before the server is asked. */
+	@Test
+	public void aMismatchedConfirmationIsCaught() {
+		openMyDetails("zhaoliu");
+		app.tap("btn_change_pwd");
+		EditPasswordActivity edit = app.await(EditPasswordActivity.class, 3000);
+		app.type("old_password", "123456");
+		app.type("new_password", "abcdef");
+		app.type("confirm_password", "abcdeg");
+		app.tap("btn_save");
+		app.settle(800);
+		assertEquals(text(R.string.confirm_pwd_should_equals_new_pwd), ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+		assertNotNull(Server.login("zhaoliu", "123456"));
+	}
+
+	/** J20: the blackboard-image setting is kept and shown. */
+	@Test
+	public void turnOffImagesInTheBlackboard() {
+		app.loginAs("zhangsan");
+		app.tap("btn_tab_mine");
+		app.tap("llt_setting");
+		app.await(SettingActivity.class, 3000);
+		assertEquals(text(R.string.show), shown("black_broad_show_image_tip"));
+		app.tap("rlt_setting_black_broad_show_image");
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		app.settle(200);
+		assertEquals(text(R.string.no_show), shown("black_broad_show_image_tip"));
+		assertEquals(Boolean.FALSE, SharedPreferencesHelper.getInstance().getData("is_show_image", true));
+	}
+
+	/** J4: the version row of the settings asks the server for the last version; the installed one is the last. */
+	@Test
+	public void theVersionCheckSaysThisIsTheLatestVersion() {
+		app.loginAs("zhangsan");
+		app.tap("btn_tab_mine");
+		app.tap("llt_setting");
+		app.await(SettingActivity.class, 3000);
+		app.tap("rlt_setting_version");
+		app.settle(1500);
+		assertEquals(text(R.string.latest_version_tip), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** J21: Settings, quit, quit account, confirm: the login screen opens without auto-login and the main screen is gone. */
+	@Test
+	public void logOutFromTheSettings() {
+		MainActivity main = app.loginAs("wangwu");
+		app.tap("btn_tab_mine");
+		app.tap("llt_setting");
+		SettingActivity settings = app.await(SettingActivity.class, 3000);
+		app.tap("setting_btn_quit");
+		Ui.tap(text(R.string.quit_account));
+		app.settle(200);
+		Ui.tap(text(R.string.comfirm));
+		LoginActivity login = app.await(LoginActivity.class, 3000);
+		assertTrue(login.getIntent().getBooleanExtra("loginout", false));
+		assertTrue(main.isFinishing());
+		assertTrue(settings.isFinishing());
+		assertFalse(GlobalData.getInstace().isLogined);
+		assertEquals(Boolean.FALSE, SharedPreferencesHelper.getInstance().getData("isLogin", true));
+	}
+}
