@@ -210,8 +210,31 @@ public class FriendJobsTest {
 		list.performItemClick(null, 0, 0);
 		app.await(FriendInfoActivity.class, 3000);
 		assertEquals("王五", text(app, "friend_nickname"));
+		assertEquals("客服", text(app, "friend_signature"));
+		assertEquals(app.current().getString(R.string.female), text(app, "friend_sex"));
 		assertEquals(app.current().getString(R.string.add_as_friend), text(app, "btn_addFriend"));
 		assertEquals(View.VISIBLE, app.view("btn_addFriend").getVisibility());
+	}
+
+	@Test
+	public void aFriendFoundBySearchOpensAsTheStoredFriendWithHisRemark() {
+		call("zhangsan", "ContactsService/modifyContact", obj("row", "{\"ContactId\":\"u2\",\"RemarkName\":\"李经理\"}"));
+		try {
+			app.loginAs("zhangsan");
+			plusMenu(app, "rlt_add_friend");
+			app.await(AddNewFriendActivity.class, 3000);
+			app.tap("fl_search");
+			app.await(AddNewContactActivity.class, 3000);
+			app.type("et_search_contact", "lisi");
+			app.tap("btn_search_contact");
+			app.settle(1500);
+			((ListView) app.view("lv_search_result")).performItemClick(null, 0, 0);
+			app.await(FriendInfoActivity.class, 3000);
+			assertEquals("李经理", text(app, "friend_remark_name"));
+			assertEquals(app.current().getString(R.string.send_msg), text(app, "btn_send_msg"));
+		} finally {
+			call("zhangsan", "ContactsService/modifyContact", obj("row", "{\"ContactId\":\"u2\",\"RemarkName\":\"\"}"));
+		}
 	}
 
 	@Test
@@ -243,6 +266,19 @@ public class FriendJobsTest {
 		app.tap("btn_send_msg");
 		ChatNewActivity chat = app.await(ChatNewActivity.class, 3000);
 		assertEquals("txu2", chat.getIntent().getStringExtra("userName"));
+	}
+
+	// ---- J09 ----
+
+	@Test
+	public void theContactsTabListsTheFriendsAndARowOpensTheCard() {
+		app.loginAs("zhangsan");
+		app.settle(1000);
+		app.tap("btn_tab_contacts");
+		JobsBSupport.frames(app);
+		JobsBSupport.tapRow(app, "李四");
+		app.await(FriendInfoActivity.class, 3000);
+		assertEquals("李四", text(app, "friend_nickname"));
 	}
 
 	// ---- J06 ----

@@ -176,13 +176,31 @@ public class GroupJobsTest {
 		assertNull(GlobalData.getInstace().getGroup(id));
 	}
 
-	// ---- J12 (nothing in the app starts this screen; it is opened as a plain screen) ----
+	// ---- J15 ----
+
+	@Test
+	public void theGroupRowOfTheContactsTabListsTheGroupsAndOneOpensItsChat() {
+		app.loginAs("zhangsan");
+		awaitGroups();
+		app.tap("btn_tab_contacts");
+		JobsBSupport.frames(app);
+		app.tap("tv_friend_groups");
+		app.await(com.cytenor.anterroom.contacts.activity.GroupActivity.class, 3000);
+		JobsBSupport.frames(app);
+		JobsBSupport.tapRow(app, "设计交流群");
+		ChatNewActivity chat = app.await(ChatNewActivity.class, 3000);
+		assertEquals("txg1", chat.getIntent().getStringExtra("groupID"));
+	}
+
+	// ---- J12 ----
 
 	@Test
 	public void searchingContactsFindsAGroupByNameAndOpensItsChatAndSaysWhenNothingMatches() {
 		app.loginAs("zhangsan");
 		awaitGroups();
-		app.open(new android.content.Intent(app.current(), com.cytenor.anterroom.contacts.activity.ContactsSearchActivity.class));
+		app.tap("btn_tab_contacts");
+		app.tap("iv_main_search");
+		app.await(com.cytenor.anterroom.contacts.activity.ContactsSearchActivity.class, 3000);
 		app.type("et_search", "zzz-none");
 		app.settle(200);
 		assertEquals(View.VISIBLE, app.view("llt_search_empty").getVisibility());

@@ -13,8 +13,10 @@ import android.widget.TextView;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.base.MyBaseActivity;
 import com.cytenor.anterroom.common.data.BaseInfo;
+import com.cytenor.anterroom.common.data.FriendInfo;
 import com.cytenor.anterroom.common.data.MemberInfo;
 import com.cytenor.anterroom.common.data.UserInfo;
+import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.Listener.SearchNewContactListener;
 import com.cytenor.anterroom.contacts.adapter.MemberAdapter;
 import com.cytenor.anterroom.contacts.model.AddNewContactModel;
@@ -34,6 +36,8 @@ public class AddNewContactActivity extends MyBaseActivity implements View.OnClic
     private ListView lv_result;
     private MemberAdapter resultAdapter;
     private final ArrayList<MemberInfo> results = new ArrayList<>();
+    /** The users found, as the server gave them, in the order of results. */
+    private final ArrayList<UserInfo> foundUsers = new ArrayList<>();
     private AddNewContactModel addNewContactModel;
 
     @Override
@@ -54,7 +58,10 @@ public class AddNewContactActivity extends MyBaseActivity implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(AddNewContactActivity.this, FriendInfoActivity.class);
                 Bundle bd = new Bundle();
-                bd.putSerializable("friendInfo", toUserInfo(resultAdapter.getItem(position)));
+                // A friend opens as the stored friend (remark and all), anyone else as found.
+                UserInfo user = foundUsers.get(position);
+                FriendInfo friend = GlobalData.getInstace().getFriend(user.getId());
+                bd.putSerializable("friendInfo", friend != null ? friend : user);
                 intent.putExtra("bd", bd);
                 startActivity(intent);
             }
@@ -76,17 +83,6 @@ public class AddNewContactActivity extends MyBaseActivity implements View.OnClic
         if (v.getId() == R.id.btn_search_contact) {
             search();
         }
-    }
-
-    private static UserInfo toUserInfo(MemberInfo memberInfo) {
-        UserInfo userInfo = new UserInfo();
-        userInfo.setId(memberInfo.getUserId());
-        userInfo.setTXUserId(memberInfo.getTXUserId());
-        userInfo.setAccount(memberInfo.getAccount());
-        userInfo.setNickName(memberInfo.getNickName());
-        userInfo.setFaceImage(memberInfo.getFaceImage());
-        userInfo.setMobilePhone(memberInfo.getMobilePhone());
-        return userInfo;
     }
 
     private void search() {
@@ -112,6 +108,7 @@ public class AddNewContactActivity extends MyBaseActivity implements View.OnClic
             @Override
             public void onSearchSuccess(ArrayList<? extends BaseInfo> found) {
                 results.clear();
+                foundUsers.clear();
                 if (found != null) {
                     for (BaseInfo info : found) {
                         if (info instanceof UserInfo) {
@@ -124,6 +121,7 @@ public class AddNewContactActivity extends MyBaseActivity implements View.OnClic
                             row.setFaceImage(user.getFaceImage());
                             row.setMobilePhone(user.getMobilePhone());
                             results.add(row);
+                            foundUsers.add(user);
                         }
                     }
                 }

@@ -33,8 +33,11 @@ import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
 import com.cytenor.anterroom.common.view.GetQRCodeView;
 import com.cytenor.anterroom.communicate.avcontroller.QavsdkControl;
 import com.cytenor.anterroom.contacts.activity.CompanyInfoActivity;
+import com.cytenor.anterroom.contacts.activity.ContactsSearchActivity;
 import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
+import com.cytenor.anterroom.contacts.activity.GroupActivity;
 import com.cytenor.anterroom.contacts.activity.SpaceInfoActivity;
+import com.cytenor.anterroom.contacts.fragment.FriendFragment;
 import com.cytenor.anterroom.contacts.fragment.ProjectFragment;
 import com.cytenor.anterroom.enterprise.fragment.WorkFragment;
 import com.cytenor.anterroom.enterprise.presenter.GetUserAppsPresenter;
@@ -71,7 +74,7 @@ import java.util.Map;
 public class MainActivity extends MyBaseActivity implements View.OnClickListener, GetUserAppsView, GetQRCodeView, MainView {
 
     public static final int TAB_FIRSTPAGE = 0, TAB_PROJECT = 1, TAB_PROJECT_HOME = 2, TAB_WORK = 3,
-            TAB_CONVERSATION = 4, TAB_MINE = 5;
+            TAB_CONVERSATION = 4, TAB_MINE = 5, TAB_CONTACTS = 6;
 
     /** Index of the tab on screen, -1 before the first one is shown. */
     public int mCurrentIndex = -1;
@@ -84,9 +87,10 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
     private WorkFragment workFragment;
     private ConversationFragment conversationFragment;
     private MineFragment mineFragment;
+    private FriendFragment friendFragment;
     private Fragment[] fragments;
     private final int[] titles = {R.string.firstpage, R.string.project, R.string.main_tab_project_home,
-            R.string.enterprise_work, R.string.main_tab_message, R.string.me};
+            R.string.enterprise_work, R.string.main_tab_message, R.string.me, R.string.contacts};
     private Button[] tabs;
     private TextView tv_main_title;
     private ImageView iv_main_search;
@@ -162,7 +166,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         tv_unread_conversation = (TextView) findViewById(R.id.tv_unread_conversation);
         tabs = new Button[]{(Button) findViewById(R.id.btn_tab_firstpage), (Button) findViewById(R.id.btn_tab_project),
                 (Button) findViewById(R.id.btn_tab_project_home), (Button) findViewById(R.id.btn_tab_work),
-                (Button) findViewById(R.id.btn_tab_conversation), (Button) findViewById(R.id.btn_tab_mine)};
+                (Button) findViewById(R.id.btn_tab_conversation), (Button) findViewById(R.id.btn_tab_mine),
+                (Button) findViewById(R.id.btn_tab_contacts)};
 
         firstPageFragment = new FirstPageFragment();
         projectFragment = new ProjectFragment();
@@ -170,8 +175,12 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         workFragment = new WorkFragment();
         conversationFragment = new ConversationFragment();
         mineFragment = new MineFragment();
+        // The contacts tab: the friend list, headed by a row that opens the group chats.
+        friendFragment = new FriendFragment();
+        friendFragment.Header = getLayoutInflater().inflate(R.layout.contacts_friend_header, null);
+        friendFragment.Header.setOnClickListener(this);
         fragments = new Fragment[]{firstPageFragment, projectFragment, projectHomePageFragment, workFragment,
-                conversationFragment, mineFragment};
+                conversationFragment, mineFragment, friendFragment};
 
         for (Button tab : tabs) {
             tab.setOnClickListener(this);
@@ -199,7 +208,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         tabs[index].setSelected(true);
         mCurrentIndex = index;
         MyBaseActivity.currentMainTitle = titles[index];
-        iv_main_search.setVisibility(index == TAB_FIRSTPAGE ? View.VISIBLE : View.GONE);
+        iv_main_search.setVisibility(index == TAB_FIRSTPAGE || index == TAB_CONTACTS ? View.VISIBLE : View.GONE);
         iv_main_add.setVisibility(index == TAB_MINE ? View.GONE : View.VISIBLE);
         if (index == TAB_WORK) {
             setCompanyTitleName();
@@ -230,7 +239,14 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
                 new AddPopWindow(this).showPopupWindow(v);
                 break;
             case R.id.iv_main_search:
-                firstPageFragment.queryBlackBoard();
+                if (mCurrentIndex == TAB_CONTACTS) {
+                    startActivity(new Intent(this, ContactsSearchActivity.class));
+                } else {
+                    firstPageFragment.queryBlackBoard();
+                }
+                break;
+            case R.id.tv_friend_groups:
+                startActivity(new Intent(this, GroupActivity.class));
                 break;
             case R.id.tv_main_title:
                 if (mCurrentIndex == TAB_PROJECT_HOME) {
