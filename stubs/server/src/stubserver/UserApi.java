@@ -205,7 +205,16 @@ final class UserApi {
             row.addProperty("CompanyId", r.s("companyId"));
             return set("DefinedDictionary", r.db.insert("DefinedDictionary", row, r.uid()));
         });
-        h.put("SystemSettingService/getSystemSetting", r -> set("SystemSetting", Sql.apply(r.db.t("SystemSetting"), r.cond())));
+        h.put("SystemSettingService/getSystemSetting", r -> {
+            // A setting's text may name this server's own address (the app's download link): "{server}" stands for it.
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject row : Sql.apply(r.db.t("SystemSetting"), r.cond())) {
+                JsonObject o = row.deepCopy();
+                if (o.get("AnteroomValue").isJsonPrimitive()) o.addProperty("AnteroomValue", s(o, "AnteroomValue").replace("{server}", r.base()));
+                out.add(o);
+            }
+            return set("SystemSetting", out);
+        });
         h.put("SystemSettingService/getBannersByUserId", r -> {
             r.me();
             return set("Banner", Sql.apply(r.db.t("Banner"), "order by ItemIndex"));

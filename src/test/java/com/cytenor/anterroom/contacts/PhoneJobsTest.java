@@ -142,7 +142,7 @@ public class PhoneJobsTest {
 		app.settle(200);
 		assertEquals(screen.getString(R.string.message_invite), ((TextView) app.view("invite_way")).getText().toString());
 		String text = ((TextView) app.view("user_remark")).getText().toString();
-		assertTrue(text, text.contains("邀请您使用客厅"));
+		assertEquals("李四邀请您使用客厅，下载地址：" + com.cytenor.anterroom.TestMyApplication.server().baseUrl() + "files/app.apk", text);
 		app.tap("btn_save");
 		app.settle(1500);
 		Intent sms = app.nextStarted();

@@ -252,6 +252,7 @@ public class ProjectJobsTest {
 		Intent sms = app.nextStarted();
 		assertNotNull(sms);
 		assertEquals("smsto:13912340041", sms.getDataString());
+		assertEquals("张三邀请您加入项目，下载地址：" + com.cytenor.anterroom.TestMyApplication.server().baseUrl() + "files/app.apk", sms.getStringExtra("sms_body"));
 		String invitations = invitationsFor("13912340041");
 		assertTrue(invitations, invitations.contains("\"ProjectId\":\"p1\"") && invitations.contains("txpg2"));
 	}

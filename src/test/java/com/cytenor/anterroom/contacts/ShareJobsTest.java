@@ -65,10 +65,29 @@ public class ShareJobsTest {
 		assertNotNull(sms);
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:", sms.getDataString());
+		String link = com.cytenor.anterroom.TestMyApplication.server().baseUrl() + "files/app.apk";
+		assertEquals("张三邀请您使用客厅，下载地址：" + link, sms.getStringExtra("sms_body"));
 
 		installWeChat();
 		app.tap("recommend_wx_image");
-		assertTrue(wxShareLogged("to a chat: 张三的邀请"));
+		assertTrue(wxShareLogged("to a chat: 张三的邀请 / 邀请您使用客厅 / webpage " + link));
+
+		app.tap("recommend_face_to_face_image");
+		android.widget.ImageView qr = (android.widget.ImageView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.qr_image);
+		assertEquals(link, decodeQr(((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap()));
+	}
+
+	/** The text of a QR code image, as a scanner reads it. */
+	static String decodeQr(android.graphics.Bitmap bitmap) {
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		try {
+			return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+					new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+		} catch (com.google.zxing.ReaderException e) {
+			throw new AssertionError("no QR code in the image", e);
+		}
 	}
 
 	/** J24 + J25: a web page opens with a temporary token; its menu shares to WeChat moments and copies the link; the page's close command closes it. */

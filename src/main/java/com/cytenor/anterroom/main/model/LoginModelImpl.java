@@ -522,6 +522,10 @@ public class LoginModelImpl implements LoginModel {
                 Constant.AnteroomAppDownLoadUrl = (String) m.get("AnteroomValue");
             }else if(m.containsValue("BuildingAppDownLoadUrl")){
                 Constant.BuildingAppDownLoadUrl = (String) m.get("AnteroomValue");
+            }else if(m.containsValue("BuildingAppInvitationMessage")){
+                Constant.BuildingAppInvitationMessage = (String) m.get("AnteroomValue");
+            }else if(m.containsValue("BuildingAppInvitationWXMessage")){
+                Constant.BuildingAppInvitationWXMessage = (String) m.get("AnteroomValue");
             }else if(m.containsValue("AppInvitationWXMessage")){
                 Constant.AppInvitationWXMessage = (String) m.get("AnteroomValue");
             }else if(m.containsValue("AppInvitationMessage")){
