@@ -186,7 +186,8 @@ final class ContactApi {
                 a.addProperty("ChatAVId", s(av, "Id"));
                 a.add("TXRoomId", av.get("TXRoomId"));
             }
-            r.srv.push(list(s(a, "SenderPeerId")), r.i("state") == 1 ? "R006" : "R004", r.uid(), s(a, "SenderPeerId"), Req.obj("MessageApplyId", s(a, "Id")));
+            // The caller's app opens the call on R008 and ends its wait on R009.
+            r.srv.push(list(s(a, "SenderPeerId")), r.i("state") == 1 ? "R008" : "R009", r.uid(), s(a, "SenderPeerId"), Req.obj("MessageApplyId", s(a, "Id")));
             return set("MessageApply", a);
         });
         h.put("MessageApplyService/closeMessageApply", r -> {
@@ -403,7 +404,7 @@ final class ContactApi {
 
     private static JsonObject messageApply(Req r, String peer, String peerTx) {
         JsonObject a = r.db.insert("MessageApply", Req.obj("ApplyType", r.i("applyType"), "State", 0, "SenderPeerId", r.uid(), "SenderTXId", r.s("txUserId"),
-                "ReceivePeerId", peer, "ReceivePeerTXId", peerTx, "ChatRoomId", r.s("chatRoomId")), r.uid());
+                "ReceivePeerId", peer, "ReceivePeerTXId", peerTx, "ChatRoomId", r.s("chatRoomId"), "TXRoomId", 0, "ChatAVId", ""), r.uid());
         a.addProperty("MessageApplyId", s(a, "Id"));
         r.srv.push(list(peer), "R001", r.uid(), peer, Req.obj("MessageApplyId", s(a, "Id")));
         return a;

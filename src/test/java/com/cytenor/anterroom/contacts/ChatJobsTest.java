@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.service.RMessageService;
 import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
 import com.cytenor.anterroom.communicate.activity.LiveApplyActivity;
 import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
@@ -36,7 +37,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import static com.cytenor.anterroom.contacts.FriendJobsTest.call;
 import static com.cytenor.anterroom.contacts.FriendJobsTest.find;
@@ -146,7 +155,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void onWifiTheVideoButtonSendsALiveRequestAndOpensItsScreen() {
+	public void onWifiTheVideoButtonSendsALiveRequestAndTheCallerIsToldOfTheRefusal() {
 		grantVideoPermissions();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -155,7 +164,39 @@ public class ChatJobsTest {
 		app.tap("btn_micro_video");
 		LiveApplyActivity live = app.await(LiveApplyActivity.class, 5000);
 		assertTrue(live.getIntent().getBooleanExtra("IS_SELF", false));
-		assertNotNull("lisi has the request", rowWith(rows(call("lisi", "MessageApplyService/getMessageApply", new JsonObject())), "ReceivePeerId", "u2"));
+		JsonObject apply = rowWith(rows(call("lisi", "MessageApplyService/getMessageApply", new JsonObject())), "ReceivePeerId", "u2");
+		assertNotNull("lisi has the request", apply);
+
+		// lisi refuses: what the server pushes to the caller reaches the app's message service, and the waiting screen closes with a word.
+		List<org.json.JSONObject> pushes = new CopyOnWriteArrayList<>();
+		Socket socket = listen("u1", pushes);
+		try {
+			call("lisi", "MessageApplyService/receiveMessageApply", FriendJobsTest.obj("applyId", apply.get("Id").getAsString(), "state", 2));
+			for (int i = 0; i < 50 && pushes.isEmpty(); i++) app.settle(100);
+		} finally {
+			socket.close();
+		}
+		assertEquals(1, pushes.size());
+		RMessageService.getInstance().dealMessage(pushes.get(0));
+		app.settle(500);
+		assertTrue(live.isFinishing());
+		assertEquals("对方已经关闭视频聊天！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A socket of the test's own on the server's message channel, registered for this user as the app registers; it keeps what is pushed. */
+	private Socket listen(String userId, final List<org.json.JSONObject> pushes) {
+		try {
+			final Socket socket = IO.socket(com.cytenor.anterroom.TestMyApplication.server().socketUrl());
+			final CountDownLatch registered = new CountDownLatch(1);
+			socket.on(Socket.EVENT_CONNECT, args -> socket.emit("connectService", userId + "Mobile"));
+			socket.on("connectService", args -> registered.countDown());
+			socket.on("sendMessage", args -> pushes.add((org.json.JSONObject) args[0]));
+			socket.connect();
+			assertTrue("the socket is registered", registered.await(5, TimeUnit.SECONDS));
+			return socket;
+		} catch (URISyntaxException | InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Test
@@ -246,6 +287,23 @@ public class ChatJobsTest {
 		});
 		app.settle(100);
 		assertTrue("the local messages are gone", left.isEmpty());
+	}
+
+	@Test
+	public void refusingAnIncomingVideoRequestClosesTheRingingScreen() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app.loginAs("lisi");
+		app.settle(1500);
+		String applyId = rows(call("zhangsan", "MessageApplyService/sendMessageApply", FriendJobsTest.obj("applyType", 2, "receivePeerId", "u2",
+				"receivePeerTXId", "txu2", "txUserId", "txu1"))).get(0).getAsJsonObject().get("Id").getAsString();
+		FriendJobsTest.push("R001", "u1", "u2", "{\"MessageApplyId\":\"" + applyId + "\"}");
+		LiveApplyActivity ringing = app.await(LiveApplyActivity.class, 5000);
+		app.tap("btn_refuse");
+		app.settle(1500);
+		assertTrue(ringing.isFinishing());
+		assertEquals(2, rowWith(rows(call("zhangsan", "MessageApplyService/getMessageApply", new JsonObject())), "Id", applyId).get("State").getAsInt());
 	}
 
 	@Test
