@@ -145,7 +145,7 @@ final class ContactApi {
                 String phone = s(e, "MobilePhone");
                 JsonObject u = s(e, "UserId").isEmpty() ? r.db.first("User", eq("MobilePhone", phone)) : r.db.byId("User", s(e, "UserId"));
                 if (u == null) {
-                    r.db.insert("Invitation", Req.obj("MobilePhone", phone, "Name", s(e, "Name"), "ProjectId", r.s("projectId"),
+                    r.db.insert("Invitation", Req.obj("MobilePhone", phone, "Name", s(e, "RemarkName"), "ProjectId", r.s("projectId"),
                             "ProjectGroupIds", r.s("projectGroupId"), "ProjectGroupTXGroupIds", r.s("projectGroupTXGroupId"), "Message", r.s("note")), r.uid());
                     Log.i("SMS to " + phone + ": invitation to project " + r.s("projectId"));
                 } else out.add(projectApply(r, s(u, "Id"), r.s("projectGroupId"), r.s("projectGroupName")));

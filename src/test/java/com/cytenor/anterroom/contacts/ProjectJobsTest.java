@@ -219,6 +219,7 @@ public class ProjectJobsTest {
 		assertTrue(picker.isFinishing());
 		String invitations = invitationsFor("13912340040");
 		assertTrue(invitations, invitations.contains("\"ProjectId\":\"" + project.getId() + "\"") && invitations.contains(project.subProjectInfos.get(0).getId()));
+		assertTrue(invitations, invitations.contains("\"Name\":\"新成员\""));
 	}
 
 	/** J41: inviting a phone number into a project needs a role and someone else's number, then sends an SMS and stores the invitation. */

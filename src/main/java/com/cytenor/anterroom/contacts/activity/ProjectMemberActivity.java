@@ -17,6 +17,7 @@ import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.global.GlobalHelper;
 import com.cytenor.anterroom.common.listener.OnGroupInfoChangeListener;
+import com.cytenor.anterroom.common.service.RMessageService;
 import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
 import com.cytenor.anterroom.contacts.Listener.OnModifyMemberListener;
 import com.cytenor.anterroom.contacts.Listener.ProjectGroupMemberListener;
@@ -68,6 +69,11 @@ public class ProjectMemberActivity extends MyBaseActivity implements ProjectGrou
         elv_members.setAdapter(adapter);
         expandAll();
         GlobalHelper.getInstance().registerGroupInfoChangeListener(this);
+        // A project loaded only in brief has no members yet: it is loaded in full, and the list
+        // is redrawn when it arrives (onGroupInfoChangeListener).
+        if (projectInfo.isBriefLoad()) {
+            RMessageService.getInstance().updateSingleProject(projectId);
+        }
     }
 
     private void expandAll() {
