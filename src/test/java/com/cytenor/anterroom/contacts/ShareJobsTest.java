@@ -90,28 +90,29 @@ public class ShareJobsTest {
 		}
 	}
 
-	/** J24 + J25: a web page opens with a temporary token; its menu shares to WeChat moments and copies the link; the page's close command closes it. */
+	/** J24 + J25: Mine → my space opens the own space in the browser with a temporary token; its menu shares the space's address to WeChat moments and copies it; the page's close command closes it. */
 	@Test
-	public void theBrowserLoadsThePageSharesItAndClosesOnThePagesCommand() {
+	public void mySpaceOpensInTheBrowserWhichSharesItsAddressAndClosesOnThePagesCommand() {
 		app.loginAs("zhangsan");
-		Intent open = new Intent(app.current(), WebActivity.class);
-		open.setData(Uri.parse("http://127.0.0.1:9/page.html"));
-		WebActivity web = (WebActivity) app.open(open);
+		app.tap("btn_tab_mine");
+		app.tap("llt_my_space");
+		WebActivity web = app.await(WebActivity.class, 3000);
 		app.settle(1000);
+		String space = com.cytenor.anterroom.TestMyApplication.server().baseUrl() + "files/designer/?spaceId=s1";
 		String loaded = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
-		assertTrue(loaded, loaded.startsWith("http://127.0.0.1:9/page.html?tempToken=") && loaded.length() > "http://127.0.0.1:9/page.html?tempToken=".length());
+		assertTrue(loaded, loaded.startsWith(space + "&tempToken=") && loaded.length() > (space + "&tempToken=").length());
 
 		installWeChat();
 		app.tap("Pop");
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_action);
 		grid.performItemClick(null, 2, 0);    // WeChat moments
 		app.settle(300);
-		assertTrue(wxShareLogged("to timeline: "));
+		assertTrue(wxShareLogged("to timeline: ") && wxShareLogged("webpage " + space));
 		app.tap("Pop");
 		grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_action);
 		grid.performItemClick(null, 5, 0);    // copy link
 		ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("http://127.0.0.1:9/page.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals(space, clip.getPrimaryClip().getItemAt(0).getText().toString());
 
 		new RContainer(web).execute("{\"Id\":3}");
 		app.settle(200);

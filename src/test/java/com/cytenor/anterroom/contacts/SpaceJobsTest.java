@@ -34,13 +34,13 @@ public class SpaceJobsTest {
 		return call("corporation", "CRSpaceAttentionMemberService/getUserAttentionSpaces").toString().contains("\"" + spaceId + "\"");
 	}
 
-	/** J27 + J26: lisi opens zhangsan's space card, follows it and lands in the space; then unfollows it from the card. */
+	/** J27 + J26: lisi opens zhangsan's space card from his friend's card, follows it and lands in the space; then unfollows it from the card. */
 	@Test
 	public void followingASpaceFromItsCardOpensItAndUnfollowingDropsIt() {
 		app.loginAs("lisi");
-		Intent card = new Intent(app.current(), SpaceInfoActivity.class);
-		card.putExtra("spaceId", "s1");
-		app.open(card);
+		FriendJobsTest.openFriend(app, "u1");
+		app.tap("空间");
+		app.await(SpaceInfoActivity.class, 3000);
 		app.settle(1500);
 		assertEquals(AppDriver.describe(app.current()), "张三的设计空间", ((android.widget.TextView) app.view("space_name")).getText().toString());
 		assertEquals(app.current().getString(R.string.attention_into_space), ((android.widget.TextView) app.view("btn_into_space")).getText().toString());
