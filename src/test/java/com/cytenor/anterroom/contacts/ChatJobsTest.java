@@ -181,6 +181,14 @@ public class ChatJobsTest {
 		app.settle(500);
 		assertTrue(live.isFinishing());
 		assertEquals("对方已经关闭视频聊天！", ShadowToast.getTextOfLatestToast());
+		destroy(live);
+	}
+
+	/** Destroys a finished screen, as the system does after finish (the ringing screen's timeout would fire in a later test). */
+	private void destroy(android.app.Activity finished) {
+		for (org.robolectric.android.controller.ActivityController<? extends android.app.Activity> c : app.opened) {
+			if (c.get() == finished) c.pause().stop().destroy();
+		}
 	}
 
 	/** A socket of the test's own on the server's message channel, registered for this user as the app registers; it keeps what is pushed. */
@@ -303,6 +311,7 @@ public class ChatJobsTest {
 		app.tap("btn_refuse");
 		app.settle(1500);
 		assertTrue(ringing.isFinishing());
+		destroy(ringing);
 		assertEquals(2, rowWith(rows(call("zhangsan", "MessageApplyService/getMessageApply", new JsonObject())), "Id", applyId).get("State").getAsInt());
 	}
 
