@@ -250,7 +250,7 @@ final class ProjectApi {
         return l.get(0);
     }
 
-    /** Creates a project with its first group and the caller as creator, plus the customer and supply rows of the suite. */
+    /** Creates a project with its first group and the caller as creator (following it), plus the customer and supply rows of the suite. */
     static JsonObject createProject(Req r, JsonObject row, Map<String, List<JsonObject>> suite) {
         if (s(row, "Name").isEmpty()) throw new Server.Err(1400, "project name is empty");
         row.remove("Id");
@@ -258,6 +258,8 @@ final class ProjectApi {
         String pid = s(p, "Id");
         if (s(p, "TXGroupId").isEmpty()) p.addProperty("TXGroupId", "txp" + pid);
         p.addProperty("ManagerUserId", r.uid());
+        if (!p.has("CustomerRegistration")) p.addProperty("CustomerRegistration", 10);
+        r.db.insert("ProjectMemberSetting", Req.obj("ProjectId", pid, "UserId", r.uid(), "IsTop", 0, "Attention", 1), r.uid());
         JsonObject g = r.db.insert("ProjectGroup", Req.obj("ProjectId", pid, "Name", s(p, "Name"), "BriefName", s(p, "BriefName"),
                 "TXGroupId", s(p, "TXGroupId"), "ItemIndex", 0), r.uid());
         addMember(r, pid, s(g, "Id"), r.uid(), 3);

@@ -32,7 +32,7 @@ final class StorageApi {
             String cond = "order by " + order + (r.i("limitCount") > 0 ? " limit " + r.i("offset") + "," + r.i("limitCount") : "");
             JsonObject parent = r.db.byId("CloudFile", r.s("parentId"));
             return Req.obj("Rows", Store.arr(Sql.apply(children(r.db, r.s("storageId"), r.s("parentId")), cond)),
-                    "ShareMode", parent == null ? 0 : (int) Store.n(parent, "ShareMode"), "Id", r.s("parentId"), "StorageId", r.s("storageId"));
+                    "ShareMode", parent == null ? 0 : mode(r, parent), "Id", r.s("parentId"), "StorageId", r.s("storageId"));
         });
         h.put("StorageService/getFolderList", r -> {
             storageOf(r, r.s("storageId"));
@@ -88,7 +88,7 @@ final class StorageApi {
             all.remove(s(root, "Id"));
             List<JsonObject> rows = new ArrayList<>();
             for (String id : all) { JsonObject f = r.db.byId("CloudFile", id); if (f != null) rows.add(f); }
-            return Req.obj("Rows", Store.arr(rows), "ShareMode", (int) Store.n(root, "ShareMode"), "Id", s(root, "Id"), "StorageId", s(root, "StorageId"));
+            return Req.obj("Rows", Store.arr(rows), "ShareMode", mode(r, root), "Id", s(root, "Id"), "StorageId", s(root, "StorageId"));
         };
         h.put("StorageService/getProjectFolderAll", projectAll);
         h.put("StorageService/getProjectWritableFolderAll", projectAll);
@@ -195,8 +195,31 @@ final class StorageApi {
         JsonObject p = ProjectApi.project(r, pid);
         JsonObject st = storage(r, 2, pid);
         JsonObject root = r.db.first("CloudFile", x -> s(st, "Id").equals(s(x, "StorageId")) && "root".equals(s(x, "FolderType")));
-        return root != null ? root : r.db.insert("CloudFile", Req.obj("StorageId", s(st, "Id"), "ParentId", "", "FolderName", s(p, "Name"), "ItemType", 1,
+        if (root != null) return root;
+        root = r.db.insert("CloudFile", Req.obj("StorageId", s(st, "Id"), "ParentId", "", "FolderName", s(p, "Name"), "ItemType", 1,
                 "RootType", 2, "SourceId", pid, "ProjectId", pid, "FolderType", "root", "ShareMode", 0), r.uid());
+        // Every member may add his own folders at the project's root: it is shared read-write with the project.
+        r.db.insert("FileShare", Req.obj("ItemId", s(root, "Id"), "ShareTargetType", 3, "ShareTargetId", pid, "ShareMode", 2), r.uid());
+        return root;
+    }
+
+    /**
+     * The caller's rights on a project folder, as the app reads ShareMode (FolderInfo): -1 his own, else the mode
+     * shared with him, a group of his or the project, on the folder or the nearest folder above it under the root;
+     * else 0. Folders of other storages keep their stored mode.
+     */
+    private static int mode(Req r, JsonObject f) {
+        JsonObject st = r.db.byId("Storage", s(f, "StorageId"));
+        if (st == null || Store.n(st, "StorageType") != 2) return (int) Store.n(f, "ShareMode");
+        for (JsonObject x = f; x != null && (x == f || !"root".equals(s(x, "FolderType"))); x = r.db.byId("CloudFile", s(x, "ParentId"))) {
+            if (r.uid().equals(s(x, "UserId"))) return -1;
+            for (JsonObject sh : r.db.select("FileShare", eq("ItemId", s(x, "Id")))) {
+                String t = s(sh, "ShareTargetId");
+                if (t.equals(r.uid()) || t.equals(s(st, "OwnerId"))
+                        || r.db.first("ProjectMember", m -> t.equals(s(m, "ProjectGroupId")) && r.uid().equals(s(m, "UserId"))) != null) return (int) Store.n(sh, "ShareMode");
+            }
+        }
+        return 0;
     }
 
     private static List<JsonObject> children(Store db, String storageId, String parentId) {

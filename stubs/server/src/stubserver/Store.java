@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 /**
  * Part of the stand-in for the app's business server: its tables, held in memory. A table is a list of
@@ -135,6 +136,13 @@ final class Store {
             for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
                 if (e.getKey().startsWith("_")) continue;
                 for (JsonElement row : e.getValue().getAsJsonArray()) insert(e.getKey(), row.getAsJsonObject(), null);
+            }
+        }
+        // The seed's pictures (stubs/server/files/...), served under files/ as the uploaded ones are.
+        Path files = p.toAbsolutePath().resolveSibling("files");
+        if (Files.isDirectory(files)) {
+            try (Stream<Path> all = Files.walk(files)) {
+                for (Path f : (Iterable<Path>) all.filter(Files::isRegularFile)::iterator) blobs.put(files.relativize(f).toString().replace('\\', '/'), Files.readAllBytes(f));
             }
         }
     }

@@ -84,7 +84,7 @@ public class AppDriver {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (System.currentTimeMillis() < end) {
 			Intent next = nextStarted();
-			if (next != null) {
+			if (next != null && next.getComponent() != null) { // not the system's screens (a permission request)
 				Activity a = open(next);
 				if (type.isInstance(a)) return type.cast(a);
 			}

@@ -1,10 +1,13 @@
 package com.cytenor.anterroom.main;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,7 +27,10 @@ import com.cytenor.anterroom.main.activity.MainActivity;
 import com.cytenor.anterroom.main.fragment.FirstPageFragment;
 import com.cytenor.anterroom.mine.activity.ProjectFilesActivity;
 import com.cytenor.anterroom.mine.activity.RNotificationsActivity;
+import com.cytenor.anterroom.mine.activity.SetFolderPermissionActivity;
+import com.cytenor.anterroom.mine.activity.SetFolderShareActivity;
 import com.cytenor.anterroom.project.activity.EditMemoActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
 import com.cytenor.anterroom.project.activity.ProjectMemoInfoActivity;
 
@@ -98,14 +104,17 @@ public class FirstPageJobsTest {
 		return null;
 	}
 
-	/** J10: the first page shows the server's banner, and no request fails on the way. */
+	/** J10: the first page shows the server's banner with its picture, and no request fails on the way. */
 	@Test
 	public void theFirstPageShowsTheBanner() {
 		MainActivity main = app.loginAs("zhaoliu");
 		app.settle(1500);
 		View firstPage = null;
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof FirstPageFragment) firstPage = f.getView();
-		assertEquals(1, pager(firstPage.findViewById(R.id.mAbSlidingPlayView)).getAdapter().getCount());
+		ViewPager banners = pager(firstPage.findViewById(R.id.mAbSlidingPlayView));
+		assertEquals(1, banners.getAdapter().getCount());
+		ImageView picture = (ImageView) banners.findViewById(R.id.mPlayImage);
+		assertNotNull("the banner's picture", picture.getDrawable());
 		assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Exception"));
 	}
 
@@ -174,11 +183,10 @@ public class FirstPageJobsTest {
 		}
 	}
 
-	/** J14: on the project home page, the "+" menu's project-info row opens the project's information. */
+	/** J14: the "+" menu's project-info row opens the home page project's information, also before its tab has been opened. */
 	@Test
 	public void thePlusMenuOpensTheProjectInformation() {
 		app.loginAs("zhangsan");
-		app.tap("btn_tab_project_home");
 		app.settle(1500);
 		app.tap("iv_main_add");
 		tapInPopup(R.id.rlt_project_more);
@@ -187,22 +195,51 @@ public class FirstPageJobsTest {
 		assertNotNull(AppDriver.describe(info), app.view("阳光花园3-201"));
 	}
 
-	/** J26: a notice sent to the user is listed in the notification log, opened with the intent of the P100 push's notification. */
+	/** The 项目 tab lists the followed projects (J33 as the main screen hosts it); a row opens that project's home page, and the tabs go on. */
 	@Test
-	public void theNotificationLogListsANoticeSentToMe() {
+	public void theProjectTabListsMyFollowedProjects() {
+		String token = Server.login("zhangsan", "123456");
+		Server.call("ProjectService/setProjectAttention", "{\"token\":\"" + token + "\",\"projectId\":\"p3\",\"attention\":1}");
+		try {
+			MainActivity main = app.loginAs("zhangsan");
+			app.tap("btn_tab_project");
+			ListView list = (ListView) main.projectFragment.getView().findViewById(R.id.attention_projects);
+			assertNotNull(Ui.row(list, "阳光花园3-201"));
+			Ui.row(list, "绿洲公寓5-502").findViewById(R.id.rlt_project).performClick();
+			Activity home = app.await(ProjectHomePageActivity.class, 3000);
+			app.settle(1500);
+			assertEquals("p3", home.getIntent().getStringExtra("ProjectId"));
+			home.finish();
+			Ui.returnTo(app, main);
+			app.tap("btn_tab_firstpage");
+			app.tap("btn_tab_project_home");
+			assertEquals("阳光花园3-201", ((TextView) app.view("tv_main_title")).getText().toString());
+		} finally {
+			Server.call("ProjectService/setProjectAttention", "{\"token\":\"" + token + "\",\"projectId\":\"p3\",\"attention\":0}");
+		}
+	}
+
+	/** J9 + J26: lisi's notice is pushed to zhangsan and shown as a notification; tapping it opens the notification log, which lists it. */
+	@Test
+	public void aNoticePushedToMeOpensTheNotificationLog() {
 		app.loginAs("zhangsan");
 		String notice = "明天上午九点现场交底" + System.nanoTime() % 1000;
 		Server.call("CRProcessService/sendRealTimeMessage", "{\"token\":\"" + Server.login("lisi", "123456")
 				+ "\",\"params\":{\"ReceiveIds\":\"u1\",\"Content\":\"" + notice + "\",\"SourceType\":101,\"Params\":{\"ProjectId\":\"p1\"}}}");
-		Activity log = app.open(new Intent(RuntimeEnvironment.getApplication(), RNotificationsActivity.class));
+		app.settle(1500);
+		Notification shown = null;
+		for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (notice.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) shown = n;
+		}
+		assertNotNull("a notification shows " + notice, shown);
+		Activity log = app.open(shadowOf(shown.contentIntent).getSavedIntent());
+		assertTrue(log instanceof RNotificationsActivity);
 		app.settle(1500);
 		assertNotNull(AppDriver.describe(log), Ui.row((ListView) log.findViewById(R.id.lv_notifications), notice));
 	}
 
-	/** J24: the project's data-management tab lists its folders; tapping one opens it. */
-	@Test
-	public void browseTheProjectFiles() {
-		String name = "验收资料" + System.nanoTime() % 1000;
+	/** zhangsan's new folder in project p1, opened from the data-management tab of the project home page. */
+	private ProjectFilesActivity openNewFolder(String name) {
 		Server.call("StorageService/addProjectFolder", "{\"token\":\"" + Server.login("zhangsan", "123456") + "\",\"projectId\":\"p1\",\"parentId\":\"\",\"folderName\":\"" + name + "\"}");
 		MainActivity main = app.loginAs("zhangsan");
 		app.tap("btn_tab_project_home");
@@ -218,6 +255,35 @@ public class FirstPageJobsTest {
 		while (!folder.hasOnClickListeners()) folder = ((ViewGroup) folder).getChildAt(0);
 		folder.performClick();
 		ProjectFilesActivity files = app.await(ProjectFilesActivity.class, 3000);
+		app.settle(1500);
+		return files;
+	}
+
+	/** J24: the project's data-management tab lists its folders; tapping one opens it. */
+	@Test
+	public void browseTheProjectFiles() {
+		String name = "验收资料" + System.nanoTime() % 1000;
+		ProjectFilesActivity files = openNewFolder(name);
 		assertEquals(name, ((FolderInfo) files.getIntent().getSerializableExtra("rootfolder")).getFolderName());
+	}
+
+	/** J25: the owner of a folder shares it read-only with lisi: the sheet's set-share, lisi's row, the permission screen. */
+	@Test
+	public void shareMyFolderReadOnlyWithAMember() {
+		String name = "效果图" + System.nanoTime() % 1000;
+		openNewFolder(name);
+		app.tap("img_add");
+		Ui.tap(RuntimeEnvironment.getApplication().getString(R.string.set_share));
+		SetFolderShareActivity share = app.await(SetFolderShareActivity.class, 3000);
+		app.settle(1000);
+		RecyclerView members = (RecyclerView) share.findViewById(R.id.share_recycle_view);
+		while (app.nextStarted() != null) ; // the storage permission asked for on the way
+		Ui.row(members, "李四").findViewById(R.id.rlt_folder_share).performClick();
+		Ui.ForResult<SetFolderPermissionActivity> permission = Ui.forResult(app, SetFolderPermissionActivity.class, 3000);
+		assertEquals(View.VISIBLE, app.view("iv_permission_none").getVisibility());
+		app.tap("rlt_permission_read");
+		permission.deliver();
+		app.settle(1500);
+		assertNotNull(AppDriver.describe(share), Ui.row(members, RuntimeEnvironment.getApplication().getString(R.string.only_read)));
 	}
 }

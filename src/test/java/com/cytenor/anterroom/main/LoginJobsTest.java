@@ -1,14 +1,27 @@
 package com.cytenor.anterroom.main;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.TestMyApplication;
 import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
 import com.cytenor.anterroom.main.activity.AppIntroductionActivity;
 import com.cytenor.anterroom.main.activity.LoginActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
@@ -16,13 +29,17 @@ import com.cytenor.anterroom.main.activity.RegisterActivity;
 import com.cytenor.anterroom.main.activity.RegisterConfirmActivity;
 import com.cytenor.anterroom.main.activity.ResetPasswordSetPasswordActivity;
 import com.cytenor.anterroom.mine.activity.RoleSettingActivity;
+import com.cytenor.anterroom.mine.activity.ServiceSettingActivity;
 import com.tencent.TIMManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -31,6 +48,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import java.io.File;
+import java.time.Duration;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** The jobs of the login screens: auto re-login, register, complete the profile, reset the password, the forced-offline conflict. */
@@ -162,6 +182,64 @@ public class LoginJobsTest {
 		} finally {
 			Server.restorePassword("wangwu", "newpw1");
 		}
+	}
+
+	/** J22: the login screen's other options open the server setting; the saved addresses are kept for the start that follows. */
+	@Test
+	public void setTheServerAddresses() {
+		openLogin();
+		app.tap(text(R.string.other_options));
+		Ui.tap(text(R.string.service_setting));
+		app.await(ServiceSettingActivity.class, 3000);
+		assertEquals(TestMyApplication.server().socketUrl(), ((TextView) app.view("debug_socket")).getText().toString());
+		String root = TestMyApplication.server().baseUrl().replace("127.0.0.1", "localhost") + "anteroom/services/";
+		app.type("debug_root", root);
+		app.tap("保存");
+		assertEquals(text(R.string.restart_effective), toast());
+		assertEquals(root, SharedPreferencesHelper.getInstance().getData("SERVICE_ROOT_PATH", ""));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		Intent restart = app.nextStarted();
+		assertEquals(AppIntroductionActivity.class.getName(), restart.getComponent().getClassName());
+	}
+
+	/** J4: an older build is installed: the start offers the server's version; the finished download is handed to the installer. */
+	@Test
+	public void updateToTheNewVersion() {
+		Application context = RuntimeEnvironment.getApplication();
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.3.6";
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// A device's download ids start at 1, Robolectric's at 0 (the receivers' "none yet"): one download of another app first.
+		((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/other")));
+		openLogin();
+		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("1.3.7", ((TextView) offer.findViewById(R.id.new_version)).getText().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.settle(200);
+		// The download manager fetches the file and says so; its provider tells where the file is.
+		DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+		long id = LoginActivity.refernece;
+		ShadowDownloadManager.ShadowRequest download = shadowOf(shadowOf(downloads).getRequest(id));
+		assertTrue(download.getUri().toString().endsWith("files/anterroom_V1.3.7.apk"));
+		download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		File apk = new File(context.getExternalFilesDir(null), "anterroom_V1.3.7.apk");
+		ShadowContentResolver.registerProviderInternal("downloads", new ContentProvider() {
+			@Override public boolean onCreate() { return true; }
+			@Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+				MatrixCursor c = new MatrixCursor(new String[]{"_data"});
+				c.addRow(new Object[]{apk.getPath()});
+				return c;
+			}
+			@Override public String getType(Uri uri) { return null; }
+			@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+			@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+			@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+		});
+		context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		app.settle(200);
+		Intent install = app.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().toString(), install.getData().getPath().endsWith("anterroom_V1.3.7.apk"));
 	}
 
 	/** J8: logged in elsewhere, the IM server forces this one off; confirming the notice leads to the login screen without auto-login. */

@@ -1,10 +1,16 @@
 package com.cytenor.anterroom.main;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.base.MyBaseActivity;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
 import com.cytenor.anterroom.main.activity.LoginActivity;
@@ -13,13 +19,18 @@ import com.cytenor.anterroom.mine.activity.EditDetailActivity;
 import com.cytenor.anterroom.mine.activity.EditPasswordActivity;
 import com.cytenor.anterroom.mine.activity.MyDetailInfoActivity;
 import com.cytenor.anterroom.mine.activity.SettingActivity;
+import com.cytenor.anterroom.mine.clip.ClipHeaderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +90,36 @@ public class MineJobsTest {
 			String token = Server.login("lisi", "123456");
 			Server.call("UserService/modifyUserInfo", "{\"token\":\"" + token + "\",\"row\":{\"NickName\":\"李四\"}}");
 		}
+	}
+
+	/** J18: a picture from the album, cropped with OK, becomes my head: uploaded, and kept where the app's photos go. */
+	@Test
+	public void changeMyAvatarFromTheAlbum() throws Exception {
+		MyDetailInfoActivity details = openMyDetails("wangwu");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		app.tap("rlt_detail_head");
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // the album
+		app.settle(200);
+		ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
+		while (pick != null && !Intent.ACTION_PICK.equals(pick.intent.getAction())) {
+			pick = shadowOf(details).getNextStartedActivityForResult();
+		}
+		assertNotNull("the album is opened", pick);
+		// The album hands back the picture the user chose.
+		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "album.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(details).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Ui.ForResult<ClipHeaderActivity> clip = Ui.forResult(app, ClipHeaderActivity.class, 3000);
+		app.tap(text(R.string.comfirm)); // OK under the crop frame
+		clip.deliver();
+		String crop = shadowOf(clip.screen).getResultIntent().getData().getPath();
+		assertTrue(crop, crop.startsWith(MyBaseActivity.PHOTO_ROOT) && new File(crop).exists());
+		app.settle(1500);
+		String uploaded = Server.user("wangwu", "123456").get("FaceImage").getAsString();
+		assertFalse(uploaded.isEmpty());
+		assertEquals(uploaded, GlobalData.getInstace().user.FaceImage);
 	}
 
 	/** J19: change the password knowing the old one; only the new one works afterwards. */

@@ -88,6 +88,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
     private final int[] titles = {R.string.firstpage, R.string.project, R.string.main_tab_project_home,
             R.string.enterprise_work, R.string.main_tab_message, R.string.me};
     private Button[] tabs;
+    private View home_container;
     private TextView tv_main_title;
     private ImageView iv_main_search;
     private ImageView iv_main_add;
@@ -166,7 +167,20 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
         firstPageFragment = new FirstPageFragment();
         projectFragment = new ProjectFragment();
+        // The followed projects with the filter header, as the work tab's project list; the "+"
+        // menu's more-projects row opens all of them.
+        projectFragment.location = "contact";
+        projectFragment.isAddHeader = true;
         projectHomePageFragment = new ProjectHomePageFragment();
+        // The home page's project is chosen now, as the fragment chooses it (the saved one, else the
+        // first followed one): given as its argument, the fragment loads it fully when it is brief.
+        String projectId = (String) SharedPreferencesHelper.getInstance().getData("ProjectId", "");
+        if (GlobalData.getInstace().getProject(projectId) == null && projectHomePageFragment.getAttentionProject().size() > 0) {
+            projectId = projectHomePageFragment.getAttentionProject().get(0).getId();
+        }
+        Bundle arguments = new Bundle();
+        arguments.putString("ProjectId", projectId);
+        projectHomePageFragment.setArguments(arguments);
         workFragment = new WorkFragment();
         conversationFragment = new ConversationFragment();
         mineFragment = new MineFragment();
@@ -180,22 +194,29 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         iv_main_search.setOnClickListener(this);
         iv_main_add.setOnClickListener(this);
         // The "+" menu acts on the project home page (quit, transfer, more), so it is attached
-        // from the start, hidden until its tab is chosen.
-        getSupportFragmentManager().beginTransaction().add(R.id.main_container, projectHomePageFragment)
-                .hide(projectHomePageFragment).commit();
+        // from the start, in its own container that stays invisible until its tab is chosen: a
+        // hidden (gone) fragment is never laid out, and its module pages would get no views.
+        home_container = findViewById(R.id.main_home_container);
+        getSupportFragmentManager().beginTransaction().add(R.id.main_home_container, projectHomePageFragment).commit();
     }
 
     /** Shows the tab at index, adding its fragment on first use, and updates the title bar. */
     public void showTab(int index) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (mCurrentIndex >= 0) {
-            ft.hide(fragments[mCurrentIndex]);
+            if (mCurrentIndex != TAB_PROJECT_HOME) {
+                ft.hide(fragments[mCurrentIndex]);
+            }
             tabs[mCurrentIndex].setSelected(false);
         }
-        if (!fragments[index].isAdded()) {
-            ft.add(R.id.main_container, fragments[index]);
+        if (index != TAB_PROJECT_HOME) {
+            if (!fragments[index].isAdded()) {
+                ft.add(R.id.main_container, fragments[index]);
+            }
+            ft.show(fragments[index]);
         }
-        ft.show(fragments[index]).commit();
+        ft.commit();
+        home_container.setVisibility(index == TAB_PROJECT_HOME ? View.VISIBLE : View.INVISIBLE);
         tabs[index].setSelected(true);
         mCurrentIndex = index;
         MyBaseActivity.currentMainTitle = titles[index];

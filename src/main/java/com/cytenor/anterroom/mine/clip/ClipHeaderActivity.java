@@ -83,8 +83,10 @@ public class ClipHeaderActivity extends MyBaseActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == R.id.btn_clip_ok) {
             Bitmap head = clipView.clip(sideLength);
-            File file = new File(getCacheDir(), "head_" + System.currentTimeMillis() + ".jpg");
+            // Where the other photos go: UserInfo.getFaceImage takes a path outside it for a cloud one.
+            File file = new File(PHOTO_ROOT, "head_" + System.currentTimeMillis() + ".jpg");
             try {
+                file.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(file);
                 head.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.close();
