@@ -24,7 +24,7 @@ import java.util.stream.Stream;
 /**
  * Part of the stand-in for the app's business server: its tables, held in memory. A table is a list of
  * JSON rows whose keys are the field names the app reads and sends (Id, CreateDate, State, ...). Ids are
- * new strings, dates are "@Date@millis" like the app's own. Loaded from seed.json.
+ * new strings, dates are "@Date@millis" like the app's own. Loaded from seed.json, with the files beside it (files/).
  */
 final class Store {
 
