@@ -84,7 +84,7 @@ public class AppDriver {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (System.currentTimeMillis() < end) {
 			Intent next = nextStarted();
-			if (next != null && next.getComponent() != null) { // not the system's screens (a permission request)
+			if (next != null) {
 				Activity a = open(next);
 				if (type.isInstance(a)) return type.cast(a);
 			}
@@ -93,11 +93,11 @@ public class AppDriver {
 		throw new AssertionError(type.getSimpleName() + " was not started; current screen " + describe(current()));
 	}
 
-	/** The intent that one of the open activities, or the application, started last, if any. */
+	/** The intent that one of the open activities, or the application, started last, if any; the system's permission requests are passed over. */
 	public Intent nextStarted() {
 		for (int i = opened.size() - 1; i >= 0; i--) {
 			Intent next = shadowOf(opened.get(i).get()).getNextStartedActivity();
-			if (next != null) return next;
+			if (next != null) return "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()) ? nextStarted() : next;
 		}
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}

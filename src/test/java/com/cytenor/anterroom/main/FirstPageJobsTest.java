@@ -277,7 +277,7 @@ public class FirstPageJobsTest {
 		SetFolderShareActivity share = app.await(SetFolderShareActivity.class, 3000);
 		app.settle(1000);
 		RecyclerView members = (RecyclerView) share.findViewById(R.id.share_recycle_view);
-		while (app.nextStarted() != null) ; // the storage permission asked for on the way
+		while (app.nextStarted() != null) ; // the storage permission asked for on the way, ahead of the one awaited below
 		Ui.row(members, "李四").findViewById(R.id.rlt_folder_share).performClick();
 		Ui.ForResult<SetFolderPermissionActivity> permission = Ui.forResult(app, SetFolderPermissionActivity.class, 3000);
 		assertEquals(View.VISIBLE, app.view("iv_permission_none").getVisibility());

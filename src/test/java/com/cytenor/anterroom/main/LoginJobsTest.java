@@ -208,15 +208,15 @@ public class LoginJobsTest {
 		Application context = RuntimeEnvironment.getApplication();
 		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.3.6";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		// A device's download ids start at 1, Robolectric's at 0 (the receivers' "none yet"): one download of another app first.
-		((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/other")));
+		downloads.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/other")));
 		openLogin();
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("1.3.7", ((TextView) offer.findViewById(R.id.new_version)).getText().toString());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		app.settle(200);
 		// The download manager fetches the file and says so; its provider tells where the file is.
-		DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		long id = LoginActivity.refernece;
 		ShadowDownloadManager.ShadowRequest download = shadowOf(shadowOf(downloads).getRequest(id));
 		assertTrue(download.getUri().toString().endsWith("files/anterroom_V1.3.7.apk"));
