@@ -212,8 +212,9 @@ public class FriendJobsTest {
 		assertEquals("王五", text(app, "friend_nickname"));
 		assertEquals("客服", text(app, "friend_signature"));
 		assertEquals(app.current().getString(R.string.female), text(app, "friend_sex"));
-		assertEquals(app.current().getString(R.string.add_as_friend), text(app, "btn_addFriend"));
-		assertEquals(View.VISIBLE, app.view("btn_addFriend").getVisibility());
+		// 王五 is known to 张三 from p1's groups: the card offers 加为好友 in the place of 发送.
+		assertEquals(app.current().getString(R.string.add_as_friend), text(app, "btn_send_msg"));
+		assertEquals(View.VISIBLE, app.view("btn_send_msg").getVisibility());
 	}
 
 	@Test
