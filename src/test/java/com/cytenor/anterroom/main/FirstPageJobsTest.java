@@ -30,6 +30,7 @@ import com.cytenor.anterroom.mine.activity.RNotificationsActivity;
 import com.cytenor.anterroom.mine.activity.SetFolderPermissionActivity;
 import com.cytenor.anterroom.mine.activity.SetFolderShareActivity;
 import com.cytenor.anterroom.project.activity.EditMemoActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
 import com.cytenor.anterroom.project.activity.ProjectMemoInfoActivity;
@@ -93,6 +94,17 @@ public class FirstPageJobsTest {
 		Ui.returnTo(app, main);
 		app.settle(1500);
 		assertNotNull("the blackboard shows " + title, Ui.row(blackboard(main), title));
+	}
+
+	/** J15: the "+" menu's more-projects row lists all of my projects, with the filters. */
+	@Test
+	public void thePlusMenusMoreProjectsListsMyProjects() {
+		app.loginAs("zhangsan");
+		app.tap("iv_main_add");
+		tapInPopup(R.id.rlt_more_project);
+		Activity all = app.await(ProjectActivity.class, 3000);
+		app.settle(1000);
+		assertNotNull(AppDriver.describe(all), Ui.row((ListView) all.findViewById(R.id.attention_projects), "阳光花园3-201"));
 	}
 
 	private static ViewPager pager(View v) {

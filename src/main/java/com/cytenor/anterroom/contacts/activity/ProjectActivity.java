@@ -19,6 +19,7 @@ public class ProjectActivity extends MyBaseActivity {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.project_all);
         ProjectFragment projectFragment = new ProjectFragment();
         projectFragment.location = "project";
+        projectFragment.isAddHeader = true;
         getSupportFragmentManager().beginTransaction().replace(R.id.project_container, projectFragment).commit();
     }
 }
