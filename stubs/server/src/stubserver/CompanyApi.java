@@ -94,9 +94,18 @@ final class CompanyApi {
         });
         h.put("CRDepartmentService/getDepartmentAndMembers", r -> {
             company(r, r.s("companyId"), false);
+            // the search: conditions {"Name": part of a name, "DepartmentId": the department searched in (and below)}
+            JsonObject q = r.o("conditions");
+            JsonObject in = r.db.byId("Department", s(q, "DepartmentId"));
+            java.util.function.Predicate<JsonObject> under = x -> in == null || s(x, "LevelCode").startsWith(s(in, "LevelCode"));
+            List<String> inIds = new ArrayList<>(Api.col(r.db.select("Department", under), "Id"));
+            List<JsonObject> ds = depts(r.db, r.s("companyId")), ms = deptMembers(r.db, x -> r.s("companyId").equals(s(x, "CompanyId")) && inIds.contains(s(x, "DepartmentId")));
+            ds.removeIf(d -> !under.test(d) || !s(d, "Name").contains(s(q, "Name")));
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            ms.removeIf(m -> !s(m, "Name").contains(s(q, "Name")) && !s(m, "NickName").contains(s(q, "Name")) || !seen.add(s(m, "UserId")));
             JsonArray ents = new JsonArray();
-            ents.add(set("Department", Sql.apply(depts(r.db, r.s("companyId")), r.cond())));
-            ents.add(set("DepartmentMember", deptMembers(r.db, eq("CompanyId", r.s("companyId")))));
+            ents.add(set("Department", ds));
+            ents.add(set("DepartmentMember", ms));
             return Req.obj("Entities", ents);
         });
         h.put("CRDepartmentService/getMyDepartmentByConditions", r -> {
@@ -255,6 +264,11 @@ final class CompanyApi {
         h.put("CRProjectLibService/getMyProjectlibByConditions", r -> {
             List<JsonObject> mine = companyProjects(r, r.s("companyId"));
             mine.removeIf(p -> !ProjectApi.isMember(r.db, s(p, "Id"), r.uid()) && !r.uid().equals(s(p, "CommitPersonId")));
+            // the visitor picker shows the project's name and hands back its customer (the owner, when no customer is registered)
+            for (JsonObject p : mine) {
+                p.addProperty("ProjectName", s(p, "Name"));
+                if (s(p, "CustomerName").isEmpty()) p.addProperty("CustomerName", s(p, "UserName").isEmpty() ? s(p, "Owner") : s(p, "UserName"));
+            }
             return set("Project", Sql.apply(mine, r.cond()));
         });
         h.put("CRProjectLibService/getProjectsByConditionsOfMobile", r -> {
@@ -304,28 +318,27 @@ final class CompanyApi {
         h.put("CRCompanyPlanService/getMyPlanLib", r -> { r.me(); return set("PlanLib", Sql.apply(r.db.select("PlanLib", x -> r.s("companyId").equals(s(x, "BelongId"))
                 && (r.s("libBelongType").isEmpty() || r.s("libBelongType").equals(s(x, "LibBelong")))), r.cond())); });
         h.put("CRCompanyPlanService/loadSysPlanLib", r -> {
-            r.me();
+            // loads the template's nodes as the plan of the object the row names (PlanType, PlanObjId: the project),
+            // each node dated from the plan's start by its StartDays and Period
             JsonObject row = r.o("row");
-            row.remove("Id");
-            row.addProperty("LibBelong", r.i("libBelongType"));
-            row.addProperty("LibSourceId", r.s("libId"));
-            JsonObject newLib = r.db.insert("PlanLib", row, r.uid());
+            if (Store.n(row, "PlanType") == 1) ProjectApi.project(r, s(row, "PlanObjId")); else r.me();
             List<JsonObject> nodes = r.rows("entities");
             if (nodes.isEmpty()) nodes = r.db.select("PlanNode", x -> r.s("libId").equals(s(x, "LibId")) && s(x, "PlanObjId").isEmpty());
+            Double start = Sql.num(Store.get(row, "PlanStartDate"));
+            long day = 86400000L, from = start == null ? System.currentTimeMillis() : start.longValue();
+            List<JsonObject> out = new ArrayList<>();
             for (JsonObject n : nodes) {
                 JsonObject c = n.deepCopy();
                 c.addProperty("LibSourceId", s(n, "Id"));
                 c.remove("Id");
-                c.addProperty("LibId", s(newLib, "Id"));
-                r.db.insert("PlanNode", c, r.uid());
+                c.addProperty("PlanType", (int) Store.n(row, "PlanType"));
+                c.addProperty("PlanObjId", s(row, "PlanObjId"));
+                c.addProperty("PlanStartDate", "@Date@" + (from + (long) Store.n(n, "StartDays") * day));
+                c.addProperty("PlanEndDate", "@Date@" + (from + (long) (Store.n(n, "StartDays") + Math.max(Store.n(n, "Period"), 1) - 1) * day));
+                c.addProperty("PlanState", 1);
+                out.add(r.db.insert("PlanNode", c, r.uid()));
             }
-            for (JsonObject pp : r.db.select("PaymentPlan", x -> r.s("libId").equals(s(x, "LibId")) && s(x, "ContractId").isEmpty())) {
-                JsonObject c = pp.deepCopy();
-                c.remove("Id");
-                c.addProperty("LibId", s(newLib, "Id"));
-                r.db.insert("PaymentPlan", c, r.uid());
-            }
-            return set("PlanLib", newLib);
+            return set("PlanNode", out);
         });
         h.put("CRCompanyPlanService/modifyPlan", r -> {
             r.me();
@@ -369,6 +382,8 @@ final class CompanyApi {
             JsonObject row = r.o("row");
             row.remove("Id");
             row.addProperty("CompanyId", r.s("companyId"));
+            // the contract editor names its project as the source (SourceType 1, SourceId)
+            if (s(row, "ProjectId").isEmpty()) row.addProperty("ProjectId", s(row, "SourceId"));
             JsonObject c = r.db.insert("Contract", row, r.uid());
             plans(r, c);
             return set("Contract", contract(r.db, c));
@@ -470,6 +485,19 @@ final class CompanyApi {
             r.srv.push(Api.ids(ids), "P100", r.uid(), s(inner, "ProjectId"), Req.obj("Message", content));
             return set("NotifyMessageLog", out);
         };
+        h.put("CRProcessService/checkNotifyConfig", r -> {
+            // a step of the flow (params Labels, LabelCode, SourceType, SourceId of a project) tells the project's other members
+            JsonObject params = r.o("params");
+            JsonObject p = ProjectApi.project(r, s(params, "ProjectId"));
+            String content = "【" + s(p, "Name") + "】" + s(params, "Labels");
+            List<String> to = ProjectApi.memberIds(r.db, s(p, "Id"));
+            to.remove(r.uid());
+            List<JsonObject> out = new ArrayList<>();
+            for (String u : to) out.add(r.db.insert("NotifyMessageLog", Req.obj("SenderId", r.uid(), "ReceiverId", u, "Content", content, "Params", params.toString(),
+                    "SourceId", s(p, "Id"), "SourceType", (int) Store.n(params, "SourceType"), "State", 0), r.uid()));
+            r.srv.push(to, "P100", r.uid(), s(p, "Id"), Req.obj("Message", content));
+            return set("NotifyMessageLog", out);
+        });
         h.put("CRProcessService/sendMemoDefaultNotify", notify);
         h.put("CRProcessService/sendRealTimeMessage", notify);
         h.put("CRProcessService/getMenuNotifyInfo", r -> {
@@ -488,6 +516,7 @@ final class CompanyApi {
                 if (s(n, "AuthorUserId").isEmpty()) n.addProperty("AuthorUserId", r.uid());
                 n.addProperty("Ticket", Store.now());
                 JsonObject row = r.db.insert("NewsUpdate", n, r.uid());
+                signers(r.db, row);
                 targets(r, row);
                 files(r, row, r.rows("newAttachFiles"));
                 return news(r.db, row, r.uid());
@@ -505,11 +534,12 @@ final class CompanyApi {
             JsonObject n = newsRow(r);
             if (!r.uid().equals(s(n, "AuthorUserId"))) throw new Server.Err(1403, "only the author may change this");
             Store.merge(n, r.o("newsUpdate"));
-            if (r.raw("targetList") != null) { r.db.delete("NewsUpdateTarget", eq("NewsUpdateId", s(n, "Id"))); targets(r, n); }
+            if (r.raw("targetList") != null) { r.db.delete("NewsUpdateTarget", eq("NewsUpdateId", s(n, "Id"))); n.addProperty("TargetId", ""); targets(r, n); }
             for (String id : Api.ids(r.s("deleteAttachFileIdList").replaceAll("[\\[\\]]", ""))) r.db.delete("NewsUpdateFile", eq("Id", id));
             files(r, n, r.rows("newAttachFiles"));
             for (JsonObject f : r.rows("updateAttachFiles")) Store.merge(r.db.byId("NewsUpdateFile", s(f, "Id")), f);
             if (r.raw("updateSignSourceInfo") != null) n.addProperty("SignSourceInfo", r.s("updateSignSourceInfo"));
+            signers(r.db, n);
             return news(r.db, n, r.uid());
         };
         h.put("CRWorkingLogService/updateNewsUpdate_1", update);
@@ -597,7 +627,9 @@ final class CompanyApi {
             JsonObject v = d.deepCopy();
             String id = s(d, "Id");
             v.addProperty("MemberCount", db.select("DepartmentMember", eq("DepartmentId", id)).size());
-            v.addProperty("ChildMemberCount", db.select("Department", eq("ParentId", id)).size());
+            // the members of the department and of those below it, each once
+            List<String> below = new ArrayList<>(Api.col(db.select("Department", x -> cid.equals(s(x, "CompanyId")) && s(x, "LevelCode").startsWith(s(d, "LevelCode"))), "Id"));
+            v.addProperty("ChildMemberCount", Api.col(db.select("DepartmentMember", x -> below.contains(s(x, "DepartmentId"))), "UserId").size());
             if (co != null) { v.addProperty("CompanyName", s(co, "Name")); v.addProperty("CompanyBriefName", s(co, "BriefName")); }
             if (!v.has("TXGroupId")) v.addProperty("TXGroupId", s(d, "TXId"));
             out.add(v);
@@ -681,8 +713,25 @@ final class CompanyApi {
             p.addProperty("FACount", flowMemos(r.db, pid, "T0045").size());
             p.addProperty("HFCount", flowMemos(r.db, pid, "T0060").size());
             p.addProperty("ContractCount", code.equals("XXFA") ? flowMemos(r.db, pid, "T0080").size() : contracts.size());
-            List<JsonObject> dj = flowMemos(r.db, pid, code.equals("PD") ? "T0010" : "T0070");
+            List<JsonObject> dj = flowMemos(r.db, pid, code.equals("PD") ? "T0010" : code.equals("HF") ? "T0060" : "T0070");
             if (!dj.isEmpty()) p.add("MemoDate", dj.get(dj.size() - 1).get("MemoDate"));
+            // what the rows show besides: the designer (Params.Anteroom), change orders, reviewed and waiting receipts, the plan's node in hand
+            String params = s(p, "Params").replace("@@", "");
+            JsonObject designer = params.trim().startsWith("{") ? r.db.byId("User", s(com.google.gson.JsonParser.parseString(params).getAsJsonObject(), "Anteroom")) : null;
+            if (designer != null) p.addProperty("DesignerName", s(designer, "NickName"));
+            List<JsonObject> changes = flowMemos(r.db, pid, "T0150");
+            p.addProperty("ChangeCount", changes.size());
+            p.addProperty("ChangeTotal", changes.stream().mapToDouble(x -> Store.n(x, "Total")).sum());
+            p.addProperty("AuditTotal", recs.stream().filter(x -> Store.n(x, "State") == 1).mapToDouble(x -> Store.n(x, "Total")).sum());
+            p.addProperty("UnAuditTotal", recs.stream().filter(x -> Store.n(x, "State") != 1).mapToDouble(x -> Store.n(x, "Total")).sum());
+            List<JsonObject> nodes = Sql.apply(r.db.select("PlanNode", x -> pid.equals(s(x, "PlanObjId")) && Store.n(x, "PlanType") == 1), "order by LevelCode");
+            JsonObject node = nodes.stream().filter(x -> Store.n(x, "PlanState") != 3).findFirst().orElse(nodes.isEmpty() ? null : nodes.get(nodes.size() - 1));
+            if (node != null) {
+                p.addProperty("NodeId", s(node, "Id"));
+                p.addProperty("NodeName", s(node, "Name"));
+                p.add("NodePlanEndDate", node.get("PlanEndDate"));
+                p.addProperty("NodePlanState", (int) Store.n(node, "PlanState"));
+            }
             boolean done;
             switch (code) {
                 case "PJH": done = r.db.first("PlanNode", eq("PlanObjId", pid)) != null; break;
@@ -812,7 +861,28 @@ final class CompanyApi {
             t.addProperty("NewsUpdateId", s(n, "Id"));
             r.db.insert("NewsUpdateTarget", t, r.uid());
             if (s(n, "TargetId").isEmpty()) { n.addProperty("TargetId", s(t, "TargetId")); n.addProperty("TargetServName", s(t, "TargetServName")); }
+            else n.addProperty("TargetId", s(n, "TargetId") + "," + s(t, "TargetId"));
         }
+    }
+
+    /** The confirmers that SignSourceInfo names ("@@[{"UserId":..},{"DepartmentId":..}]"): their user ids (a department's members) and the names shown. */
+    private static void signers(Store db, JsonObject n) {
+        List<String> ids = new ArrayList<>(), names = new ArrayList<>();
+        String src = s(n, "SignSourceInfo").replace("@@", "");
+        JsonArray items = src.trim().startsWith("[") ? com.google.gson.JsonParser.parseString(src).getAsJsonArray() : new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject d = db.byId("Department", s(o, "DepartmentId"));
+            if (d != null) names.add(s(d, "Name"));
+            for (String u : d != null ? Api.col(db.select("DepartmentMember", eq("DepartmentId", s(d, "Id"))), "UserId") : Api.list(s(o, "UserId"))) {
+                JsonObject user = db.byId("User", u);
+                if (user == null || ids.contains(u)) continue;
+                ids.add(u);
+                if (d == null) names.add(s(user, "NickName"));
+            }
+        }
+        n.addProperty("SignUserIdList", String.join(",", ids));
+        n.addProperty("ShowSignSourceInfo", String.join(",", names));
     }
 
     private static void files(Req r, JsonObject n, List<JsonObject> rows) {

@@ -56,9 +56,10 @@ final class ModuleApi {
             return set("ProjectMemo", view(r.db, m, 1, r.uid()));
         });
         h.put("PJProjectMemoService/setProjectMemoToFinalText", r -> {
+            // the app sends a condition on the project's memos (" LabelCode = 'T0045' ")
             List<JsonObject> out = new ArrayList<>();
-            for (String id : Api.ids(r.cond())) {
-                JsonObject m = row(r, "ProjectMemo", id);
+            for (JsonObject v : list(r, "ProjectMemo", 1, r.cond())) {
+                JsonObject m = row(r, "ProjectMemo", s(v, "Id"));
                 m.addProperty("IsFinalText", 1);
                 out.add(view(r.db, m, 1, r.uid()));
             }
@@ -203,11 +204,16 @@ final class ModuleApi {
             return set("ProjectProposeMemo", Sql.apply(r.db.select("ProjectProposeMemo", eq("ProjectId", r.s("projectId"))), r.cond()));
         });
         h.put("PJProjectSpaceSizeService/getSpaceSizeByProjectId", r -> {
-            JsonObject p = ProjectApi.project(r, r.s("projectId"));
+            // the company's files and modules send the company id: the space is then the company's storage
+            JsonObject co = r.db.byId("Company", r.s("projectId"));
+            if (co != null && r.db.first("Employee", x -> s(co, "Id").equals(s(x, "CompanyId")) && r.uid().equals(s(x, "UserId"))) == null)
+                throw new Server.Err(1403, "you are not an employee of this company");
+            JsonObject p = co != null ? co : ProjectApi.project(r, r.s("projectId"));
+            java.util.Set<String> storages = Api.col(r.db.select("Storage", x -> Store.n(x, "StorageType") == 3 && s(p, "Id").equals(s(x, "OwnerId"))), "Id");
             long used = 0;
-            for (JsonObject f : r.db.select("CloudFile", eq("ProjectId", s(p, "Id")))) used += (long) Store.n(f, "FileSize");
+            for (JsonObject f : r.db.select("CloudFile", co == null ? eq("ProjectId", s(p, "Id")) : x -> storages.contains(s(x, "StorageId")))) used += (long) Store.n(f, "FileSize");
             long size = 1L << 30;
-            return set("ProjectSpaceSize", Req.obj("Id", s(p, "Id"), "UserId", s(p, "CreatePersonId"), "CompanyId", s(p, "CompanyId"), "SpaceSize", size,
+            return set("ProjectSpaceSize", Req.obj("Id", s(p, "Id"), "UserId", s(p, "CreatePersonId"), "CompanyId", co != null ? s(co, "Id") : s(p, "CompanyId"), "SpaceSize", size,
                     "UsedSize", used, "ProjectUsedSize", used, "SpaceUsedSize", used, "OverplusSpaceSize", size - used,
                     "OverplusSpaceSize_KB", (size - used) / 1024, "OverplusSpaceSize_MB", (size - used) / (1024 * 1024), "LastModifyDate", Store.now()));
         });

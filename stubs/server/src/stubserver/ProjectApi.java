@@ -139,7 +139,7 @@ final class ProjectApi {
             for (String id : Api.ids(r.s("projectIds"))) {
                 JsonObject p = r.db.byId("Project", id);
                 if (p == null) continue;
-                p.addProperty("BusinessAssignerId", r.s("assignerUserId"));
+                p.addProperty("AssignerUserId", r.s("assignerUserId"));
                 out.add(p);
             }
             return set("Project", out);

@@ -38,7 +38,11 @@ final class StorageApi {
             storageOf(r, r.s("storageId"));
             return set("CloudFile", Sql.apply(r.db.select("CloudFile", x -> r.s("storageId").equals(s(x, "StorageId")) && Store.n(x, "ItemType") == 1), r.cond()));
         });
-        h.put("StorageService/addFolder", r -> set("CloudFile", folder(r, storageOf(r, r.s("storageId")), r.s("parentId"), r.s("folderName"), "", "")));
+        h.put("StorageService/addFolder", r -> {
+            JsonObject st = storageOf(r, r.s("storageId")), parent = r.db.byId("CloudFile", r.s("parentId"));
+            if (Store.n(st, "StorageType") != 3 || parent == null) return set("CloudFile", folder(r, st, r.s("parentId"), r.s("folderName"), "", ""));
+            return set("CloudFile", companyFolder(r, folder(r, st, r.s("parentId"), r.s("folderName"), "", s(parent, "DepartmentId"))));
+        });
         h.put("StorageService/addProjectFolder", r -> {
             JsonObject root = projectRoot(r, r.s("projectId"));
             String parent = r.s("parentId").isEmpty() ? s(root, "Id") : r.s("parentId");
@@ -47,7 +51,7 @@ final class StorageApi {
         h.put("StorageService/addDepartmentFolder", r -> {
             JsonObject st = storageOf(r, r.s("storageId"));
             String parent = r.s("parentId").isEmpty() ? r.s("departmentId") : r.s("parentId");
-            return set("CloudFile", folder(r, st, parent, r.s("folderName"), "", r.s("departmentId")));
+            return set("CloudFile", companyFolder(r, folder(r, st, parent, r.s("folderName"), "", r.s("departmentId"))));
         });
         h.put("StorageService/modifyFolder", r -> rename(r, r.s("folderId"), "FolderName", r.s("folderName")));
         h.put("StorageService/modifyFileName", r -> rename(r, r.s("fileId"), "FileName", r.s("fileName")));
@@ -77,7 +81,7 @@ final class StorageApi {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject e : r.rows("entities")) {
                 JsonObject f = item(r, s(e, "Id"));
-                out.add(Req.obj("Id", s(f, "Id"), "FilePath", s(f, "FilePath"), "FileName", s(f, "FileName"), "DownloadUrl", r.base() + "files/" + s(f, "FilePath")));
+                out.add(Req.obj("Id", s(f, "Id"), "FilePath", r.base() + "files/" + s(f, "FilePath"), "FileName", s(f, "FileName"), "DownloadUrl", r.base() + "files/" + s(f, "FilePath")));
             }
             return Req.obj("Sign", sign(r), "Rows", Store.arr(out));
         });
@@ -215,6 +219,13 @@ final class StorageApi {
         return r.db.insert("CloudFile", Req.obj("StorageId", s(st, "Id"), "ParentId", parent, "FolderId", parent, "FolderName", name, "ItemType", 1,
                 "RootType", (int) Store.n(st, "StorageType"), "SourceId", projectId.isEmpty() ? deptId : projectId, "ProjectId", projectId, "DepartmentId", deptId,
                 "UserId", r.uid(), "LastModifyDate", Store.now(), "LastModifyPersonId", r.uid(), "ShareMode", 0), r.uid());
+    }
+
+    /** A folder made in company storage: one listed through its storage (FolderType 99), with the caller's rights on its department. */
+    private static JsonObject companyFolder(Req r, JsonObject f) {
+        f.addProperty("FolderType", 99);
+        f.addProperty("ShareMode", deptMode(r, s(f, "DepartmentId")));
+        return f;
     }
 
     /** Creates the file rows of the entities under the folder and hands back where to upload their bytes. */

@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -675,6 +676,12 @@ public class RUtils {
             request = request.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         request.into(view);
+    }
+
+    // Adapters tag the image views that setIcon fills (CompanyFolderAdapter: setTag("folder")), so
+    // Glide keeps its request under a tag id of its own. It takes the id only before its first request.
+    static {
+        ViewTarget.setTagId(R.id.glide_tag);
     }
 
     /**

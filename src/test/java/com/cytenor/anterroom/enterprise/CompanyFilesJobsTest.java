@@ -7,27 +7,41 @@ import com.cytenor.anterroom.enterprise.activity.CommonSelectActivity;
 import com.cytenor.anterroom.enterprise.activity.CompanyFilesActivity;
 import com.cytenor.anterroom.enterprise.activity.SetCompanyFolderShareActivity;
 
+import com.cytenor.anterroom.common.data.project.ProjectFileInfo;
+import com.cytenor.anterroom.mine.activity.SetFolderPermissionActivity;
+import com.cytenor.anterroom.project.activity.PhotoServicePreviewActivity;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.io.File;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.cytenor.anterroom.enterprise.DesignContractJobsTest.pickPhoto;
+import static com.cytenor.anterroom.enterprise.DesignContractJobsTest.tapDialog;
 import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.back;
 import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.openApp;
 import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.screen;
 import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.tapInDialog;
 import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.tapItem;
 import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.toWorkTab;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J04-J05: company files (a tall screen, so that a folder's whole list is laid out). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
+@SuppressWarnings("unchecked")
 public class CompanyFilesJobsTest {
 	private final AppDriver app = new AppDriver();
 
 	@Test
-	public void j04_browseDepartmentFoldersAndCreateAFolder() {
+	public void j04_browseDepartmentFoldersCreateAFolderUploadAPhotoAndOpenIt() {
 		toWorkTab(app);
 		openApp(app, "企业文件", CompanyDepartmentFileActivity.class);
 		tapItem(app, "示例装饰工程有限公司");
@@ -46,6 +60,39 @@ public class CompanyFilesJobsTest {
 		app.tap("btn_save");
 		back(app);
 		assertTrue(screen(app), screen(app).contains("[tv_folder_name] 施工图纸"));
+		// the new folder opens with the department's rights: a folder and a photo are added in it
+		tapItem(app, "施工图纸");
+		app.await(CompanyFilesActivity.class, 5000);
+		app.settle(1500);
+		assertEquals(View.VISIBLE, app.view("llt_module_head_llt").getVisibility());
+		app.tap("llt_module_head_llt");
+		tapInDialog(app, "新建文件夹");
+		app.await(EditGroupActivity.class, 5000);
+		app.settle(500);
+		app.type("edit_value", "草图");
+		app.tap("btn_save");
+		back(app);
+		app.tap("llt_module_head_llt");
+		pickPhoto(app);
+		app.settle(3000);
+		assertTrue(screen(app), screen(app).contains("[tv_folder_name] 草图") && screen(app).contains("[tv_folder_name] site.png"));
+		// a tap downloads the photo into the folder's local copy and shows it
+		while (app.nextStarted() != null) {
+			// the permission requests that the upload made of the system (the permissions are granted)
+		}
+		tapItem(app, "site.png");
+		tapDialog(app, "继续下载");
+		Intent preview = null;
+		for (int i = 0; i < 50 && preview == null; i++) {
+			app.settle(100);
+			preview = app.nextStarted();
+		}
+		assertEquals(PhotoServicePreviewActivity.class.getName(), preview.getComponent().getClassName());
+		ProjectFileInfo shown = ((List<ProjectFileInfo>) preview.getSerializableExtra("photo_list")).get(0);
+		assertEquals(70, new File(shown.getLocalPath()).length());
+		// the list is drawn again with the photo's local copy
+		app.settle(500);
+		assertTrue(screen(app), screen(app).contains("[tv_folder_name] site.png"));
 	}
 
 	@Test
@@ -70,5 +117,11 @@ public class CompanyFilesJobsTest {
 		back(app);
 		// a colleague added to the share starts read-only
 		assertTrue(screen(app), screen(app).contains("[member_name] 李四\n  [tv_share_mode] 只读"));
+		// a tap on the colleague's row changes what he may do
+		tapItem(app, "李四");
+		app.await(SetFolderPermissionActivity.class, 5000);
+		app.tap("rlt_permission_write");
+		back(app);
+		assertTrue(screen(app), screen(app).contains("[member_name] 李四\n  [tv_share_mode] 读写"));
 	}
 }

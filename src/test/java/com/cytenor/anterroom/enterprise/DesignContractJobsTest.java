@@ -151,6 +151,15 @@ public class DesignContractJobsTest {
 
 	/** Attaches one photo to a memo editor's file grid, as the user picks it from the gallery. */
 	static void attachPhoto(AppDriver app, String gridId) {
+		GridView grid = (GridView) app.view(gridId);
+		int add = grid.getAdapter().getCount() - 1;
+		grid.performItemClick(null, add, add);
+		app.settle(300);
+		pickPhoto(app);
+	}
+
+	/** Picks a photo (site.png) in the gallery that the action sheet's "从相册上传图片" opens. */
+	static void pickPhoto(AppDriver app) {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site.png");
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0));
@@ -173,10 +182,6 @@ public class DesignContractJobsTest {
 		});
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-		GridView grid = (GridView) app.view(gridId);
-		int add = grid.getAdapter().getCount() - 1;
-		grid.performItemClick(null, add, add);
-		app.settle(300);
 		tapDialog(app, "从相册上传图片");
 		Activity picker = app.await(PhotoSelectActivity.class, 3000);
 		app.settle(800);

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.enterprise.activity.CompanyStructureActivity;
+import com.cytenor.anterroom.enterprise.activity.CompanyStructureSearchActivity;
 import com.cytenor.anterroom.enterprise.activity.EmployeeInfoActivity;
 import com.cytenor.anterroom.enterprise.activity.ExternalContactInfoActivity;
 import com.cytenor.anterroom.enterprise.activity.ExternalContactsActivity;
@@ -128,7 +129,8 @@ public class WorkTabJobsTest {
 		toWorkTab(app);
 		openApp(app, "通讯录", CompanyStructureActivity.class);
 		assertTrue(screen(app), screen(app).contains("总经办"));
-		tapItem(app, "总经办 (2)");
+		// a department counts its members and those of the departments below it
+		tapItem(app, "总经办 (3)");
 		app.await(CompanyStructureActivity.class, 5000);
 		app.settle(1500);
 		String s = screen(app);
@@ -137,6 +139,14 @@ public class WorkTabJobsTest {
 		app.await(EmployeeInfoActivity.class, 5000);
 		app.settle(1000);
 		assertTrue(screen(app), screen(app).contains("客服"));
+		// back in the department, its search finds people and departments by name
+		app.current().finish();
+		back(app);
+		app.tap("search_llt");
+		app.await(CompanyStructureSearchActivity.class, 5000);
+		app.type("search_edit", "李");
+		app.settle(1500);
+		assertTrue(screen(app), screen(app).contains("李四") && !screen(app).contains("王五") && !screen(app).contains("工程部"));
 	}
 
 	@Test

@@ -304,14 +304,13 @@ public class DispatchListActivity extends MyBaseActivity implements ProjectMemoV
         super.onDestroy();
     }
     /**
-     * btn_confirm has no break, so a confirm click runs onSave and then modifyRole. text_finish
-     * runs only modifyRole.
+     * btn_confirm and text_finish both run modifyRole. Its chain ends in
+     * onAddProjectMemberOfAdminSuccess, which calls onSave, so each click writes one memo.
      */
     @OnClick({R.id.btn_confirm, R.id.text_finish})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_confirm:
-                onSave();
             case R.id.text_finish:
                 modifyRole();
                 break;

@@ -116,7 +116,7 @@ public class RCRProcessService extends RCompanyRootService {
         json.put("userId",userId);
         json.put("params",params);
         json.put("projectRow",projectRow);
-        execute("checkNotifyConfig ",json,callback);
+        execute("checkNotifyConfig",json,callback);
 
     }
 
