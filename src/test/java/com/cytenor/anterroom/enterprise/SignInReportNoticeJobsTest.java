@@ -1,12 +1,16 @@
 package com.cytenor.anterroom.enterprise;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.R;
+import com.amap.api.location.AMapLocation;
 import com.cytenor.anterroom.enterprise.activity.CommonSelectActivity;
+import com.cytenor.anterroom.enterprise.activity.CompanyProjectCustomPickerActvity;
 import com.cytenor.anterroom.enterprise.activity.EditNoticeActivity;
 import com.cytenor.anterroom.enterprise.activity.EditReportActivity;
 import com.cytenor.anterroom.enterprise.activity.EditSignInActivity;
@@ -15,11 +19,12 @@ import com.cytenor.anterroom.enterprise.activity.NoticeListActivity;
 import com.cytenor.anterroom.enterprise.activity.ReportInfoActivity;
 import com.cytenor.anterroom.enterprise.activity.ReportListActivity;
 import com.cytenor.anterroom.enterprise.activity.SignInActivity;
+import com.cytenor.anterroom.enterprise.fragment.SignInFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,24 +37,36 @@ import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.toWorkTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S1, S5 and J07-J12: sign-ins, reports and notices. */
+/** S1, S5 and J07-J12: sign-ins, reports and notices (a tall screen, so that the pickers' lists are laid out whole). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class SignInReportNoticeJobsTest {
 	private final AppDriver app = new AppDriver();
 
 	@Test
-	public void j07j08_signInThenSeeItInTheFootprints() {
+	public void j07j08_signInAtAVisitorThenSeeItInTheFootprints() {
 		toWorkTab(app);
-		openApp(app, "签到", SignInActivity.class);
-		// the map stand-in gives no fix, so the sign screen is started as llt_sign_in does once it has one
-		Intent sign = new Intent(RuntimeEnvironment.getApplication(), EditSignInActivity.class);
-		sign.putExtra("CompanyId", "co1");
-		sign.putExtra("LocationLongitude", 121.43);
-		sign.putExtra("LocationLatitude", 31.18);
-		sign.putExtra("signDate", "@Date@" + System.currentTimeMillis());
-		sign.putExtra("address", "上海市徐汇区示例路1号");
-		sign.putExtra("VisitName", "赵六");
-		app.open(sign);
+		SignInActivity screen = openApp(app, "签到", SignInActivity.class);
+		// the visitor is a customer of one of the user's projects, found by the project's name
+		app.tap("btn_selecte_out_contacts");
+		app.await(CompanyProjectCustomPickerActvity.class, 5000);
+		app.settle(1500);
+		app.type("select_project_search", "阳光");
+		app.settle(300);
+		assertTrue(screen(app), !screen(app).contains("绿洲公寓5-502"));
+		tapItem(app, "阳光花园3-201");
+		back(app);
+		assertEquals("赵六", ((TextView) app.view("et_visiting_object")).getText().toString());
+		// the location library needs a device: its fix is handed to the sign-in screen as the device would
+		AMapLocation fix = new AMapLocation("gps");
+		fix.setLatitude(31.18);
+		fix.setLongitude(121.43);
+		fix.setAddress("上海市徐汇区示例路1号");
+		fix.setErrorCode(0);
+		for (Fragment f : screen.getSupportFragmentManager().getFragments())
+			if (f instanceof SignInFragment) ((SignInFragment) f).onLocationChanged(fix);
+		app.tap("llt_sign_in");
+		app.await(EditSignInActivity.class, 5000);
 		app.settle(1000);
 		app.type("et_content", "拜访客户");
 		app.tap("btn_save");
@@ -64,8 +81,8 @@ public class SignInReportNoticeJobsTest {
 				&& s.contains("[tv_item_location] 上海市徐汇区示例路1号"));
 	}
 
-	/** J09's path: the report list's "write" header, the editor, save; back on the list. */
-	private void writeDailyReport(String done) {
+	/** J09's path: the report list's "write" header, the editor (with the confirmer that the taps in the picker give, if any), save; back on the list. */
+	private void writeDailyReport(String done, String... confirmer) {
 		toWorkTab(app);
 		openApp(app, "日报", ReportListActivity.class);
 		app.tap("module_head_llt");
@@ -74,6 +91,17 @@ public class SignInReportNoticeJobsTest {
 		app.tap("btn_save");
 		assertEquals("请填写今日完成工作", ShadowToast.getTextOfLatestToast());
 		app.type("et_completed", done);
+		if (confirmer.length > 0) {
+			app.tap("rlt_edit_notice_select_signers");
+			app.await(CommonSelectActivity.class, 5000);
+			app.settle(1500);
+			for (String item : confirmer) {
+				tapItem(app, item);
+				app.settle(1000);
+			}
+			app.tap("btn_confirm");
+			back(app);
+		}
 		app.tap("btn_save");
 		app.settle(2000);
 		assertEquals("写日报成功", ShadowToast.getTextOfLatestToast());
@@ -88,12 +116,17 @@ public class SignInReportNoticeJobsTest {
 	}
 
 	@Test
-	public void j10_readAReportAndLikeIt() {
-		writeDailyReport("画完了绿地小区的平面图");
+	public void j10_readAReportConfirmItAndLikeIt() {
+		writeDailyReport("画完了绿地小区的平面图", "张三");
 		tapItem(app, "今日完成工作: 画完了绿地小区的平面图");
 		app.await(ReportInfoActivity.class, 5000);
 		app.settle(1500);
 		assertTrue(screen(app), screen(app).contains("[tv_completed] 画完了绿地小区的平面图"));
+		// the named confirmer gets the switch, and confirms
+		assertTrue(screen(app), screen(app).contains("[memo_signers] 张三") && screen(app).contains("[tv_memo_state_desc] 需确认"));
+		((CompoundButton) app.view("switch_memo_state")).setChecked(true);
+		app.settle(1500);
+		assertTrue(screen(app), screen(app).contains("[tv_memo_state_desc] 已确认"));
 		app.tap("btn_like");
 		app.settle(1500);
 		String s = screen(app);
@@ -129,10 +162,23 @@ public class SignInReportNoticeJobsTest {
 	}
 
 	@Test
-	public void j11_publishANoticeToTheWholeCompany() {
+	public void j11_publishANoticeToTheWholeCompanyThenEditIt() {
 		publishNotice("周五下午全员大会");
 		String s = screen(app);
 		assertTrue(s, s.contains("[tv_item_title] 周五下午全员大会") && s.contains("[tv_item_creater] 张三"));
+		tapItem(app, "周五下午全员大会");
+		app.await(NoticeInfoActivity.class, 5000);
+		app.settle(1500);
+		app.tap("btn_edit");
+		tapInDialog(app, "编辑公告");
+		app.await(EditNoticeActivity.class, 5000);
+		app.settle(1500);
+		// the release range comes back as it was published
+		assertEquals("总经办,李四,王五,张三", ((android.widget.TextView) app.view("select_department_text")).getText().toString());
+		app.type("et_content", "周五下午全员大会改到三楼");
+		app.tap("btn_save");
+		app.settle(2000);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
