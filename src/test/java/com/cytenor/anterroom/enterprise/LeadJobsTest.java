@@ -1,6 +1,7 @@
 package com.cytenor.anterroom.enterprise;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.contacts.activity.SelectMemberFromEmployActivity;
@@ -11,6 +12,7 @@ import com.cytenor.anterroom.enterprise.activity.EditLFGQMemoActivity;
 import com.cytenor.anterroom.enterprise.activity.ManageCommonActivity;
 import com.cytenor.anterroom.enterprise.activity.PermissionQueryActivity;
 import com.cytenor.anterroom.enterprise.activity.PlanProjectActivity;
+import com.cytenor.anterroom.enterprise.activity.SelectDesignerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,8 @@ public class LeadJobsTest {
 		tapItem(app, "李四");
 		back(app);
 		assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
+		// the lead is now 李四's to handle: it leaves the list
+		assertTrue(screen(app), !screen(app).contains("绿地小区5-302"));
 	}
 
 	@Test
@@ -155,5 +159,18 @@ public class LeadJobsTest {
 		back(app);
 		app.tap("btn_save");
 		assertEquals("请选择主案设计师", ShadowToast.getTextOfLatestToast());
+		// the company's designer is offered; with him the order is dispatched
+		app.tap("rlt_edit_memo_select_main_designer");
+		app.await(SelectDesignerActivity.class, 5000);
+		app.settle(1500);
+		tapItem(app, "张三");
+		back(app);
+		assertEquals("张三", ((TextView) app.view("tv_main_designer")).getText().toString());
+		app.tap("btn_save");
+		app.settle(3000);
+		back(app);
+		app.tap("btn_already_plan");
+		app.settle(1500);
+		assertTrue(screen(app), screen(app).contains("设计师：张三") && screen(app).contains("修改设计师"));
 	}
 }
