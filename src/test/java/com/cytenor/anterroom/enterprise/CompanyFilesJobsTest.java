@@ -1,26 +1,32 @@
 package com.cytenor.anterroom.enterprise;
 
-import com.cytenor.anterroom.AppDriver;
-import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
-import com.cytenor.anterroom.enterprise.activity.CompanyDepartmentFileActivity;
-import com.cytenor.anterroom.enterprise.activity.CommonSelectActivity;
-import com.cytenor.anterroom.enterprise.activity.CompanyFilesActivity;
-import com.cytenor.anterroom.enterprise.activity.SetCompanyFolderShareActivity;
-
-import com.cytenor.anterroom.common.data.project.ProjectFileInfo;
-import com.cytenor.anterroom.mine.activity.SetFolderPermissionActivity;
-import com.cytenor.anterroom.project.activity.PhotoServicePreviewActivity;
-
 import android.content.Intent;
 import android.view.View;
 
-import java.io.File;
-import java.util.List;
+import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.common.data.project.ProjectFileInfo;
+import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
+import com.cytenor.anterroom.enterprise.activity.CommonSelectActivity;
+import com.cytenor.anterroom.enterprise.activity.CompanyDepartmentFileActivity;
+import com.cytenor.anterroom.enterprise.activity.CompanyFileShareListActivity;
+import com.cytenor.anterroom.enterprise.activity.CompanyFilesActivity;
+import com.cytenor.anterroom.enterprise.activity.SetCompanyFolderShareActivity;
+import com.cytenor.anterroom.mine.activity.SetFolderPermissionActivity;
+import com.cytenor.anterroom.project.activity.PhotoServicePreviewActivity;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMValueCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.cytenor.anterroom.enterprise.DesignContractJobsTest.pickPhoto;
 import static com.cytenor.anterroom.enterprise.DesignContractJobsTest.tapDialog;
@@ -33,15 +39,15 @@ import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.toWorkTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J04-J05: company files (a tall screen, so that a folder's whole list is laid out). */
+/** J04-J06: company files (a tall screen, so that a folder's whole list is laid out). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 @SuppressWarnings("unchecked")
 public class CompanyFilesJobsTest {
 	private final AppDriver app = new AppDriver();
 
-	@Test
-	public void j04_browseDepartmentFoldersCreateAFolderUploadAPhotoAndOpenIt() {
+	/** From the Work tab into the company's files, then into the folder of a department (总经办). */
+	private void openDepartmentFolder() {
 		toWorkTab(app);
 		openApp(app, "企业文件", CompanyDepartmentFileActivity.class);
 		tapItem(app, "示例装饰工程有限公司");
@@ -51,35 +57,53 @@ public class CompanyFilesJobsTest {
 		tapItem(app, "总经办");
 		app.await(CompanyFilesActivity.class, 5000);
 		app.settle(1500);
-		assertTrue(screen(app), screen(app).contains("[tv_folder_name] 设计部") && screen(app).contains("[tv_folder_name] 工程部"));
+	}
+
+	/** Creates a folder of this name in the open folder through its header's sheet. */
+	private void newFolder(String name) {
 		app.tap("llt_module_head_llt");
 		tapInDialog(app, "新建文件夹");
 		app.await(EditGroupActivity.class, 5000);
 		app.settle(500);
-		app.type("edit_value", "施工图纸");
+		app.type("edit_value", name);
 		app.tap("btn_save");
 		back(app);
+	}
+
+	/** Opens the set-share screen of the open folder from its "+" and adds 李四 to the share. */
+	private void shareWithLisi() {
+		app.tap("img_add");
+		tapInDialog(app, "设置共享");
+		app.await(SetCompanyFolderShareActivity.class, 5000);
+		app.settle(1500);
+		app.tap("btn_more");
+		app.await(CommonSelectActivity.class, 5000);
+		app.settle(1500);
+		tapItem(app, "李四");
+		app.tap("btn_confirm");
+		back(app);
+	}
+
+	@Test
+	public void j04_browseDepartmentFoldersCreateAFolderUploadAPhotoAndOpenIt() {
+		openDepartmentFolder();
+		assertTrue(screen(app), screen(app).contains("[tv_folder_name] 设计部") && screen(app).contains("[tv_folder_name] 工程部"));
+		newFolder("施工图纸");
 		assertTrue(screen(app), screen(app).contains("[tv_folder_name] 施工图纸"));
 		// the new folder opens with the department's rights: a folder and a photo are added in it
 		tapItem(app, "施工图纸");
 		app.await(CompanyFilesActivity.class, 5000);
 		app.settle(1500);
 		assertEquals(View.VISIBLE, app.view("llt_module_head_llt").getVisibility());
-		app.tap("llt_module_head_llt");
-		tapInDialog(app, "新建文件夹");
-		app.await(EditGroupActivity.class, 5000);
-		app.settle(500);
-		app.type("edit_value", "草图");
-		app.tap("btn_save");
-		back(app);
+		newFolder("草图");
 		app.tap("llt_module_head_llt");
 		pickPhoto(app);
 		app.settle(3000);
 		assertTrue(screen(app), screen(app).contains("[tv_folder_name] 草图") && screen(app).contains("[tv_folder_name] site.png"));
-		// a tap downloads the photo into the folder's local copy and shows it
 		while (app.nextStarted() != null) {
 			// the permission requests that the upload made of the system (the permissions are granted)
 		}
+		// a tap downloads the photo into the folder's local copy and shows it
 		tapItem(app, "site.png");
 		tapDialog(app, "继续下载");
 		Intent preview = null;
@@ -96,25 +120,9 @@ public class CompanyFilesJobsTest {
 	}
 
 	@Test
-	public void j05_shareADepartmentFolderWithAColleague() {
-		toWorkTab(app);
-		openApp(app, "企业文件", CompanyDepartmentFileActivity.class);
-		tapItem(app, "示例装饰工程有限公司");
-		app.await(CompanyFilesActivity.class, 5000);
-		app.settle(1500);
-		tapItem(app, "总经办");
-		app.await(CompanyFilesActivity.class, 5000);
-		app.settle(1500);
-		app.tap("img_add");
-		tapInDialog(app, "设置共享");
-		app.await(SetCompanyFolderShareActivity.class, 5000);
-		app.settle(1500);
-		app.tap("btn_more");
-		app.await(CommonSelectActivity.class, 5000);
-		app.settle(1500);
-		tapItem(app, "李四");
-		app.tap("btn_confirm");
-		back(app);
+	public void j05_shareADepartmentFolderWithAColleagueAndLetHimWrite() {
+		openDepartmentFolder();
+		shareWithLisi();
 		// a colleague added to the share starts read-only
 		assertTrue(screen(app), screen(app).contains("[member_name] 李四\n  [tv_share_mode] 只读"));
 		// a tap on the colleague's row changes what he may do
@@ -123,5 +131,34 @@ public class CompanyFilesJobsTest {
 		app.tap("rlt_permission_write");
 		back(app);
 		assertTrue(screen(app), screen(app).contains("[member_name] 李四\n  [tv_share_mode] 读写"));
+	}
+
+	@Test
+	public void j06_remindTheColleagueAFolderIsSharedWith() {
+		openDepartmentFolder();
+		newFolder("合同范本");
+		tapItem(app, "合同范本");
+		app.await(CompanyFilesActivity.class, 5000);
+		app.settle(1500);
+		shareWithLisi();
+		app.current().finish();
+		back(app);
+		// the reminder offers those the folder is shared with, and sends each picked one a card in the chat
+		app.tap("img_add");
+		tapInDialog(app, "前厅提醒");
+		app.await(CompanyFileShareListActivity.class, 5000);
+		app.settle(1500);
+		tapItem(app, "李四");
+		app.tap("btn_confirm");
+		tapInDialog(app, "发送");
+		app.settle(2000);
+		List<TIMMessage> sent = new ArrayList<>();
+		TIMManager.getInstance().getConversation(TIMConversationType.C2C, "txu2").getMessage(10, null, new TIMValueCallBack<List<TIMMessage>>() {
+			@Override public void onError(int code, String desc) { }
+			@Override public void onSuccess(List<TIMMessage> messages) { sent.addAll(messages); }
+		});
+		app.settle(300);
+		assertEquals(1, sent.size());
+		assertTrue(((TIMCustomElem) sent.get(0).getElement(0)).getDesc().contains("文件提醒：合同范本，张三提醒您查阅"));
 	}
 }

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Construction flow tasks (J24-J29): plan, dispatch, start of work, change orders, acceptance. */
@@ -95,7 +96,9 @@ public class ConstructionJobsTest {
 		app.tap("btn_save");
 		app.settle(3000);
 		reopen(app, "SG_BG");
-		tapInRow(app, "绿洲公寓5-502", "工程变更");
+		// the row counts the change orders and their total
+		assertEquals("变更：1项 合计2000元", rowText(app, "绿洲公寓5-502(1)", "text_plan_project_address"));
+		tapInRow(app, "绿洲公寓5-502(1)", "查看变更");
 		app.await(ManageCommonActivity.class, 5000);
 		app.settle(1500);
 		assertEquals("厨房改水路", ((TextView) app.view("item_memo_title")).getText().toString());
@@ -119,13 +122,37 @@ public class ConstructionJobsTest {
 	}
 
 	@Test
-	public void j24ConstructionPlanNeedsDatesThatMatchThePeriodBeforeATemplate() {
+	public void j24ConstructionPlanNeedsDatesThatMatchThePeriodThenTakesATemplatesNodes() {
 		openFlow(app, "SG_PJH");
 		tapInRow(app, "阳光花园3-201", "排计划");
-		app.await(SetConstructionDateActivity.class, 5000);
+		Activity dates = app.await(SetConstructionDateActivity.class, 5000);
 		app.settle(1500);
 		app.tap("select_template");
 		assertEquals("开竣工时间间隔和工期不匹配,请重新调整", ShadowToast.getTextOfLatestToast());
+		// start today, 30 days, the end moved to match
+		app.tap("rlt_project_plan_start_date");
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		app.tap("rlt_project_plan_day");
+		app.await(com.cytenor.anterroom.contacts.activity.EditGroupActivity.class, 5000);
+		app.settle(500);
+		app.type("edit_value", "30");
+		app.tap("btn_save");
+		WorkTabJobsTest.back(app);
+		tapDialog(app, "调整");
+		app.tap("select_template");
+		app.await(SelectPlanTemplateActivity.class, 5000);
+		app.settle(1500);
+		app.tap("text_select_template");
+		tapDialog(app, "确认");
+		WorkTabJobsTest.back(app);
+		deliverResult(app, dates);
+		// the plan is made from the template's nodes, dated from the start, and the project is planned
+		app.await(ProjectConstructionPlanActivity.class, 5000);
+		app.settle(1500);
+		String s = AppDriver.describe(app.current());
+		assertTrue(s, s.contains("开工") && s.contains("水电") && s.contains("泥木") && s.contains("竣工") && s.contains("工期：10天"));
+		reopen(app, "SG_PJH");
+		assertNull(find(app.current().getWindow().getDecorView(), "阳光花园3-201"));
 	}
 
 	@Test

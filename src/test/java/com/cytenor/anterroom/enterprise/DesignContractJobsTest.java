@@ -21,11 +21,15 @@ import cn.finalteam.galleryfinal.PhotoSelectActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
+import com.cytenor.anterroom.contacts.activity.SelectMemberFromEmployActivity;
+import com.cytenor.anterroom.enterprise.activity.DJHT_PaymentPlanActivity;
 import com.cytenor.anterroom.enterprise.activity.EditCBFAMemoActivity;
 import com.cytenor.anterroom.enterprise.activity.EditDJMemoActivity;
 import com.cytenor.anterroom.enterprise.activity.EditHTDJMemoActivity;
 import com.cytenor.anterroom.enterprise.activity.EditXXFAMemoActivity;
 import com.cytenor.anterroom.enterprise.activity.ManageCommonActivity;
+import com.cytenor.anterroom.enterprise.activity.PaymentPlanTemplatesActivity;
 import com.cytenor.anterroom.enterprise.activity.PlanProjectActivity;
 
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.back;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -221,6 +226,8 @@ public class DesignContractJobsTest {
 		app.tap("btn_save");
 		app.settle(2500);
 		assertTrue(finalEditor.isFinishing());
+		// the plans registered so far are marked final without an error
+		assertFalse(ShadowToast.showedToast("not found"));
 		reopen(app, "GD_FA");
 		assertNull(find(app.current().getWindow().getDecorView(), "阳光花园3-201"));
 		app.tap("btn_already_plan");
@@ -274,6 +281,46 @@ public class DesignContractJobsTest {
 		reopen(app, "GD_DJ");
 		assertEquals("修改订金", rowText(app, "阳光花园3-201", "item_set_plan_text"));
 		assertEquals("已收订金： 20000.0(元)", rowText(app, "阳光花园3-201", "text_plan_project_address"));
+	}
+
+	@Test
+	public void j22ContractIsRegisteredWithAPaymentPlanFromATemplateAndGoesToReview() {
+		openFlow(app, "GD_HTTJ");
+		tapInRow(app, "阳光花园3-201", "登记合同");
+		app.await(EditHTDJMemoActivity.class, 5000);
+		app.settle(1500);
+		app.type("et_memo_contract_name", "阳光花园施工合同");
+		app.type("et_memo_contract_money", "100000");
+		app.tap("rlt_payment_plan");
+		Activity plan = app.await(DJHT_PaymentPlanActivity.class, 5000);
+		app.settle(1000);
+		app.tap("create_payment_plan_rlt");
+		app.await(PaymentPlanTemplatesActivity.class, 5000);
+		app.settle(1500);
+		app.tap("text_select_template");
+		tapDialog(app, "确认");
+		back(app);
+		assertEquals("签约后3日内付30%", rowText(app, "首期款", "tv_payment_desc"));
+		assertEquals("30000.00元", rowText(app, "首期款", "tv_pay"));
+		plan.finish();
+		back(app);
+		app.tap("rlt_sign_person");
+		app.await(SelectMemberFromEmployActivity.class, 5000);
+		app.settle(1500);
+		tapInRow(app, "王五", "王五");
+		back(app);
+		// the dates start and end today: a period of one day
+		app.tap("rlt_contract_period");
+		app.await(EditGroupActivity.class, 5000);
+		app.settle(500);
+		app.type("edit_value", "1");
+		app.tap("btn_save");
+		back(app);
+		app.tap("btn_save");
+		app.settle(3000);
+		// the contract is the project's: its review lists it
+		reopen(app, "GD_HT");
+		assertEquals("合同总金额：100000元", rowText(app, "阳光花园3-201", "text_plan_project_money"));
 	}
 
 	@Test

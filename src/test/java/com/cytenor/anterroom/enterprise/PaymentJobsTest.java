@@ -74,6 +74,29 @@ public class PaymentJobsTest {
 	}
 
 	@Test
+	public void j33AReceiptIsConfirmedAndCountsAsReviewed() {
+		openFlow(app, "SK_DKSH");
+		assertEquals("未审核10000元", rowText(app, "绿洲公寓5-502", "text_plan_project_day"));
+		tapInRow(app, "绿洲公寓5-502", "item_set_plan_text");
+		app.await(ManageCommonActivity.class, 5000);
+		app.settle(1500);
+		app.tap("text_pay_money_check");
+		Activity check = app.await(EditDKSHActivity.class, 5000);
+		app.settle(1500);
+		app.tap("btn_save");
+		assertEquals("请输入审核内容", ShadowToast.getTextOfLatestToast());
+		app.type("et_memo_content", "尾款预付已到账");
+		app.tap("btn_save");
+		app.settle(3000);
+		deliverResult(app, check);
+		assertEquals("确认成功", ShadowToast.getTextOfLatestToast());
+		reopen(app, "SK_DKSH");
+		app.tap("btn_already_plan");
+		app.settle(1500);
+		assertEquals("已审核10000元", rowText(app, "绿洲公寓5-502", "text_plan_project_day"));
+	}
+
+	@Test
 	public void j32MoneyReceivedIsRecordedAgainstThePaymentPlan() {
 		openFlow(app, "SK_LK");
 		tapInRow(app, "绿洲公寓5-502", "录款");
