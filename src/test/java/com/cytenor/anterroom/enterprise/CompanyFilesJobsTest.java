@@ -1,5 +1,6 @@
 package com.cytenor.anterroom.enterprise;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -37,6 +38,7 @@ import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.tapInDialog;
 import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.tapItem;
 import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.toWorkTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J04-J06: company files (a tall screen, so that a folder's whole list is laid out). */
@@ -106,17 +108,11 @@ public class CompanyFilesJobsTest {
 		// a tap downloads the photo into the folder's local copy and shows it
 		tapItem(app, "site.png");
 		tapDialog(app, "继续下载");
-		Intent preview = null;
-		for (int i = 0; i < 50 && preview == null; i++) {
-			app.settle(100);
-			preview = app.nextStarted();
-		}
-		assertEquals(PhotoServicePreviewActivity.class.getName(), preview.getComponent().getClassName());
-		ProjectFileInfo shown = ((List<ProjectFileInfo>) preview.getSerializableExtra("photo_list")).get(0);
+		Activity preview = app.await(PhotoServicePreviewActivity.class, 5000);
+		ProjectFileInfo shown = ((List<ProjectFileInfo>) preview.getIntent().getSerializableExtra("photo_list")).get(0);
 		assertEquals(70, new File(shown.getLocalPath()).length());
-		// the list is drawn again with the photo's local copy
-		app.settle(500);
-		assertTrue(screen(app), screen(app).contains("[tv_folder_name] site.png"));
+		app.settle(1000);
+		assertFalse(AppDriver.describe(preview), preview.isFinishing());
 	}
 
 	@Test

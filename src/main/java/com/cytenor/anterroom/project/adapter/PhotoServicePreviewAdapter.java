@@ -159,8 +159,10 @@ public class PhotoServicePreviewAdapter extends PagerAdapter {
         String source = source(info);
         final PreviewViewHolder h = holder;
         holder.smallFramelayout.setVisibility(View.VISIBLE);
+        // A width of -1 (the company files' preview) asks for the picture at its own size.
+        int thumbSize = thumbnail_width > 0 ? thumbnail_width : Target.SIZE_ORIGINAL;
         Glide.with(activity).load(RUtils.isEmpty(info.getThumbPath()) ? source : info.getThumbPath())
-                .override(thumbnail_width, thumbnail_width).into(holder.smallImage);
+                .override(thumbSize, thumbSize).into(holder.smallImage);
         Glide.with(activity).load(source).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
