@@ -30,7 +30,7 @@ final class Api {
     }
 
     static final String[] USER_FIELDS = {"Account", "TXUserId", "NickName", "SignText", "FaceImage", "Sex", "WorkingLife",
-            "MobilePhone", "Address", "RoleIds", "SpaceId", "CityName", "CityCode", "Email", "AreaCode", "IndustryCode"};
+            "MobilePhone", "RegisterMobilePhone", "Address", "RoleIds", "SpaceId", "CityName", "CityCode", "Email", "AreaCode", "IndustryCode"};
 
     /** A user row as others may see it: no password. */
     static JsonObject pub(JsonObject user) {

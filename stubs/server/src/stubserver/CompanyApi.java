@@ -876,10 +876,10 @@ final class CompanyApi {
 
     /**
      * Stores the uploaded files of a form post (fields "uploadedFile", "uploadedFile0", ...) and returns them as
-     * project file rows; FileIds, ItemIndex and FileDateTimes are comma lists in the order of the files.
+     * project file rows; FileIds, ItemIndex and FileDateTimes are lists (";" or "," between) in the order of the files.
      */
     static List<JsonObject> upload(Req r, String ownerKey, String ownerId) {
-        List<String> ids = Api.ids(r.s("FileIds")), idx = Api.ids(r.s("ItemIndex")), dates = Api.ids(r.s("FileDateTimes"));
+        List<String> ids = Api.ids(r.s("FileIds").replace(';', ',')), idx = Api.ids(r.s("ItemIndex")), dates = Api.ids(r.s("FileDateTimes").replace(';', ','));
         JsonObject fp = r.o("fileParams");
         List<JsonObject> out = new ArrayList<>();
         int i = 0;

@@ -396,7 +396,6 @@ final class ModuleApi {
         h.put(svc + "/" + create, r -> {
             ProjectApi.project(r, r.s("projectId"));
             JsonObject row = r.o("row");
-            row.remove("Id");
             row.addProperty("ProjectId", r.s("projectId"));
             for (String k : emptyDates(row)) row.remove(k);
             JsonObject m = r.db.insert(table, row, r.uid());
@@ -496,7 +495,8 @@ final class ModuleApi {
         v.add("RProjectPost", set("ProjectPost", comments));
         v.add("RProjectPostThumb", set("ProjectPostThumb", likes));
         v.add("RProjectPostThumbDown", set("ProjectPostThumbDown", downs));
-        List<JsonObject> unread = withUser(db, db.select("ReadingReminder", x -> id.equals(s(x, "SourceId")) && Store.n(x, "State") == 0), "UserId");
+        List<JsonObject> unread = new ArrayList<>();
+        for (JsonObject x : db.select("ReadingReminder", y -> id.equals(s(y, "SourceId")) && Store.n(y, "State") == 0)) unread.add(withUser(db, Req.obj("UserId", s(x, "UserId"), "SourceId", id), "UserId"));
         v.add("RProjectUnRead", set("ProjectUnRead", unread));
         v.addProperty("PostCount", comments.size());
         v.addProperty("ThumbCount", likes.size());

@@ -131,7 +131,9 @@ public class AppDriver {
 		settle(100);
 	}
 
+	/** Types into the field, which takes the focus first, as a finger on it gives it on a device. */
 	public void type(String idName, String text) {
+		view(idName).requestFocus();
 		((EditText) view(idName)).setText(text);
 	}
 

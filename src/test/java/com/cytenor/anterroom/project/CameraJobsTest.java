@@ -1,33 +1,108 @@
 package com.cytenor.anterroom.project;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
 
+import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.lechange.activity.DeviceAddActivity;
+import com.cytenor.anterroom.lechange.activity.DeviceInfoActivity;
 import com.cytenor.anterroom.lechange.activity.DevicelistActivity;
 import com.cytenor.anterroom.lechange.business.Business;
+import com.cytenor.anterroom.lechange.mediaplay.MediaPlayActivity;
+import com.lechange.opensdk.api.OpenPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J29-J30: the project's cameras (the LeChange platform is a stand-in). */
+/** J29-J32: the project's cameras (the LeChange cloud and its SDK are stand-ins). Seed: p1 may use cameras, 李四 manages it. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobsTest extends ProjectJobs {
 
+	/** Opens p1's camera list as its manager; getDeviceToken is the camera entry of the project home, which no menu of the present code calls. */
+	private DevicelistActivity cameraList(ProjectHomePageActivity home) {
+		fragment(home).getDeviceToken();
+		DevicelistActivity list = app.await(DevicelistActivity.class, 5000);
+		app.settle(1500);
+		return list;
+	}
+
+	/** Adds a camera by its serial on the add screen, confirms the pairing, waits out the Wi-Fi pairing and returns to the list. */
+	private void addCamera(DevicelistActivity list, String serial) {
+		app.tap("img_add");
+		Activity add = app.await(DeviceAddActivity.class, 3000);
+		app.type("deviceSN", serial);
+		app.type("wifiPasswd", "wifi-secret");
+		app.tap("btn_save");
+		app.settle(2000);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.settle(200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		app.settle(3000);
+		assertTrue(add.isFinishing());
+		returnResult(list, add);
+	}
+
 	@Test
 	public void j29TheCameraListOpensWithAManagerTokenAndOffersToAddACamera() {
-		// getDeviceToken is the camera entry of the project home; no menu of the present code calls it.
-		fragment(openP1("lisi")).getDeviceToken();
-		Activity list = app.await(DevicelistActivity.class, 5000);
-		app.settle(2000);
+		Activity list = cameraList(openP1("lisi"));
 		assertFalse(Business.getInstance().getManagerToken().isEmpty());
-		assertTrue(texts(list.getWindow().getDecorView()).contains("暂无设备"));
+		assertTrue(texts(list.getWindow().getDecorView()).contains("添加设备"));
 		app.tap("img_add");
 		app.await(DeviceAddActivity.class, 3000);
 		app.tap("btn_save");
 		assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("不能为空"));
+	}
+
+	@Test
+	public void j30AnAddedCameraIsListedAndSharedWithTheMembers() throws Exception {
+		DevicelistActivity list = cameraList(openP1("lisi"));
+		addCamera(list, "LC30A");
+		assertTrue(texts(list.getWindow().getDecorView()).contains("LC30A"));
+		OpenPlatform cloud = OpenPlatform.getInstance(list);
+		boolean shared = false;
+		for (OpenPlatform.Device d : cloud.grantedDevices(cloud.login("13800000004"))) shared |= d.code.equals("LC30A");
+		assertTrue(shared);
+	}
+
+	@Test
+	public void j31ADeletedCameraLeavesTheList() {
+		DevicelistActivity list = cameraList(openP1("lisi"));
+		addCamera(list, "LC31A");
+		pick((ListView) app.view("list_devices"), "LC31A");
+		app.await(DeviceInfoActivity.class, 3000);
+		app.tap("delete_device");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.settle(1500);
+		Activity again = app.open(list.getIntent());
+		app.settle(1500);
+		assertFalse(texts(again.getWindow().getDecorView()).contains("LC31A"));
+	}
+
+	@Test
+	public void j32EachCameraShowsOnceInTheSiteTabAndPlaysWhenTapped() {
+		ProjectHomePageActivity home = openP1("lisi");
+		DevicelistActivity list = cameraList(home);
+		addCamera(list, "LC32A");
+		int cameras = DevicelistActivity.mChannelInfoList.size();
+		ProjectHomePageActivity again = (ProjectHomePageActivity) app.open(home.getIntent());
+		app.settle(2500);
+		GridView grid = fragment(again).projectSupervisionFragment.gv_device;
+		assertEquals(cameras, grid.getAdapter().getCount());
+		int last = cameras - 1;
+		grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
+		Activity player = app.await(MediaPlayActivity.class, 3000);
+		assertTrue(texts(player.getWindow().getDecorView()), texts(player.getWindow().getDecorView()).contains("实时画面\nLC32A 通道0"));
 	}
 }

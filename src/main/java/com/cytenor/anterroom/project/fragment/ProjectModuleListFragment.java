@@ -453,6 +453,7 @@ public abstract class ProjectModuleListFragment extends MyBaseFragment implement
 
     public void setupData() {
         getModuleList(false,false);
+        createrPersonPresenter.getCreatePersonOfProjectBlackborad(projectId, 2);
     }
 
     /**
@@ -462,8 +463,10 @@ public abstract class ProjectModuleListFragment extends MyBaseFragment implement
     public void refreshModuleList()
     {
         GlobalData.getInstace().firstPageNeedFresh = true;
-        if(selectedProjectInfo != null)
+        if(selectedProjectInfo != null) {
             getModuleList(true,false);
+            createrPersonPresenter.getCreatePersonOfProjectBlackborad(projectId, 2);
+        }
     }
 
     public abstract void getModuleList(boolean clear, boolean isLoadMore);
@@ -1005,6 +1008,7 @@ public abstract class ProjectModuleListFragment extends MyBaseFragment implement
 
                     if(msg.what == 0 && retObject.resp != null){
                         cs = (List<ChannelInfo>)retObject.resp;
+                        allChannelInfos.clear();
                         for (ProjectCamera projectCamera : mProjectCameras){
                             for (ChannelInfo c : cs){
                                 if(projectCamera.getDeviceCode().equals(c.getDeviceCode())) {
