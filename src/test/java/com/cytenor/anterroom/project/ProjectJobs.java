@@ -94,6 +94,13 @@ abstract class ProjectJobs {
 		throw new AssertionError("no entry " + text + " in the list");
 	}
 
+	/** Taps the shown text on a screen or dialog as a finger does: the nearest view that takes the tap. */
+	void tapText(View root, String text) {
+		View v = find(root, text);
+		while (!v.performClick() && v.getParent() instanceof View) v = (View) v.getParent();
+		app.settle(500);
+	}
+
 	void click(View root, String idName) {
 		View v = find(root, idName);
 		if (!v.performClick()) throw new AssertionError(idName + " did not take the tap");
