@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,14 +70,19 @@ public class AppDriver {
 		return null;
 	}
 
-	/** Lets the app run for the given time: the main looper, and the requests on worker threads. */
+	/**
+	 * Lets the app run for the given time: the requests on worker threads, and the main looper, whose clock moves
+	 * as the time passes (its delayed posts, timers and frames run when due).
+	 */
 	public void settle(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			sleep(10);
-		} while (System.currentTimeMillis() < end);
+		long last = System.currentTimeMillis(), end = last + millis;
 		shadowOf(Looper.getMainLooper()).idle();
+		do {
+			sleep(10);
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
+		} while (last < end);
 	}
 
 	/** Runs the app until an activity of the given class is started, and builds it. */

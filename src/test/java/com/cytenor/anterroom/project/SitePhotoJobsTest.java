@@ -52,6 +52,9 @@ public class SitePhotoJobsTest extends ProjectJobs {
 	private ProjectHomePageActivity home() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		// Robolectric's native graphics fills its JNI class cache at the first decode, without a lock; the app's image
+		// loader decodes on several threads at once, so the first decode is made here.
+		BitmapFactory.decodeFile("stubs/server/files/banner/b1.png");
 		return openP1("zhangsan");
 	}
 
