@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.cytenor.anterroom.AppDriver;
@@ -47,11 +46,10 @@ import java.util.concurrent.TimeUnit;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
-import static com.cytenor.anterroom.contacts.FriendJobsTest.call;
-import static com.cytenor.anterroom.contacts.FriendJobsTest.find;
-import static com.cytenor.anterroom.contacts.FriendJobsTest.openFriend;
-import static com.cytenor.anterroom.contacts.FriendJobsTest.rowWith;
-import static com.cytenor.anterroom.contacts.FriendJobsTest.rows;
+import static com.cytenor.anterroom.AppDriver.call;
+import static com.cytenor.anterroom.AppDriver.obj;
+import static com.cytenor.anterroom.AppDriver.rowWith;
+import static com.cytenor.anterroom.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -64,21 +62,16 @@ public class ChatJobsTest {
 
 	private ChatNewActivity chatWithLisi() {
 		app.loginAs("zhangsan");
-		openFriend(app, "u2");
+		app.openFriend("u2");
 		app.tap("btn_send_msg");
 		return app.await(ChatNewActivity.class, 3000);
 	}
 
-	/** The row of the chat list that shows this text, built as the list builds it. */
+	/** The view of the chat list's row that shows this text. */
 	private View rowShowing(String text) {
-		ListView list = (ListView) app.view("lv_msg_items");
-		ListAdapter adapter = list.getAdapter();
-		for (int i = adapter.getCount() - 1; i >= 0; i--) {
-			View row = adapter.getView(i, null, list);
-			View found = find(row, text);
-			if (found != null) return found;
-		}
-		throw new AssertionError("no message " + text + " in the chat");
+		View row = app.row(app.view("lv_msg_items"), text);
+		if (row == null) throw new AssertionError("no message " + text + " in the chat");
+		return AppDriver.find(row, text);
 	}
 
 	@Test
@@ -92,7 +85,7 @@ public class ChatJobsTest {
 		assertEquals("", ((android.widget.EditText) app.view("et_msg_input")).getText().toString());
 		assertEquals(before + 1, ((ListView) app.view("lv_msg_items")).getAdapter().getCount());
 		// The server keeps a room for the pair, which lisi finds too.
-		JsonObject room = rows(call("lisi", "ChatMessageService/getChatRoom", FriendJobsTest.obj("peerId", "u1", "peersType", 1))).get(0).getAsJsonObject();
+		JsonObject room = rows(call("lisi", "ChatMessageService/getChatRoom", obj("peerId", "u1", "peersType", 1))).get(0).getAsJsonObject();
 		assertEquals("u1,u2", room.get("MemberIds").getAsString());
 
 		TIMMessage reply = new TIMMessage();
@@ -145,7 +138,7 @@ public class ChatJobsTest {
 		while (content.getId() != R.id.tv_chatcontent) content = (View) content.getParent();
 		content.performClick();
 		FriendInfoActivity info = app.await(FriendInfoActivity.class, 5000);
-		assertEquals("赵六", ((android.widget.TextView) app.view("friend_nickname")).getText().toString());
+		assertEquals("赵六", app.text("friend_nickname"));
 		assertTrue(!info.isFinishing());
 	}
 
@@ -171,7 +164,7 @@ public class ChatJobsTest {
 		List<org.json.JSONObject> pushes = new CopyOnWriteArrayList<>();
 		Socket socket = listen("u1", pushes);
 		try {
-			call("lisi", "MessageApplyService/receiveMessageApply", FriendJobsTest.obj("applyId", apply.get("Id").getAsString(), "state", 2));
+			call("lisi", "MessageApplyService/receiveMessageApply", obj("applyId", apply.get("Id").getAsString(), "state", 2));
 			for (int i = 0; i < 50 && pushes.isEmpty(); i++) app.settle(100);
 		} finally {
 			socket.close();
@@ -264,15 +257,11 @@ public class ChatJobsTest {
 		app.type("et_msg_input", "请@");
 		app.await(com.cytenor.anterroom.communicate.activity.SelectGroupMemberActivity.class, 3000);
 		ListView members = (ListView) app.view("select_member_lv");
-		View name = null;
-		for (int i = 0; i < members.getAdapter().getCount() && name == null; i++) name = find(members.getAdapter().getView(i, null, members), "李四");
-		assertNotNull("lisi is offered", name);
-		while (!name.hasOnClickListeners()) name = (View) name.getParent();
-		name.performClick();
+		assertNotNull("lisi is offered", app.row(members, "李四"));
+		app.tapItem("李四");
 		android.app.Activity picker = app.opened.get(app.opened.size() - 1).get();
 		assertTrue(picker.isFinishing());
-		shadowOf(chat).receiveResult(picker.getIntent(), android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-		app.settle(100);
+		app.returnResult(picker);
 		assertEquals("请@李四\u3000", ((android.widget.EditText) chat.findViewById(R.id.et_msg_input)).getText().toString());
 
 		app.tap("btn_send_msg");
@@ -304,9 +293,9 @@ public class ChatJobsTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		app.loginAs("lisi");
 		app.settle(1500);
-		String applyId = rows(call("zhangsan", "MessageApplyService/sendMessageApply", FriendJobsTest.obj("applyType", 2, "receivePeerId", "u2",
+		String applyId = rows(call("zhangsan", "MessageApplyService/sendMessageApply", obj("applyType", 2, "receivePeerId", "u2",
 				"receivePeerTXId", "txu2", "txUserId", "txu1"))).get(0).getAsJsonObject().get("Id").getAsString();
-		FriendJobsTest.push("R001", "u1", "u2", "{\"MessageApplyId\":\"" + applyId + "\"}");
+		AppDriver.push("R001", "u1", "u2", "{\"MessageApplyId\":\"" + applyId + "\"}");
 		LiveApplyActivity ringing = app.await(LiveApplyActivity.class, 5000);
 		app.tap("btn_refuse");
 		app.settle(1500);
@@ -322,9 +311,9 @@ public class ChatJobsTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		app.loginAs("lisi");
 		app.settle(1500);
-		String applyId = rows(call("zhangsan", "MessageApplyService/sendMessageApply", FriendJobsTest.obj("applyType", 2, "receivePeerId", "u2",
+		String applyId = rows(call("zhangsan", "MessageApplyService/sendMessageApply", obj("applyType", 2, "receivePeerId", "u2",
 				"receivePeerTXId", "txu2", "txUserId", "txu1"))).get(0).getAsJsonObject().get("Id").getAsString();
-		FriendJobsTest.push("R001", "u1", "u2", "{\"MessageApplyId\":\"" + applyId + "\"}");
+		AppDriver.push("R001", "u1", "u2", "{\"MessageApplyId\":\"" + applyId + "\"}");
 		LiveApplyActivity ringing = app.await(LiveApplyActivity.class, 5000);
 		assertTrue(!ringing.getIntent().getBooleanExtra("IS_SELF", true));
 		app.tap("btn_agree");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.R;
@@ -16,6 +15,7 @@ import com.cytenor.anterroom.contacts.activity.CompanyInfoActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
 import com.cytenor.anterroom.contacts.activity.SendVerifyApplyActivity;
 import com.cytenor.anterroom.mine.activity.QrcodeActivity;
+import com.google.gson.JsonObject;
 
 import android.widget.GridView;
 
@@ -28,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.cytenor.anterroom.contacts.JobsBSupport.tapInDialog;
+import static com.cytenor.anterroom.AppDriver.call;
+import static com.cytenor.anterroom.AppDriver.obj;
+import static com.cytenor.anterroom.AppDriver.rows;
+import static com.cytenor.anterroom.AppDriver.serverProject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,8 +64,8 @@ public class CompanyJobsTest {
 		CompanyInfo co1 = GlobalData.getInstace().getCompany("co1");
 		assertNotNull(co1);
 		openCompanyInfo(co1);
-		assertEquals("示例装饰工程有限公司", ((TextView) app.view("company_info_name")).getText().toString());
-		assertEquals("家装设计与施工", ((TextView) app.view("company_info_description")).getText().toString());
+		assertEquals("示例装饰工程有限公司", app.text("company_info_name"));
+		assertEquals("家装设计与施工", app.text("company_info_description"));
 		assertEquals(View.VISIBLE, app.view("company_more_image").getVisibility());
 		assertEquals(View.GONE, app.view("btn_add_company").getVisibility());
 		app.tap("company_card_rlt");
@@ -76,7 +79,7 @@ public class CompanyJobsTest {
 		AppDriver outsider = app;
 		outsider.loginAs("zhaoliu");
 		CompanyInfo co1 = (CompanyInfo) new com.google.gson.Gson().fromJson(
-				JobsBSupport.call("corporation", "CRCompanyService/getCompaniesByConditions", "conditions", "id='co1'").getAsJsonObject("Data").getAsJsonArray("Rows").get(0), CompanyInfo.class);
+				rows(call("zhaoliu", "CRCompanyService/getCompaniesByConditions", obj("conditions", "id='co1'"))).get(0), CompanyInfo.class);
 		Intent intent = new Intent(outsider.current(), CompanyInfoActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("companyInfo", co1);
@@ -97,7 +100,7 @@ public class CompanyJobsTest {
 		intent.putExtra("companyId", "co1");
 		intent.putExtra("has_unset", false);
 		CompanyActivity picker = (CompanyActivity) app.open(intent);
-		JobsBSupport.tapRow(app, "示例装饰工程有限公司");
+		app.tapItem("示例装饰工程有限公司");
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		CompanyInfo picked = (CompanyInfo) shadowOf(picker).getResultIntent().getBundleExtra("bundle").getSerializable("companyInfo");
@@ -109,18 +112,17 @@ public class CompanyJobsTest {
 	public void aPersonalProjectIsCommittedToTheCompanyLibrary() {
 		app.loginAs("lisi");
 		String name = "入库项目" + System.nanoTime();
-		ProjectInfo project = JobsBSupport.createProject(app, name);
-		ProjectInfoActivity info = ProjectJobsTest.openInfo(app, project);
+		ProjectInfoActivity info = app.openInfo(app.createProject(name));
 		app.tap("btn_more");
-		tapInDialog(app, info.getString(R.string.commit_project));
+		app.tapInDialog(info.getString(R.string.commit_project));
 		app.await(CompanyActivity.class, 2000);
 		CompanyInfoActivity company = app.await(CompanyInfoActivity.class, 2000);
 		app.settle(800);
-		assertEquals(company.getString(R.string.commit_project_lib), ((TextView) app.view("btn_add_company")).getText().toString());
+		assertEquals(company.getString(R.string.commit_project_lib), app.text("btn_add_company"));
 		app.tap("btn_add_company");
 		app.settle(2000);
-		assertEquals("co1", JobsBSupport.serverProject(name).get("CompanyId").getAsString());
-		assertEquals(1, JobsBSupport.serverProject(name).get("IsCorporationProject").getAsInt());
+		assertEquals("co1", serverProject("lisi", name).get("CompanyId").getAsString());
+		assertEquals(1, serverProject("lisi", name).get("IsCorporationProject").getAsInt());
 	}
 
 	/** J22: from a department's chat, its info shows the department and its members; a member opens the employee card. */
@@ -129,9 +131,9 @@ public class CompanyJobsTest {
 		app.loginAs("zhangsan");
 		app.tap("btn_tab_work");
 		app.settle(1500);
-		ProjectJobsTest.openGroupChatMembers(app, "txdp2", "设计部");
+		app.openGroupChatMembers("txdp2", "设计部");
 		Activity info = app.await(DepartmentGroupActivity.class, 3000);
-		assertEquals("示例装饰-设计部", ((TextView) app.view("tv_title")).getText().toString());
+		assertEquals("示例装饰-设计部", app.text("tv_title"));
 		GridView members = (GridView) app.view("deparment_members_gv");
 		assertEquals(1, members.getAdapter().getCount());
 		members.performItemClick(null, 0, 0);
@@ -143,19 +145,19 @@ public class CompanyJobsTest {
 	@Test
 	public void committingFromSeveralDepartmentsAsksForTheDepartment() {
 		app.loginAs("zhangsan");
-		ProjectInfo project = JobsBSupport.createProject(app, "选部门项目" + System.nanoTime());
-		ProjectInfoActivity info = ProjectJobsTest.openInfo(app, project);
+		ProjectInfo project = app.createProject("选部门项目" + System.nanoTime());
+		ProjectInfoActivity info = app.openInfo(project);
 		app.tap("btn_more");
-		tapInDialog(app, info.getString(R.string.commit_project));
+		app.tapInDialog(info.getString(R.string.commit_project));
 		app.await(CompanyActivity.class, 2000);
 		CompanyInfoActivity company = app.await(CompanyInfoActivity.class, 2000);
 		app.settle(800);
-		assertEquals(company.getString(R.string.select_department), ((TextView) app.view("btn_add_company")).getText().toString());
+		assertEquals(company.getString(R.string.select_department), app.text("btn_add_company"));
 		app.tap("btn_add_company");
 		Intent pick = app.nextStarted();
 		assertEquals(SelectReleaseDepartmentActivity.class.getName(), pick.getComponent().getClassName());
 		assertEquals("co1", pick.getStringExtra("companyId"));
-		assertFalse(JobsBSupport.serverProject(project.getName()).toString().contains("\"co1\""));
+		assertFalse(serverProject("zhangsan", project.getName()).toString().contains("\"co1\""));
 	}
 
 	/** J30: an employee quits the company from its menu; the server and the app's company list drop them. */
@@ -165,11 +167,11 @@ public class CompanyJobsTest {
 		CompanyInfo co1 = GlobalData.getInstace().getCompany("co1");
 		Activity info = openCompanyInfo(co1);
 		app.tap("company_more_image");
-		tapInDialog(app, info.getString(R.string.quit_company));
-		tapInDialog(app, info.getString(R.string.comfirm));
+		app.tapInDialog(info.getString(R.string.quit_company));
+		app.tapInDialog(info.getString(R.string.comfirm));
 		app.settle(1500);
 		assertTrue(info.isFinishing());
 		assertNull(GlobalData.getInstace().getCompany("co1"));
-		assertEquals(0, JobsBSupport.call("corporation", "CRCompanyService/getMyCompanies").getAsJsonObject("Data").getAsJsonArray("Rows").size());
+		assertEquals(0, rows(call("wangwu", "CRCompanyService/getMyCompanies", new JsonObject())).size());
 	}
 }

@@ -1,20 +1,15 @@
 package com.cytenor.anterroom.contacts;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.TestMyApplication;
-import com.cytenor.anterroom.common.data.FriendInfo;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.AddNewContactActivity;
 import com.cytenor.anterroom.contacts.activity.AddNewFriendActivity;
@@ -23,24 +18,18 @@ import com.cytenor.anterroom.contacts.activity.FriendRemarkInfoActivity;
 import com.cytenor.anterroom.contacts.activity.SendVerifyApplyActivity;
 import com.cytenor.anterroom.contacts.activity.VerifyApplyActivity;
 import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
+import static com.cytenor.anterroom.AppDriver.befriendWangwuAndZhaoliu;
+import static com.cytenor.anterroom.AppDriver.call;
+import static com.cytenor.anterroom.AppDriver.obj;
+import static com.cytenor.anterroom.AppDriver.rowWith;
+import static com.cytenor.anterroom.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,152 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class FriendJobsTest {
 	private final AppDriver app = new AppDriver();
 
-	// ---- the server as another client sees it ----
-
-	static JsonObject call(String account, String method, JsonObject params) {
-		try {
-			if (account != null) params.addProperty("token", token(account));
-			JsonObject reply = post(method, params);
-			if (reply.get("Code").getAsInt() != 0) throw new AssertionError(method + ": " + reply);
-			return reply;
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static String token(String account) throws java.io.IOException {
-		JsonObject p = new JsonObject();
-		p.addProperty("account", account);
-		p.addProperty("password", "123456");
-		return post("UserService/loginByAccount_2", p).getAsJsonObject("Data").get("Token").getAsString();
-	}
-
-	private static JsonObject post(String method, JsonObject params) throws java.io.IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(TestMyApplication.server().baseUrl() + "anteroom/services/" + method).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(params.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-		}
-	}
-
-	static JsonArray rows(JsonObject reply) {
-		return reply.getAsJsonObject("Data").getAsJsonArray("Rows");
-	}
-
-	static JsonObject obj(Object... kv) {
-		JsonObject o = new JsonObject();
-		for (int i = 0; i < kv.length; i += 2) o.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
-		return o;
-	}
-
-	static JsonObject rowWith(JsonArray rows, String key, String value) {
-		for (JsonElement e : rows) {
-			JsonElement v = e.getAsJsonObject().get(key);
-			if (v != null && !v.isJsonNull() && value.equals(v.getAsString())) return e.getAsJsonObject();
-		}
-		return null;
-	}
-
-	/** Makes wangwu (u3) and zhaoliu (u4) friends on the server, as an accepted friend apply does. */
-	static void befriendWangwuAndZhaoliu() {
-		if (rowWith(rows(call("wangwu", "ContactsService/getContacts", new JsonObject())), "ContactId", "u4") != null) return;
-		JsonObject apply = rows(call("wangwu", "VerifyApplyService/sendVerifyApply", obj("applyType", 1, "receivePeerId", "u4", "receivePeerTXId", "txu4", "message", "hi")))
-				.get(0).getAsJsonObject();
-		call("zhaoliu", "VerifyApplyService/receiveVerifyApply", obj("verifyApplyId", apply.get("Id").getAsString(), "state", 1));
-	}
-
-	/**
-	 * A push of the server's message channel, as RMessageService takes it off the socket. (The seed users have
-	 * no All_JGTS module, so the socket listener itself leaves pushes to the vendor push service.)
-	 */
-	static void push(String code, String senderId, String peerId, String message) {
-		try {
-			com.cytenor.anterroom.common.service.RMessageService.getInstance().dealMessage(new org.json.JSONObject()
-					.put("SenderId", senderId).put("PeerId", peerId)
-					.put("Message", new org.json.JSONObject().put("Code", code).put("Message", message).toString()));
-		} catch (org.json.JSONException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** The content intent of the newest notification with this title. */
-	static Intent notification(String title) {
-		android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		Intent found = null;
-		for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
-			if (title.contentEquals(shadowOf(n).getContentTitle())) found = shadowOf(n.contentIntent).getSavedIntent();
-		}
-		assertNotNull("a notification " + title, found);
-		return found;
-	}
-
-	// ---- the user's hands on dialogs ----
-
-	static void tapInDialog(AppDriver app, String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = find(d.getWindow().getDecorView(), text);
-		assertNotNull("no " + text + " in the dialog", v);
-		v.performClick();
-		app.settle(300);
-	}
-
-	static void confirm(AppDriver app) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		app.settle(1500);
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
-	}
-
-	/** Taps a row of the title bar's "+" menu. */
-	static void plusMenu(AppDriver app, String row) {
-		app.tap("iv_main_add");
-		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		int id = content.getResources().getIdentifier(row, "id", content.getContext().getPackageName());
-		assertTrue(row + " is shown", content.findViewById(id).getVisibility() == View.VISIBLE);
-		content.findViewById(id).performClick();
-		app.settle(200);
-	}
-
-	/** FriendInfoActivity for a friend, as a row of the friend list opens it. */
-	static FriendInfoActivity openFriend(AppDriver app, String contactId) {
-		FriendInfo friend = GlobalData.getInstace().getFriend(contactId);
-		for (int i = 0; i < 50 && friend == null; i++) {
-			app.settle(100);
-			friend = GlobalData.getInstace().getFriend(contactId);
-		}
-		assertNotNull("friend " + contactId + " loaded at login", friend);
-		Intent intent = new Intent(app.current(), FriendInfoActivity.class);
-		Bundle bd = new Bundle();
-		bd.putSerializable("friendInfo", friend);
-		intent.putExtra("bd", bd);
-		return (FriendInfoActivity) app.open(intent);
-	}
-
-	static String text(AppDriver app, String id) {
-		return ((TextView) app.view(id)).getText().toString();
-	}
-
 	// ---- J01 ----
 
 	@Test
 	public void searchingAnAccountFromThePlusMenuShowsThePersonWithAddAsFriend() {
 		app.loginAs("zhangsan");
-		plusMenu(app, "rlt_add_friend");
+		app.tap("iv_main_add");
+		app.tapInPopup("rlt_add_friend");
 		app.await(AddNewFriendActivity.class, 3000);
 		app.tap("fl_search");
 		app.await(AddNewContactActivity.class, 3000);
@@ -209,11 +59,11 @@ public class FriendJobsTest {
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		app.await(FriendInfoActivity.class, 3000);
-		assertEquals("王五", text(app, "friend_nickname"));
-		assertEquals("客服", text(app, "friend_signature"));
-		assertEquals(app.current().getString(R.string.female), text(app, "friend_sex"));
+		assertEquals("王五", app.text("friend_nickname"));
+		assertEquals("客服", app.text("friend_signature"));
+		assertEquals(app.current().getString(R.string.female), app.text("friend_sex"));
 		// 王五 is known to 张三 from p1's groups: the card offers 加为好友 in the place of 发送.
-		assertEquals(app.current().getString(R.string.add_as_friend), text(app, "btn_send_msg"));
+		assertEquals(app.current().getString(R.string.add_as_friend), app.text("btn_send_msg"));
 		assertEquals(View.VISIBLE, app.view("btn_send_msg").getVisibility());
 	}
 
@@ -222,7 +72,8 @@ public class FriendJobsTest {
 		call("zhangsan", "ContactsService/modifyContact", obj("row", "{\"ContactId\":\"u2\",\"RemarkName\":\"李经理\"}"));
 		try {
 			app.loginAs("zhangsan");
-			plusMenu(app, "rlt_add_friend");
+			app.tap("iv_main_add");
+		app.tapInPopup("rlt_add_friend");
 			app.await(AddNewFriendActivity.class, 3000);
 			app.tap("fl_search");
 			app.await(AddNewContactActivity.class, 3000);
@@ -231,8 +82,8 @@ public class FriendJobsTest {
 			app.settle(1500);
 			((ListView) app.view("lv_search_result")).performItemClick(null, 0, 0);
 			app.await(FriendInfoActivity.class, 3000);
-			assertEquals("李经理", text(app, "friend_remark_name"));
-			assertEquals(app.current().getString(R.string.send_msg), text(app, "btn_send_msg"));
+			assertEquals("李经理", app.text("friend_remark_name"));
+			assertEquals(app.current().getString(R.string.send_msg), app.text("btn_send_msg"));
 		} finally {
 			call("zhangsan", "ContactsService/modifyContact", obj("row", "{\"ContactId\":\"u2\",\"RemarkName\":\"\"}"));
 		}
@@ -241,7 +92,8 @@ public class FriendJobsTest {
 	@Test
 	public void aSearchThatMatchesNobodySaysSo() {
 		app.loginAs("zhangsan");
-		plusMenu(app, "rlt_add_friend");
+		app.tap("iv_main_add");
+		app.tapInPopup("rlt_add_friend");
 		app.await(AddNewFriendActivity.class, 3000);
 		app.tap("fl_search");
 		app.await(AddNewContactActivity.class, 3000);
@@ -257,9 +109,9 @@ public class FriendJobsTest {
 	@Test
 	public void aFriendsCardShowsHimAndOffersChatAndCall() {
 		app.loginAs("zhangsan");
-		openFriend(app, "u2");
-		assertEquals("李四", text(app, "friend_nickname"));
-		assertEquals(app.current().getString(R.string.send_msg), text(app, "btn_send_msg"));
+		app.openFriend("u2");
+		assertEquals("李四", app.text("friend_nickname"));
+		assertEquals(app.current().getString(R.string.send_msg), app.text("btn_send_msg"));
 		app.tap("friend_info_phone");
 		Intent dial = app.nextStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -276,10 +128,9 @@ public class FriendJobsTest {
 		app.loginAs("zhangsan");
 		app.settle(1000);
 		app.tap("btn_tab_contacts");
-		JobsBSupport.frames(app);
-		JobsBSupport.tapRow(app, "李四");
+		app.tapItem("李四");
 		app.await(FriendInfoActivity.class, 3000);
-		assertEquals("李四", text(app, "friend_nickname"));
+		assertEquals("李四", app.text("friend_nickname"));
 	}
 
 	// ---- J06 ----
@@ -288,7 +139,7 @@ public class FriendJobsTest {
 	public void aRemarkNameIsSavedOnTheServerAndShownOnTheCard() {
 		befriendWangwuAndZhaoliu();
 		app.loginAs("wangwu");
-		FriendInfoActivity card = openFriend(app, "u4");
+		FriendInfoActivity card = app.openFriend("u4");
 		app.tap("friend_set_remark_info");
 		app.await(FriendRemarkInfoActivity.class, 3000);
 		try {
@@ -300,11 +151,9 @@ public class FriendJobsTest {
 			assertEquals("老赵", contact.get("RemarkName").getAsString());
 			Activity remark = app.opened.get(app.opened.size() - 1).get();
 			assertTrue(remark.isFinishing());
-			Intent result = shadowOf(remark).getResultIntent();
 			assertEquals(Activity.RESULT_OK, shadowOf(remark).getResultCode());
 			assertEquals("老赵", GlobalData.getInstace().getFriend("u4").RemarkName);
-			shadowOf(card).receiveResult(remark.getIntent(), Activity.RESULT_OK, result);
-			app.settle(100);
+			app.returnResult(remark);
 			assertEquals("老赵", ((TextView) card.findViewById(R.id.friend_remark_name)).getText().toString());
 		} finally {
 			// Other tests find zhaoliu by his name.
@@ -318,10 +167,10 @@ public class FriendJobsTest {
 	public void deletingAFriendFromTheMoreSheetEndsTheFriendshipOnBothSides() {
 		befriendWangwuAndZhaoliu();
 		app.loginAs("wangwu");
-		FriendInfoActivity card = openFriend(app, "u4");
+		FriendInfoActivity card = app.openFriend("u4");
 		card.more(null);
-		tapInDialog(app, card.getString(R.string.delete));
-		confirm(app);
+		app.tapInDialog(card.getString(R.string.delete));
+		app.confirm();
 		assertTrue(card.isFinishing());
 		assertNull(GlobalData.getInstace().getFriend("u4"));
 		assertNull(rowWith(rows(call("wangwu", "ContactsService/getContacts", new JsonObject())), "ContactId", "u4"));
@@ -334,10 +183,10 @@ public class FriendJobsTest {
 	public void movingAFriendToTheBlacklistAndBackChangesTheServersList() {
 		befriendWangwuAndZhaoliu();
 		app.loginAs("wangwu");
-		FriendInfoActivity card = openFriend(app, "u4");
+		FriendInfoActivity card = app.openFriend("u4");
 		card.more(null);
-		tapInDialog(app, card.getString(R.string.move_to_blacklist));
-		confirm(app);
+		app.tapInDialog(card.getString(R.string.move_to_blacklist));
+		app.confirm();
 		assertTrue(card.isFinishing());
 		assertNotNull(rowWith(rows(call("wangwu", "BlackContactsService/getBlackContacts", new JsonObject())), "BlackUserId", "u4"));
 		assertNull(GlobalData.getInstace().getFriend("u4"));
@@ -350,7 +199,7 @@ public class FriendJobsTest {
 		intent.putExtra("bd", bd);
 		FriendInfoActivity again = (FriendInfoActivity) app.open(intent);
 		app.tap("btn_addFriend");
-		confirm(app);
+		app.confirm();
 		assertTrue(again.isFinishing());
 		assertNull(rowWith(rows(call("wangwu", "BlackContactsService/getBlackContacts", new JsonObject())), "BlackUserId", "u4"));
 		assertNull(GlobalData.getInstace().getBlackContactInfoByTxId("txu4"));
@@ -361,7 +210,8 @@ public class FriendJobsTest {
 	@Test
 	public void aFriendRequestSentFromTheCardReachesTheServer() {
 		app.loginAs("zhaoliu");
-		plusMenu(app, "rlt_add_friend");
+		app.tap("iv_main_add");
+		app.tapInPopup("rlt_add_friend");
 		app.await(AddNewFriendActivity.class, 3000);
 		app.tap("fl_search");
 		app.await(AddNewContactActivity.class, 3000);
@@ -372,7 +222,7 @@ public class FriendJobsTest {
 		app.await(FriendInfoActivity.class, 3000);
 		app.tap("btn_addFriend");
 		SendVerifyApplyActivity send = app.await(SendVerifyApplyActivity.class, 3000);
-		assertEquals("张三", text(app, "tv_verify_target"));
+		assertEquals("张三", app.text("tv_verify_target"));
 		app.type("et_verify_message", "我是业主赵六");
 		app.tap("btn_save");
 		app.settle(1500);
@@ -418,9 +268,9 @@ public class FriendJobsTest {
 		call("zhaoliu", "VerifyApplyService/sendVerifyApply", obj("applyType", 1, "receivePeerId", "u3", "receivePeerTXId", "txu3", "message", "加个好友"));
 		app.loginAs("wangwu");
 		app.settle(1000);
-		push("F101", "u4", "u3", "");
+		AppDriver.push("F101", "u4", "u3", "");
 		app.settle(1500);
-		Intent open = notification("新的联系人申请");
+		Intent open = AppDriver.notification("新的联系人申请");
 		assertEquals(VerifyApplyActivity.class.getName(), open.getComponent().getClassName());
 		app.open(open);
 		app.settle(1500);
@@ -438,7 +288,8 @@ public class FriendJobsTest {
 	private AddNewFriendActivity scan(String account, String text) {
 		app.loginAs(account);
 		app.settle(1000);
-		plusMenu(app, "rlt_add_friend");
+		app.tap("iv_main_add");
+		app.tapInPopup("rlt_add_friend");
 		AddNewFriendActivity screen = app.await(AddNewFriendActivity.class, 3000);
 		app.tap("rlt_scan");
 		Intent scanner = app.nextStarted();
@@ -458,7 +309,7 @@ public class FriendJobsTest {
 		String key = rows(call("wangwu", "QRCodeService/getQRCode", obj("type", 1, "value", "u3"))).get(0).getAsJsonObject().get("QRKey").getAsString();
 		scan("zhangsan", appLink(key));
 		app.await(FriendInfoActivity.class, 3000);
-		assertEquals("王五", text(app, "friend_nickname"));
+		assertEquals("王五", app.text("friend_nickname"));
 	}
 
 	@Test
@@ -483,7 +334,7 @@ public class FriendJobsTest {
 		app.await(com.cytenor.anterroom.contacts.activity.CompanyInfoActivity.class, 3000);
 		app.tap("btn_add_company");
 		SendVerifyApplyActivity send = app.await(SendVerifyApplyActivity.class, 3000);
-		assertEquals("示例装饰工程有限公司", text(app, "tv_verify_target"));
+		assertEquals("示例装饰工程有限公司", app.text("tv_verify_target"));
 		app.type("et_verify_message", "赵六申请加入");
 		app.tap("btn_save");
 		app.settle(1500);
@@ -497,11 +348,11 @@ public class FriendJobsTest {
 	public void deletingSomeoneWhoIsNoLongerAFriendShowsTheServersErrorAndKeepsTheCard() {
 		befriendWangwuAndZhaoliu();
 		app.loginAs("wangwu");
-		FriendInfoActivity card = openFriend(app, "u4");
+		FriendInfoActivity card = app.openFriend("u4");
 		call("zhaoliu", "ContactsService/removeContact", obj("contactId", "u3"));
 		card.more(null);
-		tapInDialog(app, card.getString(R.string.delete));
-		confirm(app);
+		app.tapInDialog(card.getString(R.string.delete));
+		app.confirm();
 		assertEquals("not a friend", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertFalse(card.isFinishing());
 	}

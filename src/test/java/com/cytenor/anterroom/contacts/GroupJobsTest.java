@@ -1,12 +1,9 @@
 package com.cytenor.anterroom.contacts;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.R;
@@ -22,35 +19,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.cytenor.anterroom.contacts.FriendJobsTest.befriendWangwuAndZhaoliu;
-import static com.cytenor.anterroom.contacts.FriendJobsTest.call;
-import static com.cytenor.anterroom.contacts.FriendJobsTest.obj;
-import static com.cytenor.anterroom.contacts.FriendJobsTest.plusMenu;
-import static com.cytenor.anterroom.contacts.FriendJobsTest.rowWith;
-import static com.cytenor.anterroom.contacts.FriendJobsTest.rows;
+import static com.cytenor.anterroom.AppDriver.befriendWangwuAndZhaoliu;
+import static com.cytenor.anterroom.AppDriver.call;
+import static com.cytenor.anterroom.AppDriver.obj;
+import static com.cytenor.anterroom.AppDriver.rowWith;
+import static com.cytenor.anterroom.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J13, J14: creating a group chat and managing it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 	private final AppDriver app = new AppDriver();
-
-	/** Ticks the friend shown under this name in the member picker. */
-	private void pick(String name) {
-		ListView list = (ListView) app.view("groups");
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (name.contentEquals(((TextView) row.findViewById(R.id.member_name)).getText())) {
-				row.findViewById(R.id.rlt_member).performClick();
-				return;
-			}
-		}
-		throw new AssertionError(name + " is not offered");
-	}
 
 	private void awaitGroups() {
 		for (int i = 0; i < 50 && GlobalData.getInstace().groupInfos.isEmpty(); i++) app.settle(100);
@@ -61,9 +43,10 @@ public class GroupJobsTest {
 		befriendWangwuAndZhaoliu();
 		app.loginAs("wangwu");
 		app.settle(1500);
-		plusMenu(app, "rlt_add_group");
+		app.tap("iv_main_add");
+		app.tapInPopup("rlt_add_group");
 		app.await(SelectMemberActivity.class, 3000);
-		pick("赵六");
+		app.tapInRow("赵六", "rlt_member");
 		app.tap("btn_save");
 		ChatNewActivity chat = app.await(ChatNewActivity.class, 5000);
 		assertEquals(ChatNewActivity.CHATTYPE_GROUP, chat.getIntent().getIntExtra("chatType", -1));
@@ -79,9 +62,10 @@ public class GroupJobsTest {
 		app.loginAs("zhangsan");
 		awaitGroups();
 		int groups = rows(call("zhangsan", "GroupService/getGroups", new JsonObject())).size();
-		plusMenu(app, "rlt_add_group");
+		app.tap("iv_main_add");
+		app.tapInPopup("rlt_add_group");
 		app.await(SelectMemberActivity.class, 3000);
-		pick("李四");
+		app.tapInRow("李四", "rlt_member");
 		app.tap("btn_save");
 		ChatNewActivity chat = app.await(ChatNewActivity.class, 5000);
 		assertEquals("txg1", chat.getIntent().getStringExtra("groupID"));
@@ -108,21 +92,18 @@ public class GroupJobsTest {
 		GroupInfoActivity info = app.await(GroupInfoActivity.class, 3000);
 		GridView members = (GridView) app.view("gv_members");
 		assertTrue("both members and the add cell", members.getAdapter().getCount() >= 2);
-		assertEquals(info.getString(R.string.dissolve_group), ((TextView) app.view("groupinfo_btn")).getText().toString());
+		assertEquals(info.getString(R.string.dissolve_group), app.text("groupinfo_btn"));
 
 		ListView rowsList = (ListView) app.view("lv_groupinfo");
 		rowsList.performItemClick(null, 0, 0);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		EditText name = findEdit(dialog.getWindow().getDecorView());
-		name.setText("装修群");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		app.settle(1500);
+		AppDriver.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("装修群");
+		app.confirm();
 		assertEquals("装修群", rowWith(rows(call("zhangsan", "GroupService/getGroups", new JsonObject())), "Id", id).get("Name").getAsString());
 		assertEquals("装修群", GlobalData.getInstace().getGroup(id).getName());
 
 		// The creator dissolves it: gone on the server, and the screen closes.
 		app.tap("groupinfo_btn");
-		FriendJobsTest.confirm(app);
+		app.confirm();
 		assertTrue(info.isFinishing());
 		assertNull(rowWith(rows(call("zhangsan", "GroupService/getGroups", new JsonObject())), "Id", id));
 		assertNull(GlobalData.getInstace().getGroup(id));
@@ -144,11 +125,10 @@ public class GroupJobsTest {
 		members.performItemClick(null, cells - 1, 0);
 		android.content.Intent select = app.nextStarted();
 		SelectMemberActivity picker = (SelectMemberActivity) app.open(select);
-		pick("赵六");
+		app.tapInRow("赵六", "rlt_member");
 		app.tap("btn_save");
 		assertTrue(picker.isFinishing());
-		shadowOf(info).receiveResult(select, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-		app.settle(1500);
+		app.returnResult(picker);
 		assertNotNull("zhaoliu is a member on the server",
 				rowWith(rows(call("zhaoliu", "GroupService/getMembers", obj("groupId", id))), "UserId", "u4"));
 		assertEquals(cells + 1, ((GridView) info.findViewById(R.id.gv_members)).getAdapter().getCount());
@@ -167,9 +147,9 @@ public class GroupJobsTest {
 		android.os.Bundle bd = new android.os.Bundle();
 		bd.putSerializable("group", group);
 		GroupInfoActivity info = (GroupInfoActivity) app.open(new android.content.Intent(app.current(), GroupInfoActivity.class).putExtra("bd", bd));
-		assertEquals(info.getString(R.string.quit_group), ((TextView) app.view("groupinfo_btn")).getText().toString());
+		assertEquals(info.getString(R.string.quit_group), app.text("groupinfo_btn"));
 		app.tap("groupinfo_btn");
-		FriendJobsTest.confirm(app);
+		app.confirm();
 		assertTrue(info.isFinishing());
 		assertNull(rowWith(rows(call("lisi", "GroupService/getMembers", obj("groupId", id))), "UserId", "u1"));
 		assertNotNull("the group itself stays", rowWith(rows(call("lisi", "GroupService/getGroups", new JsonObject())), "Id", id));
@@ -183,11 +163,9 @@ public class GroupJobsTest {
 		app.loginAs("zhangsan");
 		awaitGroups();
 		app.tap("btn_tab_contacts");
-		JobsBSupport.frames(app);
 		app.tap("tv_friend_groups");
 		app.await(com.cytenor.anterroom.contacts.activity.GroupActivity.class, 3000);
-		JobsBSupport.frames(app);
-		JobsBSupport.tapRow(app, "设计交流群");
+		app.tapItem("设计交流群");
 		ChatNewActivity chat = app.await(ChatNewActivity.class, 3000);
 		assertEquals("txg1", chat.getIntent().getStringExtra("groupID"));
 	}
@@ -213,16 +191,5 @@ public class GroupJobsTest {
 		results.performItemClick(results.getExpandableListAdapter().getGroupView(0, true, null, results), 0, 0);
 		ChatNewActivity chat = app.await(ChatNewActivity.class, 3000);
 		assertEquals("txg1", chat.getIntent().getStringExtra("groupID"));
-	}
-
-	private static EditText findEdit(View v) {
-		if (v instanceof EditText) return (EditText) v;
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				EditText e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
-				if (e != null) return e;
-			}
-		}
-		return null;
 	}
 }

@@ -10,7 +10,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.AppDriver;
@@ -28,11 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.cytenor.anterroom.contacts.FriendJobsTest.call;
-import static com.cytenor.anterroom.contacts.FriendJobsTest.obj;
-import static com.cytenor.anterroom.contacts.FriendJobsTest.plusMenu;
-import static com.cytenor.anterroom.contacts.FriendJobsTest.rowWith;
-import static com.cytenor.anterroom.contacts.FriendJobsTest.rows;
+import static com.cytenor.anterroom.AppDriver.call;
+import static com.cytenor.anterroom.AppDriver.obj;
+import static com.cytenor.anterroom.AppDriver.rowWith;
+import static com.cytenor.anterroom.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -89,30 +87,22 @@ public class PhoneJobsTest {
 		}
 	}
 
-	private View row(String name) {
-		ListView list = (ListView) app.view("listView");
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (name.contentEquals(((TextView) row.findViewById(R.id.name)).getText())) return row;
-		}
-		throw new AssertionError(name + " is not listed; " + AppDriver.describe(app.current()));
-	}
-
 	@Test
 	public void phoneContactsShowWhoUsesTheAppAndLeadToCardOrInvitation() {
 		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 		app.loginAs("zhangsan");
-		plusMenu(app, "rlt_add_friend");
+		app.tap("iv_main_add");
+		app.tapInPopup("rlt_add_friend");
 		AddNewFriendActivity add = app.await(AddNewFriendActivity.class, 3000);
 		add.onPhoneContects(null);
 		app.await(MobileContactsActivity.class, 3000);
 		app.settle(1500);
 
-		View user = row("赵六");
+		View user = app.row(app.view("listView"), "赵六");
 		assertTrue(((TextView) user.findViewById(R.id.app_name)).getText().toString().endsWith("赵六"));
 		assertEquals(add.getString(R.string.add), ((TextView) user.findViewById(R.id.btn_ask_friend)).getText().toString());
-		View stranger = row("孙八");
+		View stranger = app.row(app.view("listView"), "孙八");
 		assertEquals(add.getString(R.string.ask_register), ((TextView) stranger.findViewById(R.id.btn_ask_friend)).getText().toString());
 
 		stranger.findViewById(R.id.btn_ask_friend).performClick();
@@ -120,9 +110,9 @@ public class PhoneJobsTest {
 		assertEquals(InviteUsersActivity.class.getName(), invite.getComponent().getClassName());
 		assertEquals("13912345678", invite.getStringExtra("phoneNumber"));
 
-		row("赵六").findViewById(R.id.llt_frind).performClick();
+		app.tapInRow("赵六", "llt_frind");
 		app.await(FriendInfoActivity.class, 3000);
-		assertEquals("赵六", ((TextView) app.view("friend_nickname")).getText().toString());
+		assertEquals("赵六", app.text("friend_nickname"));
 	}
 
 	private InviteUsersActivity inviteScreen(String phone) {
@@ -135,13 +125,13 @@ public class PhoneJobsTest {
 	@Test
 	public void anSmsInvitationIsRecordedAndHandedToTheMessagingApp() {
 		InviteUsersActivity screen = inviteScreen("139-1234-5670");
-		assertEquals("13912345670", ((TextView) app.view("user_phone")).getText().toString());
+		assertEquals("13912345670", app.text("user_phone"));
 		app.tap("rlt_invite_way");
 		AlertDialog ways = (AlertDialog) ShadowDialog.getLatestDialog();
 		ways.getListView().performItemClick(null, 1, 1);
 		app.settle(200);
-		assertEquals(screen.getString(R.string.message_invite), ((TextView) app.view("invite_way")).getText().toString());
-		String text = ((TextView) app.view("user_remark")).getText().toString();
+		assertEquals(screen.getString(R.string.message_invite), app.text("invite_way"));
+		String text = app.text("user_remark");
 		assertEquals("李四邀请您使用客厅，下载地址：" + com.cytenor.anterroom.TestMyApplication.server().baseUrl() + "files/app.apk", text);
 		app.tap("btn_save");
 		app.settle(1500);

@@ -8,24 +8,20 @@ import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.common.global.GlobalData;
-import com.cytenor.anterroom.contacts.activity.CreateProjectActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
 import com.cytenor.anterroom.contacts.activity.TransferProjectActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import android.widget.GridView;
 
 import com.cytenor.anterroom.common.data.SubProjectInfo;
 import com.cytenor.anterroom.common.data.UserInfo;
-import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
 import com.cytenor.anterroom.contacts.activity.SubProjectInfoActivity;
 
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectSearchActivity;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cytenor.anterroom.contacts.activity.AddMemberByPhoneNumberActivity;
 import com.cytenor.anterroom.contacts.activity.InviteUserTwoActivity;
@@ -39,10 +35,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import static com.cytenor.anterroom.contacts.JobsBSupport.call;
-import static com.cytenor.anterroom.contacts.JobsBSupport.tapInDialog;
+import static com.cytenor.anterroom.AppDriver.call;
+import static com.cytenor.anterroom.AppDriver.obj;
+import static com.cytenor.anterroom.AppDriver.serverProject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,30 +51,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProjectJobsTest {
 	private final AppDriver app = new AppDriver();
 
-	static ProjectInfoActivity openInfo(AppDriver app, ProjectInfo project) {
-		Intent intent = new Intent(app.current(), ProjectInfoActivity.class);
-		Bundle bd = new Bundle();
-		bd.putSerializable("group", project);
-		bd.putBoolean("more", true);
-		intent.putExtra("bd", bd);
-		ProjectInfoActivity info = (ProjectInfoActivity) app.open(intent);
-		app.settle(1000);
-		return info;
-	}
-
 	/** The more-sheet's transfer: pick 李四 among the friends and confirm. */
-	static void transferToLisi(AppDriver app, ProjectInfoActivity info) {
+	private void transferToLisi(ProjectInfoActivity info) {
 		app.tap("btn_more");
-		tapInDialog(app, info.getString(R.string.transfer_project));
+		app.tapInDialog(info.getString(R.string.transfer_project));
 		Intent pick = app.nextStarted();
 		assertEquals(TransferProjectActivity.class.getName(), pick.getComponent().getClassName());
 		TransferProjectActivity transfer = (TransferProjectActivity) app.open(pick);
 		app.settle(300);
-		JobsBSupport.tapRow(app, "李四");
+		app.tapItem("李四");
 		assertTrue(transfer.isFinishing());
-		shadowOf(info).receiveResult(pick, shadowOf(transfer).getResultCode(), shadowOf(transfer).getResultIntent());
-		app.settle(200);
-		tapInDialog(app, info.getString(R.string.comfirm));
+		app.returnResult(transfer);
+		app.tapInDialog(info.getString(R.string.comfirm));
 		app.settle(2000);
 	}
 
@@ -87,8 +71,8 @@ public class ProjectJobsTest {
 	public void creatingAProjectStoresItWithTheCreatorAsManager() {
 		app.loginAs("zhangsan");
 		String name = "新建项目" + System.nanoTime();
-		ProjectInfo project = JobsBSupport.createProject(app, name);
-		assertEquals("u1", JobsBSupport.serverProject(name).get("ManagerUserId").getAsString());
+		ProjectInfo project = app.createProject(name);
+		assertEquals("u1", serverProject("zhangsan", name).get("ManagerUserId").getAsString());
 		assertEquals(name, project.getName());
 	}
 
@@ -97,23 +81,12 @@ public class ProjectJobsTest {
 	public void theManagerTransfersAProjectToAFriend() {
 		app.loginAs("zhangsan");
 		String name = "转让项目" + System.nanoTime();
-		ProjectInfo project = JobsBSupport.createProject(app, name);
-		ProjectInfoActivity info = openInfo(app, project);
+		ProjectInfo project = app.createProject(name);
+		ProjectInfoActivity info = app.openInfo(project);
 		assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains(name));
 
-		transferToLisi(app, info);
-		assertEquals("u2", JobsBSupport.serverProject(name).get("ManagerUserId").getAsString());
-	}
-
-	/** Opens the group chat of this IM group as the conversation list does, and taps its members icon. */
-	static void openGroupChatMembers(AppDriver app, String txGroupId, String name) {
-		Intent chat = new Intent(app.current(), ChatNewActivity.class);
-		chat.putExtra("chatType", ChatNewActivity.CHATTYPE_GROUP);
-		chat.putExtra("groupID", txGroupId);
-		chat.putExtra("groupName", name);
-		app.open(chat);
-		app.settle(500);
-		app.tap("btn_group_members");
+		transferToLisi(info);
+		assertEquals("u2", serverProject("zhangsan", name).get("ManagerUserId").getAsString());
 	}
 
 	/** J39: from a sub-project's chat, its info shows the project, the sub-project and its members. */
@@ -121,9 +94,9 @@ public class ProjectJobsTest {
 	public void aSubProjectChatShowsItsProjectAndMembers() {
 		app.loginAs("zhangsan");
 		String name = "小组项目" + System.nanoTime();
-		ProjectInfo project = JobsBSupport.createProject(app, name);
+		ProjectInfo project = app.createProject(name);
 		SubProjectInfo main = project.subProjectInfos.get(0);
-		openGroupChatMembers(app, main.getTXGroupId(), main.getName());
+		app.openGroupChatMembers(main.getTXGroupId(), main.getName());
 		SubProjectInfoActivity info = app.await(SubProjectInfoActivity.class, 3000);
 		app.settle(500);
 		String screen = AppDriver.describe(info);
@@ -142,29 +115,29 @@ public class ProjectJobsTest {
 	public void aMemberLeavesAProject() {
 		app.loginAs("zhangsan");
 		String name = "退出项目" + System.nanoTime();
-		ProjectInfo project = JobsBSupport.createProject(app, name);
-		ProjectInfoActivity info = openInfo(app, project);
-		transferToLisi(app, info);
+		ProjectInfo project = app.createProject(name);
+		ProjectInfoActivity info = app.openInfo(project);
+		transferToLisi(info);
 		assertEquals("u2", GlobalData.getInstace().getProject(project.getId()).getManagerUserId());
 		app.tap("btn_more");
-		tapInDialog(app, info.getString(R.string.left_project));
-		tapInDialog(app, info.getString(R.string.comfirm));
+		app.tapInDialog(info.getString(R.string.left_project));
+		app.tapInDialog(info.getString(R.string.comfirm));
 		app.settle(2000);
-		assertNull(JobsBSupport.serverProject(name));
+		assertNull(serverProject("zhangsan", name));
 	}
 
 	/** J33 + J34: the Work tab's project list shows the user's project and opens its home page; the search narrows the list by name. */
 	@Test
 	public void theProjectListOpensAProjectAndItsSearchFindsItByName() {
 		app.loginAs("zhangsan");
-		JobsBSupport.visitProjectHome(app);
+		app.tap("btn_tab_project_home");
+		app.settle(2000);
 		app.tap("btn_tab_work");
 		app.settle(1000);
 		app.tap("btn_project");
 		app.settle(1000);
-		JobsBSupport.frames(app);
-		assertTrue(AppDriver.describe(app.current()), AppDriver.describe(app.current()).contains("阳光花园3-201"));
-		JobsBSupport.tapRow(app, "阳光花园3-201");
+		assertNotNull(app.describe(), app.row(app.current().getWindow().getDecorView(), "阳光花园3-201"));
+		app.tapItem("阳光花园3-201");
 		Intent home = app.nextStarted();
 		assertEquals(ProjectHomePageActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("p1", home.getStringExtra("ProjectId"));
@@ -173,16 +146,14 @@ public class ProjectJobsTest {
 		app.await(ProjectSearchActivity.class, 3000);
 		app.type("project_search_edit", "阳光");
 		app.settle(300);
-		JobsBSupport.frames(app);
-		assertTrue(AppDriver.describe(app.current()), AppDriver.describe(app.current()).contains("阳光花园3-201"));
+		assertTrue(app.describe(), app.describe().contains("阳光花园3-201"));
 		app.type("project_search_edit", "没有这个项目");
 		app.settle(300);
-		JobsBSupport.frames(app);
-		assertFalse(AppDriver.describe(app.current()), AppDriver.describe(app.current()).contains("阳光花园3-201"));
+		assertFalse(app.describe(), app.describe().contains("阳光花园3-201"));
 	}
 
 	private static String invitationsFor(String phone) {
-		return call("anteroom", "InvitationService/getInvitationList_1", "mobilePhone", phone).toString();
+		return call("zhangsan", "InvitationService/getInvitationList_1", obj("mobilePhone", phone)).toString();
 	}
 
 	/** Ticks the sub-project row with this name in the sub-project picker. */
@@ -200,7 +171,7 @@ public class ProjectJobsTest {
 	public void aMemberAddedByPhoneNumberIsInvitedToTheChosenSubProject() {
 		app.loginAs("zhangsan");
 		String name = "加人项目" + System.nanoTime();
-		ProjectInfo project = JobsBSupport.createProject(app, name);
+		ProjectInfo project = app.createProject(name);
 		Intent intent = new Intent(app.current(), AddMemberByPhoneNumberActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("projectInfo", project);
@@ -226,7 +197,8 @@ public class ProjectJobsTest {
 	@Test
 	public void invitingByPhoneNeedsARoleAndSendsAnSmsInvitation() {
 		app.loginAs("zhangsan");
-		JobsBSupport.visitProjectHome(app);
+		app.tap("btn_tab_project_home");
+		app.settle(2000);
 		Intent intent = new Intent(app.current(), InviteUserTwoActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("group", GlobalData.getInstace().getProject("p1"));
@@ -239,7 +211,7 @@ public class ProjectJobsTest {
 		app.tap("llt_select_role");
 		Intent roles = app.nextStarted();
 		shadowOf(invite).receiveResult(roles, Activity.RESULT_OK, new Intent().putExtra("roleids", "2"));
-		assertEquals(invite.getString(R.string.owner), ((TextView) app.view("text_role")).getText().toString());
+		assertEquals(invite.getString(R.string.owner), app.text("text_role"));
 		app.tap("btn_next_step");
 		assertEquals(invite.getString(R.string.no_send_oneself), ShadowToast.getTextOfLatestToast());
 
@@ -248,7 +220,7 @@ public class ProjectJobsTest {
 		ProjectSelectGroupActivity picker = app.await(ProjectSelectGroupActivity.class, 2000);
 		tick(picker, "工程组");
 		app.tap("btn_save");
-		tapInDialog(app, picker.getString(R.string.message_invite));
+		app.tapInDialog(picker.getString(R.string.message_invite));
 		app.settle(1500);
 		Intent sms = app.nextStarted();
 		assertNotNull(sms);
@@ -262,7 +234,7 @@ public class ProjectJobsTest {
 	@Test
 	public void aFriendPickedForARoleIsReturnedAndAskedIntoTheProject() {
 		app.loginAs("zhangsan");
-		ProjectInfo project = JobsBSupport.createProject(app, "角色项目" + System.nanoTime());
+		ProjectInfo project = app.createProject("角色项目" + System.nanoTime());
 		Intent intent = new Intent(app.current(), SelectProjectMemberActivity.class);
 		intent.putExtra("selectedMembers", new java.util.ArrayList<MemberInfo>());
 		intent.putExtra("projectInfo", project);
@@ -277,7 +249,7 @@ public class ProjectJobsTest {
 		assertTrue(ShadowToast.getTextOfLatestToast(), select.isFinishing());
 		java.util.List<?> picked = (java.util.List<?>) shadowOf(select).getResultIntent().getSerializableExtra("selectedMembers");
 		assertEquals("u2", ((FriendInfo) picked.get(0)).getContactId());
-		String applies = call("anteroom", "VerifyApplyService/getVerifyApply").toString();
+		String applies = call("zhangsan", "VerifyApplyService/getVerifyApply", new JsonObject()).toString();
 		assertTrue(applies, applies.contains(project.getId()) && applies.contains("\"ReceiveUserId\":\"u2\""));
 	}
 
@@ -286,7 +258,7 @@ public class ProjectJobsTest {
 	public void theManagerRenamesTheProjectFromItsInformation() {
 		app.loginAs("zhangsan");
 		String name = "改名项目" + System.nanoTime();
-		ProjectInfoActivity info = openInfo(app, JobsBSupport.createProject(app, name));
+		ProjectInfoActivity info = app.openInfo(app.createProject(name));
 		ListView rows = (ListView) app.view("lv_groupinfo");
 		String key = info.getString(R.string.name);
 		int row = -1;
@@ -296,15 +268,13 @@ public class ProjectJobsTest {
 		}
 		assertTrue("no name row", row >= 0);
 		rows.performItemClick(null, row, row);
-		Intent edit = app.nextStarted();
-		Activity editor = app.open(edit);
+		Activity editor = app.open(app.nextStarted());
 		String renamed = name + "新";
 		app.type("edit_value", renamed);
 		app.tap("btn_save");
 		assertTrue(editor.isFinishing());
-		shadowOf(info).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-		app.settle(2000);
-		assertNotNull(JobsBSupport.serverProject(renamed));
+		app.returnResult(editor);
+		assertNotNull(serverProject("zhangsan", renamed));
 		assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains(renamed));
 	}
 }

@@ -22,12 +22,12 @@ public class ProjectMemberJobsTest {
 	@Test
 	public void theProjectMembersOpenASubProjectWithItsMembers() {
 		app.loginAs("zhangsan");
-		JobsBSupport.visitProjectHome(app);
+		app.tap("btn_tab_project_home");
+		app.settle(2000);
 		app.tap("rlt_project_more");
 		app.await(ProjectMemberActivity.class, 3000);
 		app.settle(1500);
-		JobsBSupport.frames(app);
-		JobsBSupport.tapRow(app, "工程组");
+		app.tapItem("工程组");
 		SubProjectInfoActivity info = app.await(SubProjectInfoActivity.class, 3000);
 		app.settle(500);
 		assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains("王五"));

@@ -4,7 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -136,9 +135,8 @@ public class ShareJobsTest {
 		forward.putExtra("messageType", 1);
 		app.open(forward);
 		app.settle(1000);
-		JobsBSupport.frames(app);
-		JobsBSupport.tapRow(app, "李四");
-		JobsBSupport.tapInDialog(app, app.current().getString(R.string.send));
+		app.tapItem("李四");
+		app.tapInDialog(app.current().getString(R.string.send));
 		app.settle(1000);
 
 		final List<String> texts = new ArrayList<>();

@@ -7,6 +7,7 @@ import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.contacts.activity.SpaceInfoActivity;
 import com.cytenor.anterroom.find.activity.WebActivity;
+import com.google.gson.JsonObject;
 
 import android.view.KeyEvent;
 
@@ -16,10 +17,8 @@ import com.cytenor.anterroom.contacts.activity.ProjectSearchActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import static com.cytenor.anterroom.contacts.JobsBSupport.call;
-import static com.cytenor.anterroom.contacts.JobsBSupport.tapInDialog;
+import static com.cytenor.anterroom.AppDriver.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,20 +29,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class SpaceJobsTest {
 	private final AppDriver app = new AppDriver();
 
+	/** Whether lisi follows the space, as the server has it. */
 	private static boolean follows(String spaceId) {
-		return call("corporation", "CRSpaceAttentionMemberService/getUserAttentionSpaces").toString().contains("\"" + spaceId + "\"");
+		return call("lisi", "CRSpaceAttentionMemberService/getUserAttentionSpaces", new JsonObject()).toString().contains("\"" + spaceId + "\"");
 	}
 
 	/** J27 + J26: lisi opens zhangsan's space card from his friend's card, follows it and lands in the space; then unfollows it from the card. */
 	@Test
 	public void followingASpaceFromItsCardOpensItAndUnfollowingDropsIt() {
 		app.loginAs("lisi");
-		FriendJobsTest.openFriend(app, "u1");
+		app.openFriend("u1");
 		app.tap("空间");
 		app.await(SpaceInfoActivity.class, 3000);
 		app.settle(1500);
-		assertEquals(AppDriver.describe(app.current()), "张三的设计空间", ((android.widget.TextView) app.view("space_name")).getText().toString());
-		assertEquals(app.current().getString(R.string.attention_into_space), ((android.widget.TextView) app.view("btn_into_space")).getText().toString());
+		assertEquals(app.describe(), "张三的设计空间", app.text("space_name"));
+		assertEquals(app.current().getString(R.string.attention_into_space), app.text("btn_into_space"));
 
 		app.tap("btn_into_space");
 		WebActivity web = app.await(WebActivity.class, 5000);
@@ -59,8 +59,8 @@ public class SpaceJobsTest {
 		info.putExtra("from_webActivity", true);
 		SpaceInfoActivity spaceInfo = (SpaceInfoActivity) app.open(info);
 		app.tap("btn_more");
-		tapInDialog(app, RuntimeEnvironment.getApplication().getString(R.string.remove_attention_space));
-		tapInDialog(app, RuntimeEnvironment.getApplication().getString(R.string.comfirm));
+		app.tapInDialog(AppDriver.string(R.string.remove_attention_space));
+		app.tapInDialog(AppDriver.string(R.string.comfirm));
 		app.settle(1500);
 		assertFalse(follows("s1"));
 		assertTrue(spaceInfo.isFinishing());
@@ -72,8 +72,7 @@ public class SpaceJobsTest {
 		app.loginAs("zhangsan");
 		app.open(new Intent(app.current(), MySpaceActivity.class));
 		app.settle(800);
-		JobsBSupport.frames(app);
-		JobsBSupport.tapRow(app, "张三的设计空间");
+		app.tapItem("张三的设计空间");
 		Intent card = app.nextStarted();
 		assertEquals(SpaceInfoActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals("s1", card.getStringExtra("spaceId"));
@@ -83,8 +82,7 @@ public class SpaceJobsTest {
 		app.type("project_search_edit", "设计空间");
 		app.view("project_search_edit").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		app.settle(1500);
-		JobsBSupport.frames(app);
-		assertTrue(AppDriver.describe(app.current()), AppDriver.describe(app.current()).contains("张三的设计空间"));
+		assertTrue(app.describe(), app.describe().contains("张三的设计空间"));
 	}
 
 	/** J27 branch: the card of one's own space is skipped: the space opens at once in the browser. */

@@ -1,7 +1,6 @@
 package com.cytenor.anterroom.enterprise;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.cytenor.anterroom.AppDriver;
@@ -29,14 +28,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.cytenor.anterroom.enterprise.DesignContractJobsTest.pickPhoto;
-import static com.cytenor.anterroom.enterprise.DesignContractJobsTest.tapDialog;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.back;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.openApp;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.screen;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.tapInDialog;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.tapItem;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.toWorkTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,13 +41,13 @@ public class CompanyFilesJobsTest {
 
 	/** From the Work tab into the company's files, then into the folder of a department (总经办). */
 	private void openDepartmentFolder() {
-		toWorkTab(app);
-		openApp(app, "企业文件", CompanyDepartmentFileActivity.class);
-		tapItem(app, "示例装饰工程有限公司");
+		app.toWorkTab();
+		app.openApp("企业文件", CompanyDepartmentFileActivity.class);
+		app.tapItem("示例装饰工程有限公司");
 		app.await(CompanyFilesActivity.class, 5000);
 		app.settle(1500);
-		assertTrue(screen(app), screen(app).contains("[tv_folder_name] 总经办"));
-		tapItem(app, "总经办");
+		assertTrue(app.describe(), app.describe().contains("[tv_folder_name] 总经办"));
+		app.tapItem("总经办");
 		app.await(CompanyFilesActivity.class, 5000);
 		app.settle(1500);
 	}
@@ -64,50 +55,50 @@ public class CompanyFilesJobsTest {
 	/** Creates a folder of this name in the open folder through its header's sheet. */
 	private void newFolder(String name) {
 		app.tap("llt_module_head_llt");
-		tapInDialog(app, "新建文件夹");
+		app.tapInDialog("新建文件夹");
 		app.await(EditGroupActivity.class, 5000);
 		app.settle(500);
 		app.type("edit_value", name);
 		app.tap("btn_save");
-		back(app);
+		app.back();
 	}
 
 	/** Opens the set-share screen of the open folder from its "+" and adds 李四 to the share. */
 	private void shareWithLisi() {
 		app.tap("img_add");
-		tapInDialog(app, "设置共享");
+		app.tapInDialog("设置共享");
 		app.await(SetCompanyFolderShareActivity.class, 5000);
 		app.settle(1500);
 		app.tap("btn_more");
 		app.await(CommonSelectActivity.class, 5000);
 		app.settle(1500);
-		tapItem(app, "李四");
+		app.tapItem("李四");
 		app.tap("btn_confirm");
-		back(app);
+		app.back();
 	}
 
 	@Test
 	public void j04_browseDepartmentFoldersCreateAFolderUploadAPhotoAndOpenIt() {
 		openDepartmentFolder();
-		assertTrue(screen(app), screen(app).contains("[tv_folder_name] 设计部") && screen(app).contains("[tv_folder_name] 工程部"));
+		assertTrue(app.describe(), app.describe().contains("[tv_folder_name] 设计部") && app.describe().contains("[tv_folder_name] 工程部"));
 		newFolder("施工图纸");
-		assertTrue(screen(app), screen(app).contains("[tv_folder_name] 施工图纸"));
+		assertTrue(app.describe(), app.describe().contains("[tv_folder_name] 施工图纸"));
 		// the new folder opens with the department's rights: a folder and a photo are added in it
-		tapItem(app, "施工图纸");
+		app.tapItem("施工图纸");
 		app.await(CompanyFilesActivity.class, 5000);
 		app.settle(1500);
 		assertEquals(View.VISIBLE, app.view("llt_module_head_llt").getVisibility());
 		newFolder("草图");
 		app.tap("llt_module_head_llt");
-		pickPhoto(app);
+		app.pickPhoto();
 		app.settle(3000);
-		assertTrue(screen(app), screen(app).contains("[tv_folder_name] 草图") && screen(app).contains("[tv_folder_name] site.png"));
+		assertTrue(app.describe(), app.describe().contains("[tv_folder_name] 草图") && app.describe().contains("[tv_folder_name] site.png"));
 		while (app.nextStarted() != null) {
 			// the permission requests that the upload made of the system (the permissions are granted)
 		}
 		// a tap downloads the photo into the folder's local copy and shows it
-		tapItem(app, "site.png");
-		tapDialog(app, "继续下载");
+		app.tapItem("site.png");
+		app.tapInDialog("继续下载");
 		Activity preview = app.await(PhotoServicePreviewActivity.class, 5000);
 		ProjectFileInfo shown = ((List<ProjectFileInfo>) preview.getIntent().getSerializableExtra("photo_list")).get(0);
 		assertEquals(70, new File(shown.getLocalPath()).length());
@@ -120,33 +111,33 @@ public class CompanyFilesJobsTest {
 		openDepartmentFolder();
 		shareWithLisi();
 		// a colleague added to the share starts read-only
-		assertTrue(screen(app), screen(app).contains("[member_name] 李四\n  [tv_share_mode] 只读"));
+		assertTrue(app.describe(), app.describe().contains("[member_name] 李四\n  [tv_share_mode] 只读"));
 		// a tap on the colleague's row changes what he may do
-		tapItem(app, "李四");
+		app.tapItem("李四");
 		app.await(SetFolderPermissionActivity.class, 5000);
 		app.tap("rlt_permission_write");
-		back(app);
-		assertTrue(screen(app), screen(app).contains("[member_name] 李四\n  [tv_share_mode] 读写"));
+		app.back();
+		assertTrue(app.describe(), app.describe().contains("[member_name] 李四\n  [tv_share_mode] 读写"));
 	}
 
 	@Test
 	public void j06_remindTheColleagueAFolderIsSharedWith() {
 		openDepartmentFolder();
 		newFolder("合同范本");
-		tapItem(app, "合同范本");
+		app.tapItem("合同范本");
 		app.await(CompanyFilesActivity.class, 5000);
 		app.settle(1500);
 		shareWithLisi();
 		app.current().finish();
-		back(app);
+		app.back();
 		// the reminder offers those the folder is shared with, and sends each picked one a card in the chat
 		app.tap("img_add");
-		tapInDialog(app, "前厅提醒");
+		app.tapInDialog("前厅提醒");
 		app.await(CompanyFileShareListActivity.class, 5000);
 		app.settle(1500);
-		tapItem(app, "李四");
+		app.tapItem("李四");
 		app.tap("btn_confirm");
-		tapInDialog(app, "发送");
+		app.tapInDialog("发送");
 		app.settle(2000);
 		List<TIMMessage> sent = new ArrayList<>();
 		TIMManager.getInstance().getConversation(TIMConversationType.C2C, "txu2").getMessage(10, null, new TIMValueCallBack<List<TIMMessage>>() {

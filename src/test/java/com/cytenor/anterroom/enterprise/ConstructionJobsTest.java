@@ -10,8 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.cytenor.anterroom.enterprise.DesignContractJobsTest.*;
-import android.widget.TextView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,22 +25,22 @@ public class ConstructionJobsTest {
 
 	@Test
 	public void j26StartWorkFeedbackNeedsASitePhotoAndMovesTheProjectToStarted() {
-		openFlow(app, "SG_KG");
-		tapInRow(app, "阳光花园3-201", "反馈");
-		tapDialog(app, "开工反馈");
+		app.openFlow("SG_KG");
+		app.tapInRow("阳光花园3-201", "反馈");
+		app.tapInDialog("开工反馈");
 		app.await(EditStartWorkFeedBackActivity.class, 5000);
 		app.settle(1500);
 		app.type("et_memo_content", "今日开工");
 		app.tap("btn_save");
 		assertEquals("请上传开工现场图片", ShadowToast.getTextOfLatestToast());
-		attachPhoto(app, "gv_memo_files");
+		app.attachPhoto("gv_memo_files");
 		app.tap("btn_save");
 		app.settle(3000);
-		reopen(app, "SG_KG");
-		assertNull(find(app.current().getWindow().getDecorView(), "阳光花园3-201"));
+		app.reopenFlow("SG_KG");
+		assertNull(AppDriver.find(app.current().getWindow().getDecorView(), "阳光花园3-201"));
 		app.tap("btn_already_plan");
 		app.settle(1500);
-		assertEquals("开工情况", rowText(app, "阳光花园3-201", "item_set_plan_text"));
+		assertEquals("开工情况", app.rowText("阳光花园3-201", "item_set_plan_text"));
 	}
 
 	/** Moves the date on the date dialog shown last by the given number of years, and confirms it. */
@@ -52,7 +50,7 @@ public class ConstructionJobsTest {
 		int old = year.getValue();
 		year.setValue(old + years);
 		shadowOf(year).getOnValueChangeListener().onValueChange(year, old, old + years);
-		tapDialog(app, "确定");
+		app.tapInDialog("确定");
 	}
 
 	private static android.widget.NumberPicker firstPicker(android.view.View v) {
@@ -66,65 +64,65 @@ public class ConstructionJobsTest {
 
 	@Test
 	public void j27StartRescheduleRefusesTheUnchangedDateAndTakesAPickedOne() {
-		openFlow(app, "SG_KG");
-		tapInRow(app, "绿洲公寓5-502", "反馈");
-		tapDialog(app, "开工改期");
+		app.openFlow("SG_KG");
+		app.tapInRow("绿洲公寓5-502", "反馈");
+		app.tapInDialog("开工改期");
 		app.await(EditKGGQMemoActivity.class, 5000);
 		app.settle(1500);
 		app.tap("btn_save");
 		assertEquals("您设置的新开工日期和原来的开工日期一致，请重新设置", ShadowToast.getTextOfLatestToast());
 		app.tap("rlt_modify_kg_time");
 		pickDate(app, 1);
-		String picked = ((TextView) app.view("tv_kg_time")).getText().toString();
+		String picked = app.text("tv_kg_time");
 		assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1, Integer.parseInt(picked.substring(0, 4)));
 	}
 
 	@Test
 	public void j28ChangeOrderIsRecordedAndThenListed() {
-		openFlow(app, "SG_BG");
-		tapInRow(app, "绿洲公寓5-502", "工程变更");
+		app.openFlow("SG_BG");
+		app.tapInRow("绿洲公寓5-502", "工程变更");
 		app.await(EditChangeMemoActivity.class, 5000);
 		app.settle(1500);
 		app.type("et_memo_increase_money", "3000");
 		app.type("et_memo_reduce_money", "1000");
 		app.settle(300);
-		assertEquals("2000", ((TextView) app.view("tv_memo_total_money")).getText().toString());
+		assertEquals("2000", app.text("tv_memo_total_money"));
 		app.type("et_memo_title", "厨房改水路");
 		app.tap("btn_save");
-		assertEquals(app.current().getString(com.cytenor.anterroom.R.string.change_photo_tip), alert(app));
-		attachPhoto(app, "gv_memo_files");
+		assertEquals(app.current().getString(com.cytenor.anterroom.R.string.change_photo_tip), app.alert());
+		app.attachPhoto("gv_memo_files");
 		app.tap("btn_save");
 		app.settle(3000);
-		reopen(app, "SG_BG");
+		app.reopenFlow("SG_BG");
 		// the row counts the change orders and their total
-		assertEquals("变更：1项 合计2000元", rowText(app, "绿洲公寓5-502(1)", "text_plan_project_address"));
-		tapInRow(app, "绿洲公寓5-502(1)", "查看变更");
+		assertEquals("变更：1项 合计2000元", app.rowText("绿洲公寓5-502(1)", "text_plan_project_address"));
+		app.tapInRow("绿洲公寓5-502(1)", "查看变更");
 		app.await(ManageCommonActivity.class, 5000);
 		app.settle(1500);
-		assertEquals("厨房改水路", ((TextView) app.view("item_memo_title")).getText().toString());
-		assertTrue(((TextView) app.view("tv_item_memo_content")).getText().toString().startsWith("延期天数：0天"));
+		assertEquals("厨房改水路", app.text("item_memo_title"));
+		assertTrue(app.text("tv_item_memo_content").startsWith("延期天数：0天"));
 	}
 
 	@Test
 	public void j29NodeAcceptancePassesAndMovesTheProjectToAccepted() {
-		openFlow(app, "SG_JDYS");
-		tapInRow(app, "阳光花园3-201", "验收");
+		app.openFlow("SG_JDYS");
+		app.tapInRow("阳光花园3-201", "验收");
 		app.await(EditJDYSMemoActivity.class, 5000);
 		app.settle(1500);
-		attachPhoto(app, "gv_memo_files");
+		app.attachPhoto("gv_memo_files");
 		app.tap("btn_save");
 		app.settle(3000);
-		reopen(app, "SG_JDYS");
-		assertNull(find(app.current().getWindow().getDecorView(), "阳光花园3-201"));
+		app.reopenFlow("SG_JDYS");
+		assertNull(AppDriver.find(app.current().getWindow().getDecorView(), "阳光花园3-201"));
 		app.tap("btn_already_plan");
 		app.settle(1500);
-		assertEquals("验收记录", rowText(app, "阳光花园3-201", "item_set_plan_text"));
+		assertEquals("验收记录", app.rowText("阳光花园3-201", "item_set_plan_text"));
 	}
 
 	@Test
 	public void j24ConstructionPlanNeedsDatesThatMatchThePeriodThenTakesATemplatesNodes() {
-		openFlow(app, "SG_PJH");
-		tapInRow(app, "阳光花园3-201", "排计划");
+		app.openFlow("SG_PJH");
+		app.tapInRow("阳光花园3-201", "排计划");
 		Activity dates = app.await(SetConstructionDateActivity.class, 5000);
 		app.settle(1500);
 		app.tap("select_template");
@@ -137,28 +135,28 @@ public class ConstructionJobsTest {
 		app.settle(500);
 		app.type("edit_value", "30");
 		app.tap("btn_save");
-		WorkTabJobsTest.back(app);
-		tapDialog(app, "调整");
+		app.back();
+		app.tapInDialog("调整");
 		app.tap("select_template");
 		app.await(SelectPlanTemplateActivity.class, 5000);
 		app.settle(1500);
 		app.tap("text_select_template");
-		tapDialog(app, "确认");
-		WorkTabJobsTest.back(app);
-		deliverResult(app, dates);
+		app.tapInDialog("确认");
+		app.back();
+		app.returnResult(dates);
 		// the plan is made from the template's nodes, dated from the start, and the project is planned
 		app.await(ProjectConstructionPlanActivity.class, 5000);
 		app.settle(1500);
 		String s = AppDriver.describe(app.current());
 		assertTrue(s, s.contains("开工") && s.contains("水电") && s.contains("泥木") && s.contains("竣工") && s.contains("工期：10天"));
-		reopen(app, "SG_PJH");
-		assertNull(find(app.current().getWindow().getDecorView(), "阳光花园3-201"));
+		app.reopenFlow("SG_PJH");
+		assertNull(AppDriver.find(app.current().getWindow().getDecorView(), "阳光花园3-201"));
 	}
 
 	@Test
 	public void j25DispatchingAManagerMovesTheProjectToDispatched() {
-		openFlow(app, "SG_PG");
-		tapInRow(app, "阳光花园3-201", "派工");
+		app.openFlow("SG_PG");
+		app.tapInRow("阳光花园3-201", "派工");
 		app.await(SelectManagerOrSupervisorActivity.class, 5000);
 		app.settle(1000);
 		app.tap("text_next");
@@ -166,20 +164,20 @@ public class ConstructionJobsTest {
 		app.tap("text_select_manager");
 		Activity picker = app.await(SelectProjectManagerActivity.class, 5000);
 		app.settle(1500);
-		tapInRow(app, "张三", "rlt_project_manager");
-		deliverResult(app, picker);
-		assertEquals("张三", ((TextView) app.view("text_project_manager_name")).getText().toString());
+		app.tapInRow("张三", "rlt_project_manager");
+		app.returnResult(picker);
+		assertEquals("张三", app.text("text_project_manager_name"));
 		app.tap("text_next");
 		Activity list = app.await(DispatchListActivity.class, 5000);
 		app.settle(1500);
-		assertEquals("安排张三负责施工管理", ((TextView) app.view("text_dispatch_list_title")).getText().toString());
+		assertEquals("安排张三负责施工管理", app.text("text_dispatch_list_title"));
 		app.tap("btn_confirm");
 		app.settle(3000);
 		assertTrue(list.isFinishing());
-		reopen(app, "SG_PG");
-		assertNull(find(app.current().getWindow().getDecorView(), "阳光花园3-201"));
+		app.reopenFlow("SG_PG");
+		assertNull(AppDriver.find(app.current().getWindow().getDecorView(), "阳光花园3-201"));
 		app.tap("btn_already_plan");
 		app.settle(1500);
-		assertEquals("派工信息", rowText(app, "阳光花园3-201", "item_set_plan_text"));
+		assertEquals("派工信息", app.rowText("阳光花园3-201", "item_set_plan_text"));
 	}
 }

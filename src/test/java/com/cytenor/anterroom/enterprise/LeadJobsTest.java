@@ -1,7 +1,6 @@
 package com.cytenor.anterroom.enterprise;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.contacts.activity.SelectMemberFromEmployActivity;
@@ -20,12 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.back;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.openApp;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.screen;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.tapInDialog;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.tapItem;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.toWorkTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,27 +29,27 @@ public class LeadJobsTest {
 
 	@Test
 	public void j13_assignABusinessOwnerToANewLead() {
-		toWorkTab(app);
-		openApp(app, "业务分配", PlanProjectActivity.class);
-		String s = screen(app);
+		app.toWorkTab();
+		app.openApp("业务分配", PlanProjectActivity.class);
+		String s = app.describe();
 		assertTrue(s, s.contains("绿地小区5-302") && !s.contains("阳光花园3-201"));
 		app.tap("item_set_plan_text");
 		app.await(PermissionQueryActivity.class, 5000);
 		app.settle(1500);
-		s = screen(app);
+		s = app.describe();
 		// only colleagues holding the assigning function are offered, never the user himself
 		assertTrue(s, s.contains("[user_name] 李四") && !s.contains("王五") && !s.contains("张三"));
-		tapItem(app, "李四");
-		back(app);
+		app.tapItem("李四");
+		app.back();
 		assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
 		// the lead is now 李四's to handle: it leaves the list
-		assertTrue(screen(app), !screen(app).contains("绿地小区5-302"));
+		assertTrue(app.describe(), !app.describe().contains("绿地小区5-302"));
 	}
 
 	@Test
 	public void j14_registerAReturnVisitThenSeeItInTheVisitList() {
-		toWorkTab(app);
-		openApp(app, "回访", PlanProjectActivity.class);
+		app.toWorkTab();
+		app.openApp("回访", PlanProjectActivity.class);
 		app.tap("登记回访");
 		app.await(EditHFMemoActivity.class, 5000);
 		app.settle(1500);
@@ -65,24 +58,24 @@ public class LeadJobsTest {
 		app.type("et_memo_content", "客户考虑中，下周再联系");
 		app.tap("btn_save");
 		app.settle(2000);
-		back(app);
-		assertTrue(screen(app), screen(app).matches("(?s).*\\[item_set_plan_text\\] 回访\\d+次.*"));
+		app.back();
+		assertTrue(app.describe(), app.describe().matches("(?s).*\\[item_set_plan_text\\] 回访\\d+次.*"));
 		app.tap("item_set_plan_text");
 		app.await(ManageCommonActivity.class, 5000);
 		app.settle(1500);
-		assertTrue(screen(app), screen(app).contains("[item_memo_title] 【阳光花园3-201】第1次回访"));
+		assertTrue(app.describe(), app.describe().contains("[item_memo_title] 【阳光花园3-201】第1次回访"));
 	}
 
 	@Test
 	public void j16_suggestADeadLeadAfterMeasuring() {
-		toWorkTab(app);
-		openApp(app, "量房", PlanProjectActivity.class);
+		app.toWorkTab();
+		app.openApp("量房", PlanProjectActivity.class);
 		app.tap("反馈");
 		app.settle(500);
-		tapInDialog(app, "量房反馈");
+		app.tapInDialog("量房反馈");
 		app.await(EditLFFKMemoActivity.class, 5000);
 		app.settle(1500);
-		String s = screen(app);
+		String s = app.describe();
 		assertTrue(s, s.contains("[tv_owner_name] 赵六") && s.contains("[tv_owner_phone] 13800000004"));
 		app.tap("btn_save");
 		assertEquals("请填写量房反馈", ShadowToast.getTextOfLatestToast());
@@ -91,7 +84,7 @@ public class LeadJobsTest {
 		app.type("et_waste_reason", "客户放弃装修");
 		app.tap("btn_save");
 		app.settle(2000);
-		assertTrue(screen(app), app.current() instanceof PlanProjectActivity);
+		assertTrue(app.describe(), app.current() instanceof PlanProjectActivity);
 		// the memo is found again as J34 lists it: the lead's suggest-dead memos (T0035)
 		Intent list = new Intent(RuntimeEnvironment.getApplication(), ManageCommonActivity.class);
 		list.putExtra("USER_APP_CODE", "GD_LF");
@@ -101,29 +94,29 @@ public class LeadJobsTest {
 		list.putExtra("CompanyId", "co1");
 		app.open(list);
 		app.settle(1500);
-		s = screen(app);
+		s = app.describe();
 		assertTrue(s, s.contains("[item_memo_title] 【阳光花园3-201】量房反馈") && s.contains("[tv_item_creater] 张三"));
 	}
 
 	@Test
 	public void j15_rescheduleTheMeasurement() {
-		toWorkTab(app);
-		openApp(app, "量房", PlanProjectActivity.class);
+		app.toWorkTab();
+		app.openApp("量房", PlanProjectActivity.class);
 		app.tap("反馈");
 		app.settle(500);
-		tapInDialog(app, "量房改期");
+		app.tapInDialog("量房改期");
 		app.await(EditLFGQMemoActivity.class, 5000);
 		app.settle(1500);
 		// the default notify list of the label (T0030) is filled in
-		assertTrue(screen(app), screen(app).contains("[notify_whos] 李四,赵六,王五"));
+		assertTrue(app.describe(), app.describe().contains("[notify_whos] 李四,赵六,王五"));
 		app.tap("btn_save");
 		assertEquals("请修改量房时间", ShadowToast.getTextOfLatestToast());
 		app.tap("rlt_modify_lf_time");
-		tapInDialog(app, "确定");
+		app.tapInDialog("确定");
 		app.type("et_memo_content", "业主出差，改到下周");
 		app.tap("btn_save");
 		app.settle(2000);
-		assertTrue(screen(app), app.current() instanceof PlanProjectActivity);
+		assertTrue(app.describe(), app.current() instanceof PlanProjectActivity);
 		Intent list = new Intent(RuntimeEnvironment.getApplication(), ManageCommonActivity.class);
 		list.putExtra("USER_APP_CODE", "GD_LF");
 		list.putExtra("Labels", "量房改期");
@@ -132,21 +125,21 @@ public class LeadJobsTest {
 		list.putExtra("CompanyId", "co1");
 		app.open(list);
 		app.settle(1500);
-		assertTrue(screen(app), screen(app).matches("(?s).*\\[item_memo_title\\] 【阳光花园3-201】第\\d+次量房改期.*"));
+		assertTrue(app.describe(), app.describe().matches("(?s).*\\[item_memo_title\\] 【阳光花园3-201】第\\d+次量房改期.*"));
 	}
 
 	@Test
 	public void j18_dispatchEditorTakesTheTimeRequirementAndServiceThenAsksForADesigner() {
-		toWorkTab(app);
-		openApp(app, "派单", PlanProjectActivity.class);
+		app.toWorkTab();
+		app.openApp("派单", PlanProjectActivity.class);
 		app.tap("指派设计师");
 		app.await(EditGD_PDActivity.class, 5000);
 		app.settle(1000);
-		assertTrue(screen(app), screen(app).contains("【阳光花园3-20...】派单"));
+		assertTrue(app.describe(), app.describe().contains("【阳光花园3-20...】派单"));
 		app.tap("btn_save");
 		assertEquals("请填写预约量房时间", ShadowToast.getTextOfLatestToast());
 		app.tap("rlt_modify_lf_time");
-		tapInDialog(app, "确定");
+		app.tapInDialog("确定");
 		app.tap("btn_save");
 		assertEquals("请填写量房要求", ShadowToast.getTextOfLatestToast());
 		app.type("et_memo_content", "带卷尺和相机");
@@ -155,22 +148,22 @@ public class LeadJobsTest {
 		app.tap("rlt_edit_memo_select_service");
 		app.await(SelectMemberFromEmployActivity.class, 5000);
 		app.settle(1500);
-		tapItem(app, "王五");
-		back(app);
+		app.tapItem("王五");
+		app.back();
 		app.tap("btn_save");
 		assertEquals("请选择主案设计师", ShadowToast.getTextOfLatestToast());
 		// the company's designer is offered; with him the order is dispatched
 		app.tap("rlt_edit_memo_select_main_designer");
 		app.await(SelectDesignerActivity.class, 5000);
 		app.settle(1500);
-		tapItem(app, "张三");
-		back(app);
-		assertEquals("张三", ((TextView) app.view("tv_main_designer")).getText().toString());
+		app.tapItem("张三");
+		app.back();
+		assertEquals("张三", app.text("tv_main_designer"));
 		app.tap("btn_save");
 		app.settle(3000);
-		back(app);
+		app.back();
 		app.tap("btn_already_plan");
 		app.settle(1500);
-		assertTrue(screen(app), screen(app).contains("设计师：张三") && screen(app).contains("修改设计师"));
+		assertTrue(app.describe(), app.describe().contains("设计师：张三") && app.describe().contains("修改设计师"));
 	}
 }

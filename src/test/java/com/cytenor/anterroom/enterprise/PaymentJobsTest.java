@@ -1,7 +1,6 @@
 package com.cytenor.anterroom.enterprise;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.enterprise.activity.*;
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.shadows.ShadowToast;
 
-import static com.cytenor.anterroom.enterprise.DesignContractJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,11 +23,11 @@ public class PaymentJobsTest {
 
 	@Test
 	public void j30PaymentReminderIsSentToThePrefilledRecipient() {
-		openFlow(app, "SK_CK");
-		tapInRow(app, "首期款倒计时：1111天", "付款提醒");
+		app.openFlow("SK_CK");
+		app.tapInRow("首期款倒计时：1111天", "付款提醒");
 		Activity editor = app.await(EditSendFKTipActivity.class, 5000);
 		app.settle(1500);
-		assertEquals("李四", ((TextView) app.view("tv_selected_owner_name")).getText().toString());
+		assertEquals("李四", app.text("tv_selected_owner_name"));
 		app.tap("btn_save");
 		assertEquals("请输入付款提醒标题", ShadowToast.getTextOfLatestToast());
 		app.type("et_memo_title", "首期款付款提醒");
@@ -41,15 +39,15 @@ public class PaymentJobsTest {
 
 	@Test
 	public void collectionListSplitsUnpaidPlansIntoRemindersAndDunning() {
-		openFlow(app, "SK_CK");
-		assertEquals("付款提醒", rowText(app, "首期款倒计时：1111天", "item_set_plan_text"));
-		assertEquals("催款通知", rowText(app, "尾款已完工:1081天", "item_set_plan_text"));
+		app.openFlow("SK_CK");
+		assertEquals("付款提醒", app.rowText("首期款倒计时：1111天", "item_set_plan_text"));
+		assertEquals("催款通知", app.rowText("尾款已完工:1081天", "item_set_plan_text"));
 	}
 
 	@Test
 	public void j31DunningNoticeIsSavedThenTheRowOpensTheNoticeList() {
-		openFlow(app, "SK_CK");
-		tapInRow(app, "尾款已完工:1081天", "催款通知");
+		app.openFlow("SK_CK");
+		app.tapInRow("尾款已完工:1081天", "催款通知");
 		Activity editor = app.await(EditFKNoticeActivity.class, 5000);
 		app.settle(1500);
 		app.type("et_memo_title", "尾款催款通知");
@@ -59,25 +57,25 @@ public class PaymentJobsTest {
 		app.tap("rlt_edit_memo_select_signers");
 		Activity signers = app.await(com.cytenor.anterroom.project.activity.ProjectSignActivity.class, 5000);
 		app.settle(1500);
-		tapInRow(app, "李四", "李四");
+		app.tapInRow("李四", "李四");
 		app.tap("btn_save");
-		deliverResult(app, signers);
-		assertEquals("李四", ((TextView) app.view("memo_signers")).getText().toString());
+		app.returnResult(signers);
+		assertEquals("李四", app.text("memo_signers"));
 		app.tap("btn_save");
 		app.settle(3000);
 		assertTrue(editor.isFinishing());
-		reopen(app, "SK_CK");
-		tapInRow(app, "尾款已完工:1081天", "催款通知");
+		app.reopenFlow("SK_CK");
+		app.tapInRow("尾款已完工:1081天", "催款通知");
 		app.await(ManageCommonActivity.class, 5000);
 		app.settle(1500);
-		assertEquals("尾款催款通知", ((TextView) app.view("item_memo_title")).getText().toString());
+		assertEquals("尾款催款通知", app.text("item_memo_title"));
 	}
 
 	@Test
 	public void j33AReceiptIsConfirmedAndCountsAsReviewed() {
-		openFlow(app, "SK_DKSH");
-		assertEquals("未审核10000元", rowText(app, "绿洲公寓5-502", "text_plan_project_day"));
-		tapInRow(app, "绿洲公寓5-502", "item_set_plan_text");
+		app.openFlow("SK_DKSH");
+		assertEquals("未审核10000元", app.rowText("绿洲公寓5-502", "text_plan_project_day"));
+		app.tapInRow("绿洲公寓5-502", "item_set_plan_text");
 		app.await(ManageCommonActivity.class, 5000);
 		app.settle(1500);
 		app.tap("text_pay_money_check");
@@ -88,33 +86,33 @@ public class PaymentJobsTest {
 		app.type("et_memo_content", "尾款预付已到账");
 		app.tap("btn_save");
 		app.settle(3000);
-		deliverResult(app, check);
+		app.returnResult(check);
 		assertEquals("确认成功", ShadowToast.getTextOfLatestToast());
-		reopen(app, "SK_DKSH");
+		app.reopenFlow("SK_DKSH");
 		app.tap("btn_already_plan");
 		app.settle(1500);
-		assertEquals("已审核10000元", rowText(app, "绿洲公寓5-502", "text_plan_project_day"));
+		assertEquals("已审核10000元", app.rowText("绿洲公寓5-502", "text_plan_project_day"));
 	}
 
 	@Test
 	public void j32MoneyReceivedIsRecordedAgainstThePaymentPlan() {
-		openFlow(app, "SK_LK");
-		tapInRow(app, "绿洲公寓5-502", "录款");
+		app.openFlow("SK_LK");
+		app.tapInRow("绿洲公寓5-502", "录款");
 		app.await(ProjectRecordMoneyActivity.class, 5000);
 		app.settle(1500);
-		tapInRow(app, "首期款", "module_head_llt");
+		app.tapInRow("首期款", "module_head_llt");
 		app.await(EditLKMemoActivity.class, 5000);
 		app.settle(1500);
 		app.type("edit_reality_pay_money", "30000");
 		app.tap("btn_save");
-		assertEquals("请上传收款凭据", alert(app));
-		attachPhoto(app, "gv_memo_files");
+		assertEquals("请上传收款凭据", app.alert());
+		app.attachPhoto("gv_memo_files");
 		app.tap("btn_save");
 		app.settle(3000);
-		reopen(app, "SK_LK");
-		tapInRow(app, "绿洲公寓5-502", "录款");
+		app.reopenFlow("SK_LK");
+		app.tapInRow("绿洲公寓5-502", "录款");
 		app.await(ProjectRecordMoneyActivity.class, 5000);
 		app.settle(1500);
-		assertEquals("合同：30000元   应付：30000元    已付:30000元", rowText(app, "首期款", "text_plan_project_money"));
+		assertEquals("合同：30000元   应付：30000元    已付:30000元", app.rowText("首期款", "text_plan_project_money"));
 	}
 }

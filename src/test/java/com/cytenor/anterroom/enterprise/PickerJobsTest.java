@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-import static com.cytenor.anterroom.enterprise.DesignContractJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -54,10 +53,10 @@ public class PickerJobsTest {
 	@Test
 	public void j37ReleaseRangeReturnsTheTickedDepartments() {
 		Activity a = openDepartments("zhangsan", 2);
-		assertNull(find(a.getWindow().getDecorView(), "示例装饰工程有限公司"));
-		tapInRow(app, "设计部", "rlt_select_member");
-		tapInRow(app, "工程部", "rlt_select_member");
-		tapInRow(app, "工程部", "rlt_select_member");
+		assertNull(AppDriver.find(a.getWindow().getDecorView(), "示例装饰工程有限公司"));
+		app.tapInRow("设计部", "rlt_select_member");
+		app.tapInRow("工程部", "rlt_select_member");
+		app.tapInRow("工程部", "rlt_select_member");
 		app.tap("btn_save");
 		assertTrue(a.isFinishing());
 		ArrayList<DepartmentInfo> got = picked(a);
@@ -68,9 +67,9 @@ public class PickerJobsTest {
 	@Test
 	public void singleDepartmentPickOffersOnlyMyDepartmentsAndANoneChoice() {
 		Activity a = openDepartments("lisi", 1);
-		assertNotNull(row(app, "工程部"));
-		assertNull(find(a.getWindow().getDecorView(), "设计部"));
-		tapInRow(app, "不设置", "rlt_select_member");
+		assertNotNull(app.row(app.current().getWindow().getDecorView(), "工程部"));
+		assertNull(AppDriver.find(a.getWindow().getDecorView(), "设计部"));
+		app.tapInRow("不设置", "rlt_select_member");
 		assertTrue(a.isFinishing());
 		assertEquals(1, picked(a).size());
 		assertEquals("-1", picked(a).get(0).getId());
@@ -83,7 +82,7 @@ public class PickerJobsTest {
 		i.putExtra("companyId", "co1");
 		Activity a = app.open(i);
 		app.settle(1500);
-		tapInRow(app, "王五", "王五");
+		app.tapInRow("王五", "王五");
 		assertTrue(a.isFinishing());
 		EmployeeInfo e = (EmployeeInfo) shadowOf(a).getResultIntent().getSerializableExtra("employeeInfo");
 		assertEquals("u3", e.getUserId());
@@ -102,7 +101,7 @@ public class PickerJobsTest {
 		GlobalData.getInstace().webProjectInfos.add(other);
 		app.open(new Intent(RuntimeEnvironment.getApplication(), ProjectInfosFremWebActivity.class));
 		app.settle(500);
-		assertEquals("我参与的项目(1)", rowText(app, "阳光花园3-201", "letter"));
-		assertEquals("公司的项目(1)", rowText(app, "外部工地1号", "letter"));
+		assertEquals("我参与的项目(1)", app.rowText("阳光花园3-201", "letter"));
+		assertEquals("公司的项目(1)", app.rowText("外部工地1号", "letter"));
 	}
 }

@@ -3,7 +3,6 @@ package com.cytenor.anterroom.enterprise;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 import android.widget.EditText;
 
 import com.cytenor.anterroom.AppDriver;
@@ -28,12 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.back;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.openApp;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.screen;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.tapInDialog;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.tapItem;
-import static com.cytenor.anterroom.enterprise.WorkTabJobsTest.toWorkTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,18 +38,18 @@ public class SignInReportNoticeJobsTest {
 
 	@Test
 	public void j07j08_signInAtAVisitorThenSeeItInTheFootprints() {
-		toWorkTab(app);
-		SignInActivity screen = openApp(app, "签到", SignInActivity.class);
+		app.toWorkTab();
+		SignInActivity screen = app.openApp("签到", SignInActivity.class);
 		// the visitor is a customer of one of the user's projects, found by the project's name
 		app.tap("btn_selecte_out_contacts");
 		app.await(CompanyProjectCustomPickerActvity.class, 5000);
 		app.settle(1500);
 		app.type("select_project_search", "阳光");
 		app.settle(300);
-		assertTrue(screen(app), !screen(app).contains("绿洲公寓5-502"));
-		tapItem(app, "阳光花园3-201");
-		back(app);
-		assertEquals("赵六", ((TextView) app.view("et_visiting_object")).getText().toString());
+		assertTrue(app.describe(), !app.describe().contains("绿洲公寓5-502"));
+		app.tapItem("阳光花园3-201");
+		app.back();
+		assertEquals("赵六", app.text("et_visiting_object"));
 		// the location library needs a device: its fix is handed to the sign-in screen as the device would
 		AMapLocation fix = new AMapLocation("gps");
 		fix.setLatitude(31.18);
@@ -72,19 +65,19 @@ public class SignInReportNoticeJobsTest {
 		app.tap("btn_save");
 		app.settle(2000);
 		assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
-		back(app);
-		assertTrue(screen(app), screen(app).matches("(?s).*\\[sign_in_tip\\] 今日您已签到\\d+次.*"));
+		app.back();
+		assertTrue(app.describe(), app.describe().matches("(?s).*\\[sign_in_tip\\] 今日您已签到\\d+次.*"));
 		app.tap("btn_footprint");
 		app.settle(1500);
-		String s = screen(app);
+		String s = app.describe();
 		assertTrue(s, s.contains("[tv_item_visit_object] 拜访对象：赵六") && s.contains("[tv_item_content] 拜访客户")
 				&& s.contains("[tv_item_location] 上海市徐汇区示例路1号"));
 	}
 
 	/** J09's path: the report list's "write" header, the editor (with the confirmer that the taps in the picker give, if any), save; back on the list. */
 	private void writeDailyReport(String done, String... confirmer) {
-		toWorkTab(app);
-		openApp(app, "日报", ReportListActivity.class);
+		app.toWorkTab();
+		app.openApp("日报", ReportListActivity.class);
 		app.tap("module_head_llt");
 		app.await(EditReportActivity.class, 5000);
 		app.settle(1000);
@@ -96,51 +89,51 @@ public class SignInReportNoticeJobsTest {
 			app.await(CommonSelectActivity.class, 5000);
 			app.settle(1500);
 			for (String item : confirmer) {
-				tapItem(app, item);
+				app.tapItem(item);
 				app.settle(1000);
 			}
 			app.tap("btn_confirm");
-			back(app);
+			app.back();
 		}
 		app.tap("btn_save");
 		app.settle(2000);
 		assertEquals("写日报成功", ShadowToast.getTextOfLatestToast());
-		back(app);
+		app.back();
 	}
 
 	@Test
 	public void j09_writeADailyReportAndSeeItListed() {
 		writeDailyReport("完成了阳光花园的方案");
-		String s = screen(app);
+		String s = app.describe();
 		assertTrue(s, s.contains("[tv_item_creater] 张三的日报") && s.contains("[tv_completed] 今日完成工作: 完成了阳光花园的方案"));
 	}
 
 	@Test
 	public void j10_readAReportConfirmItAndLikeIt() {
 		writeDailyReport("画完了绿地小区的平面图", "张三");
-		tapItem(app, "今日完成工作: 画完了绿地小区的平面图");
+		app.tapItem("今日完成工作: 画完了绿地小区的平面图");
 		app.await(ReportInfoActivity.class, 5000);
 		app.settle(1500);
-		assertTrue(screen(app), screen(app).contains("[tv_completed] 画完了绿地小区的平面图"));
+		assertTrue(app.describe(), app.describe().contains("[tv_completed] 画完了绿地小区的平面图"));
 		// the named confirmer gets the switch, and confirms
-		assertTrue(screen(app), screen(app).contains("[memo_signers] 张三") && screen(app).contains("[tv_memo_state_desc] 需确认"));
+		assertTrue(app.describe(), app.describe().contains("[memo_signers] 张三") && app.describe().contains("[tv_memo_state_desc] 需确认"));
 		((CompoundButton) app.view("switch_memo_state")).setChecked(true);
 		app.settle(1500);
-		assertTrue(screen(app), screen(app).contains("[tv_memo_state_desc] 已确认"));
+		assertTrue(app.describe(), app.describe().contains("[tv_memo_state_desc] 已确认"));
 		app.tap("btn_like");
 		app.settle(1500);
-		String s = screen(app);
+		String s = app.describe();
 		assertTrue(s, s.contains("[tv_like_title] 取消赞") && s.contains("张三"));
 		// a second tap takes the user's own like back
 		app.tap("btn_like");
 		app.settle(1500);
-		assertTrue(screen(app), screen(app).contains("[tv_like_title] 赞"));
+		assertTrue(app.describe(), app.describe().contains("[tv_like_title] 赞"));
 	}
 
 	/** J11's path: the notice list's "write" header, content, the release range picked in S5, save; back on the list. */
 	private void publishNotice(String content) {
-		toWorkTab(app);
-		openApp(app, "通知公告", NoticeListActivity.class);
+		app.toWorkTab();
+		app.openApp("通知公告", NoticeListActivity.class);
 		app.tap("module_head_llt");
 		app.await(EditNoticeActivity.class, 5000);
 		app.settle(1000);
@@ -151,30 +144,30 @@ public class SignInReportNoticeJobsTest {
 		app.tap("rlt_edit_notice_select_department");
 		app.await(CommonSelectActivity.class, 5000);
 		app.settle(1500);
-		tapItem(app, "全选");
+		app.tapItem("全选");
 		app.tap("btn_confirm");
-		back(app);
-		assertEquals("总经办,李四,王五,张三", ((android.widget.TextView) app.view("select_department_text")).getText().toString());
+		app.back();
+		assertEquals("总经办,李四,王五,张三", app.text("select_department_text"));
 		app.tap("btn_save");
 		app.settle(2000);
 		assertEquals("公告发布成功", ShadowToast.getTextOfLatestToast());
-		back(app);
+		app.back();
 	}
 
 	@Test
 	public void j11_publishANoticeToTheWholeCompanyThenEditIt() {
 		publishNotice("周五下午全员大会");
-		String s = screen(app);
+		String s = app.describe();
 		assertTrue(s, s.contains("[tv_item_title] 周五下午全员大会") && s.contains("[tv_item_creater] 张三"));
-		tapItem(app, "周五下午全员大会");
+		app.tapItem("周五下午全员大会");
 		app.await(NoticeInfoActivity.class, 5000);
 		app.settle(1500);
 		app.tap("btn_edit");
-		tapInDialog(app, "编辑公告");
+		app.tapInDialog("编辑公告");
 		app.await(EditNoticeActivity.class, 5000);
 		app.settle(1500);
 		// the release range comes back as it was published
-		assertEquals("总经办,李四,王五,张三", ((android.widget.TextView) app.view("select_department_text")).getText().toString());
+		assertEquals("总经办,李四,王五,张三", app.text("select_department_text"));
 		app.type("et_content", "周五下午全员大会改到三楼");
 		app.tap("btn_save");
 		app.settle(2000);
@@ -184,16 +177,16 @@ public class SignInReportNoticeJobsTest {
 	@Test
 	public void j12_readANoticeAndCommentOnIt() {
 		publishNotice("下周一消防检查");
-		tapItem(app, "下周一消防检查");
+		app.tapItem("下周一消防检查");
 		app.await(NoticeInfoActivity.class, 5000);
 		app.settle(1500);
-		assertTrue(screen(app), screen(app).contains("[tv_memo_content] 下周一消防检查"));
+		assertTrue(app.describe(), app.describe().contains("[tv_memo_content] 下周一消防检查"));
 		app.tap("btn_post");
 		app.settle(500);
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.et_input)).setText("收到");
-		tapInDialog(app, "发送");
+		app.tapInDialog("发送");
 		app.settle(1500);
-		assertTrue(screen(app), screen(app).contains("[tv_post_content] 张三：收到"));
+		assertTrue(app.describe(), app.describe().contains("[tv_post_content] 张三：收到"));
 	}
 }

@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,7 +48,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import java.io.File;
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,10 +62,6 @@ public class LoginJobsTest {
 
 	private static String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
-	}
-
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	private void openLogin() {
@@ -90,7 +84,7 @@ public class LoginJobsTest {
 	/** J5 + J6: register a new phone with the SMS code, complete the profile, land on the main screen as the new user. */
 	@Test
 	public void registerWithTheSmsCodeAndCompleteTheProfile() {
-		Server.listenForSms();
+		AppDriver.listenForSms();
 		String phone = newPhone();
 		openLogin();
 		app.tap("login_register_text");
@@ -98,7 +92,7 @@ public class LoginJobsTest {
 		app.type("login_mobilephone", phone);
 		app.tap("verify_btn");
 		app.settle(1500);
-		app.type("login_verifycode", Server.smsCode(phone));
+		app.type("login_verifycode", AppDriver.smsCode(phone));
 		app.type("login_new_password", "abc123");
 		app.type("login_new_conform_password", "abc123");
 		app.tap("next_stop");
@@ -106,24 +100,24 @@ public class LoginJobsTest {
 
 		app.type("login_nickname", "新用户");
 		app.tap("finish");
-		assertEquals(text(R.string.role_no_empty), toast());
+		assertEquals(AppDriver.string(R.string.role_no_empty), toast());
 		app.tap("login_role");
-		Ui.ForResult<RoleSettingActivity> roles = Ui.forResult(app, RoleSettingActivity.class, 3000);
-		ListView list = (ListView) roles.screen.findViewById(R.id.list_role);
+		RoleSettingActivity roles = app.await(RoleSettingActivity.class, 3000);
+		ListView list = (ListView) roles.findViewById(R.id.list_role);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		app.settle(1500);
-		roles.deliver();
-		assertFalse(((TextView) app.view("login_role")).getText().toString().isEmpty());
+		app.returnResult(roles);
+		assertFalse(app.text("login_role").isEmpty());
 		app.tap("finish");
 		app.await(MainActivity.class, 15000);
 		assertTrue(register.isFinishing());
-		assertEquals("新用户", Server.user(phone, "abc123").get("NickName").getAsString());
+		assertEquals("新用户", AppDriver.user(phone, "abc123").get("NickName").getAsString());
 	}
 
 	/** J5: a wrong code is refused by the server and nothing is registered. */
 	@Test
 	public void aWrongSmsCodeIsRefused() {
-		Server.listenForSms();
+		AppDriver.listenForSms();
 		String phone = newPhone();
 		openLogin();
 		app.tap("login_register_text");
@@ -131,21 +125,21 @@ public class LoginJobsTest {
 		app.type("login_mobilephone", phone);
 		app.tap("verify_btn");
 		app.settle(1500);
-		String code = Server.smsCode(phone);
+		String code = AppDriver.smsCode(phone);
 		app.type("login_verifycode", code.equals("000000") ? "111111" : "000000");
 		app.type("login_new_password", "abc123");
 		app.type("login_new_conform_password", "abc123");
 		app.tap("next_stop");
 		app.settle(1500);
-		assertTrue(toast(), toast().endsWith(text(R.string.verifycode_not_correct)));
+		assertTrue(toast(), toast().endsWith(AppDriver.string(R.string.verifycode_not_correct)));
 		assertTrue(app.current() instanceof RegisterActivity);
-		assertNull(Server.login(phone, "abc123"));
+		assertNull(AppDriver.login(phone, "abc123"));
 	}
 
 	/** J5: a phone that is registered already gets no code. */
 	@Test
 	public void aRegisteredPhoneGetsNoCode() {
-		Server.listenForSms();
+		AppDriver.listenForSms();
 		openLogin();
 		app.tap("login_register_text");
 		app.await(RegisterActivity.class, 3000);
@@ -154,7 +148,7 @@ public class LoginJobsTest {
 		app.settle(1500);
 		assertTrue(app.current() instanceof RegisterActivity);
 		try {
-			Server.smsCode("13800000003");
+			AppDriver.smsCode("13800000003");
 			throw new IllegalStateException("a code was sent to a registered phone");
 		} catch (AssertionError expected) {
 			// no code
@@ -164,23 +158,23 @@ public class LoginJobsTest {
 	/** J7: reset the forgotten password with the SMS code; the app logs in, and the new password is the one that works. */
 	@Test
 	public void resetAForgottenPassword() {
-		Server.listenForSms();
+		AppDriver.listenForSms();
 		openLogin();
 		app.tap("login_forget_password_text");
 		app.await(ResetPasswordSetPasswordActivity.class, 3000);
 		app.type("login_mobilephone", "13800000003");
 		app.tap("main_time_button");
 		app.settle(1500);
-		app.type("main_edit_text_verify_code", Server.smsCode("13800000003"));
+		app.type("main_edit_text_verify_code", AppDriver.smsCode("13800000003"));
 		app.type("main_edit_text_password", "newpw1");
 		try {
 			app.tap("main_btn_submit");
 			app.await(MainActivity.class, 15000);
 			assertEquals("u3", GlobalData.getInstace().user.getId());
-			assertNull(Server.login("wangwu", "123456"));
-			assertNotNull(Server.login("wangwu", "newpw1"));
+			assertNull(AppDriver.login("wangwu", "123456"));
+			assertNotNull(AppDriver.login("wangwu", "newpw1"));
 		} finally {
-			Server.restorePassword("wangwu", "newpw1");
+			AppDriver.restorePassword("wangwu", "newpw1");
 		}
 	}
 
@@ -188,16 +182,16 @@ public class LoginJobsTest {
 	@Test
 	public void setTheServerAddresses() {
 		openLogin();
-		app.tap(text(R.string.other_options));
-		Ui.tap(text(R.string.service_setting));
+		app.tap(AppDriver.string(R.string.other_options));
+		app.tapInDialog(AppDriver.string(R.string.service_setting));
 		app.await(ServiceSettingActivity.class, 3000);
-		assertEquals(TestMyApplication.server().socketUrl(), ((TextView) app.view("debug_socket")).getText().toString());
+		assertEquals(TestMyApplication.server().socketUrl(), app.text("debug_socket"));
 		String root = TestMyApplication.server().baseUrl().replace("127.0.0.1", "localhost") + "anteroom/services/";
 		app.type("debug_root", root);
 		app.tap("保存");
-		assertEquals(text(R.string.restart_effective), toast());
+		assertEquals(AppDriver.string(R.string.restart_effective), toast());
 		assertEquals(root, SharedPreferencesHelper.getInstance().getData("SERVICE_ROOT_PATH", ""));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		app.settle(1000);
 		Intent restart = app.nextStarted();
 		assertEquals(AppIntroductionActivity.class.getName(), restart.getComponent().getClassName());
 	}
@@ -214,8 +208,7 @@ public class LoginJobsTest {
 		openLogin();
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("1.3.7", ((TextView) offer.findViewById(R.id.new_version)).getText().toString());
-		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		app.settle(200);
+		app.confirm();
 		// The download manager fetches the file and says so; its provider tells where the file is.
 		long id = LoginActivity.refernece;
 		ShadowDownloadManager.ShadowRequest download = shadowOf(shadowOf(downloads).getRequest(id));
@@ -250,7 +243,7 @@ public class LoginJobsTest {
 		MainActivity main = app.await(MainActivity.class, 3000);
 		AlertDialog dialog = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof AlertDialog && d.isShowing() && text(R.string.account_conflict).equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) dialog = (AlertDialog) d;
+			if (d instanceof AlertDialog && d.isShowing() && AppDriver.string(R.string.account_conflict).equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) dialog = (AlertDialog) d;
 		}
 		assertNotNull("the conflict notice is shown", dialog);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.R;
@@ -44,14 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineJobsTest {
 	private final AppDriver app = new AppDriver();
 
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	private String shown(String idName) {
-		return ((TextView) app.view(idName)).getText().toString();
-	}
-
 	private MyDetailInfoActivity openMyDetails(String account) {
 		app.loginAs(account);
 		app.tap("btn_tab_mine");
@@ -64,8 +55,8 @@ public class MineJobsTest {
 	public void theMineTabShowsMyNicknameAndAccount() {
 		app.loginAs("zhangsan");
 		app.tap("btn_tab_mine");
-		assertEquals("张三", shown("tv_nick"));
-		assertEquals(text(R.string.account) + ":zhangsan", shown("tv_username"));
+		assertEquals("张三", app.text("tv_nick"));
+		assertEquals(AppDriver.string(R.string.account) + ":zhangsan", app.text("tv_username"));
 	}
 
 	/** J17: a new nickname is stored on the server and shown; the user rebuilt from the profile keeps the IM signature. */
@@ -75,20 +66,19 @@ public class MineJobsTest {
 		String sig = GlobalData.getInstace().user.getSIG();
 		app.tap("rlt_detail_nick");
 		app.await(EditDetailActivity.class, 3000);
-		assertEquals("李四", shown("edit_value"));
+		assertEquals("李四", app.text("edit_value"));
 		app.type("edit_value", "李四哥");
 		try {
 			app.tap("btn_save");
 			app.settle(1500);
 			assertTrue(app.current() == details);
-			Ui.returnTo(app, details);
-			assertEquals("李四哥", shown("detail_nick"));
-			assertEquals("李四哥", Server.user("lisi", "123456").get("NickName").getAsString());
+			app.returnTo(details);
+			assertEquals("李四哥", app.text("detail_nick"));
+			assertEquals("李四哥", AppDriver.user("lisi", "123456").get("NickName").getAsString());
 			assertFalse(sig.isEmpty());
 			assertEquals(sig, GlobalData.getInstace().user.getSIG());
 		} finally {
-			String token = Server.login("lisi", "123456");
-			Server.call("UserService/modifyUserInfo", "{\"token\":\"" + token + "\",\"row\":{\"NickName\":\"李四\"}}");
+			AppDriver.call("lisi", "UserService/modifyUserInfo", AppDriver.obj("row", AppDriver.obj("NickName", "李四")));
 		}
 	}
 
@@ -111,13 +101,13 @@ public class MineJobsTest {
 			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(details).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		Ui.ForResult<ClipHeaderActivity> clip = Ui.forResult(app, ClipHeaderActivity.class, 3000);
-		app.tap(text(R.string.comfirm)); // OK under the crop frame
-		clip.deliver();
-		String crop = shadowOf(clip.screen).getResultIntent().getData().getPath();
+		ClipHeaderActivity clip = app.await(ClipHeaderActivity.class, 3000);
+		app.tap(AppDriver.string(R.string.comfirm)); // OK under the crop frame
+		app.returnResult(clip);
+		String crop = shadowOf(clip).getResultIntent().getData().getPath();
 		assertTrue(crop, crop.startsWith(MyBaseActivity.PHOTO_ROOT) && new File(crop).exists());
 		app.settle(1500);
-		String uploaded = Server.user("wangwu", "123456").get("FaceImage").getAsString();
+		String uploaded = AppDriver.user("wangwu", "123456").get("FaceImage").getAsString();
 		assertFalse(uploaded.isEmpty());
 		assertEquals(uploaded, GlobalData.getInstace().user.FaceImage);
 	}
@@ -134,12 +124,12 @@ public class MineJobsTest {
 		try {
 			app.tap("btn_save");
 			app.settle(1500);
-			assertEquals(text(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
+			assertEquals(AppDriver.string(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
 			assertTrue(edit.isFinishing());
-			assertNull(Server.login("zhaoliu", "123456"));
-			assertNotNull(Server.login("zhaoliu", "abcdef"));
+			assertNull(AppDriver.login("zhaoliu", "123456"));
+			assertNotNull(AppDriver.login("zhaoliu", "abcdef"));
 		} finally {
-			Server.restorePassword("zhaoliu", "abcdef");
+			AppDriver.restorePassword("zhaoliu", "abcdef");
 		}
 	}
 
@@ -156,7 +146,7 @@ public class MineJobsTest {
 		app.settle(1500);
 		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains("old password not correct"));
 		assertFalse(edit.isFinishing());
-		assertNotNull(Server.login("zhaoliu", "123456"));
+		assertNotNull(AppDriver.login("zhaoliu", "123456"));
 	}
 
 	/** J19: a confirmation that differs from the new password is caught before the server is asked. */
@@ -170,9 +160,9 @@ public class MineJobsTest {
 		app.type("confirm_password", "abcdeg");
 		app.tap("btn_save");
 		app.settle(800);
-		assertEquals(text(R.string.confirm_pwd_should_equals_new_pwd), ShadowToast.getTextOfLatestToast());
+		assertEquals(AppDriver.string(R.string.confirm_pwd_should_equals_new_pwd), ShadowToast.getTextOfLatestToast());
 		assertFalse(edit.isFinishing());
-		assertNotNull(Server.login("zhaoliu", "123456"));
+		assertNotNull(AppDriver.login("zhaoliu", "123456"));
 	}
 
 	/** J20: the blackboard-image setting is kept and shown. */
@@ -182,11 +172,11 @@ public class MineJobsTest {
 		app.tap("btn_tab_mine");
 		app.tap("llt_setting");
 		app.await(SettingActivity.class, 3000);
-		assertEquals(text(R.string.show), shown("black_broad_show_image_tip"));
+		assertEquals(AppDriver.string(R.string.show), app.text("black_broad_show_image_tip"));
 		app.tap("rlt_setting_black_broad_show_image");
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		app.settle(200);
-		assertEquals(text(R.string.no_show), shown("black_broad_show_image_tip"));
+		assertEquals(AppDriver.string(R.string.no_show), app.text("black_broad_show_image_tip"));
 		assertEquals(Boolean.FALSE, SharedPreferencesHelper.getInstance().getData("is_show_image", true));
 	}
 
@@ -199,7 +189,7 @@ public class MineJobsTest {
 		app.await(SettingActivity.class, 3000);
 		app.tap("rlt_setting_version");
 		app.settle(1500);
-		assertEquals(text(R.string.latest_version_tip), ShadowToast.getTextOfLatestToast());
+		assertEquals(AppDriver.string(R.string.latest_version_tip), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** J21: Settings, quit, quit account, confirm: the login screen opens without auto-login and the main screen is gone. */
@@ -210,9 +200,9 @@ public class MineJobsTest {
 		app.tap("llt_setting");
 		SettingActivity settings = app.await(SettingActivity.class, 3000);
 		app.tap("setting_btn_quit");
-		Ui.tap(text(R.string.quit_account));
+		app.tapInDialog(AppDriver.string(R.string.quit_account));
 		app.settle(200);
-		Ui.tap(text(R.string.comfirm));
+		app.tapInDialog(AppDriver.string(R.string.comfirm));
 		LoginActivity login = app.await(LoginActivity.class, 3000);
 		assertTrue(login.getIntent().getBooleanExtra("loginout", false));
 		assertTrue(main.isFinishing());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.lechange.activity.DeviceAddActivity;
@@ -14,6 +13,8 @@ import com.cytenor.anterroom.lechange.business.Business;
 import com.cytenor.anterroom.lechange.mediaplay.MediaPlayActivity;
 import com.lechange.opensdk.api.OpenPlatform;
 
+import com.cytenor.anterroom.AppDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
+import static com.cytenor.anterroom.AppDriver.describe;
+import static com.cytenor.anterroom.AppDriver.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J29-J32: the project's cameras (the LeChange cloud and its SDK are stand-ins). Seed: p1 may use cameras, 李四 manages it. */
 @RunWith(RobolectricTestRunner.class)
-public class CameraJobsTest extends ProjectJobs {
+public class CameraJobsTest {
+	private final AppDriver app = new AppDriver();
+
 
 	/** Opens p1's camera list as its manager; getDeviceToken is the camera entry of the project home, which no menu of the present code calls. */
 	private DevicelistActivity cameraList(ProjectHomePageActivity home) {
@@ -51,14 +56,14 @@ public class CameraJobsTest extends ProjectJobs {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		app.settle(3000);
 		assertTrue(add.isFinishing());
-		returnResult(list, add);
+		app.returnResult(add);
 	}
 
 	@Test
 	public void j29TheCameraListOpensWithAManagerTokenAndOffersToAddACamera() {
-		Activity list = cameraList(openP1("lisi"));
+		Activity list = cameraList(app.openP1("lisi"));
 		assertFalse(Business.getInstance().getManagerToken().isEmpty());
-		assertTrue(texts(list.getWindow().getDecorView()).contains("添加设备"));
+		assertTrue(describe(list.getWindow().getDecorView()).contains("添加设备"));
 		app.tap("img_add");
 		app.await(DeviceAddActivity.class, 3000);
 		app.tap("btn_save");
@@ -67,9 +72,9 @@ public class CameraJobsTest extends ProjectJobs {
 
 	@Test
 	public void j30AnAddedCameraIsListedAndSharedWithTheMembers() throws Exception {
-		DevicelistActivity list = cameraList(openP1("lisi"));
+		DevicelistActivity list = cameraList(app.openP1("lisi"));
 		addCamera(list, "LC30A");
-		assertTrue(texts(list.getWindow().getDecorView()).contains("LC30A"));
+		assertTrue(describe(list.getWindow().getDecorView()).contains("LC30A"));
 		OpenPlatform cloud = OpenPlatform.getInstance(list);
 		boolean shared = false;
 		for (OpenPlatform.Device d : cloud.grantedDevices(cloud.login("13800000004"))) shared |= d.code.equals("LC30A");
@@ -78,21 +83,21 @@ public class CameraJobsTest extends ProjectJobs {
 
 	@Test
 	public void j31ADeletedCameraLeavesTheList() {
-		DevicelistActivity list = cameraList(openP1("lisi"));
+		DevicelistActivity list = cameraList(app.openP1("lisi"));
 		addCamera(list, "LC31A");
-		pick((ListView) app.view("list_devices"), "LC31A");
+		app.tapItem("LC31A");
 		app.await(DeviceInfoActivity.class, 3000);
 		app.tap("delete_device");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		app.settle(1500);
 		Activity again = app.open(list.getIntent());
 		app.settle(1500);
-		assertFalse(texts(again.getWindow().getDecorView()).contains("LC31A"));
+		assertFalse(describe(again.getWindow().getDecorView()).contains("LC31A"));
 	}
 
 	@Test
 	public void j32EachCameraShowsOnceInTheSiteTabAndPlaysWhenTapped() {
-		ProjectHomePageActivity home = openP1("lisi");
+		ProjectHomePageActivity home = app.openP1("lisi");
 		DevicelistActivity list = cameraList(home);
 		addCamera(list, "LC32A");
 		int cameras = DevicelistActivity.mChannelInfoList.size();
@@ -103,6 +108,6 @@ public class CameraJobsTest extends ProjectJobs {
 		int last = cameras - 1;
 		grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
 		Activity player = app.await(MediaPlayActivity.class, 3000);
-		assertTrue(texts(player.getWindow().getDecorView()), texts(player.getWindow().getDecorView()).contains("实时画面\nLC32A 通道0"));
+		assertTrue(describe(player.getWindow().getDecorView()), describe(player.getWindow().getDecorView()).contains("实时画面\nLC32A 通道0"));
 	}
 }

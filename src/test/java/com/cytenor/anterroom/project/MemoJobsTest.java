@@ -10,15 +10,22 @@ import com.cytenor.anterroom.project.activity.PermissionActivity;
 import com.cytenor.anterroom.project.activity.ProjectSignListActivity;
 import com.cytenor.anterroom.project.activity.ProjectMemoInfoActivity;
 
+import com.cytenor.anterroom.AppDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.cytenor.anterroom.AppDriver.describe;
+import static com.cytenor.anterroom.AppDriver.find;
+import static com.cytenor.anterroom.AppDriver.fragment;
 import static org.junit.Assert.assertTrue;
 
 /** J6-J10: the memo tab, confirming, comments and likes, writing and reading a memo. Seed: memo m1 by 张三, to be confirmed by 李四. */
 @RunWith(RobolectricTestRunner.class)
-public class MemoJobsTest extends ProjectJobs {
+public class MemoJobsTest {
+	private final AppDriver app = new AppDriver();
+
 	private static final String M1 = "开工交底会议纪要";
 
 	private View memoTab(Activity home) {
@@ -26,27 +33,27 @@ public class MemoJobsTest extends ProjectJobs {
 	}
 
 	private void writeMemo(Activity home, String text) {
-		click(memoTab(home), "module_head_llt");
+		app.tap(memoTab(home), "module_head_llt");
 		Activity edit = app.await(EditMemoActivity.class, 3000);
 		app.type("et_memo_content", text);
 		app.tap("btn_save");
 		app.settle(2000);
 		assertTrue(edit.isFinishing());
-		returnResult(home, edit);
+		app.returnResult(edit);
 	}
 
 	@Test
 	public void j9AWrittenMemoIsSavedAndShowsInTheMemoTab() {
-		ProjectHomePageActivity home = openP1("zhangsan");
+		ProjectHomePageActivity home = app.openP1("zhangsan");
 		writeMemo(home, "水电验收通过");
-		assertTrue(texts(row(memoTab(home), "水电验收通过")).contains("张三"));
+		assertTrue(describe(app.row(memoTab(home), "水电验收通过")).contains("张三"));
 	}
 
 	@Test
 	public void j10DeletingAnUnconfirmedMemoRemovesIt() {
-		ProjectHomePageActivity home = openP1("zhangsan");
+		ProjectHomePageActivity home = app.openP1("zhangsan");
 		writeMemo(home, "待删除的备忘");
-		click(row(memoTab(home), "待删除的备忘"), "llt_go_detail");
+		app.tap(app.row(memoTab(home), "待删除的备忘"), "llt_go_detail");
 		Activity info = app.await(ProjectMemoInfoActivity.class, 3000);
 		app.settle(1500);
 		app.tap("tv_memoinfo_delete_action");
@@ -55,13 +62,13 @@ public class MemoJobsTest extends ProjectJobs {
 		assertTrue(info.isFinishing());
 		ProjectHomePageActivity again = (ProjectHomePageActivity) app.open(home.getIntent());
 		app.settle(2500);
-		assertTrue(!texts(memoTab(again)).contains("待删除的备忘"));
+		assertTrue(!describe(memoTab(again)).contains("待删除的备忘"));
 	}
 
 	@Test
 	public void j9AnEmptyMemoIsNotSaved() {
-		ProjectHomePageActivity home = openP1("zhangsan");
-		click(memoTab(home), "module_head_llt");
+		ProjectHomePageActivity home = app.openP1("zhangsan");
+		app.tap(memoTab(home), "module_head_llt");
 		Activity edit = app.await(EditMemoActivity.class, 3000);
 		app.tap("btn_save");
 		app.settle(500);
@@ -71,82 +78,82 @@ public class MemoJobsTest extends ProjectJobs {
 
 	@Test
 	public void j6j10TheMemoListShowsTheSeededMemoAndItsDetailOpens() {
-		ProjectHomePageActivity home = openP1("zhangsan");
-		View row = row(memoTab(home), M1);
-		assertTrue(texts(row), texts(row).contains("张三"));
-		click(row, "llt_go_detail");
+		ProjectHomePageActivity home = app.openP1("zhangsan");
+		View row = app.row(memoTab(home), M1);
+		assertTrue(describe(row), describe(row).contains("张三"));
+		app.tap(row, "llt_go_detail");
 		Activity info = app.await(ProjectMemoInfoActivity.class, 3000);
 		app.settle(1500);
-		String shown = texts(info.getWindow().getDecorView());
+		String shown = describe(info.getWindow().getDecorView());
 		assertTrue(shown, shown.contains(M1));
 		assertTrue(shown, shown.contains("李四"));
 	}
 
 	@Test
 	public void j7TheConfirmerConfirmsAMemoAndItStaysConfirmed() {
-		ProjectHomePageActivity home = openP1("lisi");
-		CompoundButton sign = (CompoundButton) find(row(memoTab(home), M1), "item_project_sign");
+		ProjectHomePageActivity home = app.openP1("lisi");
+		CompoundButton sign = (CompoundButton) find(app.row(memoTab(home), M1), "item_project_sign");
 		if (sign.isChecked()) sign.setChecked(false);
 		app.settle(1000);
 		sign.setChecked(true);
 		app.settle(1500);
 		ProjectHomePageActivity again = (ProjectHomePageActivity) app.open(home.getIntent());
 		app.settle(2500);
-		CompoundButton stored = (CompoundButton) find(row(memoTab(again), M1), "item_project_sign");
+		CompoundButton stored = (CompoundButton) find(app.row(memoTab(again), M1), "item_project_sign");
 		assertTrue(stored.isChecked());
 		assertTrue(stored.getText().toString(), stored.getText().toString().contains("已确认"));
 	}
 
 	@Test
 	public void j8ALikeIsStoredAndShownWithTheLikersName() {
-		ProjectHomePageActivity home = openP1("zhangsan");
-		View row = row(memoTab(home), M1);
-		if (texts(row).contains("取消赞")) {
-			click(row, "btn_like");
+		ProjectHomePageActivity home = app.openP1("zhangsan");
+		View row = app.row(memoTab(home), M1);
+		if (describe(row).contains("取消赞")) {
+			app.tap(row, "btn_like");
 			app.settle(1500);
-			row = row(memoTab(home), M1);
+			row = app.row(memoTab(home), M1);
 		}
-		click(row, "btn_like");
+		app.tap(row, "btn_like");
 		app.settle(1500);
 		ProjectHomePageActivity again = (ProjectHomePageActivity) app.open(home.getIntent());
 		app.settle(2500);
-		View stored = row(memoTab(again), M1);
-		assertTrue(texts(stored), texts(stored).contains("取消赞"));
-		assertTrue(texts(stored), texts(find(stored, "tv_thumb_content")).contains("张三"));
+		View stored = app.row(memoTab(again), M1);
+		assertTrue(describe(stored), describe(stored).contains("取消赞"));
+		assertTrue(describe(stored), describe(find(stored, "tv_thumb_content")).contains("张三"));
 	}
 
 	@Test
 	public void j19APrivateMemoKeepsItsVisibility() {
-		ProjectHomePageActivity home = openP1("zhangsan");
-		click(memoTab(home), "module_head_llt");
+		ProjectHomePageActivity home = app.openP1("zhangsan");
+		app.tap(memoTab(home), "module_head_llt");
 		Activity edit = app.await(EditMemoActivity.class, 3000);
 		app.type("et_memo_content", "私人备注：预算再核对");
 		app.tap("rlt_edit_memo_select_permision");
 		Activity permission = app.await(PermissionActivity.class, 3000);
 		((CompoundButton) app.view("cb_private")).setChecked(true);
 		app.tap("btn_save");
-		returnResult(edit, permission);
-		assertTrue(texts(edit.getWindow().getDecorView()).contains("仅自己可见"));
+		app.returnResult(permission);
+		assertTrue(describe(edit.getWindow().getDecorView()).contains("仅自己可见"));
 		app.tap("btn_save");
 		app.settle(2000);
-		returnResult(home, edit);
-		click(row(memoTab(home), "私人备注：预算再核对"), "llt_go_detail");
+		app.returnResult(edit);
+		app.tap(app.row(memoTab(home), "私人备注：预算再核对"), "llt_go_detail");
 		Activity info = app.await(ProjectMemoInfoActivity.class, 3000);
 		app.settle(1500);
-		String shown = texts(info.getWindow().getDecorView());
+		String shown = describe(info.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("仅自己可见"));
 	}
 
 	@Test
 	public void j23TheConfirmerListOfAMemoNamesItsConfirmer() {
-		ProjectHomePageActivity home = openP1("zhangsan");
-		click(row(memoTab(home), M1), "llt_go_detail");
+		ProjectHomePageActivity home = app.openP1("zhangsan");
+		app.tap(app.row(memoTab(home), M1), "llt_go_detail");
 		app.await(ProjectMemoInfoActivity.class, 3000);
 		app.settle(1500);
 		app.tap("rlt_edit_memo_signlist");
 		Activity list = app.await(ProjectSignListActivity.class, 3000);
 		app.settle(500);
-		String shown = texts(list.getWindow().getDecorView());
+		String shown = describe(list.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("李四"));
 	}
 }

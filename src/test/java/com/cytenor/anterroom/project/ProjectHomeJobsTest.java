@@ -9,21 +9,28 @@ import com.cytenor.anterroom.contacts.activity.SelectProjectMemberActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
 import com.cytenor.anterroom.project.activity.ProjectPickerActivity;
 
+import com.cytenor.anterroom.AppDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.cytenor.anterroom.AppDriver.describe;
+import static com.cytenor.anterroom.AppDriver.find;
+import static com.cytenor.anterroom.AppDriver.fragment;
 import static org.junit.Assert.assertTrue;
 
 /** J1 (project home), J2 (key roles), J3-J5 (members, quit, transfer). */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectHomeJobsTest extends ProjectJobs {
+public class ProjectHomeJobsTest {
+	private final AppDriver app = new AppDriver();
+
 
 	@Test
 	public void j1TheHomeShowsTheProjectItsOwnerAndTheModuleTabs() {
-		ProjectHomePageActivity home = openP1("zhangsan");
+		ProjectHomePageActivity home = app.openP1("zhangsan");
 		View root = fragment(home).getView();
-		String shown = texts(root);
+		String shown = describe(root);
 		assertTrue(shown, shown.contains("上海市徐汇区阳光花园3号楼201"));
 		assertTrue(shown, shown.contains("示例装饰工程有限公司"));
 		assertTrue(shown, shown.contains("赵六"));
@@ -32,20 +39,20 @@ public class ProjectHomeJobsTest extends ProjectJobs {
 
 	@Test
 	public void j2TheManagerSetsTheDesignerAndTheOtherRolesStay() {
-		ProjectHomePageActivity home = openP1("lisi");
+		ProjectHomePageActivity home = app.openP1("lisi");
 		View root = fragment(home).getView();
-		click(root, "rlt_project_designer");
+		app.tap(root, "rlt_project_designer");
 		Activity pick = app.await(SelectProjectMemberActivity.class, 3000);
 		app.settle(500);
 		ListView members = (ListView) app.view("lv_members");
-		pick(members, "张三");
-		returnResult(home, pick);
+		app.tapItem("张三");
+		app.returnResult(pick);
 		app.settle(1500);
 		ProjectHomePageActivity again = (ProjectHomePageActivity) app.open(home.getIntent());
 		app.settle(2500);
 		View stored = fragment(again).getView();
-		assertTrue(texts(stored), texts(find(stored, "designer_name")).contains("张三"));
-		assertTrue(texts(stored), texts(find(stored, "owner_name")).contains("赵六"));
+		assertTrue(describe(stored), describe(find(stored, "designer_name")).contains("张三"));
+		assertTrue(describe(stored), describe(find(stored, "owner_name")).contains("赵六"));
 	}
 
 	@Test
@@ -56,21 +63,21 @@ public class ProjectHomeJobsTest extends ProjectJobs {
 		app.tap("tv_main_title");
 		Activity picker = app.await(ProjectPickerActivity.class, 3000);
 		app.settle(500);
-		pick((ListView) app.view("lv_projects"), "阳光花园3-201");
-		returnResult(main, picker);
+		app.tapItem("阳光花园3-201");
+		app.returnResult(picker);
 		app.settle(1500);
-		String shown = texts(main.projectHomePageFragment.getView());
-		assertTrue(((android.widget.TextView) app.view("tv_main_title")).getText().toString().contains("阳光花园3-201"));
+		String shown = describe(main.projectHomePageFragment.getView());
+		assertTrue(app.text("tv_main_title").contains("阳光花园3-201"));
 		assertTrue(shown, shown.contains("上海市徐汇区阳光花园3号楼201"));
 	}
 
 	@Test
 	public void j3TheMemberListShowsTheProjectsGroupsAndMembers() {
-		ProjectHomePageActivity home = openP1("zhangsan");
-		click(fragment(home).getView(), "rlt_project_more");
+		ProjectHomePageActivity home = app.openP1("zhangsan");
+		app.tap(fragment(home).getView(), "rlt_project_more");
 		Activity members = app.await(com.cytenor.anterroom.contacts.activity.ProjectMemberActivity.class, 3000);
 		app.settle(1500);
-		String shown = texts(members.getWindow().getDecorView());
+		String shown = describe(members.getWindow().getDecorView());
 		for (String name : new String[]{"张三", "李四", "赵六", "工程组"}) assertTrue(shown, shown.contains(name));
 	}
 }

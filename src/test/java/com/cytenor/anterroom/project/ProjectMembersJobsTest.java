@@ -7,20 +7,23 @@ import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.TransferProjectActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
 
+import com.cytenor.anterroom.AppDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.cytenor.anterroom.AppDriver.describe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J4, J5: quit, transfer the project from the "+" menu of the home tab. */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectMembersJobsTest extends ProjectJobs {
+public class ProjectMembersJobsTest {
+	private final AppDriver app = new AppDriver();
+
 
 	/** Opens the "+" menu on the project home tab and taps one of its rows. */
 	private MainActivity homeMenu(String account, String row) {
@@ -28,7 +31,7 @@ public class ProjectMembersJobsTest extends ProjectJobs {
 		app.tap("btn_tab_project_home");
 		app.settle(2000);
 		app.tap("iv_main_add");
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), row);
+		app.tapInPopup(row);
 		return main;
 	}
 
@@ -37,7 +40,7 @@ public class ProjectMembersJobsTest extends ProjectJobs {
 		MainActivity main = homeMenu("wangwu", "rlt_quit_project");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		app.settle(2500);
-		assertFalse(texts(main.projectHomePageFragment.getView()).contains("上海市徐汇区阳光花园3号楼201"));
+		assertFalse(describe(main.projectHomePageFragment.getView()).contains("上海市徐汇区阳光花园3号楼201"));
 	}
 
 	@Test
@@ -45,8 +48,8 @@ public class ProjectMembersJobsTest extends ProjectJobs {
 		MainActivity main = homeMenu("lisi", "rlt_transfer_project");
 		Activity transfer = app.await(TransferProjectActivity.class, 3000);
 		app.settle(1000);
-		tapText(transfer.getWindow().getDecorView(), "张三");
-		returnResult(main, transfer);
+		app.tapItem("张三");
+		app.returnResult(transfer);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		app.settle(2500);
 		assertEquals("项目转让成功", ShadowToast.getTextOfLatestToast());

@@ -9,15 +9,22 @@ import com.cytenor.anterroom.project.activity.EditScheduleActivity;
 import com.cytenor.anterroom.project.activity.ProjectCalendarActivity;
 import com.cytenor.anterroom.project.activity.ProjectMemberActivity;
 
+import com.cytenor.anterroom.AppDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.cytenor.anterroom.AppDriver.describe;
+import static com.cytenor.anterroom.AppDriver.find;
+import static com.cytenor.anterroom.AppDriver.fragment;
 import static org.junit.Assert.assertTrue;
 
 /** J15-J18: the schedule tab, writing a schedule, accepting it, the calendar. Seed: schedule sc1 by 张三 for 李四. */
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleJobsTest extends ProjectJobs {
+public class ScheduleJobsTest {
+	private final AppDriver app = new AppDriver();
+
 	private static final String SC1 = "水电开槽";
 
 	private View scheduleTab(ProjectHomePageActivity home) {
@@ -26,8 +33,8 @@ public class ScheduleJobsTest extends ProjectJobs {
 
 	@Test
 	public void j16AScheduleForAnotherMemberIsSavedAndListedWithTheResponsible() {
-		ProjectHomePageActivity home = openP1("zhangsan");
-		click(scheduleTab(home), "module_head_llt");
+		ProjectHomePageActivity home = app.openP1("zhangsan");
+		app.tap(scheduleTab(home), "module_head_llt");
 		Activity edit = app.await(EditScheduleActivity.class, 3000);
 		app.type("edit_schedule_title", "瓷砖进场");
 		app.tap("rlt_edit_memo_more");
@@ -35,20 +42,20 @@ public class ScheduleJobsTest extends ProjectJobs {
 		Activity pick = app.await(ProjectMemberActivity.class, 3000);
 		app.settle(500);
 		ListView members = (ListView) app.view("lv_members");
-		pick(members, "李四");
-		returnResult(edit, pick);
-		assertTrue(texts(edit.getWindow().getDecorView()).contains("李四"));
+		app.tapItem("李四");
+		app.returnResult(pick);
+		assertTrue(describe(edit.getWindow().getDecorView()).contains("李四"));
 		app.tap("btn_save");
 		app.settle(2000);
 		assertTrue(edit.isFinishing());
-		returnResult(home, edit);
-		assertTrue(texts(row(scheduleTab(home), "瓷砖进场")).contains("李四"));
+		app.returnResult(edit);
+		assertTrue(describe(app.row(scheduleTab(home), "瓷砖进场")).contains("李四"));
 	}
 
 	@Test
 	public void j16AScheduleWithoutTitleIsNotSaved() {
-		ProjectHomePageActivity home = openP1("zhangsan");
-		click(scheduleTab(home), "module_head_llt");
+		ProjectHomePageActivity home = app.openP1("zhangsan");
+		app.tap(scheduleTab(home), "module_head_llt");
 		Activity edit = app.await(EditScheduleActivity.class, 3000);
 		app.tap("btn_save");
 		app.settle(500);
@@ -57,19 +64,19 @@ public class ScheduleJobsTest extends ProjectJobs {
 
 	@Test
 	public void j15j17TheResponsiblePersonAcceptsAScheduleAndItStaysAccepted() {
-		ProjectHomePageActivity home = openP1("lisi");
-		View row = row(scheduleTab(home), SC1);
-		if (texts(row).contains("取消接受")) {
-			click(row, "llt_accept");
+		ProjectHomePageActivity home = app.openP1("lisi");
+		View row = app.row(scheduleTab(home), SC1);
+		if (describe(row).contains("取消接受")) {
+			app.tap(row, "llt_accept");
 			app.settle(1500);
-			row = row(scheduleTab(home), SC1);
+			row = app.row(scheduleTab(home), SC1);
 		}
-		click(row, "llt_accept");
+		app.tap(row, "llt_accept");
 		app.settle(1500);
 		ProjectHomePageActivity again = (ProjectHomePageActivity) app.open(home.getIntent());
 		app.settle(2500);
-		View stored = row(scheduleTab(again), SC1);
-		assertTrue(texts(stored), texts(stored).contains("取消接受"));
+		View stored = app.row(scheduleTab(again), SC1);
+		assertTrue(describe(stored), describe(stored).contains("取消接受"));
 	}
 
 	@Test
@@ -80,24 +87,24 @@ public class ScheduleJobsTest extends ProjectJobs {
 		Activity calendar = app.await(ProjectCalendarActivity.class, 3000);
 		app.settle(2000);
 		String month = new java.text.SimpleDateFormat("yyyy年M月", java.util.Locale.CHINA).format(new java.util.Date());
-		assertTrue(com.cytenor.anterroom.AppDriver.describe(calendar), ((android.widget.TextView) app.view("tx_today")).getText().toString().contains(month));
+		assertTrue(com.cytenor.anterroom.AppDriver.describe(calendar), app.text("tx_today").contains(month));
 	}
 
 	@Test
 	public void j17TheResponsiblePersonFinishesAScheduleAndIsNamedAsFinisher() {
-		ProjectHomePageActivity home = openP1("lisi");
-		View row = row(scheduleTab(home), SC1);
-		if (texts(row).contains("取消完成")) {
-			click(row, "llt_finish");
+		ProjectHomePageActivity home = app.openP1("lisi");
+		View row = app.row(scheduleTab(home), SC1);
+		if (describe(row).contains("取消完成")) {
+			app.tap(row, "llt_finish");
 			app.settle(1500);
-			row = row(scheduleTab(home), SC1);
+			row = app.row(scheduleTab(home), SC1);
 		}
-		click(row, "llt_finish");
+		app.tap(row, "llt_finish");
 		app.settle(1500);
 		ProjectHomePageActivity again = (ProjectHomePageActivity) app.open(home.getIntent());
 		app.settle(2500);
-		View stored = row(scheduleTab(again), SC1);
-		assertTrue(texts(stored), texts(stored).contains("取消完成"));
-		assertTrue(texts(stored), texts(find(stored, "tv_finish_content")).contains("李四"));
+		View stored = app.row(scheduleTab(again), SC1);
+		assertTrue(describe(stored), describe(stored).contains("取消完成"));
+		assertTrue(describe(stored), describe(find(stored, "tv_finish_content")).contains("李四"));
 	}
 }

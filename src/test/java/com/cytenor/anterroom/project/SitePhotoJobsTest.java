@@ -18,17 +18,20 @@ import com.cytenor.anterroom.project.activity.ShootCameraActivity;
 
 import cn.finalteam.graffiti.EditPhotoActivity;
 
+import com.cytenor.anterroom.AppDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileInputStream;
 
+import static com.cytenor.anterroom.AppDriver.find;
+import static com.cytenor.anterroom.AppDriver.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,12 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShotCamera.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SitePhotoJobsTest extends ProjectJobs {
+public class SitePhotoJobsTest {
+	private final AppDriver app = new AppDriver();
+
 
 	/** Logs in, taps "write a site record" and "take a photo" on p1's site tab, and takes a shot on the camera screen. */
 	private ShootCameraActivity shoot(ProjectHomePageActivity home) {
-		click(fragment(home).projectSupervisionFragment.getView(), "module_head_llt");
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+		app.tap(fragment(home).projectSupervisionFragment.getView(), "module_head_llt");
+		app.tapInDialog("拍照");
 		app.await(EditSupervisionActivity.class, 3000);
 		ShootCameraActivity camera = app.await(ShootCameraActivity.class, 3000);
 		app.tap("拍照");
@@ -55,7 +60,7 @@ public class SitePhotoJobsTest extends ProjectJobs {
 		// Robolectric's native graphics fills its JNI class cache at the first decode, without a lock; the app's image
 		// loader decodes on several threads at once, so the first decode is made here.
 		BitmapFactory.decodeFile("stubs/server/files/banner/b1.png");
-		return openP1("zhangsan");
+		return app.openP1("zhangsan");
 	}
 
 	@Test
@@ -64,13 +69,13 @@ public class SitePhotoJobsTest extends ProjectJobs {
 		ShootCameraActivity camera = shoot(home);
 		app.tap("确定");
 		Activity edit = app.current();
-		returnResult(edit, camera);
+		app.returnResult(camera);
 		app.type("edit_supervision_content", "卫生间防水完成");
 		app.tap("btn_save");
 		app.settle(2500);
 		assertTrue(edit.isFinishing());
-		returnResult(home, edit);
-		View row = row(fragment(home).projectSupervisionFragment.getView(), "卫生间防水完成");
+		app.returnResult(edit);
+		View row = app.row(fragment(home).projectSupervisionFragment.getView(), "卫生间防水完成");
 		assertEquals(1, ((GridView) find(row, "gv_item_supervision_files")).getAdapter().getCount());
 	}
 
@@ -87,7 +92,7 @@ public class SitePhotoJobsTest extends ProjectJobs {
 		for (int x = 0; x <= w; x += w / 10) graffiti.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
 		graffiti.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w, y, 0));
 		app.tap("graffiti_btn_finish");
-		returnResult(camera, paint);
+		app.returnResult(paint);
 		app.tap("确定");
 		Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(shadowOf(camera).getResultIntent().getStringExtra("path")));
 		int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2), corner = saved.getPixel(2, 2);
