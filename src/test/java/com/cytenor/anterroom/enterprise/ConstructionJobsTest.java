@@ -129,7 +129,7 @@ public class ConstructionJobsTest {
 		assertEquals("开竣工时间间隔和工期不匹配,请重新调整", ShadowToast.getTextOfLatestToast());
 		// start today, 30 days, the end moved to match
 		app.tap("rlt_project_plan_start_date");
-		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		app.confirm();
 		app.tap("rlt_project_plan_day");
 		app.await(com.cytenor.anterroom.contacts.activity.EditGroupActivity.class, 5000);
 		app.settle(500);

@@ -1,7 +1,6 @@
 package com.cytenor.anterroom.project;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -18,7 +17,6 @@ import com.cytenor.anterroom.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -51,7 +49,7 @@ public class CameraJobsTest {
 		app.type("wifiPasswd", "wifi-secret");
 		app.tap("btn_save");
 		app.settle(2000);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.confirm();
 		app.settle(200);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		app.settle(3000);
@@ -88,7 +86,7 @@ public class CameraJobsTest {
 		app.tapItem("LC31A");
 		app.await(DeviceInfoActivity.class, 3000);
 		app.tap("delete_device");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.confirm();
 		app.settle(1500);
 		Activity again = app.open(list.getIntent());
 		app.settle(1500);

@@ -1,7 +1,6 @@
 package com.cytenor.anterroom.project;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.TransferProjectActivity;
@@ -12,7 +11,6 @@ import com.cytenor.anterroom.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.cytenor.anterroom.AppDriver.describe;
@@ -38,7 +36,7 @@ public class ProjectMembersJobsTest {
 	@Test
 	public void j4AMemberWhoQuitsNoLongerSeesTheProject() {
 		MainActivity main = homeMenu("wangwu", "rlt_quit_project");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.confirm();
 		app.settle(2500);
 		assertFalse(describe(main.projectHomePageFragment.getView()).contains("上海市徐汇区阳光花园3号楼201"));
 	}
@@ -50,7 +48,7 @@ public class ProjectMembersJobsTest {
 		app.settle(1000);
 		app.tapItem("张三");
 		app.returnResult(transfer);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.confirm();
 		app.settle(2500);
 		assertEquals("项目转让成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("u1", GlobalData.getInstace().getProject("p1").getManagerUserId());
