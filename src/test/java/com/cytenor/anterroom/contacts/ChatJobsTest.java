@@ -286,8 +286,8 @@ public class ChatJobsTest {
 		assertTrue("the local messages are gone", left.isEmpty());
 	}
 
-	@Test
-	public void refusingAnIncomingVideoRequestClosesTheRingingScreen() {
+	/** lisi is logged in on a network; zhangsan asks him for a video call and the server pushes it; the request's id. */
+	private String videoRequestFromZhangsanToLisi() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -296,6 +296,12 @@ public class ChatJobsTest {
 		String applyId = rows(call("zhangsan", "MessageApplyService/sendMessageApply", obj("applyType", 2, "receivePeerId", "u2",
 				"receivePeerTXId", "txu2", "txUserId", "txu1"))).get(0).getAsJsonObject().get("Id").getAsString();
 		AppDriver.push("R001", "u1", "u2", "{\"MessageApplyId\":\"" + applyId + "\"}");
+		return applyId;
+	}
+
+	@Test
+	public void refusingAnIncomingVideoRequestClosesTheRingingScreen() {
+		String applyId = videoRequestFromZhangsanToLisi();
 		LiveApplyActivity ringing = app.await(LiveApplyActivity.class, 5000);
 		app.tap("btn_refuse");
 		app.settle(1500);
@@ -306,14 +312,7 @@ public class ChatJobsTest {
 
 	@Test
 	public void anIncomingVideoRequestRingsAndAcceptingItOpensTheCall() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		app.loginAs("lisi");
-		app.settle(1500);
-		String applyId = rows(call("zhangsan", "MessageApplyService/sendMessageApply", obj("applyType", 2, "receivePeerId", "u2",
-				"receivePeerTXId", "txu2", "txUserId", "txu1"))).get(0).getAsJsonObject().get("Id").getAsString();
-		AppDriver.push("R001", "u1", "u2", "{\"MessageApplyId\":\"" + applyId + "\"}");
+		String applyId = videoRequestFromZhangsanToLisi();
 		LiveApplyActivity ringing = app.await(LiveApplyActivity.class, 5000);
 		assertTrue(!ringing.getIntent().getBooleanExtra("IS_SELF", true));
 		app.tap("btn_agree");

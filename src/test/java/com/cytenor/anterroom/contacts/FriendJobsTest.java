@@ -42,19 +42,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class FriendJobsTest {
 	private final AppDriver app = new AppDriver();
 
-	// ---- J01 ----
-
-	@Test
-	public void searchingAnAccountFromThePlusMenuShowsThePersonWithAddAsFriend() {
-		app.loginAs("zhangsan");
+	/** Searches people by account or phone from the "+" menu's add-friend screen, as the user does. */
+	private void search(String account, String query) {
+		app.loginAs(account);
 		app.tap("iv_main_add");
 		app.tapInPopup("rlt_add_friend");
 		app.await(AddNewFriendActivity.class, 3000);
 		app.tap("fl_search");
 		app.await(AddNewContactActivity.class, 3000);
-		app.type("et_search_contact", "wangwu");
+		app.type("et_search_contact", query);
 		app.tap("btn_search_contact");
 		app.settle(1500);
+	}
+
+	// ---- J01 ----
+
+	@Test
+	public void searchingAnAccountFromThePlusMenuShowsThePersonWithAddAsFriend() {
+		search("zhangsan", "wangwu");
 		ListView list = (ListView) app.view("lv_search_result");
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
@@ -71,15 +76,7 @@ public class FriendJobsTest {
 	public void aFriendFoundBySearchOpensAsTheStoredFriendWithHisRemark() {
 		call("zhangsan", "ContactsService/modifyContact", obj("row", "{\"ContactId\":\"u2\",\"RemarkName\":\"李经理\"}"));
 		try {
-			app.loginAs("zhangsan");
-			app.tap("iv_main_add");
-		app.tapInPopup("rlt_add_friend");
-			app.await(AddNewFriendActivity.class, 3000);
-			app.tap("fl_search");
-			app.await(AddNewContactActivity.class, 3000);
-			app.type("et_search_contact", "lisi");
-			app.tap("btn_search_contact");
-			app.settle(1500);
+			search("zhangsan", "lisi");
 			((ListView) app.view("lv_search_result")).performItemClick(null, 0, 0);
 			app.await(FriendInfoActivity.class, 3000);
 			assertEquals("李经理", app.text("friend_remark_name"));
@@ -91,15 +88,7 @@ public class FriendJobsTest {
 
 	@Test
 	public void aSearchThatMatchesNobodySaysSo() {
-		app.loginAs("zhangsan");
-		app.tap("iv_main_add");
-		app.tapInPopup("rlt_add_friend");
-		app.await(AddNewFriendActivity.class, 3000);
-		app.tap("fl_search");
-		app.await(AddNewContactActivity.class, 3000);
-		app.type("et_search_contact", "nobody-here");
-		app.tap("btn_search_contact");
-		app.settle(1500);
+		search("zhangsan", "nobody-here");
 		assertEquals(0, ((ListView) app.view("lv_search_result")).getAdapter().getCount());
 		assertEquals(View.VISIBLE, app.view("tv_search_empty").getVisibility());
 	}
@@ -209,15 +198,7 @@ public class FriendJobsTest {
 
 	@Test
 	public void aFriendRequestSentFromTheCardReachesTheServer() {
-		app.loginAs("zhaoliu");
-		app.tap("iv_main_add");
-		app.tapInPopup("rlt_add_friend");
-		app.await(AddNewFriendActivity.class, 3000);
-		app.tap("fl_search");
-		app.await(AddNewContactActivity.class, 3000);
-		app.type("et_search_contact", "13800000001");
-		app.tap("btn_search_contact");
-		app.settle(1500);
+		search("zhaoliu", "13800000001");
 		((ListView) app.view("lv_search_result")).performItemClick(null, 0, 0);
 		app.await(FriendInfoActivity.class, 3000);
 		app.tap("btn_addFriend");
