@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static stubserver.Api.eq;
 import static stubserver.Api.list;
@@ -23,7 +24,13 @@ final class ContactApi {
     /** Apply types: 1 friend, 2 group, 3 project, 4 company. */
     static void register(Map<String, Server.H> h) {
         // ---- ContactsService ----
-        h.put("ContactsService/getContacts", r -> set("Contact", Sql.apply(withUser(r.db, r.db.select("Contact", eq("UserId", r.uid())), "ContactId"), r.cond())));
+        h.put("ContactsService/getContacts", r -> {
+            // The users on the caller's black list are no friends of his: the black list keeps them.
+            String me = r.uid();
+            Set<String> black = Api.col(r.db.select("BlackContact", eq("UserId", me)), "BlackUserId");
+            List<JsonObject> mine = r.db.select("Contact", x -> me.equals(s(x, "UserId")) && !black.contains(s(x, "ContactId")));
+            return set("Contact", Sql.apply(withUser(r.db, mine, "ContactId"), r.cond()));
+        });
         h.put("ContactsService/modifyContact", r -> {
             JsonObject row = r.o("row");
             String key = s(row, "ContactId").isEmpty() ? s(row, "Id") : s(row, "ContactId");

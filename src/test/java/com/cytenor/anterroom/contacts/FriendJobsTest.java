@@ -178,6 +178,9 @@ public class FriendJobsTest {
 		app.confirm();
 		assertTrue(card.isFinishing());
 		assertNotNull(rowWith(rows(call("wangwu", "BlackContactsService/getBlackContacts", new JsonObject())), "BlackUserId", "u4"));
+		// The server's F201 push makes the app load its friends and black list anew.
+		AppDriver.push("F201", "u3", "u4", "");
+		app.settle(1500);
 		assertNull(GlobalData.getInstace().getFriend("u4"));
 		assertNotNull(GlobalData.getInstace().getBlackContactInfoByTxId("txu4"));
 
