@@ -5,8 +5,12 @@ import android.webkit.WebView;
 
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.container.RContainer;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
 import com.cytenor.anterroom.contacts.activity.SpaceInfoActivity;
 import com.cytenor.anterroom.find.activity.WebActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import android.view.KeyEvent;
@@ -19,8 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cytenor.anterroom.AppDriver.call;
+import static com.cytenor.anterroom.AppDriver.obj;
+import static com.cytenor.anterroom.AppDriver.rowWith;
+import static com.cytenor.anterroom.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +73,32 @@ public class SpaceJobsTest {
 		app.settle(1500);
 		assertFalse(follows("s1"));
 		assertTrue(spaceInfo.isFinishing());
+	}
+
+	/** J26: the space page's 咨询 (JS 10001, after the page has followed the space) opens a group chat with its reception member. */
+	@Test
+	public void theSpacesAdviceOpensAChatWithItsReceptionMember() {
+		app.loginAs("lisi");
+		app.openFriend("u1");
+		app.tap("空间");
+		app.await(SpaceInfoActivity.class, 3000);
+		app.settle(1500);
+		app.tap("btn_into_space");
+		WebActivity web = app.await(WebActivity.class, 5000);
+		try {
+			app.settle(1000);
+			new RContainer(web).execute("{\"Id\":10001,\"Code\":0,\"Data\":\"{}\"}");
+			ChatNewActivity chat = app.await(ChatNewActivity.class, 5000);
+			assertEquals(ChatNewActivity.CHATTYPE_GROUP, chat.getIntent().getIntExtra("chatType", -1));
+			JsonObject group = rowWith(rows(call("lisi", "GroupService/getGroups", new JsonObject())), "TXGroupId", chat.getIntent().getStringExtra("groupID"));
+			JsonArray members = rows(call("lisi", "GroupService/getMembers", obj("groupId", group.get("Id").getAsString())));
+			assertNotNull(rowWith(members, "UserId", "u3"));
+			assertNull(rowWith(members, "UserId", "u1"));
+		} finally {
+			// The other tests find s1 not followed by lisi, on the server and in the app's GlobalData (which outlives a test).
+			call("lisi", "CRSpaceAttentionMemberService/removeSpaceAttention", obj("spaceId", "s1"));
+			GlobalData.getInstace().spaceInfos.remove(GlobalData.getInstace().getSpaceBySpaceId("s1"));
+		}
 	}
 
 	/** J28: my spaces lists the user's own space and opens its card; the space search finds it by name. */
