@@ -142,7 +142,7 @@ final class ContactApi {
         h.put("VerifyApplyService/sendProjectVerifyApply", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (String u : Api.ids(r.s("userIds"))) {
-                out.add(projectApply(r, u, r.s("projectGroupIds"), r.s("projectGroupNames")));
+                out.add(projectApply(r, u, r.s("projectGroupIds"), r.s("projectGroupNames"), ""));
             }
             return set("VerifyApply", out);
         });
@@ -155,7 +155,7 @@ final class ContactApi {
                     r.db.insert("Invitation", Req.obj("MobilePhone", phone, "Name", s(e, "RemarkName"), "ProjectId", r.s("projectId"),
                             "ProjectGroupIds", r.s("projectGroupId"), "ProjectGroupTXGroupIds", r.s("projectGroupTXGroupId"), "Message", r.s("note")), r.uid());
                     Log.i("SMS to " + phone + ": invitation to project " + r.s("projectId"));
-                } else out.add(projectApply(r, s(u, "Id"), r.s("projectGroupId"), r.s("projectGroupName")));
+                } else out.add(projectApply(r, s(u, "Id"), r.s("projectGroupId"), r.s("projectGroupName"), s(e, "RemarkName")));
             }
             return set("VerifyApply", out);
         });
@@ -353,10 +353,11 @@ final class ContactApi {
         return set("VerifyApply", out);
     }
 
-    private static JsonObject projectApply(Req r, String userId, String groupIds, String groupNames) {
+    /** A project apply to the user; the name the sender gave him (if any) is his RemarkName once he accepts. */
+    private static JsonObject projectApply(Req r, String userId, String groupIds, String groupNames, String remarkName) {
         if (r.db.byId("User", userId) == null) throw new Server.Err(1404, "user not found");
         JsonObject v = r.db.insert("VerifyApply", Req.obj("ApplyType", 3, "SenderId", r.uid(), "SenderPeerId", r.s("projectId"), "SenderPeerTXId", r.s("txGroupId"),
-                "ReceivePeerId", userId, "ReceiveUserId", userId, "ProjectGroupIds", groupIds, "ProjectGroupNames", groupNames, "Message", r.s("note"),
+                "ReceivePeerId", userId, "ReceiveUserId", userId, "ProjectGroupIds", groupIds, "ProjectGroupNames", groupNames, "Message", r.s("note"), "RemarkName", remarkName,
                 "State", 0, "IsRead", 0, "IsDelete", 0), r.uid());
         r.srv.push(list(userId), "P101", r.uid(), r.s("projectId"), Req.obj("ProjectId", r.s("projectId")));
         return applyView(r.db, v);
@@ -374,8 +375,12 @@ final class ContactApi {
                 break;
             case 3: {
                 String pid = s(v, "SenderPeerId");
-                for (String gid : Api.ids(s(v, "ProjectGroupIds"))) ProjectApi.addMember(r, pid, gid, me, 1);
-                if (Api.ids(s(v, "ProjectGroupIds")).isEmpty()) ProjectApi.addMember(r, pid, "", me, 1);
+                List<String> gids = Api.ids(s(v, "ProjectGroupIds"));
+                if (gids.isEmpty()) gids.add("");
+                for (String gid : gids) {
+                    JsonObject m = r.db.byId("ProjectMember", s(ProjectApi.addMember(r, pid, gid, me, 1), "Id"));
+                    if (!s(v, "RemarkName").isEmpty()) m.addProperty("RemarkName", s(v, "RemarkName"));
+                }
                 r.srv.push(ProjectApi.memberIds(r.db, pid), "P002", me, pid, "");
                 break;
             }

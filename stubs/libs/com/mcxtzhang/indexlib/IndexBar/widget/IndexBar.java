@@ -98,6 +98,21 @@ public class IndexBar extends View {
         }
     }
 
+    /** As wide as its widest letter and, where its height is left to it, as tall as its letters, one line each. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        updateLetters();
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+        float widest = 0;
+        for (String letter : letters) {
+            widest = Math.max(widest, paint.measureText(letter));
+        }
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        int width = (int) Math.ceil(widest) + getPaddingLeft() + getPaddingRight();
+        int height = (int) Math.ceil((fm.descent - fm.ascent) * letters.size()) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         updateLetters();
