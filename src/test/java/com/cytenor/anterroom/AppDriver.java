@@ -134,12 +134,21 @@ public class AppDriver {
 	public void settle(long millis) {
 		long last = System.currentTimeMillis(), end = last + millis;
 		shadowOf(Looper.getMainLooper()).idle();
+		focus();
 		do {
 			sleep(10);
 			long now = System.currentTimeMillis();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			focus();
 			last = now;
 		} while (last < end);
+	}
+
+	/** Lets each open activity's current focus be the view that its window holds focused, as on a device (the shadow keeps its own). */
+	private void focus() {
+		for (ActivityController<? extends Activity> c : opened) {
+			if (!c.get().isDestroyed()) shadowOf(c.get()).setCurrentFocus(c.get().getWindow().getDecorView().findFocus());
+		}
 	}
 
 	/** Runs the app until an activity of the given class is started, and builds it. */
@@ -372,6 +381,7 @@ public class AppDriver {
 	public void type(String idName, String text) {
 		view(idName).requestFocus();
 		((EditText) view(idName)).setText(text);
+		focus();
 	}
 
 	/** Taps the shown text on the current screen as a finger does: on the screen, or in the row of a list that shows it (scrolled to). */

@@ -10,6 +10,7 @@ import com.cytenor.anterroom.project.activity.ProjectCalendarActivity;
 import com.cytenor.anterroom.project.activity.ProjectMemberActivity;
 
 import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.cytenor.anterroom.AppDriver.describe;
 import static com.cytenor.anterroom.AppDriver.find;
 import static com.cytenor.anterroom.AppDriver.fragment;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J15-J18: the schedule tab, writing a schedule, accepting it, the calendar. Seed: schedule sc1 by 张三 for 李四. */
@@ -73,6 +75,26 @@ public class ScheduleJobsTest {
 		}
 		app.tap(row, "llt_accept");
 		app.settle(1500);
+		ProjectHomePageActivity again = (ProjectHomePageActivity) app.open(home.getIntent());
+		app.settle(2500);
+		View stored = app.row(scheduleTab(again), SC1);
+		assertTrue(describe(stored), describe(stored).contains("取消接受"));
+	}
+
+	@Test
+	public void j17TheResponsiblePersonAcceptsAScheduleOnItsDetailScreen() {
+		ProjectHomePageActivity home = app.openP1("lisi");
+		app.tap(app.row(scheduleTab(home), SC1), "llt_go_detail");
+		app.await(EditScheduleActivity.class, 3000);
+		app.settle(1500);
+		String accepted = AppDriver.string(R.string.no_accept);
+		if (app.text("tv_accept_title").equals(accepted)) {
+			app.tap("accept_llt");
+			app.settle(1500);
+		}
+		app.tap("accept_llt");
+		app.settle(1500);
+		assertEquals(accepted, app.text("tv_accept_title"));
 		ProjectHomePageActivity again = (ProjectHomePageActivity) app.open(home.getIntent());
 		app.settle(2500);
 		View stored = app.row(scheduleTab(again), SC1);

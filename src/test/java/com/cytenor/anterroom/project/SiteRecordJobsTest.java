@@ -8,6 +8,7 @@ import com.cytenor.anterroom.project.activity.EditSupervisionActivity;
 import com.cytenor.anterroom.project.activity.PhotoServicePreviewActivity;
 
 import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.cytenor.anterroom.AppDriver.describe;
 import static com.cytenor.anterroom.AppDriver.find;
 import static com.cytenor.anterroom.AppDriver.fragment;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J11-J13, J22: the site ("supervision") tab, a site record's detail, its photo preview. Seed: record sv1 by 李四 with one photo. */
@@ -36,6 +38,19 @@ public class SiteRecordJobsTest {
 		String shown = describe(detail.getWindow().getDecorView());
 		assertTrue(shown, shown.contains(SV1));
 		assertTrue(shown, shown.contains("李四"));
+	}
+
+	@Test
+	public void j13ARecordSavedUntouchedFromItsEditorComesBackToItsDetail() {
+		ProjectHomePageActivity home = app.openP1("lisi");
+		app.tap(app.row(fragment(home).projectSupervisionFragment.getView(), SV1), "llt_go_detail");
+		app.await(EditSupervisionActivity.class, 3000);
+		app.settle(1500);
+		app.tap("edit_supervision_info_image");
+		app.tap("btn_save");
+		app.settle(2000);
+		assertEquals(AppDriver.string(R.string.read_supervision), app.text("tv_edit_title"));
+		assertEquals(SV1, app.text("tv_supervision_content"));
 	}
 
 	@Test
