@@ -305,7 +305,7 @@ public class OpenPlatform {
         return g.authId;
     }
 
-    /** Withdraws a grant that the token's account made. */
+    /** Withdraws a grant that the token's account made; one that is not there (an unbind took it) is withdrawn already. */
     public synchronized void revoke(String token, String authId) throws PlatformException {
         String owner = account(token);
         for (Iterator<Grant> it = state.grants.iterator(); it.hasNext(); ) {
@@ -316,6 +316,5 @@ public class OpenPlatform {
                 return;
             }
         }
-        throw new PlatformException(-1, "授权不存在");
     }
 }

@@ -17,6 +17,7 @@ import com.cytenor.anterroom.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -80,7 +81,7 @@ public class CameraJobsTest {
 	}
 
 	@Test
-	public void j31ADeletedCameraLeavesTheList() {
+	public void j31ADeletedCameraLeavesTheListWithOnlyItsSuccessToast() {
 		DevicelistActivity list = cameraList(app.openP1("lisi"));
 		addCamera(list, "LC31A");
 		app.tapItem("LC31A");
@@ -88,6 +89,8 @@ public class CameraJobsTest {
 		app.tap("delete_device");
 		app.confirm();
 		app.settle(1500);
+		assertTrue(ShadowToast.showedToast("删除成功"));
+		assertFalse(ShadowToast.showedToast("授权不存在"));
 		Activity again = app.open(list.getIntent());
 		app.settle(1500);
 		assertFalse(describe(again.getWindow().getDecorView()).contains("LC31A"));
