@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
 import com.cytenor.anterroom.project.activity.EditSupervisionActivity;
 import com.cytenor.anterroom.project.activity.PhotoServicePreviewActivity;
 
@@ -14,10 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.cytenor.anterroom.AppDriver.call;
 import static com.cytenor.anterroom.AppDriver.describe;
 import static com.cytenor.anterroom.AppDriver.find;
 import static com.cytenor.anterroom.AppDriver.fragment;
+import static com.cytenor.anterroom.AppDriver.obj;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J11-J13, J22: the site ("supervision") tab, a site record's detail, its photo preview. Seed: record sv1 by 李四 with one photo. */
@@ -51,6 +55,29 @@ public class SiteRecordJobsTest {
 		app.settle(2000);
 		assertEquals(AppDriver.string(R.string.read_supervision), app.text("tv_edit_title"));
 		assertEquals(SV1, app.text("tv_supervision_content"));
+	}
+
+	/** J13 from the main screen's project tab: an edited record's new text is in the tab's list when its screen closes. */
+	@Test
+	public void j13AnEditedRecordsNewTextIsInTheProjectTabsList() {
+		MainActivity main = app.loginAs("lisi");
+		app.tap("btn_tab_project_home");
+		app.settle(2000);
+		View list = main.projectHomePageFragment.projectSupervisionFragment.getView();
+		app.tap(app.row(list, SV1), "llt_go_detail");
+		EditSupervisionActivity editor = app.await(EditSupervisionActivity.class, 3000);
+		app.settle(1500);
+		try {
+			app.tap("edit_supervision_info_image");
+			app.type("edit_supervision_content", "墙面开槽已返工");
+			app.tap("btn_save");
+			app.settle(2000);
+			editor.finish();
+			app.back();
+			assertNotNull(app.row(list, "墙面开槽已返工"));
+		} finally {
+			call("lisi", "PJProjectSupervisionService/modifyProjectSupervision", obj("row", obj("Id", "sv1", "Mem", SV1)));
+		}
 	}
 
 	@Test

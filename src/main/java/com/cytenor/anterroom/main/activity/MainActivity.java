@@ -458,6 +458,9 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
                 if (firstPageFragment.isAdded()) {
                     firstPageFragment.onHeaderRefresh(null);
                 }
+                if (projectHomePageFragment.isAdded()) {
+                    projectHomePageFragment.onHeaderRefresh(null);
+                }
                 break;
             default:
                 break;
