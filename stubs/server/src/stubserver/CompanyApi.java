@@ -524,6 +524,9 @@ final class CompanyApi {
             h.put(svc + "/addPost", r -> {
                 JsonObject n = newsRow(r);
                 JsonObject post = r.o("post");
+                // a browse record (OperationType 4) is the user's reading: one a user, logged as opening the detail is
+                JsonObject seen = r.db.first("NewsUpdatePost", x -> s(n, "Id").equals(s(x, "NewsUpdateId")) && r.uid().equals(s(x, "AuthorUserId")) && Store.n(x, "OperationType") == 4);
+                if (Store.n(post, "OperationType") == 4) { read(r.db, n, r.uid()); if (seen != null) return post(r.db, seen); }
                 post.addProperty("NewsUpdateId", s(n, "Id"));
                 post.addProperty("AuthorUserId", r.uid());
                 post.addProperty("Ticket", Store.now());
@@ -567,8 +570,7 @@ final class CompanyApi {
         h.put("CRWorkingLogService/getNewsUpdateCount", r -> String.valueOf(newsList(r).size()));
         h.put("CRWorkingLogService/getNewsUpdateWithDetailAndLog", r -> {
             JsonObject n = newsRow(r);
-            if (r.db.first("NewsUpdateLog", x -> s(n, "Id").equals(s(x, "NewsUpdateId")) && r.uid().equals(s(x, "UserId"))) == null)
-                r.db.insert("NewsUpdateLog", Req.obj("NewsUpdateId", s(n, "Id"), "UserId", r.uid()), r.uid());
+            read(r.db, n, r.uid());
             return news(r.db, n, r.uid());
         });
 
@@ -855,6 +857,12 @@ final class CompanyApi {
         return n;
     }
 
+    /** Logs the user's reading of the news update, once. */
+    private static void read(Store db, JsonObject n, String uid) {
+        if (db.first("NewsUpdateLog", x -> s(n, "Id").equals(s(x, "NewsUpdateId")) && uid.equals(s(x, "UserId"))) == null)
+            db.insert("NewsUpdateLog", Req.obj("NewsUpdateId", s(n, "Id"), "UserId", uid), uid);
+    }
+
     private static void targets(Req r, JsonObject n) {
         for (JsonObject t : r.rows("targetList")) {
             t.remove("Id");
@@ -903,7 +911,10 @@ final class CompanyApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject n : r.db.select("NewsUpdate", x -> Store.n(x, "State") != 99 && r.s("sourceType").equals(s(x, "SourceType")))) {
             List<JsonObject> ts = r.db.select("NewsUpdateTarget", eq("NewsUpdateId", s(n, "Id")));
-            boolean visible = r.uid().equals(s(n, "AuthorUserId")) || ts.stream().anyMatch(t -> companies.contains(s(t, "TargetId")) || r.uid().equals(s(t, "TargetId"))
+            // user and department targets, with the author and the confirmers, decide who sees it; a company target alone, its employees
+            List<JsonObject> range = ts.stream().filter(t -> !"corporation".equals(s(t, "TargetServName"))).collect(java.util.stream.Collectors.toList());
+            boolean visible = r.uid().equals(s(n, "AuthorUserId")) || Api.ids(s(n, "SignUserIdList")).contains(r.uid())
+                    || (range.isEmpty() ? ts : range).stream().anyMatch(t -> companies.contains(s(t, "TargetId")) || r.uid().equals(s(t, "TargetId"))
                     || r.db.first("DepartmentMember", x -> s(t, "TargetId").equals(s(x, "DepartmentId")) && r.uid().equals(s(x, "UserId"))) != null);
             if (!visible) continue;
             if (!cid.isEmpty() && ts.stream().noneMatch(t -> cid.equals(s(t, "TargetId")) || r.db.first("Department", x -> s(t, "TargetId").equals(s(x, "Id")) && cid.equals(s(x, "CompanyId"))) != null)) continue;

@@ -27,7 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.cytenor.anterroom.AppDriver.call;
+import static com.cytenor.anterroom.AppDriver.obj;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** S1, S5 and J07-J12: sign-ins, reports and notices (a tall screen, so that the pickers' lists are laid out whole). */
@@ -130,8 +133,8 @@ public class SignInReportNoticeJobsTest {
 		assertTrue(app.describe(), app.describe().contains("[tv_like_title] 赞"));
 	}
 
-	/** J11's path: the notice list's "write" header, content, the release range picked in S5, save; back on the list. */
-	private void publishNotice(String content) {
+	/** J11's path: the notice list's "write" header, content, the release range picked in S5 (the row tapped, the range shown), save; back on the list. */
+	private void publishNotice(String content, String pick, String range) {
 		app.toWorkTab();
 		app.openApp("通知公告", NoticeListActivity.class);
 		app.tap("module_head_llt");
@@ -144,10 +147,10 @@ public class SignInReportNoticeJobsTest {
 		app.tap("rlt_edit_notice_select_department");
 		app.await(CommonSelectActivity.class, 5000);
 		app.settle(1500);
-		app.tapItem("全选");
+		app.tapItem(pick);
 		app.tap("btn_confirm");
 		app.back();
-		assertEquals("总经办,李四,王五,张三", app.text("select_department_text"));
+		assertEquals(range, app.text("select_department_text"));
 		app.tap("btn_save");
 		app.settle(2000);
 		assertEquals("公告发布成功", ShadowToast.getTextOfLatestToast());
@@ -156,7 +159,7 @@ public class SignInReportNoticeJobsTest {
 
 	@Test
 	public void j11_publishANoticeToTheWholeCompanyThenEditIt() {
-		publishNotice("周五下午全员大会");
+		publishNotice("周五下午全员大会", "全选", "总经办,李四,王五,张三");
 		String s = app.describe();
 		assertTrue(s, s.contains("[tv_item_title] 周五下午全员大会") && s.contains("[tv_item_creater] 张三"));
 		app.tapItem("周五下午全员大会");
@@ -175,12 +178,28 @@ public class SignInReportNoticeJobsTest {
 	}
 
 	@Test
+	public void aNoticeToOneEmployeeIsListedForHimAndNotForTheOthers() {
+		publishNotice("王五明天值班", "王五", "王五");
+		assertTrue(notices("wangwu").contains("王五明天值班"));
+		assertFalse(notices("lisi").contains("王五明天值班"));
+	}
+
+	private static String notices(String account) {
+		return call(account, "CRWorkingLogService/getNewsUpdateWithPostList", obj("sourceType", 16, "option", obj("companyId", "co1"))).toString();
+	}
+
+	@Test
 	public void j12_readANoticeAndCommentOnIt() {
-		publishNotice("下周一消防检查");
+		publishNotice("下周一消防检查", "全选", "总经办,李四,王五,张三");
+		// the list is opened again: its reader stays one
+		app.tap("back");
+		app.back();
+		app.openApp("通知公告", NoticeListActivity.class);
 		app.tapItem("下周一消防检查");
 		app.await(NoticeInfoActivity.class, 5000);
 		app.settle(1500);
 		assertTrue(app.describe(), app.describe().contains("[tv_memo_content] 下周一消防检查"));
+		assertEquals("张三", app.text("tv_memo_browses"));
 		app.tap("btn_post");
 		app.settle(500);
 		Dialog d = ShadowDialog.getLatestDialog();
