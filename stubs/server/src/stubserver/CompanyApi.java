@@ -709,6 +709,9 @@ final class CompanyApi {
         for (JsonObject p : companyProjects(r, r.s("companyId"))) {
             String pid = s(p, "Id");
             List<JsonObject> contracts = r.db.select("Contract", eq("ProjectId", pid));
+            // a contract is reviewed by those whose sign its memo (the one it links, or the one naming it) waits for
+            if (code.equals("HTSH")) contracts.removeIf(x -> r.db.first("ProjectSign", g -> r.uid().equals(s(g, "UserId")) && (s(g, "SourceId").equals(s(x, "LinkSourceId"))
+                    || r.db.first("ProjectMemo", m -> s(m, "Id").equals(s(g, "SourceId")) && s(m, "ContractId").equals(s(x, "Id"))) != null)) == null);
             long audited = contracts.stream().filter(x -> Store.n(x, "State") == 1).count();
             List<JsonObject> recs = r.db.select("Receivable", eq("ProjectId", pid));
             long recAudited = recs.stream().filter(x -> Store.n(x, "State") == 1).count();

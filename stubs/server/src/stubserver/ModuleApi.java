@@ -490,6 +490,9 @@ final class ModuleApi {
         JsonObject v = withUser(db, m, "CreatePersonId");
         String id = s(m, "Id");
         v.addProperty("SourceType", type);
+        // a contract's memo: the contract points to it by LinkSourceId
+        JsonObject contract = type == 1 && s(m, "ContractId").isEmpty() ? db.first("Contract", eq("LinkSourceId", id)) : null;
+        if (contract != null) v.addProperty("ContractId", s(contract, "Id"));
         for (String e : CHILDREN) {
             List<JsonObject> rows = db.select(e.substring(1), eq("SourceId", id));
             if (e.equals("RProjectSign") || e.equals("RProjectNotice") || e.equals("RProjectLog")) rows = withUser(db, rows, "UserId");

@@ -14,6 +14,7 @@ import com.cytenor.anterroom.enterprise.activity.EditXXFAMemoActivity;
 import com.cytenor.anterroom.enterprise.activity.ManageCommonActivity;
 import com.cytenor.anterroom.enterprise.activity.PaymentPlanTemplatesActivity;
 import com.cytenor.anterroom.enterprise.activity.PlanProjectActivity;
+import com.cytenor.anterroom.project.activity.ProjectNotifyWhoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.cytenor.anterroom.AppDriver.call;
+import static com.cytenor.anterroom.AppDriver.obj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -111,7 +114,7 @@ public class DesignContractJobsTest {
 	}
 
 	@Test
-	public void j22ContractIsRegisteredWithAPaymentPlanFromATemplateAndGoesToReview() {
+	public void j22j23ContractIsRegisteredWithAPaymentPlanFromATemplateAndAConfirmerReviewsIt() {
 		app.openFlow("GD_HTTJ");
 		app.tapInRow("阳光花园3-201", "登记合同");
 		app.await(EditHTDJMemoActivity.class, 5000);
@@ -143,11 +146,29 @@ public class DesignContractJobsTest {
 		app.type("edit_value", "1");
 		app.tap("btn_save");
 		app.back();
+		// the registrant names himself a confirmer too
+		app.tap("rlt_edit_memo_select_signers");
+		Activity signers = app.await(ProjectNotifyWhoActivity.class, 5000);
+		app.settle(1500);
+		app.tapItem("张三");
+		app.tap("add_member_btn_save");
+		app.returnResult(signers);
 		app.tap("btn_save");
 		app.settle(3000);
-		// the contract is the project's: its review lists it
+		// the contract's review lists it for its confirmer, who audits it
 		app.reopenFlow("GD_HT");
 		assertEquals("合同总金额：100000元", app.rowText("阳光花园3-201", "text_plan_project_money"));
+		app.tapInRow("阳光花园3-201", "item_set_plan_text");
+		app.await(ManageCommonActivity.class, 5000);
+		app.settle(1500);
+		TextView sign = (TextView) app.view("item_project_sign");
+		assertEquals("需审核", sign.getText().toString());
+		sign.performClick();
+		app.settle(2000);
+		app.reopenFlow("GD_HT");
+		app.tap("btn_already_plan");
+		app.settle(1500);
+		assertEquals("已审1份\n合同", app.rowText("阳光花园3-201", "item_set_plan_text"));
 	}
 
 	@Test
@@ -167,5 +188,7 @@ public class DesignContractJobsTest {
 		app.tap("btn_already_plan");
 		app.settle(1500);
 		assertEquals("已审1份\n合同", app.rowText("绿洲公寓5-502", "item_set_plan_text"));
+		// the contract is counted for its memo's confirmers only
+		assertFalse(call("lisi", "CRProjectLibService/getProjectOfFlow", obj("companyId", "co1", "conditions", obj("FlowTaskCode", "HTSH", "FilterState", 2))).toString().contains("绿洲公寓5-502"));
 	}
 }
