@@ -843,9 +843,17 @@ final class CompanyApi {
     private static List<JsonObject> details(Store db, String contractId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : db.select("Contract", x -> contractId.isEmpty() || contractId.equals(s(x, "Id")))) {
-            List<JsonObject> plans = db.select("PaymentPlan", eq("ContractId", s(c, "Id")));
+            List<JsonObject> plans = new ArrayList<>();
             double total = Store.n(c, "Total"), change = 0, received = 0;
-            for (JsonObject pp : plans) { change += Store.n(pp, "ChangeTotal"); received += Store.n(pp, "ReceivedTotal"); }
+            for (JsonObject pp : Sql.apply(db.select("PaymentPlan", eq("ContractId", s(c, "Id"))), "order by ItemIndex")) {
+                change += Store.n(pp, "ChangeTotal");
+                received += Store.n(pp, "ReceivedTotal");
+                // each period with its number and what is still to collect
+                JsonObject v = pp.deepCopy();
+                v.addProperty("Code", plans.size() + 1);
+                v.addProperty("UnCollectedTotal", Store.n(pp, "Total") - Store.n(pp, "ReceivedTotal"));
+                plans.add(v);
+            }
             out.add(Req.obj("Id", s(c, "Id"), "Code", s(c, "Code"), "Name", s(c, "Name"), "Total", total, "Earnest", Store.n(c, "Deposit"),
                     "ChangeTotal", change, "UnCollectedTotal", total + change - received, "ContainChange", change != 0 ? 1 : 0, "ContainEarnest", Store.n(c, "Deposit") != 0 ? 1 : 0,
                     "RecordState", 0, "EntityName", "RPaymentPlan", "RPaymentPlan", set("PaymentPlan", plans)));

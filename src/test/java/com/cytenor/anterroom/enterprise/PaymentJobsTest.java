@@ -103,6 +103,8 @@ public class PaymentJobsTest {
 		app.tapInRow("首期款", "module_head_llt");
 		app.await(EditLKMemoActivity.class, 5000);
 		app.settle(1500);
+		// the contract's periods, each with what is still to collect
+		assertEquals("30000元", app.rowText("1期", "text_pay_money_first_value"));
 		app.type("edit_reality_pay_money", "30000");
 		app.tap("btn_save");
 		assertEquals("请上传收款凭据", app.alert());
