@@ -524,6 +524,9 @@ final class CompanyApi {
             h.put(svc + "/addPost", r -> {
                 JsonObject n = newsRow(r);
                 JsonObject post = r.o("post");
+                // a browse record (OperationType 4) is the user's reading: one a user, logged as opening the detail is
+                JsonObject seen = r.db.first("NewsUpdatePost", x -> s(n, "Id").equals(s(x, "NewsUpdateId")) && r.uid().equals(s(x, "AuthorUserId")) && Store.n(x, "OperationType") == 4);
+                if (Store.n(post, "OperationType") == 4) { read(r.db, n, r.uid()); if (seen != null) return post(r.db, seen); }
                 post.addProperty("NewsUpdateId", s(n, "Id"));
                 post.addProperty("AuthorUserId", r.uid());
                 post.addProperty("Ticket", Store.now());
@@ -567,8 +570,7 @@ final class CompanyApi {
         h.put("CRWorkingLogService/getNewsUpdateCount", r -> String.valueOf(newsList(r).size()));
         h.put("CRWorkingLogService/getNewsUpdateWithDetailAndLog", r -> {
             JsonObject n = newsRow(r);
-            if (r.db.first("NewsUpdateLog", x -> s(n, "Id").equals(s(x, "NewsUpdateId")) && r.uid().equals(s(x, "UserId"))) == null)
-                r.db.insert("NewsUpdateLog", Req.obj("NewsUpdateId", s(n, "Id"), "UserId", r.uid()), r.uid());
+            read(r.db, n, r.uid());
             return news(r.db, n, r.uid());
         });
 
@@ -707,6 +709,9 @@ final class CompanyApi {
         for (JsonObject p : companyProjects(r, r.s("companyId"))) {
             String pid = s(p, "Id");
             List<JsonObject> contracts = r.db.select("Contract", eq("ProjectId", pid));
+            // a contract is reviewed by those whose sign its memo (the one it links, or the one naming it) waits for
+            if (code.equals("HTSH")) contracts.removeIf(x -> r.db.first("ProjectSign", g -> r.uid().equals(s(g, "UserId")) && (s(g, "SourceId").equals(s(x, "LinkSourceId"))
+                    || r.db.first("ProjectMemo", m -> s(m, "Id").equals(s(g, "SourceId")) && s(m, "ContractId").equals(s(x, "Id"))) != null)) == null);
             long audited = contracts.stream().filter(x -> Store.n(x, "State") == 1).count();
             List<JsonObject> recs = r.db.select("Receivable", eq("ProjectId", pid));
             long recAudited = recs.stream().filter(x -> Store.n(x, "State") == 1).count();
@@ -838,9 +843,17 @@ final class CompanyApi {
     private static List<JsonObject> details(Store db, String contractId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : db.select("Contract", x -> contractId.isEmpty() || contractId.equals(s(x, "Id")))) {
-            List<JsonObject> plans = db.select("PaymentPlan", eq("ContractId", s(c, "Id")));
+            List<JsonObject> plans = new ArrayList<>();
             double total = Store.n(c, "Total"), change = 0, received = 0;
-            for (JsonObject pp : plans) { change += Store.n(pp, "ChangeTotal"); received += Store.n(pp, "ReceivedTotal"); }
+            for (JsonObject pp : Sql.apply(db.select("PaymentPlan", eq("ContractId", s(c, "Id"))), "order by ItemIndex")) {
+                change += Store.n(pp, "ChangeTotal");
+                received += Store.n(pp, "ReceivedTotal");
+                // each period with its number and what is still to collect
+                JsonObject v = pp.deepCopy();
+                v.addProperty("Code", plans.size() + 1);
+                v.addProperty("UnCollectedTotal", Store.n(pp, "Total") - Store.n(pp, "ReceivedTotal"));
+                plans.add(v);
+            }
             out.add(Req.obj("Id", s(c, "Id"), "Code", s(c, "Code"), "Name", s(c, "Name"), "Total", total, "Earnest", Store.n(c, "Deposit"),
                     "ChangeTotal", change, "UnCollectedTotal", total + change - received, "ContainChange", change != 0 ? 1 : 0, "ContainEarnest", Store.n(c, "Deposit") != 0 ? 1 : 0,
                     "RecordState", 0, "EntityName", "RPaymentPlan", "RPaymentPlan", set("PaymentPlan", plans)));
@@ -853,6 +866,12 @@ final class CompanyApi {
         if (n == null || Store.n(n, "State") == 99) throw new Server.Err(1404, "not found");
         r.me();
         return n;
+    }
+
+    /** Logs the user's reading of the news update, once. */
+    private static void read(Store db, JsonObject n, String uid) {
+        if (db.first("NewsUpdateLog", x -> s(n, "Id").equals(s(x, "NewsUpdateId")) && uid.equals(s(x, "UserId"))) == null)
+            db.insert("NewsUpdateLog", Req.obj("NewsUpdateId", s(n, "Id"), "UserId", uid), uid);
     }
 
     private static void targets(Req r, JsonObject n) {
@@ -903,7 +922,10 @@ final class CompanyApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject n : r.db.select("NewsUpdate", x -> Store.n(x, "State") != 99 && r.s("sourceType").equals(s(x, "SourceType")))) {
             List<JsonObject> ts = r.db.select("NewsUpdateTarget", eq("NewsUpdateId", s(n, "Id")));
-            boolean visible = r.uid().equals(s(n, "AuthorUserId")) || ts.stream().anyMatch(t -> companies.contains(s(t, "TargetId")) || r.uid().equals(s(t, "TargetId"))
+            // user and department targets, with the author and the confirmers, decide who sees it; a company target alone, its employees
+            List<JsonObject> range = ts.stream().filter(t -> !"corporation".equals(s(t, "TargetServName"))).collect(java.util.stream.Collectors.toList());
+            boolean visible = r.uid().equals(s(n, "AuthorUserId")) || Api.ids(s(n, "SignUserIdList")).contains(r.uid())
+                    || (range.isEmpty() ? ts : range).stream().anyMatch(t -> companies.contains(s(t, "TargetId")) || r.uid().equals(s(t, "TargetId"))
                     || r.db.first("DepartmentMember", x -> s(t, "TargetId").equals(s(x, "DepartmentId")) && r.uid().equals(s(x, "UserId"))) != null);
             if (!visible) continue;
             if (!cid.isEmpty() && ts.stream().noneMatch(t -> cid.equals(s(t, "TargetId")) || r.db.first("Department", x -> s(t, "TargetId").equals(s(x, "Id")) && cid.equals(s(x, "CompanyId"))) != null)) continue;
