@@ -66,19 +66,29 @@ public class ScheduleJobsTest {
 
 	@Test
 	public void j15j17TheResponsiblePersonAcceptsAScheduleAndItStaysAccepted() {
+		View stored = setOnSc1("llt_accept", "取消接受");
+		assertTrue(describe(stored), describe(stored).contains("取消接受"));
+	}
+
+	/** As lisi, SC1's row button is tapped until it is on (its row then shows onText); SC1's row as the reopened page shows it. */
+	private View setOnSc1(String button, String onText) {
 		ProjectHomePageActivity home = app.openP1("lisi");
 		View row = app.row(scheduleTab(home), SC1);
-		if (describe(row).contains("取消接受")) {
-			app.tap(row, "llt_accept");
+		if (describe(row).contains(onText)) {
+			app.tap(row, button);
 			app.settle(1500);
 			row = app.row(scheduleTab(home), SC1);
 		}
-		app.tap(row, "llt_accept");
+		app.tap(row, button);
 		app.settle(1500);
+		return storedSc1(home);
+	}
+
+	/** SC1's row on the project page opened again, as the server has it. */
+	private View storedSc1(ProjectHomePageActivity home) {
 		ProjectHomePageActivity again = (ProjectHomePageActivity) app.open(home.getIntent());
 		app.settle(2500);
-		View stored = app.row(scheduleTab(again), SC1);
-		assertTrue(describe(stored), describe(stored).contains("取消接受"));
+		return app.row(scheduleTab(again), SC1);
 	}
 
 	@Test
@@ -95,9 +105,7 @@ public class ScheduleJobsTest {
 		app.tap("accept_llt");
 		app.settle(1500);
 		assertEquals(accepted, app.text("tv_accept_title"));
-		ProjectHomePageActivity again = (ProjectHomePageActivity) app.open(home.getIntent());
-		app.settle(2500);
-		View stored = app.row(scheduleTab(again), SC1);
+		View stored = storedSc1(home);
 		assertTrue(describe(stored), describe(stored).contains("取消接受"));
 	}
 
@@ -114,18 +122,7 @@ public class ScheduleJobsTest {
 
 	@Test
 	public void j17TheResponsiblePersonFinishesAScheduleAndIsNamedAsFinisher() {
-		ProjectHomePageActivity home = app.openP1("lisi");
-		View row = app.row(scheduleTab(home), SC1);
-		if (describe(row).contains("取消完成")) {
-			app.tap(row, "llt_finish");
-			app.settle(1500);
-			row = app.row(scheduleTab(home), SC1);
-		}
-		app.tap(row, "llt_finish");
-		app.settle(1500);
-		ProjectHomePageActivity again = (ProjectHomePageActivity) app.open(home.getIntent());
-		app.settle(2500);
-		View stored = app.row(scheduleTab(again), SC1);
+		View stored = setOnSc1("llt_finish", "取消完成");
 		assertTrue(describe(stored), describe(stored).contains("取消完成"));
 		assertTrue(describe(stored), describe(find(stored, "tv_finish_content")).contains("李四"));
 	}
