@@ -97,7 +97,7 @@ public class ScheduleJobsTest {
 		app.tap(app.row(scheduleTab(home), SC1), "llt_go_detail");
 		app.await(EditScheduleActivity.class, 3000);
 		app.settle(1500);
-		String accepted = AppDriver.string(R.string.no_accept);
+		String accepted = "取消接受";
 		if (app.text("tv_accept_title").equals(accepted)) {
 			app.tap("accept_llt");
 			app.settle(1500);
