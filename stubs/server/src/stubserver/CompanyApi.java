@@ -278,16 +278,17 @@ final class CompanyApi {
         });
         h.put("CRProjectLibService/getMyProjectLibChangeInfo", r -> set("Project", ProjectApi.view(r, ProjectApi.project(r, r.s("projectId")), false)));
         h.put("CRProjectLibService/getProjectLibRemindCount", r -> {
+            // per app with a flow list of two tabs (conditions AppFunctionCode: that app only), the rows its tabs list
             String cid = s(company(r, r.s("companyId"), false), "Id");
-            List<String> pids = new ArrayList<>(Api.col(companyProjects(r, cid), "Id"));
+            String only = s(r.o("conditions"), "AppFunctionCode");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject app : r.db.select("UserApp", eq("CompanyId", cid))) {
-                String code = s(app, "Code");
-                List<JsonObject> ms = r.db.select("ProjectMemo", x -> pids.contains(s(x, "ProjectId")) && Store.n(x, "State") != 99 && s(x, "LabelCode").contains(code));
-                long done = ms.stream().filter(x -> Store.n(x, "State") == 2).count();
-                out.add(Req.obj("Code", code, "Name", s(app, "Name"), "AllCount", ms.size(), "FinishedCount", done, "UntreatedCount", ms.size() - done));
+                String code = s(app, "Code"), flow = APP_FLOW.get(code);
+                if (flow == null || (!only.isEmpty() && !only.equals(code))) continue;
+                int untreated = flowRows(r, cid, flow, 1).size(), done = flowRows(r, cid, flow, 2).size();
+                out.add(Req.obj("Code", code, "Name", s(app, "Name"), "AllCount", flowRows(r, cid, flow, -1).size(), "FinishedCount", done, "UntreatedCount", untreated));
             }
-            return set("UserAppCount", Sql.apply(out, r.cond()));
+            return set("UserAppCount", out);
         });
         h.put("CRFlowTaskService/completepProjectTask", r -> {
             JsonObject p = ProjectApi.project(r, r.s("projectId"));
@@ -386,6 +387,7 @@ final class CompanyApi {
             if (s(row, "ProjectId").isEmpty()) row.addProperty("ProjectId", s(row, "SourceId"));
             JsonObject c = r.db.insert("Contract", row, r.uid());
             plans(r, c);
+            signTotal(r.db, s(c, "ProjectId"));
             return set("Contract", contract(r.db, c));
         });
         h.put("CRContractService/updateContractAndPaymentPlan", r -> {
@@ -395,6 +397,7 @@ final class CompanyApi {
             if (c == null) throw new Server.Err(1404, "contract not found");
             Store.merge(c, row);
             plans(r, c);
+            signTotal(r.db, s(c, "ProjectId"));
             return set("Contract", contract(r.db, c));
         });
         h.put("CRContractService/getContractInfo", r -> {
@@ -697,16 +700,32 @@ final class CompanyApi {
         for (int i = 0; i < kv.length; i += 2) FLOW_DONE.put(kv[i], kv[i + 1]);
     }
 
+    /** The flow task of each app whose flow list has the untreated and treated tabs (PlanProjectFragment's switch). */
+    private static final Map<String, String> APP_FLOW = new java.util.HashMap<>();
+    static {
+        String[] kv = {"SG_PJH", "PJH", "SG_PG", "PG", "SG_KG", "KG", "SG_JDYS", "JDYS", "SG_JGYS", "JG", "GD_HT", "HTSH", "GD_HTTJ", "HTDJ",
+                "GD_PD", "PD", "GD_FA", "FA", "GD_HTSHTJ", "XXFA", "GD_LF", "LF", "SK_DKSH", "DKSH"};
+        for (int i = 0; i < kv.length; i += 2) APP_FLOW.put(kv[i], kv[i + 1]);
+    }
+
+    /** A project's SignTotal: the sum of its contracts. */
+    private static void signTotal(Store db, String pid) {
+        JsonObject p = db.byId("Project", pid);
+        if (p != null) p.addProperty("SignTotal", db.select("Contract", eq("ProjectId", pid)).stream().mapToDouble(x -> Store.n(x, "Total")).sum());
+    }
+
     /**
      * The company's projects of one flow task (conditions FlowTaskCode, FilterState 1 untreated / 2 treated /
      * -1 all, Limit), with the counts that the flow's list shows.
      */
     private static JsonObject flow(Req r) {
         JsonObject c = r.o("conditions");
-        String code = s(c, "FlowTaskCode");
-        int state = (int) Store.n(c, "FilterState");
+        return set("Project", Sql.apply(flowRows(r, r.s("companyId"), s(c, "FlowTaskCode"), (int) Store.n(c, "FilterState")), s(c, "Limit").trim()));
+    }
+
+    private static List<JsonObject> flowRows(Req r, String companyId, String code, int state) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : companyProjects(r, r.s("companyId"))) {
+        for (JsonObject p : companyProjects(r, companyId)) {
             String pid = s(p, "Id");
             List<JsonObject> contracts = r.db.select("Contract", eq("ProjectId", pid));
             // a contract is reviewed by those whose sign its memo (the one it links, or the one naming it) waits for
@@ -720,10 +739,14 @@ final class CompanyApi {
             p.addProperty("ContractCount", code.equals("XXFA") ? flowMemos(r.db, pid, "T0080").size() : contracts.size());
             List<JsonObject> dj = flowMemos(r.db, pid, code.equals("PD") ? "T0010" : code.equals("HF") ? "T0060" : "T0070");
             if (!dj.isEmpty()) p.add("MemoDate", dj.get(dj.size() - 1).get("MemoDate"));
-            // what the rows show besides: the designer (Params.Anteroom), change orders, reviewed and waiting receipts, the plan's node in hand
+            // what the rows show besides: the designer (Params.Anteroom) and the manager (Params.ProjectManager), change orders,
+            // reviewed and waiting receipts, the plan's node in hand
             String params = s(p, "Params").replace("@@", "");
-            JsonObject designer = params.trim().startsWith("{") ? r.db.byId("User", s(com.google.gson.JsonParser.parseString(params).getAsJsonObject(), "Anteroom")) : null;
+            JsonObject roles = params.trim().startsWith("{") ? com.google.gson.JsonParser.parseString(params).getAsJsonObject() : new JsonObject();
+            JsonObject designer = r.db.byId("User", s(roles, "Anteroom"));
             if (designer != null) p.addProperty("DesignerName", s(designer, "NickName"));
+            JsonObject manager = r.db.byId("User", s(roles, "ProjectManager"));
+            if (manager != null) p.addProperty("PMName", s(manager, "NickName"));
             List<JsonObject> changes = flowMemos(r.db, pid, "T0150");
             p.addProperty("ChangeCount", changes.size());
             p.addProperty("ChangeTotal", changes.stream().mapToDouble(x -> Store.n(x, "Total")).sum());
@@ -772,7 +795,7 @@ final class CompanyApi {
                 out.add(row);
             }
         }
-        return set("Project", Sql.apply(out, s(c, "Limit").trim()));
+        return out;
     }
 
     private static List<JsonObject> flowMemos(Store db, String pid, String label) {

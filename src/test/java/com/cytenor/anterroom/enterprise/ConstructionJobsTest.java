@@ -156,6 +156,15 @@ public class ConstructionJobsTest {
 	@Test
 	public void j25DispatchingAManagerMovesTheProjectToDispatched() {
 		app.openFlow("SG_PG");
+		// the tab counts the projects waiting for dispatch
+		assertEquals("待派工(3)", app.text("btn_no_plan"));
+		// a project carries the sum of its contracts (绿洲公寓's c1)
+		app.tapInRow("绿洲公寓5-502", "派工");
+		app.await(SelectManagerOrSupervisorActivity.class, 5000);
+		app.settle(1000);
+		assertTrue(app.text("text_contract_info"), app.text("text_contract_info").endsWith("合同金额：100000元"));
+		app.current().finish();
+		app.back();
 		app.tapInRow("阳光花园3-201", "派工");
 		app.await(SelectManagerOrSupervisorActivity.class, 5000);
 		app.settle(1000);
@@ -176,8 +185,11 @@ public class ConstructionJobsTest {
 		assertTrue(list.isFinishing());
 		app.reopenFlow("SG_PG");
 		assertNull(AppDriver.find(app.current().getWindow().getDecorView(), "阳光花园3-201"));
+		assertEquals("待派工(2)", app.text("btn_no_plan"));
 		app.tap("btn_already_plan");
 		app.settle(1500);
+		assertEquals("已派工(1)", app.text("btn_already_plan"));
 		assertEquals("派工信息", app.rowText("阳光花园3-201", "item_set_plan_text"));
+		assertEquals("项目经理：张三", app.rowText("阳光花园3-201", "text_plan_project_address"));
 	}
 }

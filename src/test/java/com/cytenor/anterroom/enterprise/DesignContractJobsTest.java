@@ -14,6 +14,7 @@ import com.cytenor.anterroom.enterprise.activity.EditXXFAMemoActivity;
 import com.cytenor.anterroom.enterprise.activity.ManageCommonActivity;
 import com.cytenor.anterroom.enterprise.activity.PaymentPlanTemplatesActivity;
 import com.cytenor.anterroom.enterprise.activity.PlanProjectActivity;
+import com.cytenor.anterroom.enterprise.activity.SelectManagerOrSupervisorActivity;
 import com.cytenor.anterroom.project.activity.ProjectNotifyWhoActivity;
 
 import org.junit.Test;
@@ -155,6 +156,12 @@ public class DesignContractJobsTest {
 		app.returnResult(signers);
 		app.tap("btn_save");
 		app.settle(3000);
+		// the project carries the contract's sum: its dispatch shows it
+		app.reopenFlow("SG_PG");
+		app.tapInRow("阳光花园3-201", "派工");
+		app.await(SelectManagerOrSupervisorActivity.class, 5000);
+		app.settle(1000);
+		assertTrue(app.text("text_contract_info"), app.text("text_contract_info").endsWith("合同金额：100000元"));
 		// the contract's review lists it for its confirmer, who audits it
 		app.reopenFlow("GD_HT");
 		assertEquals("合同总金额：100000元", app.rowText("阳光花园3-201", "text_plan_project_money"));

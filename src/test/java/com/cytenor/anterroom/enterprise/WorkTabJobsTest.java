@@ -27,6 +27,11 @@ public class WorkTabJobsTest {
 		String s = app.describe();
 		assertTrue(s, s.contains("[tv_company_name] 示例装饰工程有限公司"));
 		assertTrue(s, s.contains("通讯录") && s.contains("派单") && s.contains("[tv_app_group_name] 流程"));
+		// a flow's tile shows the number of projects waiting in it (派工: all three)
+		android.view.View tile = (android.view.View) AppDriver.find(app.current().getWindow().getDecorView(), "派工").getParent();
+		android.widget.TextView badge = (android.widget.TextView) AppDriver.find(tile, "smallpoint");
+		assertEquals(android.view.View.VISIBLE, badge.getVisibility());
+		assertEquals("3", badge.getText().toString());
 		app.tapItem("日志");
 		assertEquals("正在建设中，敬请期待...", ShadowToast.getTextOfLatestToast());
 		app.tap("btn_project");
