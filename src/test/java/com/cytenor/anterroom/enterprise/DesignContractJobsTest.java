@@ -121,6 +121,7 @@ public class DesignContractJobsTest {
 		app.await(EditHTDJMemoActivity.class, 5000);
 		app.settle(1500);
 		app.type("et_memo_contract_name", "阳光花园施工合同");
+		app.type("et_memo_contract_code", "HT-0301");
 		app.type("et_memo_contract_money", "100000");
 		app.tap("rlt_payment_plan");
 		Activity plan = app.await(DJHT_PaymentPlanActivity.class, 5000);
@@ -168,6 +169,7 @@ public class DesignContractJobsTest {
 		app.tapInRow("阳光花园3-201", "item_set_plan_text");
 		app.await(ManageCommonActivity.class, 5000);
 		app.settle(1500);
+		assertTrue(app.text("tv_item_memo_content"), app.text("tv_item_memo_content").contains("合同编号：HT-0301\n"));
 		TextView sign = (TextView) app.view("item_project_sign");
 		assertEquals("需审核", sign.getText().toString());
 		sign.performClick();

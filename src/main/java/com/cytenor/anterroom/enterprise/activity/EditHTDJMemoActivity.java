@@ -624,7 +624,7 @@ public class EditHTDJMemoActivity extends BaseEditComplicateMemoActivity impleme
         Content = Content + "签订日期：" + tvSignDate.getText().toString().trim() + "\n";
         Content = Content + "订金：" + etMemoContractSubscription.getText().toString().trim() + "元" + "\n";
         Content = Content + "合同类别：" + tvContractType.getText().toString().trim() + "\n";
-        Content = Content + "合同编号：" + tvMemoContractCode.getText().toString().trim() + "\n";
+        Content = Content + "合同编号：" + etMemoContractCode.getText().toString().trim() + "\n";
         Content = Content + "合同金额：" + etMemoContractMoney.getText().toString().trim() + "元" + "\n";
         Content = Content + "合同工期：" + tvContractPeriod.getText().toString().trim() + "\n";
         Content = Content + "合同开竣工日期：" + tvContractStartDate.getText().toString().trim() + "~" + tvContractEndDate.getText().toString().trim() + "\n";
