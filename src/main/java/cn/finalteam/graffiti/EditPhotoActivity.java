@@ -182,6 +182,9 @@ public class EditPhotoActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            mGraffitiParams = savedInstanceState.getParcelable(KEY_PARAMS);
+        }
         // Only fall back to the launch intent when no restored params are present.
         if (mGraffitiParams == null) {
             mGraffitiParams = getIntent().getExtras().getParcelable(KEY_PARAMS);
@@ -360,9 +363,11 @@ public class EditPhotoActivity extends Activity {
                 //颜色点保持在有效区域
                 if (progress < 5) {
                     mSbColor.setProgress(5);
+                    progress = 5;
                 }
                 if (progress > 135) {
                     mSbColor.setProgress(135);
+                    progress = 135;
                 }
 
                 // Progress maps linearly to the gradient position. For example, 25 gives 0.25 and
@@ -530,6 +535,10 @@ public class EditPhotoActivity extends Activity {
                                 // two-finger pan and skip pinch scaling for this event.
                                 if (returnresult != 0) {
                                     mGraffitiView.setTrans(mGraffitiView.getTransX() + morePointTranslateX, mGraffitiView.getTransY() + morePointTranslateY);
+                                    oldMoreEventX0 = event.getX(0);
+                                    oldMoreEventX1 = event.getX(1);
+                                    oldMoreEventY0 = event.getY(0);
+                                    oldMoreEventY1 = event.getY(1);
                                     break;
                                 }
 
@@ -767,7 +776,7 @@ public class EditPhotoActivity extends Activity {
         // Back first leaves pen mode. Only when the pen is not selected does it act like the
         // on-screen back button, finishing without a result.
         if (mBtnPen.isSelected()) {
-            mBtnPen.setSelected(false);
+            mBtnPen.performClick();
         } else {
             findViewById(R.id.graffiti_btn_back).performClick();
         }
