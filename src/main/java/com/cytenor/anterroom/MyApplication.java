@@ -153,7 +153,11 @@ public class MyApplication extends TIMBaseApplication implements Thread.Uncaught
 
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
-		Toast.makeText(getApplicationContext(), "很抱歉，程序异常，请重新登录！", Toast.LENGTH_LONG).show();
+		try {
+			Toast.makeText(getApplicationContext(), "很抱歉，程序异常，请重新登录！", Toast.LENGTH_LONG).show();
+		} catch (RuntimeException ignored) {
+			// a thread without a looper cannot show a toast; carry on with the recovery
+		}
 		TIMManager.getInstance().logout();
 
 		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
