@@ -65,14 +65,16 @@ public class MyBaseActivity extends AbActivity implements BaseView, LoginView {
 			if (this instanceof MainActivity || this instanceof BaseLoginActivity){
 				if (this instanceof MainActivity){
 					// MainActivity reloads GlobalData from the cache file written in
-					// onSaveInstanceState and logs in again with the stored phone and area code.
-					// This needs GlobalData.user to be non-null.
+					// onSaveInstanceState and, when that restored GlobalData.user, logs in again
+					// with the stored phone and area code.
 					LocalCache.getLocalCache();
 					getGlobalData();
 					if (loginPresenter == null){
 						loginPresenter = new LoginPresenter(this);
 					}
-					loginPresenter.loginByPhone(GlobalData.getInstace().user.getMobilePhone(),"", 2, 3, GlobalData.getInstace().user.getAreaCode());
+					if (GlobalData.getInstace().user != null){
+						loginPresenter.loginByPhone(GlobalData.getInstace().user.getMobilePhone(),"", 2, 3, GlobalData.getInstace().user.getAreaCode());
+					}
 				}
 			}else {
 				finish();
@@ -126,7 +128,9 @@ public class MyBaseActivity extends AbActivity implements BaseView, LoginView {
 
 	@Override
 	protected void onStop() {
-		MyBaseActivity.isForeground = false;
+		if (MyApplication.getInstance().currentActivity == this) {
+			MyBaseActivity.isForeground = false;
+		}
 		super.onStop();
 	}
 
@@ -147,7 +151,9 @@ public class MyBaseActivity extends AbActivity implements BaseView, LoginView {
 
 	@Override
 	protected void onDestroy() {
-		MyBaseActivity.isForeground = false;
+		if (MyApplication.getInstance().currentActivity == this) {
+			MyBaseActivity.isForeground = false;
+		}
 		// Backs isDestroyed() below API 17.
 		mIsDestoryed = true;
 		MyApplication.activityList.remove(this);
@@ -288,8 +294,13 @@ public class MyBaseActivity extends AbActivity implements BaseView, LoginView {
 				file.createNewFile();
 			}
 			FileOutputStream fileOutputStream = new FileOutputStream(file.toString());
-			ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-			objectOutputStream.writeObject(GlobalData.getInstace());
+			try {
+				ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+				objectOutputStream.writeObject(GlobalData.getInstace());
+				objectOutputStream.close();
+			} finally {
+				fileOutputStream.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -317,10 +328,14 @@ public class MyBaseActivity extends AbActivity implements BaseView, LoginView {
 				file.createNewFile();
 			}
 			FileInputStream fileInputStream = new FileInputStream(file.toString());
-			ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-			GlobalData globalData = (GlobalData) objectInputStream.readObject();
-			if (globalData != null){
-				GlobalData.setmGlobalData(globalData);
+			try {
+				ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+				GlobalData globalData = (GlobalData) objectInputStream.readObject();
+				if (globalData != null){
+					GlobalData.setmGlobalData(globalData);
+				}
+			} finally {
+				fileInputStream.close();
 			}
 
 		} catch (FileNotFoundException e) {
