@@ -46,6 +46,12 @@ public abstract class MyBaseFragment extends Fragment implements BaseView {
     }
 
     @Override
+    public void onPause() {
+        isForeground = false;
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         isForeground = false;
         hideProgressDialog();
