@@ -85,7 +85,7 @@ public class RContainer {
                         case 1006:
                             // "Data" must be an object holding "Rows", a JSON array of
                             // ProjectInfo.
-                            JSONObject jsonObject1 = jsonObject.optJSONObject("Data");
+                            JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
                             String projects = jsonObject1.getString("Rows");
                             Gson gson = new Gson();
                             Type listType = new TypeToken<ArrayList<ProjectInfo>>() {
@@ -111,7 +111,7 @@ public class RContainer {
                             break;
                         case 1007:
                             // "Data" must be an object with a "ProjectId" string.
-                            JSONObject jsonObject2 = jsonObject.optJSONObject("Data");
+                            JSONObject jsonObject2 = jsonObject.getJSONObject("Data");
                             String ProjectId = jsonObject2.getString("ProjectId");
                             rContainerService.showSingleProject(ProjectId);
                             break;
