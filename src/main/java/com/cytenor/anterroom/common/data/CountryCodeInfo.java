@@ -49,8 +49,10 @@ public class CountryCodeInfo  extends BaseInfo implements Comparable<CountryCode
      */
     @Override
     public int compareTo(CountryCodeInfo another) {
-        // If both sides are "@" (or both "#"), the result is -1 either way.
-        if (getFirstLetter().equals("@")||another.getFirstLetter().equals("#")){
+        // If both sides are "@" (or both "#"), they compare equal.
+        if ((getFirstLetter().equals("@")||getFirstLetter().equals("#"))&&getFirstLetter().equals(another.getFirstLetter())){
+            return 0;
+        }else if (getFirstLetter().equals("@")||another.getFirstLetter().equals("#")){
             return -1;
         }else if (getFirstLetter().equals("#")||another.getFirstLetter().equals("@")) {
             return 1;
