@@ -153,7 +153,11 @@ public class MemberInfo extends UserInfo
     @Override
     public int compareTo(UserInfo another) {
         int compareResult = 1;
-        if(getFirstLetter().equals("@") || another.getFirstLetter().equals("#"))
+        if(getFirstLetter().equals(another.getFirstLetter()) && (getFirstLetter().equals("@") || getFirstLetter().equals("#")))
+        {
+            compareResult = 0;
+        }
+        else if(getFirstLetter().equals("@") || another.getFirstLetter().equals("#"))
         {
             compareResult = -1;
         }
