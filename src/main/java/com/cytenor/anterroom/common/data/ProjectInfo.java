@@ -855,12 +855,13 @@ public class ProjectInfo extends GroupInfo implements Comparable<ProjectInfo> {
     }
 
     /**
-     * The cloud URL is always put in front, unlike in the face image getters. The stored value
+     * A null field is returned as null; otherwise the cloud URL is always put in front, unlike in
+     * the face image getters. The stored value
      * therefore has to be a relative path, because a full URL or a local path here would also come
      * back with the prefix in front.
      */
     public String getBackgroundImage() {
-        return Constant.PROJECT_CLOUD_URL + BackgroundImage;
+        return BackgroundImage != null ? Constant.PROJECT_CLOUD_URL + BackgroundImage : null;
     }
 
     public void setBackgroundImage(String backgroundImage) {

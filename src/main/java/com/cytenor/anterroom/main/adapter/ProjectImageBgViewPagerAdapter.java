@@ -187,12 +187,15 @@ public class ProjectImageBgViewPagerAdapter extends PagerAdapter {
         tv_project_time.setText(Utils.getDayCount(startDate,projectInfo.getCompletionDate()) + context.getResources().getString(R.string.day));
 
         // "_ba" goes in front of the last dot, so "img/p1.jpg" becomes "img/p1_ba.jpg". The path
-        // must contain a dot, or substring throws on index -1.
+        // must contain a dot, or substring throws on index -1. A project with no background image
+        // has a null path.
         String path = projectInfo.getBackgroundImage();
-        int endIndex = path.lastIndexOf(".");
-        String substring = path.substring(0, endIndex);
-        String substring2 = path.substring(endIndex, path.length());
-        path = substring + "_ba" + substring2;
+        if (path != null) {
+            int endIndex = path.lastIndexOf(".");
+            String substring = path.substring(0, endIndex);
+            String substring2 = path.substring(endIndex, path.length());
+            path = substring + "_ba" + substring2;
+        }
 
         // The company name is shown only for corporation projects.
         if (projectInfo.getIsCorporationProject() == Constant.PROJECT_COMMIT_STATE_NUMBER)
