@@ -71,7 +71,7 @@ public class SpaceInfo extends GroupInfo
             }
             else
             {
-                return Constant.SPACE_CLOUD_URL  + SpaceFaceImage;
+                return SpaceFaceImage != null ? SpaceFaceImage : Constant.SPACE_CLOUD_URL  + SpaceFaceImage;
             }
         }
         else
