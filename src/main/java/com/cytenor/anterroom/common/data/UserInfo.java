@@ -432,14 +432,19 @@ public class UserInfo extends BaseInfo implements Comparable<UserInfo>
     }
 
     /**
-     * "@" as this firstLetter, or "#" as the other's, puts this entry first. "#" here, or "@"
+     * Two entries that both have "@", or both "#", compare equal. Otherwise "@" as this
+     * firstLetter, or "#" as the other's, puts this entry first. "#" here, or "@"
      * there, puts it after. Otherwise firstLetter decides. On a tie, the first character of
      * getRemarkName decides.
      */
     @Override
     public int compareTo(UserInfo another) {
         int compareResult = 1;
-        if(getFirstLetter().equals("@") || another.getFirstLetter().equals("#"))
+        if(getFirstLetter().equals(another.getFirstLetter()) && (getFirstLetter().equals("@") || getFirstLetter().equals("#")))
+        {
+            compareResult = 0;
+        }
+        else if(getFirstLetter().equals("@") || another.getFirstLetter().equals("#"))
         {
             compareResult = -1;
         }
