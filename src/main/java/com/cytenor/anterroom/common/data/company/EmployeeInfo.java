@@ -198,7 +198,7 @@ public class EmployeeInfo extends UserInfo {
         // "@" entries always sort first and "#" entries always sort last. The "@" checks run
         // before the "#" checks, so an "@" entry comes before a "#" entry whichever side it is on.
         if (getFirstLetter().equals("@")) {
-            rValue = -1;
+            rValue = another.getFirstLetter().equals("@") ? 0 : -1;
             return rValue;
         }
         if (another.getFirstLetter().equals("@")) {
@@ -207,7 +207,7 @@ public class EmployeeInfo extends UserInfo {
         }
 
         if (another.getFirstLetter().equals("#")) {
-            rValue = -1;
+            rValue = getFirstLetter().equals("#") ? 0 : -1;
             return rValue;
         }
         if (getFirstLetter().equals("#")) {
