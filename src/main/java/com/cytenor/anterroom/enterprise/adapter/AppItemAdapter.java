@@ -63,7 +63,7 @@ public class AppItemAdapter extends BaseAdapter {
         // branch below sets the final state.
         smallpoint.setVisibility(View.GONE);
 
-        AbImageLoader.getInstance(MyApplication.getInstance()).display(img_head, getItem(position).getIconPath());
+        AbImageLoader.getInstance(MyApplication.getInstance()).display(img_head, getItem(position).getMobileIconPath());
         if(getItem(position).getUserAppCountInfo().getUntreatedCount()!=0) {
             smallpoint.setVisibility(View.VISIBLE);
             // Concatenation turns the count into text for the badge, so 3 shows as "3".

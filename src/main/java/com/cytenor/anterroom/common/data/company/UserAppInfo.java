@@ -57,7 +57,7 @@ public class UserAppInfo {
     private String IconPath;
 
     public String getIconPath() {
-        return Constant.APPCENTER_IMAGE_PATH+MobileIconPath;
+        return Constant.APPCENTER_IMAGE_PATH+IconPath;
     }
 
     public void setIconPath(String iconPath) {
