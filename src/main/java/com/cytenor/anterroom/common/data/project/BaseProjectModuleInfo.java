@@ -391,7 +391,7 @@ public class BaseProjectModuleInfo extends BaseInfo implements Serializable{
     }
 
     public String getProjectPhaseName() {
-        return RUtils.filerEmpty(PlanName);
+        return RUtils.filerEmpty(ProjectPhaseName);
     }
 
     public void setProjectPhaseName(String projectPhaseName) {
