@@ -262,7 +262,8 @@ public class GetGroupsModelImpl implements GetGroupsModel{
 
                 @Override
                 public void onServiceError(String api, int statusCode, String content) {
-
+                    listener.onError(content);
+                    listener.onFail();
                 }
 
                 @Override
@@ -272,8 +273,12 @@ public class GetGroupsModelImpl implements GetGroupsModel{
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onError(e.getMessage());
+            listener.onFail();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            listener.onError(e.getMessage());
+            listener.onFail();
         }
 
     }
