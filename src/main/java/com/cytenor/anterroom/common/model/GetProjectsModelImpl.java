@@ -206,7 +206,7 @@ public class GetProjectsModelImpl implements GetProjectsModel {
     public void getProjectMembers(final GroupInfo projectInfo, String conditions, final OnListener onListener) {
 
         try {
-            RProjectService.getInstance().getMembers(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(), projectInfo.getId(), "pgm.State <>99 ", new RServiceCallback() {
+            RProjectService.getInstance().getMembers(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(), projectInfo.getId(), conditions, new RServiceCallback() {
                 @Override
                 public void onServiceStart() {
 
@@ -324,7 +324,8 @@ public class GetProjectsModelImpl implements GetProjectsModel {
 
                 @Override
                 public void onServiceError(String methodName, int statusCode, String contentId) {
-
+                    onListener.onError(contentId);
+                    onListener.onFail();
                 }
 
                 @Override
@@ -335,9 +336,13 @@ public class GetProjectsModelImpl implements GetProjectsModel {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            onListener.onError(e.getMessage());
+            onListener.onFail();
         }
         catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            onListener.onError(e.getMessage());
+            onListener.onFail();
         }
     }
 
@@ -435,6 +440,7 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                             }
                         }
                     }
+                    mOpenCounter.decrementAndGet();
                     if (GlobalData.getInstace().isNetCache) {
                         onListener.onSuccess();
                     }
@@ -477,6 +483,7 @@ public class GetProjectsModelImpl implements GetProjectsModel {
 
                 @Override
                 public void onServiceError(String methodName, int statusCode, String contentId) {
+                    mOpenCounter.decrementAndGet();
                     onListener.onError(contentId);
                     onListener.onFail();
                 }
@@ -489,6 +496,7 @@ public class GetProjectsModelImpl implements GetProjectsModel {
         }
         catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            mOpenCounter.decrementAndGet();
             onListener.onError(e.getMessage());
         }
     }
@@ -580,9 +588,10 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                         Type listType = new TypeToken<ArrayList<ProjectInfo>>() {}.getType();
                         List<ProjectInfo> projectInfos = gson.fromJson(contentId, listType);
                         if (projectInfos != null && projectInfos.size() > 0){
-                            ProjectInfo info = GlobalData.getInstace().getProject(projectInfos.get(0).getId());
-                            if (info == null){
-                                GlobalData.getInstace().projectInfos.addAll(projectInfos);
+                            for (ProjectInfo projectInfo:projectInfos){
+                                if (GlobalData.getInstace().getProject(projectInfo.getId()) == null){
+                                    GlobalData.getInstace().projectInfos.add(projectInfo);
+                                }
                             }
                             for (ProjectInfo projectInfo:projectInfos){
                                 projectInfo.setBriefLoad(true);
@@ -646,7 +655,7 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                     if (groupInfos.size() > 0) {
                         ProjectInfo groupInfo = GlobalData.getInstace().getProject(projectId);
                         if (groupInfo != null) {
-
+                            groupInfo.subProjectInfos.clear();
                             for (SubProjectInfo subProjectInfo : groupInfos) {
                                 String conditions = "pgm.ProjectGroupId like '%" + subProjectInfo.getId() + "%'  and pgm.State <> 99 order by pgm.MemberType desc,IF(pgm.RemarkName='' || ISNULL(pgm.RemarkName), u.NickName, pgm.RemarkName)";
                                 groupInfo.subProjectInfos.add(subProjectInfo);
@@ -677,7 +686,7 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                     if (groupInfos.size() > 0) {
                         ProjectInfo groupInfo = GlobalData.getInstace().getProject(projectId);
                         if (groupInfo != null) {
-
+                            groupInfo.subProjectInfos.clear();
                             for (SubProjectInfo subProjectInfo : groupInfos) {
                                 String conditions = "pgm.ProjectGroupId like '%" + subProjectInfo.getId() + "%'  and pgm.State <> 99 order by pgm.MemberType desc,IF(pgm.RemarkName='' || ISNULL(pgm.RemarkName), u.NickName, pgm.RemarkName)";
                                 groupInfo.subProjectInfos.add(subProjectInfo);
@@ -693,7 +702,8 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
                 @Override
                 public void onServiceError(String methodName, int statusCode, String contentId) {
-
+                    onListener.onError(contentId);
+                    onListener.onFail();
                 }
                 @Override
                 public void onFinish() {
@@ -703,6 +713,8 @@ public class GetProjectsModelImpl implements GetProjectsModel {
         }
         catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            onListener.onError(e.getMessage());
+            onListener.onFail();
         }
     }
 }
