@@ -141,6 +141,7 @@ public class GetSpacesModelImpl implements GetSpacesModel{
         try {
             // type 为圈子(2) or 群组（1）
             RCRSpaceAttentionMemberService.getInstance().getUserAttentionSpaces(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(),codeType, conditions, new RServiceCallback() {
+                private int resultType;
 
                 @Override
                 public void onServiceStart() {
@@ -181,6 +182,7 @@ public class GetSpacesModelImpl implements GetSpacesModel{
 
                         int sourcetype = jsonArray.optJSONObject(0).getInt("SourceType");
                         Log.e("TAG", "onAsyncSuccess: SourceType:----" + sourcetype);
+                        resultType = sourcetype;
                         Gson gson = new Gson();
 
                         if (sourcetype == 1) {
@@ -205,9 +207,19 @@ public class GetSpacesModelImpl implements GetSpacesModel{
 
                 @Override
                 public void onMainSuccess(int statusCode, Object obj) {
-                    // Only spaceInfos get member requests. Spaces stored in companySpaceInfos get
-                    // none here.
+                    // The list filled in onAsyncSuccess gets the member requests and the cache
+                    // write: companySpaceInfos for SourceType 2, otherwise spaceInfos.
                     GlobalHelper.getInstance().executeGroupChangeListener();
+                    if (resultType == 2) {
+                        for (int i = 0; i < GlobalData.getInstace().companySpaceInfos.size(); i++){
+                            getSpaceMembers(GlobalData.getInstace().companySpaceInfos.get(i),listener);
+                        }
+                        listener.onSuccess();
+                        if (GlobalData.getInstace().isSupportLocalCache){
+                            new DbAttentionSpaceModel().insertAllInfos(GlobalData.getInstace().companySpaceInfos,listener);
+                        }
+                        return;
+                    }
                     for (int i = 0; i < GlobalData.getInstace().spaceInfos.size(); i++){
                         getSpaceMembers(GlobalData.getInstace().spaceInfos.get(i),listener);
                     }
