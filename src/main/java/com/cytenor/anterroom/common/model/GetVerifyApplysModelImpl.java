@@ -39,8 +39,8 @@ public class GetVerifyApplysModelImpl implements GetVerifyApplysModel {
 
                 @Override
                 public void onServiceSuccess(String responseMethod, final String response) throws JSONException, UnsupportedEncodingException {
-                    // Parsing and saving run on a new thread. onSuccess below fires right away, so
-                    // verifyApplyInfos may still be empty or stale when the listener runs.
+                    // Parsing and saving run on this thread. onSuccess below fires only after
+                    // verifyApplyInfos has been rebuilt.
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -58,7 +58,7 @@ public class GetVerifyApplysModelImpl implements GetVerifyApplysModel {
                             }
                         }
                     };
-                    new Thread(runnable).start();
+                    runnable.run();
                     listener.onSuccess();
                 }
 
