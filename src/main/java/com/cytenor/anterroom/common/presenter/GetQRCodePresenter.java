@@ -49,7 +49,9 @@ public class GetQRCodePresenter implements OnGetQRCodeListener {
 
     @Override
     public void onError(String error) {
-        if (qrCodeView != null)
+        if (qrCodeView != null) {
+            qrCodeView.hideProgressDialog();
             qrCodeView.showToast(error);
+        }
     }
 }
