@@ -195,6 +195,7 @@ public class RMessageService implements OnLiveApplyListener, OnListener, OnGetSi
             mTimer = new Timer(true);
             mTimerTask = new MessageTimerTask();
             mTimer.schedule(mTimerTask, 0, 30000);
+            timerStart = true;
         }
     }
 
@@ -202,6 +203,7 @@ public class RMessageService implements OnLiveApplyListener, OnListener, OnGetSi
      * Checks every 10 s.
      */
     public void startHeartCheck() {
+        colseHeartCheck();
         hctTask = new TimerTask() {
             @Override
             public void run() {
@@ -653,6 +655,7 @@ public class RMessageService implements OnLiveApplyListener, OnListener, OnGetSi
                                         userInfo.setToken(GlobalData.getInstace().user.getToken());
                                         userInfo.setSIG(GlobalData.getInstace().user.getSIG());
                                         userInfo.setRModules(GlobalData.getInstace().user.getRModules());
+                                        userInfo.setAreaCode(GlobalData.getInstace().user.getAreaCode());
                                         userInfo.setProjectNumber(GlobalData.getInstace().user.getProjectNumber());
                                         userInfo.setAccountSeted(userInfo.getAccountSeted() | GlobalData.getInstace().user.getAccountSeted());
                                         GlobalData.getInstace().user = userInfo;
