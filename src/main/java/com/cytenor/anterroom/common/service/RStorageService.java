@@ -72,7 +72,7 @@ public class RStorageService  extends RBaseService {
         json.put("offset", offset);
         json.put("limitCount", LimitCount);
 
-        execute("getChildFolderList ", json, callback);
+        execute("getChildFolderList", json, callback);
     }
 
     public void getFolderList(String token, String userId, String storageId, String conditions, RServiceCallback callback) throws UnsupportedEncodingException {
