@@ -98,6 +98,17 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void aOneCharacterExpressionIsShownAsItsPicture() {
+		chatWithLisi();
+		app.type("et_msg_input", "[嘘]");
+		app.tap("btn_send_msg");
+		app.settle(1000);
+		CharSequence shown = ((android.widget.TextView) rowShowing("[嘘]")).getText();
+		assertTrue(shown instanceof android.text.Spanned);
+		assertEquals(1, ((android.text.Spanned) shown).getSpans(0, shown.length(), android.text.style.ImageSpan.class).length);
+	}
+
+	@Test
 	public void aLongPressedMessageCanBeCopiedForwardedAndDeleted() {
 		chatWithLisi();
 		app.type("et_msg_input", "复制我");

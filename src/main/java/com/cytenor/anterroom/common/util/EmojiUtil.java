@@ -20,7 +20,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The app's expressions. An expression travels in text as its name of two or three characters in
+ * The app's expressions. An expression travels in text as its name of one to three characters in
  * brackets, e.g. "[微笑]",
  * and is shown as a small picture: a round badge in the expression's own colour carrying its first
  * character. mEmojiPageList holds the keyboard pages, each ending with the delete key
@@ -39,7 +39,7 @@ public class EmojiUtil {
             "[快哭了]", "[亲亲]", "[可怜]", "[点赞]", "[差评]", "[握手]", "[胜利]", "[抱拳]", "[OK]", "[爱心]",
             "[心碎]", "[玫瑰]", "[凋谢]", "[蛋糕]", "[礼物]", "[太阳]", "[月亮]", "[咖啡]", "[啤酒]", "[拥抱]"};
 
-    private static final Pattern EMOJI_PATTERN = Pattern.compile("\\[[^\\[\\]]{2,3}\\]");
+    private static final Pattern EMOJI_PATTERN = Pattern.compile("\\[[^\\[\\]]{1,3}\\]");
 
     private static EmojiUtil instance;
 
