@@ -19,6 +19,15 @@ public class LocationUtils
     public static void startLocation(Context context,AMapLocationListener aMapLocationListener)
     {
         // A new client is created on every call.
+        if(aMapLocationClient != null)
+        {
+            if(mAMapLocationListener != null)
+            {
+                aMapLocationClient.unRegisterLocationListener(mAMapLocationListener);
+            }
+            aMapLocationClient.stopLocation();
+            aMapLocationClient.onDestroy();
+        }
         aMapLocationClient = new AMapLocationClient(context);
 
         if(mAMapLocationListener != null)
