@@ -146,7 +146,9 @@ public class EnterLivePresenter implements BaseListener {
         else{
             CurLiveInfo.setCurrentRequestCount(0);
             uninitAudioService();
-            mStepInOutView.quiteRoomComplete(0, true, null);
+            if (mStepInOutView != null) {
+                mStepInOutView.quiteRoomComplete(0, true, null);
+            }
         }
 
     }
@@ -284,7 +286,9 @@ public class EnterLivePresenter implements BaseListener {
                     // so both must stay in step with them.
                     Intent videoIntent = new Intent("com.cytenor.anterroom.ACTION_CAMERA_OPEN_IN_LIVE");
                     videoIntent.putStringArrayListExtra("ids",video_ids);
-                    mContext.sendBroadcast(videoIntent);
+                    if (mContext != null) {
+                        mContext.sendBroadcast(videoIntent);
+                    }
                     break;
                 case TYPE_MEMBER_CHANGE_HAS_SCREEN_VIDEO:
                     video_ids.clear();
@@ -293,7 +297,9 @@ public class EnterLivePresenter implements BaseListener {
                     }
                     Intent screenintent = new Intent("com.cytenor.anterroom.ACTION_SCREEN_OPEN_IN_LIVE");
                     screenintent.putStringArrayListExtra("ids",video_ids);
-                    mContext.sendBroadcast(screenintent);
+                    if (mContext != null) {
+                        mContext.sendBroadcast(screenintent);
+                    }
                     break;
 
             }
