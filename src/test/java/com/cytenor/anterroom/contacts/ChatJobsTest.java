@@ -98,6 +98,18 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void inASingleChatBackspaceAfterAnAtAndASpaceKeepsTheScreen() {
+		ChatNewActivity chat = chatWithLisi();
+		app.type("et_msg_input", "@李四 ");
+		android.widget.EditText input = (android.widget.EditText) app.view("et_msg_input");
+		input.setSelection(input.length());
+		input.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+		app.settle(100);
+		assertTrue(!chat.isFinishing());
+		assertTrue(input.getText().toString(), input.getText().toString().startsWith("@李四"));
+	}
+
+	@Test
 	public void aOneCharacterExpressionIsShownAsItsPicture() {
 		chatWithLisi();
 		app.type("et_msg_input", "[嘘]");

@@ -335,10 +335,13 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
     private ProjectModuleStatePresenter projectModuleStatePresenter;
     private StoragePresenter storagePresenter;
     /**
-     * Last message built by sendFile. A sound message waits here until onGetMessageIdSuccess sends
-     * it, so a later sendFile call replaces it.
+     * Last message built by sendFile.
      */
     private TIMMessage msg;
+    /**
+     * Sound message built by sendFile that waits here until onGetMessageIdSuccess sends it.
+     */
+    private TIMMessage pendingSoundMsg;
     private CompanyPostPresenter companyPostPresenter;
     private GetDepartmentPresenter getDepartmentPresenter;
     UserInfo userInfo;
@@ -361,8 +364,8 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
             if (!checkTIMMessages(list)) {
                 return true;
             }
-            // The first message whose peer equals this chat's peer causes the whole batch to be
-            // appended, and scanning stops there. Group name tips inside that message update the
+            // The first message whose peer equals this chat's peer causes the batch's messages for
+            // this peer to be appended, and scanning stops there. Group name tips inside that message update the
             // title before the append.
             for (TIMMessage msg : list) {
                 if (mStrPeerName.equals(msg.getConversation().getPeer())) {
@@ -382,7 +385,12 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                             }
                         }
                     }
-                    addOneMessage(list);
+                    List<TIMMessage> peerMsgs = new ArrayList<>();
+                    for (TIMMessage m : list) {
+                        if (mStrPeerName.equals(m.getConversation().getPeer()))
+                            peerMsgs.add(m);
+                    }
+                    addOneMessage(peerMsgs);
                     return false;
                 }
             }
@@ -693,18 +701,18 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                     char ch = str.charAt(selectPos - 1);
                     //如果最后一个字符是空白字符，则把它之前的一段字符串全部删光
                     if (Character.isWhitespace(ch)) {
-                        if (str.contains(atHolder)) {
-                            int i = str.lastIndexOf(atHolder);
+                        if (str.lastIndexOf(atHolder, selectPos - 1) != -1) {
+                            int i = str.lastIndexOf(atHolder, selectPos - 1);
                             Log.e(TAG, "onKeyDown: 最后一个艾特的位置---" + i);
                             String s = str.substring(i + 1, selectPos).trim();
                             ArrayList<UserInfo> userInfos = new ArrayList<>();
                             // Department members come from getDepartmentMembersAndMembersSuccess,
                             // and other groups use groupInfo.members. Only group chats set
-                            // groupInfo, so this lookup depends on being in a group chat.
+                            // groupInfo; without it no member list is searched.
                             if (groupInfo instanceof DepartmentInfo) {
                                 userInfos.addAll(((DepartmentInfo) groupInfo).departmentMemberInfos);
 
-                            } else {
+                            } else if (groupInfo != null) {
                                 userInfos.addAll(groupInfo.members);
                             }
 
@@ -1938,15 +1946,15 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
             } else if (resultCode == RESULT_CHAT_MENU_DELETE) {
                 int pos;
 
-                // Here the row is removed by index pos, so with the fallback it is the last row
-                // that leaves the list.
+                // When the entry is no longer in the list, pos falls back to the last index and
+                // is used only for scrolling.
                 pos = listChatEntity.indexOf(contextMenuEntity);
                 if (pos == -1)
                     pos = listChatEntity.size() - 1;
                 TIMMessage msg = contextMenuEntity.getMessage();
 
                 if (msg.remove()) {
-                    listChatEntity.remove(pos);
+                    listChatEntity.remove(contextMenuEntity);
                     Log.d(TAG, "delete msg succ:" + msg.getSender() + ":" + msg.getMsgId());
                 } else
                     Log.e(TAG, "delete msg error:" + msg.getSender() + ":" + msg.getMsgId());
@@ -2062,6 +2070,14 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
 
@@ -2252,14 +2268,16 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 Log.d(TAG, "ready send rich msg:" + msgType);
+                if (msgType == TIMElemType.Sound)
+                    pendingSoundMsg = msg;
 
                 if (RUtils.isEmpty(roomId))
                     chatPresenter.getChatRoom(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(), peerType, peerId, message, messageType);
                 else
                     onGetChatRoomSuccess(roomId, message, messageType);
 
-                // Sound messages are not sent here. onGetMessageIdSuccess sends msg when
-                // messageType is 2 and adds a read list to it first.
+                // Sound messages are not sent here. onGetMessageIdSuccess sends pendingSoundMsg
+                // and adds a read list to it first.
                 if (msgType != TIMElemType.Sound) {
                     conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
                         @Override
@@ -2463,7 +2481,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
             liveApplyPresenter.sendLiveApply(peerId, mStrPeerName, roomId, 2);
             return;
         }
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sendTime = sDateFormat.format(new java.util.Date());
         chatPresenter.sendMessage(
                 GlobalData.getInstace().user.getToken(),
@@ -2722,13 +2740,15 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
     }
 
     /**
-     * Runs after the server record is written. Only a pending sound message (messageType 2) is
+     * Runs after the server record is written. Only a pending sound message is
      * sent here, with a custom string holding a read list that starts with the sender's own user
      * id.
      */
     @Override
     public void onGetMessageIdSuccess(String messageId) {
-        if (messageType == 2) {
+        if (pendingSoundMsg != null) {
+            TIMMessage soundMsg = pendingSoundMsg;
+            pendingSoundMsg = null;
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
             JSONObject jsonObjectItem = new JSONObject();
@@ -2737,12 +2757,12 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                 jsonObjectItem.put("UserId", GlobalData.getInstace().user.getId());
                 jsonArray.put(jsonObjectItem);
                 jsonObject.put("ReadList", jsonArray);
-                msg.setCustomStr(jsonObject.toString());
+                soundMsg.setCustomStr(jsonObject.toString());
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
+            conversation.sendMessage(soundMsg, new TIMValueCallBack<TIMMessage>() {
                 @Override
                 public void onError(int code, String desc) {//发送消息失败
                     //错误码code列表请参见错误码表
@@ -2777,7 +2797,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
 
     /**
      * A file missing locally is downloaded first, and onPrepareDownload opens it afterwards. The
-     * extension is the text after the first '.', so "plan.v2.pdf" gives "v2.pdf". Images open in
+     * extension is the text after the last '.', so "plan.v2.pdf" gives "pdf". Images open in
      * the photo viewer as a one-item list at position 0.
      */
     @Override
@@ -2786,7 +2806,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
             downLoadFile(folderInfo);
         } else {
             String fileName = folderInfo.getFileName();
-            String fileExt = fileName.substring(fileName.indexOf(".") + 1);
+            String fileExt = fileName.substring(fileName.lastIndexOf(".") + 1);
             if (!RUtils.isImage(fileExt)) {
                 Intent intent = new Intent(this, PreviewFileActivity.class);
                 intent.putExtra("ext", fileExt);
@@ -2795,7 +2815,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
             } else {
                 List<ProjectFileInfo> projectFileInfos = new ArrayList<>();
                 int positon = 0;
-                if (RUtils.isImage(fileName.substring(fileName.indexOf(".") + 1))) {
+                if (RUtils.isImage(fileName.substring(fileName.lastIndexOf(".") + 1))) {
                     ProjectFileInfo projectFileInfo = new ProjectFileInfo();
                     if (RUtils.isEmpty(folderInfo.getLocalPath())) {
                         projectFileInfo.setFolderInfo(folderInfo);
@@ -2865,7 +2885,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
     public void onPrepareDownload(final String Sign, final String FilePath, final FolderInfo folderInfo) {
         if (folderInfo != null) {
             final String fileName = folderInfo.getFileName();
-            final String fileExt = fileName.substring(fileName.indexOf(".") + 1);
+            final String fileExt = fileName.substring(fileName.lastIndexOf(".") + 1);
             final String localFilePath = getLocalFilePath(fileName);
             if (localFilePath == null) {
                 Log.e(TAG, "invalid file name:" + fileName);
@@ -2920,7 +2940,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                                 } else {
                                     List<ProjectFileInfo> projectFileInfos = new ArrayList<>();
                                     int positon = 0;
-                                    if (RUtils.isImage(fileName.substring(fileName.indexOf(".") + 1))) {
+                                    if (RUtils.isImage(fileName.substring(fileName.lastIndexOf(".") + 1))) {
                                         ProjectFileInfo projectFileInfo = new ProjectFileInfo();
                                         if (RUtils.isEmpty(folderInfo.getLocalPath())) {
                                             projectFileInfo.setFolderInfo(folderInfo);
