@@ -9,6 +9,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.cytenor.anterroom.MyApplication;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.global.GlobalData;
@@ -80,7 +81,7 @@ public class MyTIMOfflinePushNotification {
                         doNotify(notification,content,context,smallIcon);
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException | ClassCastException e) {
                 doNotify(notification,content,context,smallIcon);
                 e.printStackTrace();
             }
