@@ -168,8 +168,8 @@ public class SelectGroupMemberActivity extends MyBaseActivity  implements Select
     }
 
     /**
-     * Case-sensitive substring match, on remark name or nickname for group members. Unlike
-     * getAllMembers, matches are neither filtered by user or member type nor sorted.
+     * Case-sensitive substring match, on remark name or nickname for group members. As in
+     * getAllMembers, matches are filtered by user and member type and sorted.
      */
     private void searchMember(String memberName){
         if (userInfos == null){
@@ -181,17 +181,19 @@ public class SelectGroupMemberActivity extends MyBaseActivity  implements Select
 
         if(groupInfo instanceof DepartmentInfo){
             for (DepartmentMemberInfo departmentMemberInfo : ((DepartmentInfo) groupInfo).departmentMemberInfos){
-                if ((departmentMemberInfo.getName().contains(memberName))){
+                if ((departmentMemberInfo.getName().contains(memberName)) && !departmentMemberInfo.getUserId().equals(GlobalData.getInstace().user.getId())){
                     userInfos.add(departmentMemberInfo);
                 }
             }
         }else{
             for (MemberInfo memberInfo : groupInfo.members){
-                if ((memberInfo.getRemarkName().contains(memberName)) || (memberInfo.getNickName().contains(memberName))){
+                if (((memberInfo.getRemarkName().contains(memberName)) || (memberInfo.getNickName().contains(memberName)))
+                        && !memberInfo.getUserId().equals(GlobalData.getInstace().user.getId()) && (memberInfo.getMemberType() == Constant.MEMBERTYPE_COMMON_MEMBER || memberInfo.getMemberType() == Constant.MEMBERTYPE_MANAGER || memberInfo.getMemberType() == Constant.MEMBERTYPE_CREATER)){
                     userInfos.add(memberInfo);
                 }
             }
         }
+        Collections.sort(userInfos);
         mSelectMemberAdapter.notifyDataSetChanged();
     }
 
