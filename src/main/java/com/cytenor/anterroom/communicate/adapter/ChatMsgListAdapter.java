@@ -384,6 +384,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
         }
         if (position == 0) {
             viewHolder.tvSendTime.setText(DateHelper.GetStringFormat(entity.getTime()));
+            viewHolder.tvSendTime.setVisibility(View.VISIBLE);
         } else {
             if (DateHelper.LongInterval(entity.getTime(), listMessage.get(position - 1).getTime())) {
                 viewHolder.tvSendTime.setText(DateHelper.GetStringFormat(entity.getTime()));
@@ -733,7 +734,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
                     if (fileName.endsWith("xls")) {
                         viewHolder.img_title.setImageResource(R.mipmap.cloud_file_xls_xlsx);
                     }
-                    if (RUtils.isImage(fileName.substring(fileName.indexOf(".")))) {
+                    if (fileName.indexOf(".") >= 0 && RUtils.isImage(fileName.substring(fileName.indexOf(".")))) {
                         viewHolder.img_title.setImageResource(R.mipmap.cloud_file_image);
                     }
                 } else if (fileType == 1) {
@@ -1241,9 +1242,12 @@ public class ChatMsgListAdapter extends BaseAdapter {
                 f.getParentFile().mkdirs();
             }
             FileOutputStream fops = new FileOutputStream(f);
-            fops.write(bytes);
-            fops.flush();
-            fops.close();
+            try {
+                fops.write(bytes);
+                fops.flush();
+            } finally {
+                fops.close();
+            }
 
         } catch (java.io.IOException e) {
             e.printStackTrace();
@@ -1452,7 +1456,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
         final ViewHolder viewHolder = holder;
 
         int index = elem.getFileName().lastIndexOf(".");
-        String ext = elem.getFileName().substring(index, elem.getFileName().length());
+        String ext = index >= 0 ? elem.getFileName().substring(index, elem.getFileName().length()) : "";
 
 
         viewHolder.ivContent.setImageResource(R.mipmap.cloud_file_y);
@@ -1537,8 +1541,11 @@ public class ChatMsgListAdapter extends BaseAdapter {
                                 }
                                 String fileName = Constant.FILE_DIR + elem.getUuid();
                                 FileOutputStream out = new FileOutputStream(fileName);
-                                out.write(data);
-                                out.close();
+                                try {
+                                    out.write(data);
+                                } finally {
+                                    out.close();
+                                }
                                 File newFile = new File(Constant.FILE_DIR + localFileName(elem.getFileName()));
                                 if (!newFile.exists()) {
                                     RUtils.copyfile(new File(fileName), newFile, true);
@@ -1818,6 +1825,10 @@ public class ChatMsgListAdapter extends BaseAdapter {
                                         Log.e(TAG,"ptt paly  failed"+e.toString());
                                     } catch (IOException e) {
                                         Log.e(TAG,"ptt paly  failed"+e.toString());
+                                        if (mPlayer != null) {
+                                            mPlayer.release();
+                                            mPlayer = null;
+                                        }
                                     }
                                 }
                             });
@@ -1914,6 +1925,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
                         typeName = ".mp4";
                     else {
                         Log.e(TAG, "error format:" + video.getType());
+                        progressDialog.dismiss();
                         return;
                     }
                     final String filePath = Constant.VEDIO_DIR+video.getUuid()+typeName;
