@@ -23,6 +23,7 @@ public class AudioRecordFunc {
     private int bufferSizeInBytes = 0;
     private volatile boolean isRecord = false;
     private Handler handler;
+    private Thread writer;
 
     private AudioRecordFunc() {
     }
@@ -69,17 +70,26 @@ public class AudioRecordFunc {
         }
         isRecord = true;
         final AudioRecord record = audioRecord;
-        new Thread(new Runnable() {
+        writer = new Thread(new Runnable() {
             @Override
             public void run() {
                 writeDataToFile(record);
             }
-        }).start();
+        });
+        writer.start();
         return SUCCESS;
     }
 
     public synchronized void stopRecordAndFile() {
         isRecord = false;
+        if (writer != null) {
+            try {
+                writer.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            writer = null;
+        }
         close();
     }
 
