@@ -29,6 +29,8 @@ public class ChatModelImpl implements ChatModel {
                         JSONObject dateJsonAobject = dateJsonArray.getJSONObject(0);
                         String chatRoomId = dateJsonAobject.getString("Id");
                         onGetChatRoomListener.onSuccess(chatRoomId,Message,messageType);
+                    } else {
+                        onGetChatRoomListener.onSuccess("",Message,messageType);
                     }
                 }
 
