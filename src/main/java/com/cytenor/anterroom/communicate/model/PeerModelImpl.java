@@ -118,6 +118,8 @@ public class PeerModelImpl implements PeerModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onGetPeerListener.onError(e.getMessage());
+                        return;
                     }
                     if (jsonArrayDepartMent.length() > 0) {
                         Gson gson = new Gson();
@@ -151,6 +153,7 @@ public class PeerModelImpl implements PeerModel {
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String errorInfo) {
+                    onGetPeerListener.onError(errorInfo);
                 }
 
                 @Override
