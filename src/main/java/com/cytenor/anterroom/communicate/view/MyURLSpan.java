@@ -21,6 +21,7 @@ public class MyURLSpan extends ClickableSpan {
     Activity activity;
 
     public MyURLSpan(String url) {
+        mUrl = url;
     }
 
     public MyURLSpan(String url, Activity activity) {
@@ -39,6 +40,9 @@ public class MyURLSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
+        if (activity == null && widget.getContext() instanceof Activity) {
+            activity = (Activity) widget.getContext();
+        }
         Intent intent = new Intent(activity, WebActivity.class);
         // A designer link with a non-empty spaceId opens space info with source type 1. If the id
         // is empty, WebActivity opens with no data set.
