@@ -131,6 +131,7 @@ public class EaseVoiceRecorderView extends RelativeLayout {
                         tv_talk_or_send.setText(R.string.release_to_cancel);
                     } else {
                         showMoveUpToCancelHint();
+                        tv_talk_or_send.setText(R.string.button_uptosend);
                     }
                 }
                 return true;
