@@ -316,7 +316,7 @@ public class AddMemberActivity extends MyBaseActivity implements View.OnClickLis
                     // stops scanning that subgroup's members after the first match, and contains
                     // keeps each friend only once.
                     if(mGroupInfo!=null){
-                        for(FriendInfo friendInfo : friendInfos){
+                        for(FriendInfo friendInfo : selectFriendList){
                             for(SubProjectInfo subProjectInfo : mGroupInfo.subProjectInfos){
                                 for(MemberInfo memberInfo : subProjectInfo.members){
                                     if(memberInfo.getUserId().equals(friendInfo.getContactId())){
@@ -426,10 +426,10 @@ public class AddMemberActivity extends MyBaseActivity implements View.OnClickLis
         mSearchFl.setVisibility(View.VISIBLE);
         mAddMemberTopRlt.setVisibility(View.VISIBLE);
         mSearchShowFl.setVisibility(View.GONE);
-        // The header comes back only for projects whose IsCorporationProject equals
-        // PROJECT_COMMIT_STATE_NUMBER, while showSearchEditText always removes it.
-        if(mGroupInfo.getIsCorporationProject() == Constant.PROJECT_COMMIT_STATE_NUMBER)
-            mHeaderAdapter.addHeaderView(R.layout.add_member_activity_head_view, "");
+        // The header removed by showSearchEditText comes back here.
+        mHeaderAdapter.addHeaderView(R.layout.add_member_activity_head_view, "");
+        mDecoration.setHeaderViewCount(mHeaderAdapter.getHeaderViewCount());
+        indexBar.setHeaderViewCount(mHeaderAdapter.getHeaderViewCount());
         hideMsgIputKeyboard();
         resetFriendInfo();
     }
@@ -458,6 +458,8 @@ public class AddMemberActivity extends MyBaseActivity implements View.OnClickLis
 
     private void showSearchEditText() {
         mHeaderAdapter.clearHeaderView();
+        mDecoration.setHeaderViewCount(mHeaderAdapter.getHeaderViewCount());
+        indexBar.setHeaderViewCount(mHeaderAdapter.getHeaderViewCount());
         mSearchFl.setVisibility(View.GONE);
         mAddMemberTopRlt.setVisibility(View.GONE);
         mSearchShowFl.setVisibility(View.VISIBLE);
