@@ -395,7 +395,7 @@ public class CompanyInfoActivity extends MyBaseActivity implements View.OnClickL
         }else{
             intent = new Intent(this, ProjectHomePageActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("ProjectId",projectInfo.getId());
+            intent.putExtra("ProjectId",projectId);
         }
         startActivity(intent);
         finish();
