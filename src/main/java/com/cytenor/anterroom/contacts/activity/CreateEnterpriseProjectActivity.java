@@ -37,6 +37,7 @@ import com.cytenor.anterroom.rcommon.RUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -346,7 +347,7 @@ public class CreateEnterpriseProjectActivity extends MyBaseActivity implements V
                     Toast.makeText(this, R.string.please_select_company, Toast.LENGTH_SHORT).show();
                 }else{
                     // Shown when the selected company has no department that this user belongs to.
-                    if(myDepartmentInfos.size() == 0){
+                    if(myDepartmentInfos == null || myDepartmentInfos.size() == 0){
                         Toast.makeText(this, "您不在该公司下任何一个部门，快去加入部门吧", Toast.LENGTH_SHORT).show();
                     }else{
                         selectDepartment(CompanyId);
@@ -722,13 +723,13 @@ public class CreateEnterpriseProjectActivity extends MyBaseActivity implements V
         double project_price = 0;
         if(!RUtils.isEmpty(price)) {
             Double price1 = Double.valueOf(price);
-            String pricevalue = String.format("%.2f", price1);
+            String pricevalue = String.format(Locale.US, "%.2f", price1);
             project_price = Double.parseDouble(pricevalue);
         }
         double project_cost = 0;
         if(!RUtils.isEmpty(source_cost)) {
             Double price2 = Double.valueOf(source_cost);
-            String pricesource_cost = String.format("%.2f", price2);
+            String pricesource_cost = String.format(Locale.US, "%.2f", price2);
             project_cost = Double.parseDouble(pricesource_cost);
         }
 
@@ -890,10 +891,12 @@ public class CreateEnterpriseProjectActivity extends MyBaseActivity implements V
     @Override
     public void getMyDepartmentsSuccess(ArrayList<DepartmentInfo> departmentInfos) {
         // Keeps the department list for the empty-membership check in onClick. When the user is in
-        // exactly one department, only its name is shown; departmentId is not changed here.
+        // exactly one department, its name is shown and its id is taken as departmentId.
         myDepartmentInfos = departmentInfos;
-        if(departmentInfos.size() == 1)
+        if(departmentInfos.size() == 1) {
             project_company_department.setText(departmentInfos.get(0).getName());
+            departmentId = departmentInfos.get(0).getId();
+        }
     }
 
     @Override
