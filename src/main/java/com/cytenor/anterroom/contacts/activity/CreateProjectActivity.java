@@ -37,6 +37,7 @@ import com.cytenor.anterroom.rcommon.RUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -322,7 +323,7 @@ public class CreateProjectActivity extends MyBaseActivity implements View.OnClic
                     Toast.makeText(this, R.string.please_select_company, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (myDepartmentInfos.size()==0){
+                if (myDepartmentInfos == null || myDepartmentInfos.size()==0){
                     Toast.makeText(this, "您不在该公司下任何一个部门，快去加入部门吧", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -690,7 +691,7 @@ public class CreateProjectActivity extends MyBaseActivity implements View.OnClic
                 Double aDouble = Double.valueOf(price);
                // Formatting to two decimals and parsing back keeps the quote at two decimal
                // places, e.g. "8" becomes "8.00" and then 8.0.
-               String result = String.format("%.2f", aDouble);
+               String result = String.format(Locale.US, "%.2f", aDouble);
                 project_price = Double.parseDouble(result);
             }
             if (project_name.length() == 0) {
@@ -833,6 +834,7 @@ public class CreateProjectActivity extends MyBaseActivity implements View.OnClic
         myDepartmentInfos = departmentInfos;
         if (departmentInfos.size() == 1) {
             project_company_department.setText(departmentInfos.get(0).getName());
+            departmentId = departmentInfos.get(0).getId();
         }
     }
 
