@@ -21,6 +21,7 @@ import com.cytenor.anterroom.mine.widget.MyEditText;
 import com.cytenor.anterroom.rcommon.RUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -262,7 +263,7 @@ public class CreateProjectRePairActivity extends MyBaseActivity implements View.
             project_price = 0;
         }else{
             Double prices = Double.valueOf(price);
-            price = String.format("%.2f", prices);	//小数点格式化
+            price = String.format(Locale.US, "%.2f", prices);	//小数点格式化
             project_price= Double.parseDouble(price);
         }
 
