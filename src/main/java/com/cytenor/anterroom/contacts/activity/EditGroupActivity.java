@@ -160,7 +160,7 @@ public class EditGroupActivity extends MyBaseActivity implements View.OnClickLis
         edit_value.setDigist(digits);
        // Amount and percent keys get a decimal-format watcher instead of the character counter,
        // and the counter is hidden for them.
-       if(!keyname.equals("Quote") &&!keyname.equals("SignTotal") &&!keyname.equals("DesignTotal")&&!keyname.equals("ProjectSourceCost")&&!keyname.equals("FinishPercent")){
+       if(!keyname.equals("Quote") &&!keyname.equals("SignTotal") &&!keyname.equals("DesignTotal")&&!keyname.equals("SoftOutfitTotal")&&!keyname.equals("ProjectSourceCost")&&!keyname.equals("FinishPercent")){
            edit_value.setTextNumberListener(this);
        }else{
            edit_value.addTextChangedListener(new TextWatcher() {
@@ -198,7 +198,7 @@ public class EditGroupActivity extends MyBaseActivity implements View.OnClickLis
                    // FinishPercent is clamped to 100. Writing "100" re-enters the watcher but no
                    // longer exceeds the bound.
                    if(keyname.equals("FinishPercent")){
-                       String text = s.toString().trim();
+                       String text = edit_value.getText().toString().trim();
                        if(!RUtils.isEmpty(text)){
                            if(Double.parseDouble(text)>100){
                                edit_value.setText("100");
