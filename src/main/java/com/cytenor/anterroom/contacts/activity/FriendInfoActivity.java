@@ -646,7 +646,7 @@ public class FriendInfoActivity extends MyBaseActivity implements View.OnClickLi
     }
 
     /**
-     * A BlackContactInfo here falls to the UserInfo branch and uses getId. The QR key is requested
+     * A BlackContactInfo here uses getBlackUserId. The QR key is requested
      * with type 1.
      */
     public void onQrcode(View view) {
@@ -655,6 +655,8 @@ public class FriendInfoActivity extends MyBaseActivity implements View.OnClickLi
             userId = ((MemberInfo)userInfo).getUserId();
         }else if (userInfo instanceof FriendInfo){
             userId = ((FriendInfo)userInfo).getContactId();
+        }else if(userInfo instanceof BlackContactInfo){
+            userId = ((BlackContactInfo)userInfo).getBlackUserId();
         }else if(userInfo instanceof UserInfo){
             userId = userInfo.getId();
         }
