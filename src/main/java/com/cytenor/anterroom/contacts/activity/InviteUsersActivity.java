@@ -247,7 +247,7 @@ public class InviteUsersActivity extends MyBaseActivity implements View.OnClickL
                 user_role.setText(R.string.no_limit);
                 appName = getString(R.string.app_name);
                 invite_url = Constant.AppDownLoadUrl;
-                roleId = 2;
+                roleId = 0;
                 break;
             case 1:
                 user_role.setText(R.string.owner);
