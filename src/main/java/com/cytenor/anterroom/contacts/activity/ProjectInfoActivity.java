@@ -502,7 +502,7 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity
                 if (!(GlobalData.getInstace().user.getId().equals(groupInfo.getManagerUserId()))
                         && (GlobalData.getInstace().user.getId().equals(params.Anteroom)
                         || GlobalData.getInstace().user.getId().equals(params.CustomerService))) {
-                    if (keySet.contains(getString(R.string.project_state))) {
+                    if (keySet.contains(getString(R.string.state))) {
                         Intent intent = new Intent(this, ProjectStylePickerActivity.class);
                         Bundle bd = new Bundle();
                         bd.putString("keyname", "State");
@@ -2062,9 +2062,9 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity
         if(resultCode == Activity.RESULT_OK)
         {
             JSONObject jsonObject;
-            // modifyRequestCode is set to the request code before the switch, so codes with no
-            // matching success branch (11 and 201 to 205) still leave it set. The success
-            // callbacks just redraw for those codes.
+            // modifyRequestCode is set to the request code before the switch, so code 11, which
+            // has no matching success branch, still leaves it set. For 201 to 205 the success
+            // callback reloads the project.
             modifyRequestCode = requestCode;
             switch (requestCode){
                 case 2://项目名称
@@ -2133,7 +2133,7 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity
                     }
                     jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("Id", getGroupInfo().getId());
+                        jsonObject.put("Id", groupInfo.getSupplyId());
                         jsonObject.put("SignUserId",signUserId);
                         jsonObject.put("IsCreateLog", true);
                     } catch (JSONException e) {
@@ -2218,6 +2218,9 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity
                         jsonObject.put("IsCreateLog", true);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        break;
                     }
                     modifyProjectPresenter.modifyProject((ProjectInfo)getGroupInfo(),jsonObject);
                     break;
@@ -2582,6 +2585,9 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity
                         jsonObject.put("IsCreateLog", true);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        break;
                     }
                     modifyProjectPresenter.modifyProject((ProjectInfo)getGroupInfo(),jsonObject);
                     break;
@@ -2819,15 +2825,19 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity
         if (modifyRequestCode == 19){
             if (RUtils.isEmpty(modifyValue)){
                 ((ProjectInfo)getGroupInfo()).setIntFiled1(0);
+                projectInfo.setIntFiled1(0);
             }else {
                 ((ProjectInfo)getGroupInfo()).setIntFiled1(Integer.parseInt(modifyValue));
+                projectInfo.setIntFiled1(Integer.parseInt(modifyValue));
             }
         }
         if (modifyRequestCode == 20){
             if (RUtils.isEmpty(modifyValue)){
                 ((ProjectInfo)getGroupInfo()).setIntFiled2(0);
+                projectInfo.setIntFiled2(0);
             }else {
                 ((ProjectInfo)getGroupInfo()).setIntFiled2(Integer.parseInt(modifyValue));
+                projectInfo.setIntFiled2(Integer.parseInt(modifyValue));
             }
         }
         if (modifyRequestCode == 21){
@@ -2848,7 +2858,8 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity
         }else if (modifyRequestCode == 27){//合同竣工日期
             ((ProjectInfo)getGroupInfo()).setContractHouseDate(modifyValue);
             projectInfo.setContractHouseDate(modifyValue);
-        }else if (modifyRequestCode == MODIFY_GROUP__MEMBER_DESIGNER){
+        }else if (modifyRequestCode == MODIFY_GROUP__MEMBER_DESIGNER
+                || (modifyRequestCode >= OWNER && modifyRequestCode <= SUPERVISION)){
             RMessageService.getInstance().updateSingleProject(getGroupInfo().getId());
         }
         if (watchMoreInfo("")){
