@@ -144,9 +144,9 @@ public class ProjectSearchActivity extends MyBaseActivity implements View.OnKeyL
         switch (view.getId()){
             case R.id.hide_search_text:
                 hideMsgIputKeyboard();
-                if(searchType.equals("project")){
+                if("project".equals(searchType)){
 
-                }else if(searchType.equals("conversation")){
+                }else if("conversation".equals(searchType)){
 
                 }
                 finish();
