@@ -83,7 +83,7 @@ public class ProjectSelectGroupActivity extends MyBaseActivity implements SendVe
             phoneNumber=bd.getString("phoneNumber");
             mobilePhone=bd.getString("MobilePhone");
             remarkName=bd.getString("RemarkName");
-            Select = bd.getString("select");
+            Select = bd.getString("select", "");
             remark = bd.getString("remark");
             noReatselectFriendList = (ArrayList<FriendInfo>) bd.get("noReatselectFriendList");
         }
