@@ -68,6 +68,7 @@ public class SelectFriendActivity extends MyBaseActivity implements SelectAddMem
     private ProjectInfo mGroupInfo;
     private HeaderRecyclerAndFooterWrapperAdapter mHeaderAdapter;
     private String signUserId;
+    private FriendInfo selfFriendInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,6 +102,7 @@ public class SelectFriendActivity extends MyBaseActivity implements SelectAddMem
         // list as friends; only fields whose JSON names match carry over.
         FriendInfo friendInfo = gson.fromJson(gson.toJson(userInfo),FriendInfo.class);
         friendInfo.setContactId(userInfo.getId());
+        selfFriendInfo = friendInfo;
         friendInfos.add(0,friendInfo);
         friendInfos.addAll(GlobalData.getInstace().friendInfos);
         // If the pre-selected id is the current user, the self entry just built is marked;
@@ -191,6 +193,7 @@ public class SelectFriendActivity extends MyBaseActivity implements SelectAddMem
 
     private void resetFriendInfo(){
         friendInfos.clear();
+        friendInfos.add(0,selfFriendInfo);
         friendInfos.addAll(GlobalData.getInstace().friendInfos);
         selectFriendIndexBar.getDataHelper().sortSourceDatas(friendInfos);
         mHeaderAdapter.notifyDataSetChanged();
