@@ -4,6 +4,7 @@ import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.contacts.activity.AddMemberActivity;
 import com.cytenor.anterroom.contacts.activity.AddMemberByPhoneNumberActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectMemberActivity;
+import com.cytenor.anterroom.contacts.activity.SelectMemberActivity;
 import com.cytenor.anterroom.contacts.activity.SubProjectInfoActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,6 +59,22 @@ public class ProjectMemberJobsTest {
 		SubProjectInfoActivity info = app.await(SubProjectInfoActivity.class, 3000);
 		app.settle(500);
 		assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains("王五"));
+	}
+
+	/** J39: the friend picker that a sub-project's add cell opens lists the friends, and the project in the app's data keeps its own friend list. */
+	@Test
+	public void theAddCellOfASubProjectListsFriendsAndLeavesTheProjectAlone() {
+		openMembers();
+		app.tapItem("工程组");
+		app.await(SubProjectInfoActivity.class, 3000);
+		app.settle(500);
+		com.cytenor.anterroom.common.data.ProjectInfo p1 = com.cytenor.anterroom.common.global.GlobalData.getInstace().getProject("p1");
+		android.os.Bundle bd = new android.os.Bundle();
+		bd.putSerializable("group", p1.subProjectInfos.get(0));
+		SelectMemberActivity select = (SelectMemberActivity) app.open(new android.content.Intent(app.current(), SelectMemberActivity.class).putExtra("bd", bd));
+		app.settle(500);
+		assertTrue(AppDriver.describe(select), AppDriver.describe(select).contains("李四"));
+		assertEquals(0, com.cytenor.anterroom.common.global.GlobalData.getInstace().getProject("p1").friendInfos.size());
 	}
 
 	/** J40: a registered number added by phone from a group's add cell joins the group, once he accepts, with the name typed. */

@@ -99,9 +99,13 @@ public class SelectMemberActivity extends MyBaseActivity implements View.OnClick
         if (SELECT_MEMBER_TYPE.equals(Constant.SELECT_MEMBER_TYPE_SUBPROJECT)){
             ProjectInfo projectInfo;
              // Reached only when mGroupInfo is a SubProjectInfo, so the cast holds. The list then
-             // holds only the project entry.
+             // holds only one entry for the project: a group of this screen's own with the
+             // project's type, so the friends written into it leave the project in GlobalData
+             // untouched.
              projectInfo = GlobalData.getInstace().getProject(((SubProjectInfo) mGroupInfo).getProjectId());
-            groupInfos.add(projectInfo);
+            GroupInfo projectGroup = new GroupInfo();
+            projectGroup.setGroupType(projectInfo.getGroupType());
+            groupInfos.add(projectGroup);
             if (mGroupInfo!=null){
                 // Switch mGroupInfo to the matching instance from the project's subProjectInfos by
                 // id. The adapter and the member comparisons in onClick then use that object's
@@ -134,9 +138,7 @@ public class SelectMemberActivity extends MyBaseActivity implements View.OnClick
 
         }
 
-        // groupInfos must be filled before this call, because it writes into groupInfos.get(0). In
-        // the sub-project case that entry is the project from GlobalData, so that project's
-        // friendInfos list is replaced with all friends.
+        // groupInfos must be filled before this call, because it writes into groupInfos.get(0).
         getAllFriends();
         selectMemberAdapter.setSelectMemberExpandListener(this);
         selectMemberAdapter.setSelectItemListener(this);
