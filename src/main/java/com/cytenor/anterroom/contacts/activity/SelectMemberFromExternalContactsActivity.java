@@ -148,6 +148,6 @@ public class SelectMemberFromExternalContactsActivity extends MyBaseActivity imp
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard open until it is hidden explicitly, which
         // hideSearchEditText() does.
-        imm.toggleSoftInput(0,InputMethodManager.SHOW_FORCED);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
     }
 }
