@@ -383,6 +383,7 @@ public class SelectProjectMemberActivity extends MyBaseActivity implements SendV
     public void searchBlackContacts(String key) {
         setSearchBlackContacts(key);
         projectSignAdapter.notifyDataSetChanged();
+        lv_members.clearChoices();
         checkFriend();
     }
 
