@@ -459,7 +459,9 @@ public class SpaceInfoActivity extends MyBaseActivity implements View.OnClickLis
         String description = (String)dataMap.get("Abstract");
         String url = (String)dataMap.get("Url");
         String Image = (String)dataMap.get("Image");
-        Image = Constant.SPACE_CLOUD_URL+Image;
+        if (Image == null || !Image.startsWith("http")) {
+            Image = Constant.SPACE_CLOUD_URL+Image;
+        }
 
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
