@@ -83,7 +83,7 @@ public class SubProjectInfoActivity extends BaseGroupInfoActivity implements Sen
         // Sub-projects with inner code "1" or "2" show no More menu to the project manager; the
         // same codes also block renaming in onGroupInfoItemClick.
         if ((subProjectInfo.getInnerCode().equals("1") || subProjectInfo.getInnerCode().equals("2"))
-                && getMe() != null && getMe().getUserId().equals(projectInfo.getManagerUserId())){
+                && projectInfo != null && getMe() != null && getMe().getUserId().equals(projectInfo.getManagerUserId())){
             btn_more.setVisibility(View.GONE);
         }
         if (projectInfo != null) {
@@ -371,7 +371,7 @@ public class SubProjectInfoActivity extends BaseGroupInfoActivity implements Sen
 
         // Only the project manager gets the dissolve entry; the leave entry below is checked
         // separately.
-        if(getMe() != null && getMe().getUserId().equals(projectInfo.getManagerUserId())) {
+        if(projectInfo != null && getMe() != null && getMe().getUserId().equals(projectInfo.getManagerUserId())) {
             new ActionSheetDialog(this)
                     .builder()
                     .setCancelable(false)
@@ -471,24 +471,26 @@ public class SubProjectInfoActivity extends BaseGroupInfoActivity implements Sen
             ProjectInfo projectInfo = GlobalData.getInstace().getProject(subProjectInfo.getProjectId());
             SubProjectInfo subProjectInfo1 = null;
 
-            // The screen holds a Gson copy, so the global instance is found by id to be removed
-            // from the project's list.
-            for (SubProjectInfo subProjectInfo2 : projectInfo.subProjectInfos) {
-                if (subProjectInfo2.getId().equals(subProjectInfo.getId())) {
-                    subProjectInfo1 = subProjectInfo2;
-                    break;
+            if (projectInfo != null) {
+                // The screen holds a Gson copy, so the global instance is found by id to be removed
+                // from the project's list.
+                for (SubProjectInfo subProjectInfo2 : projectInfo.subProjectInfos) {
+                    if (subProjectInfo2.getId().equals(subProjectInfo.getId())) {
+                        subProjectInfo1 = subProjectInfo2;
+                        break;
+                    }
                 }
-            }
-            projectInfo.subProjectInfos.remove(subProjectInfo1);
-            // Removing the last sub-project also removes the project from both global lists and
-            // fires the delete listener. Otherwise only a group change is announced for the
-            // project id.
-            if (projectInfo.subProjectInfos.size() == 0) {
-                GlobalData.getInstace().projectInfos.remove(projectInfo);
-                GlobalData.getInstace().clientProjectInfos.remove(projectInfo);
-                GlobalHelper.getInstance().executeDeleteProjectListener(subProjectInfo.getProjectId());
-            } else {
-                GlobalHelper.getInstance().executeGroupInfoChangeListener(subProjectInfo.getProjectId());
+                projectInfo.subProjectInfos.remove(subProjectInfo1);
+                // Removing the last sub-project also removes the project from both global lists and
+                // fires the delete listener. Otherwise only a group change is announced for the
+                // project id.
+                if (projectInfo.subProjectInfos.size() == 0) {
+                    GlobalData.getInstace().projectInfos.remove(projectInfo);
+                    GlobalData.getInstace().clientProjectInfos.remove(projectInfo);
+                    GlobalHelper.getInstance().executeDeleteProjectListener(subProjectInfo.getProjectId());
+                } else {
+                    GlobalHelper.getInstance().executeGroupInfoChangeListener(subProjectInfo.getProjectId());
+                }
             }
 
             GlobalHelper.getInstance().executeProjectChangeListener();
