@@ -1,6 +1,7 @@
 package com.cytenor.anterroom.contacts.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -118,6 +119,9 @@ public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListAdapter.
         final CompanyInfo companyInfo = getItem(position);
         RUtils.setSmallHead(holder.companyIconImage, companyInfo.getLogo());
         RUtils.setTextView(holder.companyNameText, companyInfo.getName());
+        holder.companyIconImage.setVisibility(holder.defaultIconVisibility);
+        holder.companyNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultNameTextSize);
+        holder.companyNameText.setTextColor(holder.defaultNameTextColors);
 
         if(commit)
         {
@@ -173,12 +177,18 @@ public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListAdapter.
         ImageView companyIconImage;
         TextView companyNameText;
         RadioButton radioButton;
+        int defaultIconVisibility;
+        float defaultNameTextSize;
+        ColorStateList defaultNameTextColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             companyIconImage = (ImageView) itemView.findViewById(R.id.company_list_item_icon);
             companyNameText = (TextView) itemView.findViewById(R.id.company_list_item_name);
             radioButton = (RadioButton) itemView.findViewById(R.id.radio);
+            defaultIconVisibility = companyIconImage.getVisibility();
+            defaultNameTextSize = companyNameText.getTextSize();
+            defaultNameTextColors = companyNameText.getTextColors();
         }
     }
 }
