@@ -93,7 +93,7 @@ public class FriendIndexableAdapter extends BaseAdapter implements SectionIndexe
 
         // The section here is the first letter's char code, not an index into mSections. For
         // example, "B" gives 66, and getPositionForSection1 compares against that same code.
-        int section = getSectionForPosition(position);
+        int section = Character.toUpperCase((char) getSectionForPosition(position));
         if (position == getPositionForSection1(section)) {
             letter.setVisibility(View.VISIBLE);
             letter.setText(friendInfo.getFirstLetter());
@@ -118,8 +118,8 @@ public class FriendIndexableAdapter extends BaseAdapter implements SectionIndexe
                     if (!friendInfo.getContactId().equals("11111111-1111-1111-1111-11111111"))
                         friendAdapterListener.onDeleteFriendListener(friendInfo, position);
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
 
