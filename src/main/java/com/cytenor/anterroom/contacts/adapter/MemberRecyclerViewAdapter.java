@@ -138,7 +138,7 @@ public class MemberRecyclerViewAdapter extends RecyclerView.Adapter<MemberRecycl
         holder.letterText.setVisibility(View.GONE);
         holder.letterText.setText(getItem(position).getFirstLetter());
         //当前第一个字母为新字母，设置显示和contentContent
-        if (position == 0) {
+        if (position == (mHeaderView == null ? 0 : 1)) {
             holder.letterText.setVisibility(View.VISIBLE);
             holder.itemView.setTag(FIRST_LETTER);
             //当前item第一个字母不等于前一item字母，设置显示和contentContent
