@@ -210,10 +210,11 @@ public class NewMsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             {
                 holder.mNewMsgContentImage.setVisibility(View.GONE);
                 holder.mNewMsgTitleText.setVisibility(View.VISIBLE);
-                // The title is set only when non-empty; otherwise the recycled holder's text
-                // stays.
+                // The title is set only when non-empty; otherwise the text is cleared.
                 if(!RUtils.isEmpty(newMsgInfo.getTitle()))
                     holder.mNewMsgTitleText.setText(EmojiUtil.getInstace().getSpannableString(context,newMsgInfo.getTitle(),true));
+                else
+                    holder.mNewMsgTitleText.setText("");
             }
             holder.mNewMsgItemLlt.setOnClickListener(new View.OnClickListener() {
                 @Override
