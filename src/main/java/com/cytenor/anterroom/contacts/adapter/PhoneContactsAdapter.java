@@ -116,7 +116,7 @@ public class PhoneContactsAdapter extends BaseAdapter implements SectionIndexer 
         name.setText(phoneContact.getLocalName());
         // This is the character code of the row's first letter, not an index into getSections. For
         // example, 'B' gives 66.
-        int section = getSectionForPosition(position);
+        int section = phoneContact.getFirstLetter().charAt(0);
 
         // The header shows only on the first row whose upper-cased first letter has the same code,
         // so later rows of that group hide it.
@@ -129,8 +129,8 @@ public class PhoneContactsAdapter extends BaseAdapter implements SectionIndexer 
 
         if (!RUtils.isEmpty(adapterFunction)) {
             if (adapterFunction.equals("recommend")) {
-                // When isload() is false, neither branch touches the app name, head or listeners,
-                // so a recycled row keeps the previous contact's values.
+                // When isload() is false, the app name, head and row listener are reset so a
+                // recycled row does not keep the previous contact's values.
                 if (phoneContact.isload()) {
                     if (phoneContact.getUserInfo() != null) {
                         RUtils.setTextView(app_name, context.getText(R.string.heyiju) + ":" + phoneContact.getUserInfo().getNickName(), 20);
@@ -169,6 +169,10 @@ public class PhoneContactsAdapter extends BaseAdapter implements SectionIndexer 
                             }
                         });
                     }
+                } else {
+                    app_name.setText("");
+                    head.setImageResource(R.mipmap.contacts_head_icon);
+                    llt_frind.setOnClickListener(null);
                 }
 
 
@@ -262,7 +266,7 @@ public class PhoneContactsAdapter extends BaseAdapter implements SectionIndexer 
     }
 
     /**
-     * Takes a character code, as returned by getSectionForPosition, and returns the first row
+     * Takes a character code, such as the row's first letter code computed in getView, and returns the first row
      * whose upper-cased first letter has that code, or -1 if none. This is a linear scan run for
      * every getView call.
      */
@@ -281,11 +285,11 @@ public class PhoneContactsAdapter extends BaseAdapter implements SectionIndexer 
     public int getPositionForSection(int section) {
         // Takes an index into mSections. If no row matches that label, it walks back to earlier
         // labels and returns the first matching row, or 0 if nothing matches. For example, with no
-        // 'C' rows but some 'B' rows, index 2 returns the first 'B' row. At index 0 it looks for
-        // rows starting with a digit 0 to 9 instead of the label at that index.
-        for (int i = section; i >= 0; i--) {
+        // 'C' rows but some 'B' rows, index 2 returns the first 'B' row. If no label matches, it
+        // looks for rows starting with a digit 0 to 9 before returning 0.
+        for (int i = section; i >= -1; i--) {
             for (int j = 0; j < getCount(); j++) {
-                if (i == 0) {
+                if (i == -1) {
                     for (int k = 0; k <= 9; k++) {
                         if (StringMatcher.match(String.valueOf(getItem(j).getFirstLetter().charAt(0)), String.valueOf(k))) {
                             return j;
@@ -304,9 +308,10 @@ public class PhoneContactsAdapter extends BaseAdapter implements SectionIndexer 
 
     @Override
     public int getSectionForPosition(int position) {
-        // Returns the character code (for example, 'C' gives 67), not an index into getSections.
-        // An empty first letter throws.
-        return phoneContacts.get(position).getFirstLetter().charAt(0);
+        // Returns the index into getSections of the first letter; anything outside A to Z maps to
+        // '#'. An empty first letter throws.
+        int index = mSections.indexOf(Character.toUpperCase(phoneContacts.get(position).getFirstLetter().charAt(0)));
+        return index >= 0 ? index : mSections.length() - 1;
     }
 
     public interface onSelectPhoneListener {
