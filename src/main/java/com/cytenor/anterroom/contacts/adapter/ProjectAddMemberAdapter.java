@@ -1,6 +1,7 @@
 package com.cytenor.anterroom.contacts.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ public class ProjectAddMemberAdapter extends BaseAdapter {
 	private ArrayList<FriendInfo> friendInfos;
 	private LayoutInflater inflater;
 	private SelectAddMemberListener selectAddMemberListener;
+	private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
 	/**
 	 * A null list becomes an empty one. A non-null list is kept by reference, so addRes and
@@ -105,9 +107,12 @@ public class ProjectAddMemberAdapter extends BaseAdapter {
 		// selectAddMemberListener must be set before any box changes, since it is called without a
 		// null check. Only the position is reported, so the receiver has to track the toggle state
 		// itself.
+		checkBox.setOnCheckedChangeListener(null);
+		checkBox.setChecked(checkedStates.get(position));
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				checkedStates.put(position, isChecked);
 				selectAddMemberListener.SelectAddMemberListener(position);
 			}
 		});
