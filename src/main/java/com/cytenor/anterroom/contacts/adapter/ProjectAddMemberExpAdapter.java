@@ -235,8 +235,11 @@ public class ProjectAddMemberExpAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        String nickname = getGroup(groupPosition).members.get(childPosition).getNickName();
-        String remarkname = getGroup(groupPosition).members.get(childPosition).getRemarkName();
+        boolean isFriendGroup = getGroup(groupPosition).getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_FRIEND;
+        String nickname = isFriendGroup ? getGroup(groupPosition).friendInfos.get(childPosition).getNickName()
+                : getGroup(groupPosition).members.get(childPosition).getNickName();
+        String remarkname = isFriendGroup ? getGroup(groupPosition).friendInfos.get(childPosition).getRemarkName()
+                : getGroup(groupPosition).members.get(childPosition).getRemarkName();
         // The remark name wins over the nickname. An empty string is set when both are empty, so a
         // recycled view doesn't show the previous name.
         if (!Util.isEmpty(remarkname)) {
