@@ -94,7 +94,7 @@ public class ProjectExpandableAdapter extends BaseAdapter {
         TextView project_state = (TextView) AbViewHolder.get(convertView, R.id.project_state);
         TextView tv_project_noticenum = (TextView) AbViewHolder.get(convertView, R.id.tv_project_noticenum);
         // Hidden first so a recycled row drops the previous project's badge. It is shown again
-        // only when a reminder count matches this project.
+        // only when a reminder count above zero matches this project.
         tv_project_noticenum.setVisibility(View.GONE);
         RelativeLayout rlt_project = (RelativeLayout) AbViewHolder.get(convertView, R.id.rlt_project);
         ImageView project_icon = (ImageView) AbViewHolder.get(convertView, R.id.project_icon);
@@ -154,9 +154,9 @@ public class ProjectExpandableAdapter extends BaseAdapter {
                 if (projectExpandListener != null) {
                     projectExpandListener.onOperatorListener(null, projectInfo);
                 }
-                // Returning false leaves the long press unconsumed, so the click listener may also
+                // Returning true consumes the long press, so the click listener does not also
                 // run when the finger lifts.
-                return false;
+                return true;
             }
         });
 
@@ -187,9 +187,9 @@ public class ProjectExpandableAdapter extends BaseAdapter {
         if (reminderCounts != null) {
             for (ProjectReminderCount p : reminderCounts) {
                 if (p.getProjectId().equals(projectInfo.getId())) {
-                    tv_project_noticenum.setVisibility(View.VISIBLE);
                     int count = p.getReadingReminderCount();
                     if (count > 0) {
+                        tv_project_noticenum.setVisibility(View.VISIBLE);
                         // Counts above 99 are capped; for example, 150 shows "99+".
                         if (count <= 99) {
                             tv_project_noticenum.setText(count + "");
