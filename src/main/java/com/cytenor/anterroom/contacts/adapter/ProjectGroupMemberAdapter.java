@@ -83,7 +83,7 @@ public class ProjectGroupMemberAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -206,6 +206,7 @@ public class ProjectGroupMemberAdapter extends BaseExpandableListAdapter {
 
         //根据权限判断删除权限
         int size=projectInfos.get(groupPosition).members.size();
+        llt_group.setOnLongClickListener(null);
         // This finds the current user's own entry in this group. What a long press on this row
         // does depends on that entry's type and on the row's member.
         if (size>0){
@@ -380,6 +381,8 @@ public class ProjectGroupMemberAdapter extends BaseExpandableListAdapter {
             member_type.setText("部门管理员");
         } else  if (memberType==Constant.MEMBERTYPE_MANAGER){
             member_type.setText(R.string.group_manager);
+        } else {
+            member_type.setText("");
         }
 
         return convertView;
