@@ -1,6 +1,7 @@
 package com.cytenor.anterroom.contacts.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,9 @@ public class ProjectStyleAdapter extends BaseAdapter {
     public void setHideCheckBox(boolean hideCheckBox){
         this.hideCheckBox=hideCheckBox;
     }
+
+    private float defaultTextSize;
+    private ColorStateList defaultTextColors;
 
     public ProjectStyleAdapter(Context context) {
         this.context=context;
@@ -68,10 +72,17 @@ public class ProjectStyleAdapter extends BaseAdapter {
         Dictionary dictionary=getItem(position);
         TextView tv_name=AbViewHolder.get(convertView,R.id.name);
         RadioButton checkbox=AbViewHolder.get(convertView,R.id.checkbox);
+        if (defaultTextColors==null){
+            defaultTextSize=tv_name.getTextSize();
+            defaultTextColors=tv_name.getTextColors();
+        }
         // An entry with value -1 is drawn at 18sp in blue.
         if (dictionary.getValue()==-1){
             tv_name.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
             tv_name.setTextColor(context.getResources().getColor(R.color.blue));
+        }else {
+            tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX,defaultTextSize);
+            tv_name.setTextColor(defaultTextColors);
         }
         String remarkname=dictionary.getName();
         // With the button shown, the text goes through RUtils.setTextView. Otherwise it is set
