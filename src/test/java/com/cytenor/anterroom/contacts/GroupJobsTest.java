@@ -135,6 +135,30 @@ public class GroupJobsTest {
 	}
 
 	@Test
+	public void aMemberWhoIsNotTheCreatorCannotUntickAnotherMemberOutOfTheGroup() {
+		befriendWangwuAndZhaoliu();
+		String id = rows(call("lisi", "GroupService/createGroup", obj("row", "{\"Name\":\"李四的群\"}"))).get(0).getAsJsonObject().get("Id").getAsString();
+		JsonObject add = obj("groupId", id);
+		add.addProperty("entities", "[{\"UserId\":\"u3\",\"TXUserId\":\"txu3\"},{\"UserId\":\"u4\",\"TXUserId\":\"txu4\"}]");
+		call("lisi", "GroupService/addMembers", add);
+		app.loginAs("wangwu");
+		GroupInfo group = null;
+		for (int i = 0; i < 50 && ((group = GlobalData.getInstace().getGroup(id)) == null || group.members.size() < 3); i++) app.settle(100);
+		assertNotNull("the group is loaded", group);
+		android.os.Bundle bd = new android.os.Bundle();
+		bd.putSerializable("group", group);
+		app.open(new android.content.Intent(app.current(), GroupInfoActivity.class).putExtra("bd", bd));
+		GridView members = (GridView) app.view("gv_members");
+		members.performItemClick(null, members.getAdapter().getCount() - 1, 0);
+		SelectMemberActivity picker = (SelectMemberActivity) app.open(app.nextStarted());
+		app.tapInRow("赵六", "rlt_member");
+		app.tap("btn_save");
+		app.returnResult(picker);
+		assertNotNull("zhaoliu stays a member on the server",
+				rowWith(rows(call("lisi", "GroupService/getMembers", obj("groupId", id))), "UserId", "u4"));
+	}
+
+	@Test
 	public void aMemberWhoIsNotTheCreatorQuitsTheGroupInsteadOfDissolvingIt() {
 		String id = rows(call("lisi", "GroupService/createGroup", obj("row", "{\"Name\":\"李四的群\"}"))).get(0).getAsJsonObject().get("Id").getAsString();
 		JsonObject add = obj("groupId", id);

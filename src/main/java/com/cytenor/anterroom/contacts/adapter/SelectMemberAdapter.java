@@ -142,8 +142,11 @@ public class SelectMemberAdapter extends BaseAdapter implements SectionIndexer {
                                 }
                             }
                         } else {
-                            selectedFriend.remove(friendInfo);
-                            deleteFromSelectedMember(friendInfo);
+                            // Only the group creator may remove existing members of a group
+                            if (!(isInMyGroup(friendInfo) && mGroupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_GROUP && (!GlobalData.getInstace().user.getId().equals(mGroupInfo.getCreatePersonId())))) {
+                                selectedFriend.remove(friendInfo);
+                                deleteFromSelectedMember(friendInfo);
+                            }
                             notifyDataSetChanged();
                         }
                     }
