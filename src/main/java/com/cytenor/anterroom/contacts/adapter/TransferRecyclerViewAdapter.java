@@ -19,6 +19,7 @@ import com.cytenor.anterroom.rcommon.RUtils;
 import com.tencent.open.utils.Util;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Lists friends, each with a checkbox, and reports the friend to the listener whenever its
@@ -29,6 +30,7 @@ public class TransferRecyclerViewAdapter extends RecyclerView.Adapter<TransferRe
     private LayoutInflater inflater;
     private ArrayList<FriendInfo> friendInfos;
     private SelectMemberExpandListener selectMemberExpandListener;
+    private HashSet<FriendInfo> checkedFriends = new HashSet<FriendInfo>();
 
     /**
      * A null list is swapped for an empty one, so friendInfos is never null after construction. A
@@ -103,9 +105,16 @@ public class TransferRecyclerViewAdapter extends RecyclerView.Adapter<TransferRe
         }
         // The listener is set again on every bind and reports the position captured at bind time.
         // It fires on both check and uncheck.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedFriends.contains(friendInfos.get(position)));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked){
+                    checkedFriends.add(friendInfos.get(position));
+                }else {
+                    checkedFriends.remove(friendInfos.get(position));
+                }
                 if (selectMemberExpandListener != null){
                     selectMemberExpandListener.onSelectMemberListener((UserInfo) friendInfos.get(position));
                 }
