@@ -159,6 +159,7 @@ public class AddPGMFromMobileContactsFragment extends MyBaseFragment implements 
                         continue;
                     //得到联系人名称
                     String contactName = phoneCursor.getString(PHONES_DISPLAY_NAME_INDEX);
+                    if (contactName == null) contactName = "";
                     //得到联系人ID
                     Long contactid = phoneCursor.getLong(PHONES_CONTACT_ID_INDEX);
                     //得到联系人头像ID
@@ -183,7 +184,7 @@ public class AddPGMFromMobileContactsFragment extends MyBaseFragment implements 
                         phoneContact.setLocalImagePath(uri.getPath());
                     // The index letter is the uppercased first letter of the pinyin of the name's
                     // first character. Anything outside A–Z goes under "#".
-                    String pinyin = HanZiToPinYin.toPinYin(contactName.charAt(0));
+                    String pinyin = TextUtils.isEmpty(contactName) ? "#" : HanZiToPinYin.toPinYin(contactName.charAt(0));
                     String sortString = pinyin.substring(0, 1).toUpperCase();
                     if (sortString.matches("[A-Z]")) {
                         phoneContact.setFirstLetter(sortString.toUpperCase());
@@ -202,7 +203,7 @@ public class AddPGMFromMobileContactsFragment extends MyBaseFragment implements 
                 phoneCursor.close();
             }
         }catch (Exception e){
-            // Any exception in the loop, including an empty display name at charAt(0), ends the
+            // Any exception in the loop ends the
             // scan and shows this toast. Contacts already added stay in phoneContacts but are not
             // copied to allPhoneContacts.
             showToast(getString(R.string.no_contacts_permission_tips));
