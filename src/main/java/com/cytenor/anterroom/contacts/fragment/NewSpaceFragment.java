@@ -224,6 +224,9 @@ public class NewSpaceFragment extends MyBaseFragment implements SpaceInfoView, N
     //群组变更的时候，则需要进度刷新适配器。
     @Override
     public void onGroupChangeListener() {
+        if (isSearch) {
+            return;
+        }
         getSpaceInfoList();
         mIndexBar.getDataHelper().sortSourceDatas(mySpaceInfos);
         newSpaceAdapter.notifyDataSetChanged();
