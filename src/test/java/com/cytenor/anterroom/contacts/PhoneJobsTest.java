@@ -52,8 +52,7 @@ public class PhoneJobsTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
-			Object[][] people = {{"赵六", "138-0000-0004", 0L, 1L}, {"孙八", "+86 139 1234 5678", 0L, 2L}};
-			for (Object[] p : people) {
+			for (Object[] p : people()) {
 				Object[] row = new Object[projection.length];
 				for (int i = 0; i < projection.length; i++) {
 					String col = projection[i];
@@ -64,6 +63,10 @@ public class PhoneJobsTest {
 				c.addRow(row);
 			}
 			return c;
+		}
+
+		Object[][] people() {
+			return new Object[][]{{"赵六", "138-0000-0004", 0L, 1L}, {"孙八", "+86 139 1234 5678", 0L, 2L}};
 		}
 
 		@Override
@@ -113,6 +116,32 @@ public class PhoneJobsTest {
 		app.tapInRow("赵六", "llt_frind");
 		app.await(FriendInfoActivity.class, 3000);
 		assertEquals("赵六", app.text("friend_nickname"));
+	}
+
+	/** The same address book with an entry that has a number but no name, read before the others. */
+	public static class AddressBookWithUnnamedEntry extends AddressBook {
+		@Override
+		Object[][] people() {
+			return new Object[][]{{"", "137-0000-0009", 0L, 3L}, {"赵六", "138-0000-0004", 0L, 1L}, {"孙八", "+86 139 1234 5678", 0L, 2L}};
+		}
+	}
+
+	@Test
+	public void anEntryWithoutANameDoesNotHideTheOthers() {
+		Robolectric.setupContentProvider(AddressBookWithUnnamedEntry.class, ContactsContract.AUTHORITY);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		app.loginAs("zhangsan");
+		app.tap("iv_main_add");
+		app.tapInPopup("rlt_add_friend");
+		AddNewFriendActivity add = app.await(AddNewFriendActivity.class, 3000);
+		add.onPhoneContects(null);
+		app.await(MobileContactsActivity.class, 3000);
+		app.settle(1500);
+
+		assertEquals(3, ((android.widget.ListView) app.view("listView")).getAdapter().getCount());
+		View user = app.row(app.view("listView"), "赵六");
+		assertEquals(add.getString(R.string.add), ((TextView) user.findViewById(R.id.btn_ask_friend)).getText().toString());
+		assertNotNull(app.row(app.view("listView"), "孙八"));
 	}
 
 	private InviteUsersActivity inviteScreen(String phone) {

@@ -82,6 +82,8 @@ public class PhoneContactsFragment extends MyBaseFragment implements PhoneContac
             switch (requestCode) {
                 case REQUEST_CODE_PERMISSION_CONTACTS: {
                     if (AndPermission.hasPermission(getActivity(), grantPermissions)) {
+                        phoneContacts.clear();
+                        allPhoneContacts.clear();
                         getPhoneContacts();
                         phoneContactsAdapter.setPhoneContacts(phoneContacts);
                         if (!RUtils.isEmpty(adapterFunction)) {
@@ -205,7 +207,7 @@ public class PhoneContactsFragment extends MyBaseFragment implements PhoneContac
                     phoneContact.setPhoneNumber(m.replaceAll("").trim());
                     if (uri != null)
                         phoneContact.setLocalImagePath(uri.getPath());
-                    String pinyin = HanZiToPinYin.toPinYin(contactName.charAt(0));
+                    String pinyin = TextUtils.isEmpty(contactName) ? "#" : HanZiToPinYin.toPinYin(contactName.charAt(0));
                     String sortString = pinyin.substring(0, 1).toUpperCase();
                     if (sortString.matches("[A-Z]")) {
                         phoneContact.setFirstLetter(sortString.toUpperCase());
