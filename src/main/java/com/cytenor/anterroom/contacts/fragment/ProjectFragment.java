@@ -727,12 +727,13 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
                 timePickerView.setCyclic(false);
                 timePickerView.setCancelable(true);
                 // The picker runs asynchronously. The range is set here and not when getSearchDate
-                // returns, so this callback reapplies the manager and date filters itself. The
-                // chosen month spans its first to its last day, counted from the day picked.
+                // returns, so this callback reapplies the manager, state and date filters itself.
+                // The chosen month spans its first to its last day.
                 timePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
                         cal.setTime(date);
+                        cal.set(Calendar.DATE, 1);
                         selectedStartDate = dateFormater.format(cal.getTime());
                         cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
                         selectedEndDate = dateFormater.format(cal.getTime());
@@ -749,6 +750,7 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
                         }
 
                         searchProjectsToCreater(managerId);
+                        searchProjects(value);
                         searchProjectsToStartDate(selectedStartDate, selectedEndDate);
                     }
                 });
