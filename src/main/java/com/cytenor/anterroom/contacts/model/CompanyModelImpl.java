@@ -47,7 +47,7 @@ public class CompanyModelImpl implements CompanyModel {
 
                     // Only the first matching company is delivered; an empty result is reported
                     // through onError with a localized message instead of passing a null company.
-                    if(mCompanyList.size() > 0){
+                    if(mCompanyList != null && mCompanyList.size() > 0){
                             listener.onGetCompanyInfoSuccess(mCompanyList.get(0));
                     }else {
                         listener.onError(MyApplication.getInstance().getString(R.string.no_this_company_info));
@@ -61,7 +61,7 @@ public class CompanyModelImpl implements CompanyModel {
                     Type listType = new TypeToken<ArrayList<CompanyInfo>>() {}.getType();
                     ArrayList<CompanyInfo> mCompanyList = gson.fromJson(result, listType);
 
-                    if(mCompanyList.size() > 0){
+                    if(mCompanyList != null && mCompanyList.size() > 0){
                        // Element 0 is the method id and element 1 the payload that onMainSuccess
                        // receives.
                        return new Object[]{methodId,mCompanyList.get(0)};
