@@ -292,7 +292,7 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                     List<MemberInfo> members = new ArrayList<>();
                     GroupInfo gi = GlobalData.getInstace().getGroup(groupInfo.getId());
                     if(gi!=null){
-                        for(MemberInfo mi : groupInfo.members){
+                        for(MemberInfo mi : gi.members){
                             for (MemberInfo info : memberInfos){
                                 if(mi.getUserId().equals(info.getUserId())){
                                     members.add(mi);
@@ -315,7 +315,7 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                     List<MemberInfo> members = new ArrayList<>();
                     GroupInfo gi = GlobalData.getInstace().getGroup(groupInfo.getId());
                     if(gi!=null){
-                        for(MemberInfo mi : groupInfo.members){
+                        for(MemberInfo mi : gi.members){
                             for (MemberInfo info : memberInfos){
                                 if(mi.getUserId().equals(info.getUserId())){
                                     members.add(mi);
