@@ -118,13 +118,16 @@ public class PhoneContactsModelImpl implements PhoneContactsModel {
                     Type type = new TypeToken<ArrayList<UserInfo>>() {
                     }.getType();
                     ArrayList<UserInfo> userInfos = gson.fromJson(result, type);
+                    if (userInfos == null) {
+                        userInfos = new ArrayList<UserInfo>();
+                    }
                     for (PhoneContact phoneContact : phoneContacts) {
                         phoneContact.setIsload(true);
                     }
 
                     for (UserInfo userInfo : userInfos) {
                         for (PhoneContact phoneContact : phoneContacts) {
-                            if (userInfo.getMobilePhone().equals(phoneContact.getPhoneNumber())) {
+                            if (userInfo.getMobilePhone() != null && userInfo.getMobilePhone().equals(phoneContact.getPhoneNumber())) {
                                 phoneContact.setUserInfo(userInfo);
                                 break;
                             }
@@ -140,13 +143,16 @@ public class PhoneContactsModelImpl implements PhoneContactsModel {
                     Type type = new TypeToken<ArrayList<UserInfo>>() {
                     }.getType();
                     ArrayList<UserInfo> userInfos = gson.fromJson(data, type);
+                    if (userInfos == null) {
+                        userInfos = new ArrayList<UserInfo>();
+                    }
                     for (PhoneContact phoneContact : phoneContacts) {
                         phoneContact.setIsload(true);
                     }
 
                     for (UserInfo userInfo : userInfos) {
                         for (PhoneContact phoneContact : phoneContacts) {
-                            if (userInfo.getMobilePhone().equals(phoneContact.getPhoneNumber())) {
+                            if (userInfo.getMobilePhone() != null && userInfo.getMobilePhone().equals(phoneContact.getPhoneNumber())) {
                                 phoneContact.setUserInfo(userInfo);
                                 break;
                             }
