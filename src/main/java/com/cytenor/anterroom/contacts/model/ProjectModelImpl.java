@@ -75,7 +75,8 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel {
 
                 @Override
                 public void onMainSuccess(int statusCode, Object content) {
-
+                    listener.onSuccess();
+                    listener.onFinish();
                 }
 
                 @Override
@@ -319,7 +320,7 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel {
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String errorInfo) {
-
+                    onListener.onError(errorInfo);
                 }
 
                 @Override
@@ -499,7 +500,7 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel {
                         }.getType();
                         projectInfo.members = gson.fromJson(result, listType);
                         if (GlobalData.getInstace().getUserFromGroupByUserId(GlobalData.getInstace().user.getId(), projectInfo) == null) {
-                            GlobalData.getInstace().groupInfos.remove(projectInfo);
+                            GlobalData.getInstace().projectInfos.remove(projectInfo);
                         } else
                             onListener.onGetSignleGroupSuccess(projectId);
                     }
@@ -515,7 +516,7 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel {
                         projectInfo.members = gson.fromJson(result, listType);
 
                         if (GlobalData.getInstace().getUserFromGroupByUserId(GlobalData.getInstace().user.getId(), projectInfo) == null) {
-                            GlobalData.getInstace().groupInfos.remove(projectInfo);
+                            GlobalData.getInstace().projectInfos.remove(projectInfo);
                         }
                     }
                     return new Object[]{statusCode,""};
@@ -1111,7 +1112,8 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel {
                 @Override
                 public void onMainSuccess(int statusCode, Object content) {
                     if (content instanceof ProjectInfo) {
-                        new DbSubProjectModel().insertAllInfos(projectInfo.subProjectInfos,listenter);
+                        if (GlobalData.getInstace().isSupportLocalCache)
+                            new DbSubProjectModel().insertAllInfos(projectInfo.subProjectInfos,listenter);
                         listenter.onGetProjectInfoSuccess(projectInfo);
                     }
                 }
@@ -1173,7 +1175,7 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel {
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String errorInfo) {
-
+                    listener.onError(errorInfo);
                 }
 
                 @Override
@@ -1494,7 +1496,9 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel {
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String errorInfo) {
-
+                    onListener.onError(errorInfo);
+                    onListener.onFail();
+                    onListener.onFinish();
                 }
 
                 @Override
