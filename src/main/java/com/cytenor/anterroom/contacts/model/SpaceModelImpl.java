@@ -612,7 +612,7 @@ public class SpaceModelImpl implements SpaceModel{
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String errorInfo) {
-
+                    onListener.onError(errorInfo);
                 }
 
                 @Override
@@ -660,7 +660,7 @@ public class SpaceModelImpl implements SpaceModel{
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String errorInfo) {
-
+                    onListener.onError(errorInfo);
                 }
 
                 @Override
