@@ -179,7 +179,7 @@ public class SubProjectModelImpl extends BaseGroupModel implements SubProjectMod
                 @Override
                 public void onServiceSuccess(String serviceMethod, String result) throws JSONException, UnsupportedEncodingException {
                     SubProjectInfo subProjectInfo2 = GlobalData.getInstace().getProjectGroup(subProjectInfo.getId());
-                    if (subProjectInfo2 != null){
+                    if (subProjectInfo2 != null && subProjectInfo2 != subProjectInfo){
                         subProjectInfo2.members.addAll(memberInfos);
                     }
                     // members must not be empty. A last entry with an empty id is kept last, and
@@ -189,7 +189,7 @@ public class SubProjectModelImpl extends BaseGroupModel implements SubProjectMod
                         MemberInfo memberInfo = subProjectInfo.members.remove(subProjectInfo.members.size()-1);
                         subProjectInfo.members.addAll(memberInfos);
                         subProjectInfo.members.add(memberInfo);
-                    }else if (subProjectInfo2 != subProjectInfo){
+                    }else {
                         subProjectInfo.members.addAll(memberInfos);
                     }
                     listener.onSuccess();
@@ -198,14 +198,14 @@ public class SubProjectModelImpl extends BaseGroupModel implements SubProjectMod
                 @Override
                 public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                     SubProjectInfo subProjectInfo2 = GlobalData.getInstace().getProjectGroup(subProjectInfo.getId());
-                    if (subProjectInfo2 != null){
+                    if (subProjectInfo2 != null && subProjectInfo2 != subProjectInfo){
                         subProjectInfo2.members.addAll(memberInfos);
                     }
                     if (Util.isEmpty(subProjectInfo.members.get(subProjectInfo.members.size()-1).getId())){
                         MemberInfo memberInfo = subProjectInfo.members.remove(subProjectInfo.members.size()-1);
                         subProjectInfo.members.addAll(memberInfos);
                         subProjectInfo.members.add(memberInfo);
-                    }else if (subProjectInfo2 != subProjectInfo){
+                    }else {
                         subProjectInfo.members.addAll(memberInfos);
                     }
                     return new Object[]{statusCode,""};
@@ -254,12 +254,20 @@ public class SubProjectModelImpl extends BaseGroupModel implements SubProjectMod
                 @Override
                 public void onServiceSuccess(String serviceMethod, String result) throws JSONException, UnsupportedEncodingException {
                     subProjectInfo.members.removeAll(memberInfoArrayList);
+                    SubProjectInfo subProjectInfo2 = GlobalData.getInstace().getProjectGroup(subProjectInfo.getId());
+                    if (subProjectInfo2 != null && subProjectInfo2 != subProjectInfo){
+                        subProjectInfo2.members.removeAll(memberInfoArrayList);
+                    }
                     listener.onSuccess();
                 }
 
                 @Override
                 public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                     subProjectInfo.members.removeAll(memberInfoArrayList);
+                    SubProjectInfo subProjectInfo2 = GlobalData.getInstace().getProjectGroup(subProjectInfo.getId());
+                    if (subProjectInfo2 != null && subProjectInfo2 != subProjectInfo){
+                        subProjectInfo2.members.removeAll(memberInfoArrayList);
+                    }
                     return new Object[]{statusCode,""};
                 }
 
