@@ -25,6 +25,7 @@ public class RemoveGroupMemberPresenter implements OnRemoveMemberListener {
     }
 
     public void deleteGroupMember(GroupInfo groupInfo ,ArrayList<MemberInfo> memberInfos){
+        isQuit = false;
         groupModel.removeMember(groupInfo, memberInfos, this);
     }
 
