@@ -19,7 +19,7 @@ import android.widget.SectionIndexer;
  */
 public class IndexableListView extends ListView {
 
-    private boolean mIndexEnabled = false;
+    private boolean mIndexEnabled;
     private boolean mIndexing = false;
     private int mCurrentSection = -1;
     private final Paint mBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
