@@ -196,6 +196,7 @@ public abstract class BaseCompanyModuleInfoActivity extends MyBaseActivity imple
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(switch_memo_state.isEnabled())
                 {
+                    isBack = false;
                     if (AbAppUtil.isNetworkAvailable(getApplicationContext()))
                     {
                         if (isChecked)
@@ -840,7 +841,7 @@ public abstract class BaseCompanyModuleInfoActivity extends MyBaseActivity imple
         setupData();
         // Set when the user confirmed from the leave prompt. The activity closes only after the
         // confirm has succeeded, and a failed confirm keeps it open.
-        if(isBack)
+        if(isBack && postClickType == 3)
         {
             finish();
         }
