@@ -739,6 +739,7 @@ public abstract class BaseEditCompanyModuleActivity extends MyBaseActivity imple
         // attached twice.
         addFileInfos.clear();
         allUploadFileInfos.clear();
+        ItemIndex = 0;
         SignSourceInfo = new JSONArray();
         if (selectedSigners.size() > 0) {
 
@@ -824,6 +825,7 @@ public abstract class BaseEditCompanyModuleActivity extends MyBaseActivity imple
             batchUploadFiles();
         } else {
             JSONArray mAttachFileList = new JSONArray();
+            int fileIndex = ItemIndex - allUploadFileInfos.size();
             try {
                 for (ProjectFileInfo fileInfo : allUploadFileInfos) {
                     JSONObject obj = new JSONObject();
@@ -833,9 +835,10 @@ public abstract class BaseEditCompanyModuleActivity extends MyBaseActivity imple
                     obj.put("FileExt", fileInfo.getFileExt());
                     obj.put("FilePath", fileInfo.getFilePath());
                     obj.put("FileSize", fileInfo.getFileSize());
-                    // ItemIndex keeps counting up from its running total while each attachment is
-                    // numbered.
-                    obj.put("ItemIndex", ItemIndex++);
+                    // Each attachment is numbered from the first batch's start index by its
+                    // position in the uploaded list, matching the batch start indexes sent with
+                    // the uploads.
+                    obj.put("ItemIndex", fileIndex++);
                     obj.put("FileInfo", fileInfo.getFileInfo());
                     mAttachFileList.put(obj);
                 }
