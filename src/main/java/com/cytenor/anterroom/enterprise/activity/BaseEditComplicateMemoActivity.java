@@ -799,7 +799,7 @@ public class BaseEditComplicateMemoActivity extends MyBaseActivity implements Vi
             public void onClick(View v) {
                 if (et_memo_title.hasFocus()) {
                     bar_bottom.initMsgInputContent(v);
-                    showInputPostView(getString(R.string.edit_memo_content));
+                    showInputPostView(getString(R.string.eidt_memo_title));
                 }
             }
         });
@@ -1085,11 +1085,11 @@ public class BaseEditComplicateMemoActivity extends MyBaseActivity implements Vi
 
     /**
      * Shows the signer names joined by commas, with the trailing comma cut. The label changes only
-     * when the first member has a remark name. An empty list clears it.
+     * when the first member has a nick name. An empty list clears it.
      */
     public void updateSigners() {
         if (selectedMembers.size() > 0) {
-            if(!RUtils.isEmpty(selectedMembers.get(0).getRemarkName())){
+            if(!RUtils.isEmpty(selectedMembers.get(0).getNickName())){
                 String signers = "";
                 for (MemberInfo memberInfo : selectedMembers) {
                     signers += memberInfo.getNickName() + ",";
@@ -1253,10 +1253,10 @@ public class BaseEditComplicateMemoActivity extends MyBaseActivity implements Vi
                     row.put("PositionParams","@@"+positionParams.toString());
                     row.put("Position",moduleAddress);//位置
                 }
-                // When no location was picked, an existing memo keeps its saved Position. This
-                // even overrides the moduleAddress written above for a cached memo.
+                // When no location was picked, an existing memo keeps its saved Position. For a
+                // cached memo this applies only while moduleAddress is empty.
                 if (!boolean_select_location) {
-                    if(projectMemoInfo != null)
+                    if(projectMemoInfo != null && !(projectMemoInfo.isLocalCacheUnSubmit() && !RUtils.isEmpty(moduleAddress)))
                     {
                         row.put("Position",projectMemoInfo.getPosition());//位置
                     }
@@ -1355,7 +1355,7 @@ public class BaseEditComplicateMemoActivity extends MyBaseActivity implements Vi
                         jsonObject.put("UserId",memberInfo.getUserId());
                         jsonObject.put("RecordState",1);//记录状态：1增加、2修改、3删除
                         jsonObject.put("SignContent","");
-                        jsonObject.put("RemarkName",memberInfo.getRemarkName());//备注名
+                        jsonObject.put("RemarkName",memberInfo.getNickName());//备注名
                         signArray.put(jsonObject);
                     }
 
@@ -1582,7 +1582,7 @@ public class BaseEditComplicateMemoActivity extends MyBaseActivity implements Vi
                         // cut. Both lists keep the same order as filePaths.
                         fileIds = fileIds.substring(0, fileIds.length() - 1);
                         FileDateTimes = FileDateTimes.substring(0, FileDateTimes.length() - 1);
-                        ItemIndex = 0;
+                        ItemIndex = synchronousJsonData.getInt("ItemIndex") - 1;
                         if (projectMemoInfo.fileInfos.size() > 0) {
                             for (ProjectFileInfo projectFileInfo : projectMemoInfo.fileInfos) {
                                 if (projectFileInfo.getItemIndex() > ItemIndex) {
@@ -2270,7 +2270,7 @@ public class BaseEditComplicateMemoActivity extends MyBaseActivity implements Vi
 
     @Override
     public void onGetChatRoomSuccess(String roomId, String message, int messageType) {
-        SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sendTime = sDateFormat.format(new java.util.Date());
         chatPresenter.sendMessage(GlobalData.getInstace().user.getToken(),GlobalData.getInstace().user.getId(),GlobalData.getInstace().user.getNickName(),roomId,messageType,
                 Uri.encode(message, "UTF-8"),sendTime);
@@ -2435,10 +2435,12 @@ public class BaseEditComplicateMemoActivity extends MyBaseActivity implements Vi
                 FileDateTimes += time + ";";
             }
 
+            fileIds = fileIds.substring(0, fileIds.length() - 1);
             FileDateTimes = FileDateTimes.substring(0, FileDateTimes.length() - 1);
-            // ItemIndex moves on by the size of this batch before the call. Example: a first batch
-            // sent with ItemIndex 4, followed by a batch of 5 files, sends the second with 9.
-            ItemIndex =ItemIndex+ batchFiles.size();
+            // ItemIndex moves on by the size of the previous batch before the call. A batch is
+            // followed by another only when it held 20 files, so a first batch sent with
+            // ItemIndex 4 is followed by a second sent with 24.
+            ItemIndex =ItemIndex+ 20;
              projectUploadFilePresenter.uploadFiles(synchronousData.getProjectId(), synchronousData.getSourceType(), synchronousData.getId(), fileIds, FileDateTimes, ItemIndex, filePaths);
         }
     }
