@@ -147,5 +147,7 @@ public class CompanyFilesJobsTest {
 		app.settle(300);
 		assertEquals(1, sent.size());
 		assertTrue(((TIMCustomElem) sent.get(0).getElement(0)).getDesc().contains("文件提醒：合同范本，张三提醒您查阅"));
+		// the card is titled as a folder, as the dialog was
+		assertTrue(((TIMCustomElem) sent.get(0).getElement(0)).getDesc().contains("提醒查阅：文件夹"));
 	}
 }

@@ -440,7 +440,7 @@ public class CompanyFileShareListActivity extends MyBaseActivity implements Chat
                     fileAbstract = String.format(text, companyInfo.getName(), filePath, GlobalData.getInstace().user.getNickName());
                 }
                 // Order matters: fileAbstract is set above before GetDesc copies it into Desc.
-                GetDesc(getString(R.string.remind_read)+getString(R.string.file_title));
+                GetDesc(getString(R.string.remind_read)+getString(fileType == 2 ? R.string.file_title : R.string.folder_title));
                 shareCustemDialog();
                 break;
         }
@@ -469,11 +469,11 @@ public class CompanyFileShareListActivity extends MyBaseActivity implements Chat
             img_title.setImageResource(R.mipmap.cloud_file_y);
             // These checks run in sequence and a later match overrides an earlier one, so the
             // image check below wins over all of them.
-            if (folderInfo.getFileName().endsWith("doc"))
+            if (folderInfo.getFileName().endsWith("doc") || folderInfo.getFileName().endsWith("docx"))
                 img_title.setImageResource(R.mipmap.cloud_file_doc_docx);
             if (folderInfo.getFileName().endsWith("dwg"))
                 img_title.setImageResource(R.mipmap.cloud_file_dwg);
-            if (folderInfo.getFileName().endsWith("ppt"))
+            if (folderInfo.getFileName().endsWith("ppt") || folderInfo.getFileName().endsWith("pptx"))
                 img_title.setImageResource(R.mipmap.cloud_file_ppt_pptx);
             if (folderInfo.getFileName().endsWith("pdf"))
                 img_title.setImageResource(R.mipmap.cloud_file_pdf);
@@ -481,7 +481,7 @@ public class CompanyFileShareListActivity extends MyBaseActivity implements Chat
                 img_title.setImageResource(R.mipmap.cloud_file_skb_skp);
             if (folderInfo.getFileName().endsWith("txt"))
                 img_title.setImageResource(R.mipmap.cloud_file_txt);
-            if (folderInfo.getFileName().endsWith("xls"))
+            if (folderInfo.getFileName().endsWith("xls") || folderInfo.getFileName().endsWith("xlsx"))
                 img_title.setImageResource(R.mipmap.cloud_file_xls_xlsx);
             // 文件名没有扩展名时不按图片处理
             int dotIndex = folderInfo.getFileName().indexOf(".");
@@ -617,7 +617,7 @@ public class CompanyFileShareListActivity extends MyBaseActivity implements Chat
 
     @Override
     public void onGetChatRoomSuccess(String roomId, String message, int messageType) {
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sendTime = sDateFormat.format(new java.util.Date());
         chatPresenter.sendMessage(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(), GlobalData.getInstace().user.getNickName(), roomId, messageType, Uri.encode(message, "UTF-8"), sendTime);
     }
