@@ -392,9 +392,9 @@ public class CompanyFilesActivity extends MyBaseActivity implements View.OnClick
                                     // Uses the same grouping by item type as the name sort. Within
                                     // a group, entries are ordered by date strings compared as
                                     // text: getCreateDate for type 3 and getLastModifyDate for
-                                    // types 1 and 2. The result is ascending in string order, so
-                                    // the order follows the characters of the stored dates.
-                                    return arg0ItemType == arg1ItemType ? (arg0ItemType == 3 ? ((CompanyDepartmentFileInfo) arg0).getCreateDate().compareTo(((CompanyDepartmentFileInfo) arg1).getCreateDate()) : (arg0ItemType == 1 ? ((FolderInfo) arg0).getLastModifyDate().compareTo(((FolderInfo) arg1).getLastModifyDate()) : (arg0ItemType == 2 ? ((FolderInfo) arg0).getLastModifyDate().compareTo(((FolderInfo) arg1).getLastModifyDate()) : 0))) : (arg0ItemType == 3 || arg1ItemType == 3 ? arg1ItemType - arg0ItemType : arg0ItemType - arg1ItemType);
+                                    // types 1 and 2. The result is descending in string order, so
+                                    // the order follows the characters of the stored dates in reverse.
+                                    return arg0ItemType == arg1ItemType ? (arg0ItemType == 3 ? ((CompanyDepartmentFileInfo) arg1).getCreateDate().compareTo(((CompanyDepartmentFileInfo) arg0).getCreateDate()) : (arg0ItemType == 1 ? ((FolderInfo) arg1).getLastModifyDate().compareTo(((FolderInfo) arg0).getLastModifyDate()) : (arg0ItemType == 2 ? ((FolderInfo) arg1).getLastModifyDate().compareTo(((FolderInfo) arg0).getLastModifyDate()) : 0))) : (arg0ItemType == 3 || arg1ItemType == 3 ? arg1ItemType - arg0ItemType : arg0ItemType - arg1ItemType);
                                 }
                             });
                             flodersAdapter.notifyDataSetChanged();
@@ -2074,10 +2074,16 @@ public class CompanyFilesActivity extends MyBaseActivity implements View.OnClick
         flodersAdapter.setRootFolder(rootFolder);
         this.folderInfos.clear();
         if (folderInfos != null && folderInfos.size() > 0) {
-            // In upload mode no department children are copied, so this.folderInfos, and with it
-            // allFolderInfos, stays empty.
+            // In upload mode only departments and folders of item type 1 are copied, so just
+            // targets that can be opened or chosen are listed.
             if (!isUploadFile) {
                 this.folderInfos.addAll(folderInfos);
+            } else {
+                for (BaseInfo baseInfo : folderInfos) {
+                    if (baseInfo instanceof CompanyDepartmentFileInfo || (baseInfo instanceof FolderInfo && ((FolderInfo) baseInfo).getItemType() == 1)) {
+                        this.folderInfos.add(baseInfo);
+                    }
+                }
             }
             if (allFolderInfos == null) {
                 allFolderInfos = new ArrayList<>();
