@@ -136,6 +136,7 @@ public class CompanyStructureActivity extends MyBaseActivity implements CompanyS
     @Override
     protected void onDestroy() {
         GlobalHelper.getInstance().unregisterGroupChangeListener(this);
+        activityArrayList.remove(this);
         super.onDestroy();
     }
 
