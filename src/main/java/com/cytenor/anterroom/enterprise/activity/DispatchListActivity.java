@@ -355,6 +355,7 @@ public class DispatchListActivity extends MyBaseActivity implements ProjectMemoV
             if(selectedMembers==null){
                 selectedMembers = new ArrayList<>();
             }
+            selectedMembers.clear();
             if(manager_employeeInfo!=null){
                 // Only EmployeeInfo objects are ever added here, which keeps the cast in the loop
                 // below valid.
@@ -727,7 +728,7 @@ public class DispatchListActivity extends MyBaseActivity implements ProjectMemoV
 
     @Override
     public void onGetChatRoomSuccess(String caller, String message, int code) {
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sendTime = sDateFormat.format(new java.util.Date());
         // Uri.encode percent-encodes the message as UTF-8. Its second argument lists characters
         // left unencoded, not a charset.
