@@ -416,7 +416,7 @@ public class EditCBFAMemoActivity extends BaseEditComplicateMemoActivity impleme
     public void save(View view) {
         if (followUpCheckbox.isChecked() && tvLfTime.getText().toString().trim().length() == 0) {
             showToast("请填写沟通时间");
-        } else if (etMemoQuotePrice.getText().toString().trim().length() == 0 || (etMemoQuotePrice.getText().toString().trim().equals("0"))) {
+        } else if (etMemoQuotePrice.getText().toString().trim().length() == 0 || (etMemoQuotePrice.getText().toString().trim().equals("0")) || (etMemoQuotePrice.getText().toString().trim().equals("."))) {
             showToast("请填写报价");
         } else if (selectedMembers.size() == 0) {
             showToast("请选择要谁确认");
@@ -713,9 +713,11 @@ public class EditCBFAMemoActivity extends BaseEditComplicateMemoActivity impleme
                 projectMemoInfo.setCreatePersonId(GlobalData.getInstace().user.getId());
             }
             projectMemoInfo.setState(2);
-            projectMemoInfo.setProjectGroupId(selectedProjectGroup.getId());
+            if (selectedProjectGroup != null) {
+                projectMemoInfo.setProjectGroupId(selectedProjectGroup.getId());
+            }
             projectMemoInfo.setSourceType(1);
-            projectMemoInfo.setProjectId(selectedProjectGroup.getProjectId());
+            projectMemoInfo.setProjectId(selectedProjectGroup != null ? selectedProjectGroup.getProjectId() : projectId);
             if (selectedMembers.size() > 0) {
                 projectMemoInfo.setIsNeedConfirm(1);
             } else {
@@ -730,9 +732,8 @@ public class EditCBFAMemoActivity extends BaseEditComplicateMemoActivity impleme
             projectMemoInfo.signInfos = projectSignInfos;
             projectMemoInfo.authorityInfos = authorityInfos;
 
-            showProgressDialog();
-
             if (AbAppUtil.isNetworkAvailable(this)) {
+                showProgressDialog();
                 if (addFiles.size() > 0) {
                     List<ProjectFileInfo> batchFiles = new ArrayList<>();
                     if (addFiles.size() >= 20) {
