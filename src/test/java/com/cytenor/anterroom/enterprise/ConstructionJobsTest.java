@@ -83,6 +83,10 @@ public class ConstructionJobsTest {
 		app.tapInRow("绿洲公寓5-502", "工程变更");
 		app.await(EditChangeMemoActivity.class, 5000);
 		app.settle(1500);
+		app.type("et_memo_increase_money", "0.3");
+		app.type("et_memo_reduce_money", "0.1");
+		app.settle(300);
+		assertEquals("0.2", app.text("tv_memo_total_money"));
 		app.type("et_memo_increase_money", "3000");
 		app.type("et_memo_reduce_money", "1000");
 		app.settle(300);

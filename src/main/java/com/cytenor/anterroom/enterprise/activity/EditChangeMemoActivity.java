@@ -249,7 +249,7 @@ public class EditChangeMemoActivity extends BaseEditComplicateMemoActivity imple
      * and 100 - 100 shows "0".
      */
     public void calculateTotal(double increase, double reduce) {
-        double total = increase - reduce;
+        double total = new BigDecimal(String.valueOf(increase)).subtract(new BigDecimal(String.valueOf(reduce))).doubleValue();
         String s = String.valueOf(total);
         //使用BigDecimal(String)构造器
         BigDecimal bd = new BigDecimal(s);
@@ -683,6 +683,7 @@ public class EditChangeMemoActivity extends BaseEditComplicateMemoActivity imple
                             suite);
                 }
             } else if (!GlobalData.getInstace().isSupportLocalCache) {
+                hideProgressDialog();
                 showToast(getString(R.string.notify_no_network));
             }
         } catch (JSONException e) {
@@ -712,8 +713,9 @@ public class EditChangeMemoActivity extends BaseEditComplicateMemoActivity imple
             switch (requestCode) {
                 case SELECT_NODE:
                     // A cancelled picker or a null node leaves the current selection as it was.
-                    planNodeInfo = (PlanNodeInfo) data.getSerializableExtra("planNodeInfo");
-                    if (planNodeInfo != null) {
+                    PlanNodeInfo selectedNode = (PlanNodeInfo) data.getSerializableExtra("planNodeInfo");
+                    if (selectedNode != null) {
+                        planNodeInfo = selectedNode;
                         tvSelectedProjectNode.setText(planNodeInfo.getName());
                     }
                     break;
@@ -736,7 +738,7 @@ public class EditChangeMemoActivity extends BaseEditComplicateMemoActivity imple
                     }
                 }
             }
-            if (planNodeInfo ==null && planNodeInfos.size()>0){
+            if (planNodeInfo ==null && planNodeInfos != null && planNodeInfos.size()>0){
                 planNodeInfo = planNodeInfos.get(planNodeInfos.size() - 1);
                 tvSelectedProjectNode.setText(planNodeInfo.getName());
             }
