@@ -275,10 +275,11 @@ public class EditDJMemoActivity extends BaseEditComplicateMemoActivity implement
         }
 
         final String payNumber = etMemoMoneyNumber.getText().toString().trim();
-        if (payNumber.length() == 0){
+        final BigDecimal payAmount = parseAmount(payNumber);
+        if (payAmount == null){
             showToast("请输入订金金额");
             return;
-        } else if (payNumber.equals("0")){
+        } else if (payAmount.signum() == 0){
             showToast("订金金额不能为0元");
             return;
         } else if (selectFileInfos.size() == 0) {
@@ -306,7 +307,7 @@ public class EditDJMemoActivity extends BaseEditComplicateMemoActivity implement
 
         // The entered amount is normalised the same way as in setupView before it goes into
         // Content. For example, "8.50" is shown as "8.5".
-        String deNumString = new BigDecimal(payNumber).toPlainString();
+        String deNumString = payAmount.toPlainString();
         if(deNumString.indexOf(".")  >  0 ){
             deNumString = deNumString.replaceAll("0+?$", "");//去掉多余的0
             deNumString = deNumString.replaceAll("[.]$", "");//如最后一位是.则去掉
@@ -673,11 +674,23 @@ public class EditDJMemoActivity extends BaseEditComplicateMemoActivity implement
             }else {
                 // When offline and local caching is supported, nothing is sent and no message is
                 // shown. Otherwise the user is told there is no network.
+                hideProgressDialog();
                 if(!GlobalData.getInstace().isSupportLocalCache)
                     showToast(getString(R.string.notify_no_network));
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null when the text is not a number.
+     */
+    private static BigDecimal parseAmount(String amount) {
+        try {
+            return new BigDecimal(amount);
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 
