@@ -169,7 +169,7 @@ public class EditDKSHActivity extends BaseEditComplicateMemoActivity {
         }
 
         Title = "【"+ selectedProjectInfo.getName()+"】到款审核";
-        Content = Content + "到款确认时间："+payTime+"\n";
+        Content = "到款确认时间："+payTime+"\n";
         Content = Content + "说明："+et_memo_content.getText().toString().trim();
 
         String projectId = "";
