@@ -773,8 +773,9 @@ public class EditGD_PDActivity extends EditLFunableMemoActivity implements Clien
             // Rows are filled only when at least one assistant is chosen, and then they list the
             // assistants followed by the main designers. Otherwise an empty Rows array is sent.
             if (assignDesigners != null && assignDesigners.size() > 0) {
-                assignDesigners.addAll(mainDesigners);
-                for (EmployeeInfo employeeInfo : assignDesigners) {
+                ArrayList<EmployeeInfo> groupDesigners = new ArrayList<>(assignDesigners);
+                groupDesigners.addAll(mainDesigners);
+                for (EmployeeInfo employeeInfo : groupDesigners) {
                     JSONObject jsonObject1 = new JSONObject();
                     jsonObject1.put("UserId", employeeInfo.getUserId());
                     jsonArray.put(jsonObject1);
