@@ -111,7 +111,7 @@ public class EditHTDJMemoActivity extends BaseEditComplicateMemoActivity impleme
     TextView tvContractEndDate;
     @BindView(R.id.rlt_contract_end_date)
     RelativeLayout rltContractEndDate;
-    private ArrayList<Dictionary> contractTypes;
+    private ArrayList<Dictionary> contractTypes = new ArrayList<>();
     private String modifyValue;
     private ContractPresenter contractPresenter;
     private ClientProjectModifyPresenter clientProjectModifyPresenter;
@@ -1088,7 +1088,7 @@ public class EditHTDJMemoActivity extends BaseEditComplicateMemoActivity impleme
                     rFileJSON.put("RecordState", 2);
                     rFileJSON.put("ProjectId", projectFileInfo.getProjectId());
                     rFileJSON.put("SourceType", 1);
-                    rFileJSON.put("FileId", projectFileInfo.getId());
+                    rFileJSON.put("FileId", projectFileInfo.getFileId());
                     rFileJSON.put("FileDate", projectFileInfo.getFileDate());
                     rFileJSON.put("FileType", projectFileInfo.getFileType());
                     rFileJSON.put("FileName", projectFileInfo.getFileName());
@@ -1362,7 +1362,7 @@ public class EditHTDJMemoActivity extends BaseEditComplicateMemoActivity impleme
             rows.put("StartDate", Utils.dateStringToSecondString(tvContractStartDate.getText().toString().trim()));
             rows.put("EndDate", Utils.dateStringToSecondString(tvContractEndDate.getText().toString().trim()));
             // ContractType is the dictionary value whose name equals the shown type. If no name
-            // matches, the key is left out. contractTypes must already be loaded.
+            // matches, including before contractTypes has loaded, the key is left out.
             for (Dictionary dictionary : contractTypes
             ) {
                 if (dictionary.getName().equals(tvContractType.getText().toString().trim())) {
@@ -1431,16 +1431,18 @@ public class EditHTDJMemoActivity extends BaseEditComplicateMemoActivity impleme
                     }
                 }
             } else {
-                // A new contract sends every plan as a new row, and LibSourceId is always taken
-                // from the plan's Id here.
+                // A new contract sends every plan as a new row, and LibSourceId is taken
+                // from the plan's Id while it still has one.
                 if (paymentPlanInfos != null && paymentPlanInfos.size() > 0) {
                     double total = Double.parseDouble(etMemoContractMoney.getText().toString().trim());
                     for (PaymentPlanInfo paymentPlanInfo : paymentPlanInfos
                     ) {
                         paymentPlanInfo.setTotal(paymentPlanInfo.getProportion() * total / 100);
                         paymentPlanInfo.setRecordState(1);
-                        paymentPlanInfo.setPlanPaymentDays(paymentPlanInfo.getN());
-                        paymentPlanInfo.setLibSourceId(paymentPlanInfo.getId());
+                        if (!RUtils.isEmpty(paymentPlanInfo.getId())) {
+                            paymentPlanInfo.setPlanPaymentDays(paymentPlanInfo.getN());
+                            paymentPlanInfo.setLibSourceId(paymentPlanInfo.getId());
+                        }
                         paymentPlanInfo.setId(null);
                         if (contractInfo != null) {
                             paymentPlanInfo.setContractId(contractInfo.getId());
