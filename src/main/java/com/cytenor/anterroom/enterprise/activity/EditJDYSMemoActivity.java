@@ -661,6 +661,7 @@ public class EditJDYSMemoActivity extends BaseEditComplicateMemoActivity impleme
                         }
                     }
                 }else if(!GlobalData.getInstace().isSupportLocalCache){
+                    hideProgressDialog();
                     showToast(getString(R.string.notify_no_network));
                 }
             } catch (JSONException e) {
