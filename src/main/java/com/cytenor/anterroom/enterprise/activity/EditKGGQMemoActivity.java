@@ -223,7 +223,7 @@ public class EditKGGQMemoActivity extends EditLFunableMemoActivity implements Cl
     {
         // For example, count 2 gives "第3次开工改期". Editing keeps the stored title.
         if (projectMemoInfo == null)
-            Title = "【" + selectedProjectInfo.getName() + "】第" + (count + 1) + "次开工改期";
+            Title = "【" + (selectedProjectInfo != null ? selectedProjectInfo.getName() : "") + "】第" + (count + 1) + "次开工改期";
         else
             Title = projectMemoInfo.getTitle();
 
@@ -310,7 +310,8 @@ public class EditKGGQMemoActivity extends EditLFunableMemoActivity implements Cl
     public void onCreateMemoSuccess(ProjectMemoInfo projectMemoInfo) {
         // The project's start date moves only after a memo is created successfully. An edit never
         // reaches this method, so editing does not touch the project dates.
-        saveProjectPlanStartDate();
+        if (selectedProjectInfo != null)
+            saveProjectPlanStartDate();
         super.onCreateMemoSuccess(projectMemoInfo);
     }
 
