@@ -914,7 +914,7 @@ public class EditLFunableMemoActivity extends MyBaseActivity implements ChatView
      */
     @Override
     public void onGetChatRoomSuccess(String roomId,String message,int messageType) {
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sendTime = sDateFormat.format(new Date());
         chatPresenter.sendMessage(GlobalData.getInstace().user.getToken(),GlobalData.getInstace().user.getId(),GlobalData.getInstace().user.getNickName(),roomId,messageType, Uri.encode(message,"UTF-8"),sendTime);
     }
