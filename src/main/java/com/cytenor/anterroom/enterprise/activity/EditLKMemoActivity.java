@@ -303,10 +303,12 @@ public class EditLKMemoActivity extends BaseEditComplicateMemoActivity implement
                 // Both key spellings are read. save only writes "Earnest", and only when
                 // containEarnest is 1, so an absent key hides the earnest row.
                 if(jsonObject.has("Earnest")){
+                    containEarnest=1;
                     earnest=jsonObject.getDouble("Earnest");
                     String earnestString=Utils.getNumberString(earnest);
                     textPayMoneyEarnestValue.setText("-"+earnestString+"元");
                 }else if(jsonObject.has("EarNest")){
+                    containEarnest=1;
                     earnest=jsonObject.getDouble("EarNest");
                     String earnestString=Utils.getNumberString(earnest);
                     textPayMoneyEarnestValue.setText("-"+earnestString+"元");
@@ -602,7 +604,13 @@ public class EditLKMemoActivity extends BaseEditComplicateMemoActivity implement
             return;
         }
         //组装备忘录
-        String payNumberString=new BigDecimal(payNumber).toPlainString();
+        String payNumberString;
+        try {
+            payNumberString=new BigDecimal(payNumber).toPlainString();
+        } catch (NumberFormatException e) {
+            showToast("请输入实收金额");
+            return;
+        }
         if ( payNumberString.indexOf(".") > 0) {
             payNumberString=payNumberString.replaceAll("0+?$", "");//去掉后面无用的零
             payNumberString=payNumberString.replaceAll("[.]$", "");//如小数点后面全是零则去掉小数点
@@ -945,9 +953,11 @@ public class EditLKMemoActivity extends BaseEditComplicateMemoActivity implement
                 projectMemoInfo.setCreatePersonId(GlobalData.getInstace().user.getId());
             }
             projectMemoInfo.setState(2);
-            projectMemoInfo.setProjectGroupId(selectedProjectGroup.getId());
+            if(selectedProjectGroup != null){
+                projectMemoInfo.setProjectGroupId(selectedProjectGroup.getId());
+            }
             projectMemoInfo.setSourceType(1);
-            projectMemoInfo.setProjectId(selectedProjectGroup.getProjectId());
+            projectMemoInfo.setProjectId(selectedProjectGroup != null ? selectedProjectGroup.getProjectId() : projectId);
             if (selectedMembers.size()>0) {
                 projectMemoInfo.setIsNeedConfirm(1);
             }else {
@@ -1036,6 +1046,7 @@ public class EditLKMemoActivity extends BaseEditComplicateMemoActivity implement
             } else {
                 // When offline, nothing is sent here. The no-network toast appears only when local
                 // caching is off.
+                hideProgressDialog();
                 if(!GlobalData.getInstace().isSupportLocalCache) {
                     showToast(getString(R.string.notify_no_network));
                 }
