@@ -312,6 +312,8 @@ public class EditPlanNodeDateActivity extends MyBaseActivity implements ModifyPr
                                     planStartDate = RUtils.filerEmpty(projectInfo.getContractStartDate());
                                 if (planStartDate.replace("@Date@", "").length() == 0 || planStartDate.replace("@Date@", "").equals("0"))
                                     planStartDate = "@Date@" + System.currentTimeMillis();
+                                modifyStartDate = planStartDate;
+                                textPlanStartDateValue.setText(Utils.secondToDate(modifyStartDate));
                                 modifyEndDate = Utils.getEndDate(planStartDate,modifyPeriod);
                                 textPlanEndDateValue.setText(Utils.secondToDate(modifyEndDate));
                                 Log.e(TAG, "onClick: ---"+Utils.secondToDate(modifyEndDate));
