@@ -105,10 +105,10 @@ public class EditReportActivity extends BaseEditCompanyModuleActivity {
                 et_content.setText(spannableString);
             }
 
-            // Every "@@" is removed, not only the leading one that onSave adds, before the text is
+            // Only the leading "@@" that onSave adds is removed before the text is
             // parsed as JSON. If parsing fails, the four fields stay empty and only the stack
             // trace is printed.
-            String brief = baseCompanyModuleInfo.getBrief().replace("@@", "");
+            String brief = baseCompanyModuleInfo.getBrief().replaceFirst("^@@", "");
             JSONObject briefJsonObject = null;
             try {
                 briefJsonObject = new JSONObject(brief);
