@@ -266,13 +266,20 @@ public class EditSendFKTipActivity extends MyBaseActivity implements SendNoticeV
     public void getDefaultNotifyInfoOnSuccess(ArrayList<NotifyInfo> notifyInfos) {
         // Only the first notify info is used. A null or empty list leaves the fields unchanged.
         if (notifyInfos != null && !notifyInfos.isEmpty()) {
+            boolean applied = notifyInfo != null;
             notifyInfo = notifyInfos.get(0);
-            etMemoTitle.setText(notifyInfo.getMessageTitle());
-            // The cursor goes to the trimmed length, so it lands before any trailing whitespace.
-            etMemoTitle.setSelection(etMemoTitle.getText().toString().trim().length());
-            etMemoContent.setText(notifyInfo.getMessage());
-            etMemoContent.setSelection(etMemoContent.getText().toString().trim().length());
-            updatePayPerson(notifyInfo);
+            if (etMemoTitle.getText().toString().trim().length() == 0) {
+                etMemoTitle.setText(notifyInfo.getMessageTitle());
+                // The cursor goes to the trimmed length, so it lands before any trailing whitespace.
+                etMemoTitle.setSelection(etMemoTitle.getText().toString().trim().length());
+            }
+            if (etMemoContent.getText().toString().trim().length() == 0) {
+                etMemoContent.setText(notifyInfo.getMessage());
+                etMemoContent.setSelection(etMemoContent.getText().toString().trim().length());
+            }
+            if (!applied) {
+                updatePayPerson(notifyInfo);
+            }
         }
     }
 
