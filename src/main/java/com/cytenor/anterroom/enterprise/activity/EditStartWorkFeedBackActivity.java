@@ -408,7 +408,7 @@ public class EditStartWorkFeedBackActivity extends BaseEditComplicateMemoActivit
                         projectMemoInfo.setIsNeedConfirm(2);
                     projectMemoInfo.setMem(Content);
                     projectMemoInfo.setTitle(Title);
-                    projectMemoInfo.setProjectPhaseId(PhaseId);
+                    projectMemoInfo.setProjectPhaseId(NodeId);
                     projectMemoInfo.setProjectPhaseName(getProjectPhaseName());
                     projectMemoInfo.setReadAuthority(Authority);
                     // From here on, projectMemoInfo.fileInfos is the same list as selectFileInfos,
