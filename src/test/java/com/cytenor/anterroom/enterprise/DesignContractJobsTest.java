@@ -88,6 +88,10 @@ public class DesignContractJobsTest {
 		app.tapInRow("阳光花园3-201", "提交详细方案");
 		app.await(EditXXFAMemoActivity.class, 5000);
 		app.settle(1500);
+		// a lone decimal point is no amount
+		app.type("et_memo_quote_price", ".");
+		app.tap("btn_save");
+		assertEquals("请填写方案金额", ShadowToast.getTextOfLatestToast());
 		app.type("et_memo_quote_price", "150000");
 		app.tap("btn_save");
 		app.settle(2500);

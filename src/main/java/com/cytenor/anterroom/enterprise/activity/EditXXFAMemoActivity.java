@@ -308,9 +308,9 @@ public class EditXXFAMemoActivity extends BaseEditComplicateMemoActivity impleme
     @Override
     public void save(View view) {
 
-        // Only an empty field or exactly "0" is rejected here. Checks run in this order and stop
+        // Only an empty field, exactly "0" or a lone "." is rejected here. Checks run in this order and stop
         // at the first failure.
-        if(etMemoQuotePrice.getText().toString().trim().length()==0||etMemoQuotePrice.getText().toString().trim().equals("0"))
+        if(etMemoQuotePrice.getText().toString().trim().length()==0||etMemoQuotePrice.getText().toString().trim().equals("0")||etMemoQuotePrice.getText().toString().trim().equals("."))
         {
             showToast("请填写方案金额");
             return;
