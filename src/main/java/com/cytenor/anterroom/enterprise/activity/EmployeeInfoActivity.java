@@ -186,6 +186,9 @@ public class EmployeeInfoActivity extends MyBaseActivity {
     }
 
     private void sendMessage() {
+        if (departmentMemberInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this, ChatNewActivity.class);
         // If a ChatNewActivity is already in the task, the activities above it are closed so chats
         // do not pile up on the back stack.
