@@ -79,6 +79,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -2059,12 +2060,14 @@ public class EnterpriseProjectInfoActivity extends BaseGroupInfoActivity impleme
                     Double doubleQuote = Double.valueOf(quote);
                     // Rounds to two decimals before sending: "12.345" is sent as 12.35 and "12" as
                     // 12.0.
-                    String result = String.format("%.2f", doubleQuote);
+                    String result = String.format(Locale.US, "%.2f", doubleQuote);
                     double pubilcDouble = Double.parseDouble(result);
                     jsonObject.put("Quote", pubilcDouble);
                     jsonObject.put("IsCreateLog", true);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    return;
                 }
                 modifyProjectPresenter.modifyProject(((ProjectInfo) getGroupInfo()), jsonObject);
 
@@ -2148,6 +2151,8 @@ public class EnterpriseProjectInfoActivity extends BaseGroupInfoActivity impleme
                     jsonObject.put("IsCreateLog", true);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    return;
                 }
                 modifyProjectPresenter.modifyProject(((ProjectInfo) getGroupInfo()), jsonObject);
             } else if(requestCode == 24){
@@ -2643,7 +2648,7 @@ public class EnterpriseProjectInfoActivity extends BaseGroupInfoActivity impleme
         if(modifyRequestCode == 17){
             String quote = modifyValue;
             Double doubleQuote = Double.valueOf(quote);
-            String result = String.format("%.2f", doubleQuote);
+            String result = String.format(Locale.US, "%.2f", doubleQuote);
             double pubilcDouble = Double.parseDouble(result);
             ((ProjectInfo) getGroupInfo()).setQuote(pubilcDouble);
             projectInfo.setQuote(pubilcDouble);
