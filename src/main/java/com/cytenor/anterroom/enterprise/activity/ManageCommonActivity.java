@@ -121,7 +121,7 @@ public class ManageCommonActivity extends MyBaseActivity implements OnGroupInfoC
         // The title is the labels followed by a fixed suffix. App code SG_PG replaces it with
         // dispatch_message.
         tvDetailTitle.setText(labels + "\u5217\u8868");
-        switch (userAppCode) {
+        switch (userAppCode == null ? "" : userAppCode) {
             case "SG_PG":
                 tvDetailTitle.setText(R.string.dispatch_message);
                 break;
