@@ -474,7 +474,7 @@ public class PlanNodeInfoActivity extends MyBaseActivity implements OnGroupInfoC
         long time = calendar.getTimeInMillis();
         modifyValue = "@Date@"+time;
         modifyRequestCode = 29;
-        String oldTimeString = planNodeInfo.getPlanStartDate().replace("@Date@","");
+        String oldTimeString = RUtils.filerEmpty(planNodeInfo.getPlanStartDate()).replace("@Date@","");
         if(!RUtils.isEmpty(oldTimeString)){
             long oldTime = Long.parseLong(oldTimeString);
             int isSameDay = Utils.isSameDay(time,oldTime);
@@ -495,7 +495,7 @@ public class PlanNodeInfoActivity extends MyBaseActivity implements OnGroupInfoC
         long time = calendar.getTimeInMillis();
         modifyValue = "@Date@"+calendar.getTimeInMillis();
         modifyRequestCode = 30;
-        String oldTimeString = planNodeInfo.getPlanEndDate().replace("@Date@","");
+        String oldTimeString = RUtils.filerEmpty(planNodeInfo.getPlanEndDate()).replace("@Date@","");
         if(!RUtils.isEmpty(oldTimeString)){
             long oldTime = Long.parseLong(oldTimeString);
             int isSameDay = Utils.isSameDay(time,oldTime);
@@ -814,6 +814,9 @@ public class PlanNodeInfoActivity extends MyBaseActivity implements OnGroupInfoC
                 Toast.makeText(this,"请注意，节点竣工时间大于项目计划竣工时间", Toast.LENGTH_SHORT).show();
             }
         }else if(modifyRequestCode == 31){
+            if(RUtils.isEmpty(modifyValue)){
+                modifyValue = "0";
+            }
             PlanNodeInfoActivity.this.planNodeInfo.setFinishPercent(Double.parseDouble(modifyValue));
             textPlanNoteFinishPercent.setText(modifyValue + "%");
         }else if(modifyRequestCode == 32){
@@ -855,6 +858,9 @@ public class PlanNodeInfoActivity extends MyBaseActivity implements OnGroupInfoC
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            modifyRequestCode = 0;
+            planNodeInfo.setResponsible(list.get(0).getUserId());
+            planNodeInfo.setResponsibleName(list.get(0).getName());
             modifyPlanPresenter.modifyPlan_1(jsonObject);
         }
     }
