@@ -147,6 +147,8 @@ public class ProjectRecordMoneyActivity extends MyBaseActivity implements PlanPr
                     letter.setVisibility(View.VISIBLE);
                     if (paymentPlanInfo.getMemoCount() == 0){
                         moduleHeadCheckLlt.setVisibility(View.GONE);
+                    } else {
+                        moduleHeadCheckLlt.setVisibility(View.VISIBLE);
                     }
                 } else {
                     cityAllTitle.setVisibility(View.GONE);
@@ -158,6 +160,8 @@ public class ProjectRecordMoneyActivity extends MyBaseActivity implements PlanPr
                 paymentPlanInfo = paymentPlanInfos.get(position);
                 if (paymentPlanInfo.getMemoCount() == 0){
                     moduleHeadCheckLlt.setVisibility(View.GONE);
+                } else {
+                    moduleHeadCheckLlt.setVisibility(View.VISIBLE);
                 }
             }
 
