@@ -113,9 +113,9 @@ public class SelectManagerOrSupervisorActivity extends MyBaseActivity implements
             projectInfo = GlobalData.getInstace().getProject(projectId);
             // A brief-loaded project is reloaded first. The employee lookup then happens in
             // onGroupInfoChangeListener when this project's id is reported.
-            if (projectInfo.isBriefLoad()) {
+            if (projectInfo != null && projectInfo.isBriefLoad()) {
                 RMessageService.getInstance().updateSingleProject(projectId);
-            }else {
+            }else if (projectInfo != null) {
                 getManagerOrSupervisor();
             }
         }
@@ -281,7 +281,7 @@ public class SelectManagerOrSupervisorActivity extends MyBaseActivity implements
             if (projectInfo == null) {
                 finish();
             } else {
-            getManagerOrSupervisor();
+            if (!isModify) getManagerOrSupervisor();
                 setupData();
             }
         }
