@@ -140,8 +140,8 @@ public class SetConstructionDateActivity extends MyBaseActivity implements Creat
     }
 
     /**
-     * Runs again whenever this project changes, so every assignment here overwrites the pending
-     * modify values.
+     * Runs again whenever this project changes, so the project's own plan values overwrite the
+     * pending modify values; the contract values fill only pending values that are still unset.
      */
     private void setupData() {
         // A project missing from GlobalData closes the screen at once, even though setupIntent
@@ -164,15 +164,15 @@ public class SetConstructionDateActivity extends MyBaseActivity implements Creat
             if (RUtils.isEmpty(Utils.secondToDate(RUtils.filerEmpty(projectInfo.getPlanStartDate()))) && RUtils.isEmpty(Utils.secondToDate(RUtils.filerEmpty(projectInfo.getPlanEndDate())))) {
                 if (!RUtils.isEmpty(Utils.secondToDate(RUtils.filerEmpty(projectInfo.getContractHouseDate())))
                         && !RUtils.isEmpty(Utils.secondToDate(RUtils.filerEmpty(projectInfo.getContractStartDate())))) {
-                    if (modifyPeriod != 0) {
+                    if (modifyPeriod == 0) {
                         textProjectPlanValue.setText(String.valueOf(projectInfo.getContractPeriod()) + "天");
                         modifyPeriod = projectInfo.getContractPeriod();
                     }
-                    if (RUtils.filerEmpty(projectInfo.getContractStartDate()).contains("@Date@") && !RUtils.isEmpty(Utils.secondToDate(projectInfo.getContractStartDate())) && !RUtils.isEmpty(modifyStartDate)) {
+                    if (RUtils.filerEmpty(projectInfo.getContractStartDate()).contains("@Date@") && !RUtils.isEmpty(Utils.secondToDate(projectInfo.getContractStartDate())) && RUtils.isEmpty(modifyStartDate)) {
                         textPlanStartDateValue.setText(Utils.secondToDate(projectInfo.getContractStartDate()));
                         modifyStartDate = projectInfo.getContractStartDate();
                     }
-                    if (RUtils.filerEmpty(projectInfo.getContractHouseDate()).contains("@Date@") && !RUtils.isEmpty(Utils.secondToDate(projectInfo.getContractHouseDate())) && !RUtils.isEmpty(modifyEndDate)) {
+                    if (RUtils.filerEmpty(projectInfo.getContractHouseDate()).contains("@Date@") && !RUtils.isEmpty(Utils.secondToDate(projectInfo.getContractHouseDate())) && RUtils.isEmpty(modifyEndDate)) {
                         textPlanEndDateValue.setText(Utils.secondToDate(projectInfo.getContractHouseDate()));
                         modifyEndDate = projectInfo.getContractHouseDate();
                     }
