@@ -41,8 +41,10 @@ public class CompanyFolderShareMemberAdapter extends FolderShareMemeberAdapter {
         // the recycled holder showed before.
         if(fileShareInfo.getShareTargetType() == Constant.SHARE_TO_FRIEND){
             userInfo = getDepartmentMemberByUserId(fileShareInfo.getShareTargetId());
-            holder.member_name.setText(userInfo.getName());
-            RUtils.setSmallHead(holder.member_icon,userInfo.getFaceImage());
+            if(userInfo != null) {
+                holder.member_name.setText(userInfo.getName());
+                RUtils.setSmallHead(holder.member_icon,userInfo.getFaceImage());
+            }
         }else if(fileShareInfo.getShareTargetType() == Constant.SHARE_TO_PROJECT_GROUP){
             groupInfo = GlobalData.getInstace().searchDepartment(GlobalData.getInstace().allDepartmentInfos,fileShareInfo.getShareTargetId());
             holder.member_name.setText(groupInfo.getName());
