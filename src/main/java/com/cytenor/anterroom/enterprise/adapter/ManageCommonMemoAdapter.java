@@ -11,6 +11,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -260,6 +261,7 @@ public class ManageCommonMemoAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The field is reassigned on every bind with this row's project. The null checks below
             // cover a project id that yields no project.
             projectInfo = GlobalData.getInstace().getProject(projectMemoInfo.getProjectId());
+            final ProjectInfo memoProjectInfo = projectInfo;
             final ImageView fujianWarn = holder.fujianWarn;
             if (!RUtils.isEmpty(projectMemoInfo.getFuJianWarn())) {
                 fujianWarn.setVisibility(View.VISIBLE);
@@ -362,6 +364,12 @@ public class ManageCommonMemoAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             if (projectInfo != null)
                 updateSingers(projectMemoInfo, rlt_project_signs, item_memo_signers, item_project_sign, text_pay_money_check, position);
+            else {
+                item_memo_signers.setText("");
+                rlt_project_signs.setVisibility(View.GONE);
+                item_project_sign.setVisibility(View.GONE);
+                text_pay_money_check.setVisibility(View.GONE);
+            }
 
             item_project_sign.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -498,9 +506,9 @@ public class ManageCommonMemoAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View v) {
                     // Like, comment and reply actions do nothing unless the current user is in the
-                    // project's client group. The check runs at click time and needs the
-                    // projectInfo field to be non-null.
-                    inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
+                    // project's client group. The check runs at click time against this memo's
+                    // project and fails when that project is missing.
+                    inClientProjectGroup = memoProjectInfo != null && ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), memoProjectInfo.subProjectInfos);
                     if (inClientProjectGroup) {
                         if (likeListener != null) {
                             if (projectMemoInfo.getThumbId().equals("")) {
@@ -515,7 +523,7 @@ public class ManageCommonMemoAdapter extends RecyclerView.Adapter<RecyclerView.V
             tv_like_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
+                    inClientProjectGroup = memoProjectInfo != null && ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), memoProjectInfo.subProjectInfos);
                     if (inClientProjectGroup) {
                         if (likeListener != null) {
                             if (projectMemoInfo.getThumbId().equals("")) {
@@ -532,7 +540,7 @@ public class ManageCommonMemoAdapter extends RecyclerView.Adapter<RecyclerView.V
             btn_post.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
+                    inClientProjectGroup = memoProjectInfo != null && ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), memoProjectInfo.subProjectInfos);
                     if (inClientProjectGroup) {
                         if (likeListener != null) {
                             // A reply id of "-1" with an empty name is used where there is no post
@@ -545,7 +553,7 @@ public class ManageCommonMemoAdapter extends RecyclerView.Adapter<RecyclerView.V
             tv_post_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
+                    inClientProjectGroup = memoProjectInfo != null && ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), memoProjectInfo.subProjectInfos);
                     if (inClientProjectGroup) {
                         if (likeListener != null) {
                             likeListener.onListPostListener(projectMemoInfo, "-1", "");
@@ -564,7 +572,7 @@ public class ManageCommonMemoAdapter extends RecyclerView.Adapter<RecyclerView.V
             lv_posts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                    inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
+                    inClientProjectGroup = memoProjectInfo != null && ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), memoProjectInfo.subProjectInfos);
                     if (inClientProjectGroup) {
                         // This position belongs to the post list and hides the row position.
                         // Tapping your own post offers to delete it, and tapping anyone else's
@@ -670,6 +678,7 @@ public class ManageCommonMemoAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (signedString.length() > 0) item_memo_signers.append(" ");
             item_memo_signers.append(style);
         }
+        text_pay_money_check.setVisibility(View.GONE);
         if(hasMe && projectMemoInfo.getIsNeedConfirm() == 1) {
             item_project_sign.setVisibility(View.VISIBLE);
 
@@ -798,12 +807,12 @@ public class ManageCommonMemoAdapter extends RecyclerView.Adapter<RecyclerView.V
         for (int i = 0; i < supervisionInfo.thumbInfos.size(); i++) {
             if(i > 0)
                 tv_thumb_content.append(",");
-            tv_thumb_content.append(Html.fromHtml("<font color='#037BFF'>" + supervisionInfo.thumbInfos.get(i).getRemarkName() + "</font>"));
+            tv_thumb_content.append(Html.fromHtml("<font color='#037BFF'>" + TextUtils.htmlEncode(RUtils.filerEmpty(supervisionInfo.thumbInfos.get(i).getRemarkName())) + "</font>"));
         }
         for (int i = 0; i < supervisionInfo.thumbDownInfos.size(); i++) {
             if(i > 0)
                 tv_thumbdown_content.append(",");
-            tv_thumbdown_content.append(Html.fromHtml("<font color='#037BFF'>" + supervisionInfo.thumbDownInfos.get(i).getRemarkName() + "</font>"));
+            tv_thumbdown_content.append(Html.fromHtml("<font color='#037BFF'>" + TextUtils.htmlEncode(RUtils.filerEmpty(supervisionInfo.thumbDownInfos.get(i).getRemarkName())) + "</font>"));
         }
         postAdapter = new ProjectPostAdapter(context);
         postAdapter.setPostInfos(supervisionInfo.postInfos);
