@@ -24,7 +24,9 @@ import com.cytenor.anterroom.rcommon.RUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Binds a list of projects to plan_project_item rows. userAppCode picks which fields a row shows,
@@ -663,7 +665,7 @@ public class PlanProjectAdapter extends BaseAdapter {
                 // 1234.567 becomes "1234.57" and 1234.5 becomes "1234.50" then "1234.5". The
                 // pattern has no integer digit, so 0 formats as ".00", which BigDecimal parses as
                 // "0.00" and trimming turns into "0".
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
                 String reveiveMoneyDPLK = String.valueOf(df.format(receiveMoney));
 
