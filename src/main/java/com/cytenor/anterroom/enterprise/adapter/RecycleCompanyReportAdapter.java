@@ -167,9 +167,12 @@ public class RecycleCompanyReportAdapter extends RecycleCompanyModuleAdapter {
                     holder.tv_needhelp.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
-                // If the brief is not valid JSON, the four sections keep the text and visibility
-                // from this holder's previous bind.
+                // If the brief is not valid JSON, the four sections are hidden.
                 e.printStackTrace();
+                holder.tv_completed.setVisibility(View.GONE);
+                holder.tv_summary.setVisibility(View.GONE);
+                holder.tv_plan.setVisibility(View.GONE);
+                holder.tv_needhelp.setVisibility(View.GONE);
             }
 
             //备注
