@@ -97,8 +97,7 @@ public class RvProjectConstructionPlanAdapter extends RecyclerView.Adapter<RvPro
         }
         holder.tvSchedule.append(period);
 
-        // Only states 1 to 4 are styled. Any other value leaves the badge looking like whatever
-        // row this holder showed before.
+        // Only states 1 to 4 are styled. Any other value clears the badge's text and background.
         if (baseInfo.getPlanState() == 3) {
             holder.tvPlanProgress.setBackground(context.getResources().getDrawable(R.drawable.project_progress_finish_shape));
             holder.tvPlanProgress.setTextColor(context.getResources().getColor(R.color.white));
@@ -115,6 +114,9 @@ public class RvProjectConstructionPlanAdapter extends RecyclerView.Adapter<RvPro
             holder.tvPlanProgress.setBackground(context.getResources().getDrawable(R.drawable.project_progress_delay_shape));
             holder.tvPlanProgress.setTextColor(context.getResources().getColor(R.color.white));
             holder.tvPlanProgress.setText("已延期");
+        } else {
+            holder.tvPlanProgress.setBackground(null);
+            holder.tvPlanProgress.setText("");
         }
 
         // The position is fixed at bind time. The listener is checked at click time, so it may be
