@@ -414,6 +414,7 @@ CompanyEmployeeView {
                 commonInfo.setId(departmentInfo.getId());
                 commonInfo.setHeaderImage("");
                 commonInfo.setType(DEPARTMENT_TYPE);
+                commonInfo.setTxId(departmentInfo.getTXGroupId());
                 ((CompanyFileShareListActivity)getActivity()).showCheckImage(commonInfo);
                 ((CompanyFileShareListActivity)getActivity()).commonSelectInfos.add(commonInfo);
             }
@@ -426,6 +427,7 @@ CompanyEmployeeView {
                 commonInfo.setId(departmentMemberInfo.getUserId());
                 commonInfo.setHeaderImage(departmentMemberInfo.getFaceImage());
                 commonInfo.setType(DEPARTMENT_MEMBER_TYPE);
+                commonInfo.setTxId(departmentMemberInfo.getTXUserId());
                 ((CompanyFileShareListActivity)getActivity()).showCheckImage(commonInfo);
                 ((CompanyFileShareListActivity)getActivity()).commonSelectInfos.add(commonInfo);
             }
