@@ -316,6 +316,7 @@ public class CompanyStructureFragment extends MyBaseFragment implements GetDepar
         // Sorts in place, before the refresh, so the rows follow the letter order that the index
         // bar and section titles assume.
         companyStructureIndexBar.getDataHelper().sortSourceDatas(this.departmentMemberInfos);
+        companyStructureIndexBar.setmSourceDatas(this.departmentMemberInfos).invalidate();
         // The member adapter is wrapped by mHeaderAdapter, so this one refresh redraws both the
         // header and the members.
         mHeaderAdapter.notifyDataSetChanged();
