@@ -256,9 +256,8 @@ public class EnterpriseMainFragment extends MyBaseFragment implements View.OnCli
     public void getCompanyAppGroupSuccess(ArrayList<CompanyAppGroup> userAppInfos) {
 
         // Unless the user passes ContainsAll_KHDJ, the "RC" app is taken out of its group before
-        // display. Removal happens after both loops end, so no list is changed while it is being
-        // iterated. The inner break ends only the scan of one group, so if several groups hold
-        // "RC", the last one found is the one changed.
+        // display. Removal happens after the inner loop ends, so no list is changed while it is
+        // being iterated. Every group that holds "RC" has it removed.
         if(!GlobalData.getInstace().user.ContainsAll_KHDJ()){
             CompanyAppGroup targetCompanyAppGroup = null;
             UserAppInfo targetUserAppInfo = null;
@@ -270,18 +269,18 @@ public class EnterpriseMainFragment extends MyBaseFragment implements View.OnCli
                         break;
                     }
                 }
+                if(targetCompanyAppGroup != null && targetUserAppInfo != null)
+                    targetCompanyAppGroup.getRApp().remove(targetUserAppInfo);
             }
-            if(targetCompanyAppGroup != null && targetUserAppInfo != null)
-                targetCompanyAppGroup.getRApp().remove(targetUserAppInfo);
         }
         // Clear and refill instead of assigning a new list. The field must stay the same list
         // object that was handed to the adapter in setupView.
         companyAppGroups.clear();
         companyAppGroups.addAll(userAppInfos);
         // Attach the counts MainActivity already holds, so badges appear before the fresh count
-        // request below returns. This cast requires the host to be MainActivity; any other host
-        // throws ClassCastException.
-        List<UserAppCountInfo> userAppCountInfos = ((MainActivity)getActivity()).userAppCountInfos;
+        // request below returns. When the fragment is detached or the host is not MainActivity, no
+        // cached counts are attached.
+        List<UserAppCountInfo> userAppCountInfos = getActivity() instanceof MainActivity ? ((MainActivity)getActivity()).userAppCountInfos : null;
         if(userAppCountInfos != null){
             for(CompanyAppGroup companyAppGroup : companyAppGroups){
                 for(UserAppInfo userAppInfo : companyAppGroup.getRApp()){
