@@ -890,7 +890,7 @@ public class PlanProjectFragment extends MyBaseFragment implements GetUserAppsVi
                 (btnNoPlan.isSelected() &&userAppCode.equals("SG_JDYS"))){
             letter.setVisibility(View.GONE);
         }
-        if(userAppCode.equals("SG_BG")||userAppCode.equals("SK_CK")
+        if(userAppCode.equals("SG_BG")||userAppCode.equals("SK_CK")||userAppCode.equals("SG_GDXJ")
                 ||userAppCode.equals("SK_LK")||userAppCode.equals("XMZL_YWFP"))
             getProjectsOfFlow(-1);
         else {
@@ -1016,6 +1016,8 @@ public class PlanProjectFragment extends MyBaseFragment implements GetUserAppsVi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (btnNoPlan == null)
+                    return;
                 if ((btnNoPlan.isSelected()&&userAppCode.equals("SG_JDYS"))||userAppCode.equals("SK_CK"))
                     updateFirstTitle();
             }
@@ -1312,9 +1314,12 @@ public class PlanProjectFragment extends MyBaseFragment implements GetUserAppsVi
 
     @Override
     public void onFooterLoad(AbPullToRefreshView abPullToRefreshView) {
-        // This loads the next page for the current tab. Flows without tabs keep btnNoPlan
-        // selected, so they send type 1.
-        if(btnNoPlan.isSelected())
+        // This loads the next page for the current tab. Flows that load unfiltered send type -1.
+        // Other flows without tabs keep btnNoPlan selected, so they send type 1.
+        if(userAppCode.equals("SG_BG")||userAppCode.equals("SG_GDXJ")||userAppCode.equals("SK_CK")
+                ||userAppCode.equals("SK_LK")||userAppCode.equals("XMZL_YWFP"))
+            getProjectsOfFlow(-1,false);
+        else if(btnNoPlan.isSelected())
             getProjectsOfFlow(1,false);
         else
             getProjectsOfFlow(2,false);
