@@ -246,6 +246,7 @@ public class SelectEmployeeFragment extends MyBaseFragment implements GetDepartm
         allDepartmentMemberInfos.clear();
         allDepartmentMemberInfos.addAll(departmentMemberInfos);
         companyStructureIndexBar.getDataHelper().sortSourceDatas(departmentMemberInfos);
+        companyStructureIndexBar.setmSourceDatas(departmentMemberInfos).invalidate();
         selectFriendRvAdapter.notifyDataSetChanged();
     }
 
