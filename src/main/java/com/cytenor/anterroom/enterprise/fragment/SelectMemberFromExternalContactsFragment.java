@@ -161,8 +161,8 @@ public class SelectMemberFromExternalContactsFragment extends MyBaseFragment imp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding nulls the views. A contacts callback arriving after this would fail on the
-        // index bar.
+        // Unbinding nulls the views. A contacts callback arriving after this skips the view
+        // updates.
         unbinder.unbind();
     }
 
@@ -184,8 +184,12 @@ public class SelectMemberFromExternalContactsFragment extends MyBaseFragment imp
                 allExternalContactInfos.add(employeeInfos.get(i));
             }
         }
+        if(companyStructureIndexBar == null){
+            return;
+        }
         // Sort before notifying so the rows and section titles stay aligned.
         companyStructureIndexBar.getDataHelper().sortSourceDatas(externalContactInfos);
+        companyStructureIndexBar.setmSourceDatas(externalContactInfos).invalidate();
         selectProjectMemberRvAdapter.notifyDataSetChanged();
     }
 
