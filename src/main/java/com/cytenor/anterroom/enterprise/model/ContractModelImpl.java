@@ -249,7 +249,7 @@ public class ContractModelImpl implements ContractModel {
                     }.getType());
                     // Only contracts that carry a payment plan get paymentPlanInfos set from its
                     // rows. The others keep their field as deserialized.
-                    for (ContractInfo contractInfo : infos) {
+                    for (ContractInfo contractInfo : infos != null ? infos : new ArrayList<ContractInfo>()) {
                         if (contractInfo.getRPaymentPlan() != null) {
                             contractInfo.paymentPlanInfos = contractInfo.getRPaymentPlan().getRows();
 
