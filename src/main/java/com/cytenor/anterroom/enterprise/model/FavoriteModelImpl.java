@@ -18,7 +18,7 @@ public class FavoriteModelImpl implements FavoriteModel {
     @Override
     public void setFavorite(String token, String pappKey, JSONObject conditions, final FavoriteListener favoriteListener) {
         // If the service call throws UnsupportedEncodingException or JSONException, the trace is
-        // only printed. The listener then gets no callback at all, not even onFinish.
+        // printed. The listener then gets onError followed by onFinish.
         try {
             RFavoriteService.getInstance().setFavorite(token, pappKey, conditions, new RServiceCallback() {
                 @Override
@@ -56,8 +56,12 @@ public class FavoriteModelImpl implements FavoriteModel {
             });
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            favoriteListener.onError(e.getMessage());
+            favoriteListener.onFinish();
         } catch (JSONException e) {
             e.printStackTrace();
+            favoriteListener.onError(e.getMessage());
+            favoriteListener.onFinish();
         }
     }
 
@@ -99,8 +103,12 @@ public class FavoriteModelImpl implements FavoriteModel {
             });
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            favoriteListener.onError(e.getMessage());
+            favoriteListener.onFinish();
         } catch (JSONException e) {
             e.printStackTrace();
+            favoriteListener.onError(e.getMessage());
+            favoriteListener.onFinish();
         }
     }
 }
