@@ -56,8 +56,8 @@ public class PermissionQueryModelImpl implements PermissionQueryModel {
                         for (int j = 0; j < jsonArray.length(); j++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(j);
                             JSONObject rAppFunction = jsonObject1.optJSONObject("RAppFunction");
-                            JSONArray rows = rAppFunction.optJSONArray("Rows");
-                            if (rows.length() != 0) {
+                            JSONArray rows = rAppFunction == null ? null : rAppFunction.optJSONArray("Rows");
+                            if (rows != null && rows.length() != 0) {
                                 selected.put(jsonObject1);
                             }
                         }
