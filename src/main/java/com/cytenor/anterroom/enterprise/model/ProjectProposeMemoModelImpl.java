@@ -105,7 +105,7 @@ public class ProjectProposeMemoModelImpl implements ProjectProposeMemoModel {
 
                 @Override
                 public void onServiceError(String method, int code, String error) {
-
+                    listener.onGetProjectProposeMemoInfosListener(null);
                 }
 
                 @Override
