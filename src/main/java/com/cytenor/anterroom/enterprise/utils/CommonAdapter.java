@@ -14,6 +14,8 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     protected Context mContext;
     protected int mLayoutId;
     protected List<T> mDatas;
+    private RecyclerView.ViewHolder mBindingHolder;
+    private int mBindingPosition = RecyclerView.NO_POSITION;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
         mContext = context;
@@ -30,7 +32,14 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        convert(holder, mDatas.get(position));
+        mBindingHolder = holder;
+        mBindingPosition = position;
+        try {
+            convert(holder, mDatas.get(position));
+        } finally {
+            mBindingHolder = null;
+            mBindingPosition = RecyclerView.NO_POSITION;
+        }
     }
 
     /**
@@ -38,6 +47,9 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
      * position of the item given to convert.
      */
     protected int getPosition(RecyclerView.ViewHolder holder) {
+        if (holder == mBindingHolder) {
+            return mBindingPosition;
+        }
         int position = holder.getAdapterPosition();
         return position == RecyclerView.NO_POSITION ? holder.getLayoutPosition() : position;
     }
