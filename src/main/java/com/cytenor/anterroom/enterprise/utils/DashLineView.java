@@ -21,11 +21,17 @@ public class DashLineView extends View{
     private Path mPath;
 
     public DashLineView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DashLineView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setColor(getResources().getColor(R.color.bg_dash_line));
+        mPaint.setStyle(Paint.Style.STROKE);
+        mPaint.setStrokeWidth(1f);
+        mPaint.setPathEffect(new DashPathEffect(new float[]{15,5},0));
+        mPath = new Path();
     }
 
     /**
