@@ -21,6 +21,8 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import static com.cytenor.anterroom.AppDriver.call;
+import static com.cytenor.anterroom.AppDriver.obj;
+import static com.cytenor.anterroom.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -157,5 +162,31 @@ public class ShareJobsTest {
 		});
 		app.settle(200);
 		assertTrue(texts.toString(), texts.toString().contains("转发的文字"));
+	}
+
+	/** J23: a text forwarded to a recent project group chat is recorded on the server for a project group (peer type 3). */
+	@Test
+	public void aTextForwardedToARecentProjectGroupIsRecordedForThatProjectGroup() {
+		app.loginAs("zhangsan");
+		TIMMessage hello = new TIMMessage();
+		TIMTextElem text = new TIMTextElem();
+		text.setText("开工了");
+		hello.addElement(text);
+		TIMManager.getInstance().receiveMessage(TIMConversationType.Group, "txp1", "txu2", hello);
+		app.settle(500);
+
+		Intent forward = new Intent(app.current(), NewShareWhereActivity.class);
+		forward.putExtra("shareType", Constant.GROUP_TYPE.TYPE_ALL);
+		forward.putExtra("descJson", "转发的文字");
+		forward.putExtra("messageType", 1);
+		app.open(forward);
+		app.settle(1000);
+		app.tapItem("阳光花园3-201");
+		app.tapInDialog(app.current().getString(R.string.send));
+		app.settle(1000);
+
+		// The room zhangsan's send recorded for the project group is the one lisi finds there.
+		JsonObject room = rows(call("lisi", "ChatMessageService/getChatRoom", obj("peerId", "pg1", "peersType", 3))).get(0).getAsJsonObject();
+		assertEquals("u1", room.get("CreatePersonId").getAsString());
 	}
 }

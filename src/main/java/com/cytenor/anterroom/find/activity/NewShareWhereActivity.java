@@ -305,6 +305,10 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
                 @Override
                 public void onError(int code, String desc) {
                     Log.e(TAG, "get msgs failed");
+                    if (mOpenCounter.decrementAndGet() == 0) {
+                        mIsRefreshing = false;
+                        getPeerGroup();
+                    }
                 }
 
                 @Override
@@ -321,6 +325,7 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
                     // An empty result returns only after the counter has already been decremented,
                     // so this conversation still counts as finished.
                     if (msgs.size() < 1) {
+                        getPeerGroup();
                         return;
                     }
 
@@ -339,6 +344,7 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
                     } else {
                         ProcessC2CMsg(msg0);
                     }
+                    getPeerGroup();
 
                 }
 
@@ -677,8 +683,8 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
 
     /**
      * Downloads the image at descJson, showing a progress dialog from start until finish. On
-     * success it opens the image dialog with the local file. A failure is only logged and no
-     * dialog opens.
+     * success it opens the image dialog with the local file. A failure shows the send-failed
+     * toast and no dialog opens.
      */
     public void downloadImage() {
 
@@ -707,6 +713,7 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 Log.d(TAG, "onFailure");
+                Toast.makeText(NewShareWhereActivity.this, R.string.send_msg_fail, Toast.LENGTH_SHORT).show();
 
             }
 
@@ -1102,7 +1109,7 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
         } else {
             mFileImage.setImageResource(R.mipmap.gongd);
         }
-        mCardHeadImage.setVisibility(View.GONE);
+        mCardHeadImage.setVisibility(RUtils.isEmpty(Image) ? View.GONE : View.VISIBLE);
         final AlertDialog dialog = new AlertDialog.Builder(this).setView(view)
                 .setPositiveButton(R.string.send, new DialogInterface.OnClickListener() {
                     @Override
@@ -1211,6 +1218,10 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
 
             // The whole file is read into memory. Its length is narrowed to int, which needs the
             // file to stay under 2 GB.
+            if (type==TIMElemType.File && f.length() > (28 * 1024 * 1024)) {
+                Toast.makeText(getBaseContext(), "文件超过28M,请选择其他文件!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             byte[] fileData = new byte[(int) f.length()];
             DataInputStream dis = null;
 
@@ -1224,6 +1235,14 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
+            } finally {
+                if (dis != null) {
+                    try {
+                        dis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             try {
@@ -1245,7 +1264,7 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
                     TIMFileElem elem = new TIMFileElem();
                     elem.setFileName(path.substring(path.lastIndexOf("/") + 1));
                     elem.setData(fileData);
-                    // Applies to files only and is checked after the full read. 28 * 1024 * 1024 =
+                    // Applies to files only and is also checked before the read. 28 * 1024 * 1024 =
                     // 29,360,128 bytes.
                     if (fileData.length > (28 * 1024 * 1024)) {
                         Toast.makeText(getBaseContext(), "文件超过28M,请选择其他文件!", Toast.LENGTH_SHORT).show();
@@ -1318,11 +1337,11 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
                    Log.d(TAG, "add element error:" + iRet);
                } else {
                    Log.d(TAG, "ready send  msg");
-                   messageType=8;
+                   int recordType=8;
                    message=descJson;
                    token=GlobalData.getInstace().user.getToken();
                    userId=GlobalData.getInstace().user.getId();
-                   chatPresenter.getChatRoom(token,userId,peerType,peerId,message,messageType);
+                   chatPresenter.getChatRoom(token,userId,peerType,peerId,message,recordType);
                    sendMsgContent(msg);
                }
            }else if(sendType==SENDTEXT){
@@ -1334,9 +1353,9 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
                    Log.d(TAG, "add element error:" + iRet);
                } else {
                    Log.d(TAG, "ready send  msg");
-                   messageType=1;
+                   int recordType=1;
                    message=text;
-                   chatPresenter.getChatRoom(GlobalData.getInstace().user.getToken(),GlobalData.getInstace().user.getId(),peerType,peerId,message,messageType);
+                   chatPresenter.getChatRoom(GlobalData.getInstace().user.getToken(),GlobalData.getInstace().user.getId(),peerType,peerId,message,recordType);
                    sendMsgContent(msg);
                }
            }
@@ -1386,7 +1405,7 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
      */
     @Override
     public void onGetChatRoomSuccess(String roomId, String message, int messageType) {
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sendTime = sDateFormat.format(new Date());
         chatPresenter.sendMessage(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(), GlobalData.getInstace().user.getNickName(), roomId, messageType, Uri.encode(message, "UTF-8"), sendTime);
     }
@@ -1436,7 +1455,7 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
         commonInfo.setHeaderImage(recentEntity.getHeader());
         selectCommonInfos.clear();
         selectCommonInfos.add(commonInfo);
-        // sendCard sets peerType back to 4 for any group, and the send loop in each dialog calls
+        // sendCard sets peerType from the group's type, and the send loop in each dialog calls
         // it again for each recipient.
         sendCard(isGroup);
         if (messageType == 3) {
@@ -1454,14 +1473,24 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
         }
     }
     /**
-     * Sets the conversation type and peerType for the next send. Every group becomes peerType 4
-     * here, whatever its group type, and this overwrites any value set earlier for the same
-     * recipient.
+     * Sets the conversation type and peerType for the next send. A group's peerType follows the
+     * type of the group named by mStrPeerName, and this overwrites any value set earlier for the
+     * same recipient.
      */
     private void sendCard(boolean  isGroup){
         if (isGroup){
             mChatType=TIMConversationType.Group;
             peerType=4;
+            GroupInfo groupInfo=GlobalData.getInstace().getAllTypeGroupByTxId(mStrPeerName);
+            if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_PROJECT) {
+                peerType = 3;
+            }
+            if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_COMPANY) {
+                peerType = 2;
+            }
+            if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_DEPARTMENT) {
+                peerType = 6;
+            }
         }else {
             mChatType=TIMConversationType.C2C;
             peerType=1;
