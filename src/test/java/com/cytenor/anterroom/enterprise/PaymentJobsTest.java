@@ -20,11 +20,17 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h1600dp")
 public class PaymentJobsTest {
 	private final AppDriver app = new AppDriver();
+	/** The rows of the seed's two unpaid plans (due 2030-01-01 and 2024-01-01), with the days that the server counts today. */
+	private static final String FIRST = "首期款倒计时：" + days(1893456000000L) + "天", LAST = "尾款已完工:" + days(1704067200000L) + "天";
+
+	private static long days(long due) {
+		return Math.abs(Math.floorDiv(System.currentTimeMillis() - due, 86400000L));
+	}
 
 	@Test
 	public void j30PaymentReminderIsSentToThePrefilledRecipient() {
 		app.openFlow("SK_CK");
-		app.tapInRow("首期款倒计时：1111天", "付款提醒");
+		app.tapInRow(FIRST, "付款提醒");
 		Activity editor = app.await(EditSendFKTipActivity.class, 5000);
 		app.settle(1500);
 		assertEquals("李四", app.text("tv_selected_owner_name"));
@@ -40,14 +46,14 @@ public class PaymentJobsTest {
 	@Test
 	public void collectionListSplitsUnpaidPlansIntoRemindersAndDunning() {
 		app.openFlow("SK_CK");
-		assertEquals("付款提醒", app.rowText("首期款倒计时：1111天", "item_set_plan_text"));
-		assertEquals("催款通知", app.rowText("尾款已完工:1081天", "item_set_plan_text"));
+		assertEquals("付款提醒", app.rowText(FIRST, "item_set_plan_text"));
+		assertEquals("催款通知", app.rowText(LAST, "item_set_plan_text"));
 	}
 
 	@Test
 	public void j31DunningNoticeIsSavedThenTheRowOpensTheNoticeList() {
 		app.openFlow("SK_CK");
-		app.tapInRow("尾款已完工:1081天", "催款通知");
+		app.tapInRow(LAST, "催款通知");
 		Activity editor = app.await(EditFKNoticeActivity.class, 5000);
 		app.settle(1500);
 		app.type("et_memo_title", "尾款催款通知");
@@ -65,7 +71,7 @@ public class PaymentJobsTest {
 		app.settle(3000);
 		assertTrue(editor.isFinishing());
 		app.reopenFlow("SK_CK");
-		app.tapInRow("尾款已完工:1081天", "催款通知");
+		app.tapInRow(LAST, "催款通知");
 		app.await(ManageCommonActivity.class, 5000);
 		app.settle(1500);
 		assertEquals("尾款催款通知", app.text("item_memo_title"));
