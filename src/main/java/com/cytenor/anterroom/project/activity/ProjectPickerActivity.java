@@ -232,7 +232,9 @@ public class ProjectPickerActivity extends MyBaseActivity implements View.OnClic
                 // "@" sorts first and "#" last. Empty names are marked "#" in
                 // checkAttentionProjects, and any pair with a "#" side returns here. The substring
                 // calls below therefore never see an empty name.
-                if (lhs.getFirstLetter().equals("@") || rhs.getFirstLetter().equals("#")) {
+                if (lhs.getFirstLetter().equals(rhs.getFirstLetter()) && (lhs.getFirstLetter().equals("@") || lhs.getFirstLetter().equals("#"))) {
+                    flag = 0;
+                } else if (lhs.getFirstLetter().equals("@") || rhs.getFirstLetter().equals("#")) {
                     flag = -1;
                 } else if (lhs.getFirstLetter().equals("#") || rhs.getFirstLetter().equals("@")) {
                     flag = 1;
