@@ -734,7 +734,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
                     if (fileName.endsWith("xls")) {
                         viewHolder.img_title.setImageResource(R.mipmap.cloud_file_xls_xlsx);
                     }
-                    if (fileName.indexOf(".") >= 0 && RUtils.isImage(fileName.substring(fileName.indexOf(".")))) {
+                    if (fileName.lastIndexOf(".") >= 0 && RUtils.isImage(fileName.substring(fileName.lastIndexOf(".")))) {
                         viewHolder.img_title.setImageResource(R.mipmap.cloud_file_image);
                     }
                 } else if (fileType == 1) {
