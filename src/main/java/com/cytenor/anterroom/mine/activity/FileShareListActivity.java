@@ -556,9 +556,10 @@ public class FileShareListActivity extends MyBaseActivity implements SelectShare
             if (folderInfo.getFileName().endsWith("xls")) {
                 img_title.setImageResource(R.mipmap.cloud_file_xls_xlsx);
             }
-            // Passes everything from the first dot onward. For example, "plan.v2.png" gives
-            // ".v2.png".
-            if (RUtils.isImage(folderInfo.getFileName().substring(folderInfo.getFileName().indexOf(".")))) {
+            // Passes everything from the last dot onward. For example, "plan.v2.png" gives
+            // ".png"; a name without a dot is not an image.
+            int dotIndex = folderInfo.getFileName().lastIndexOf(".");
+            if (dotIndex >= 0 && RUtils.isImage(folderInfo.getFileName().substring(dotIndex))) {
                 img_title.setImageResource(R.mipmap.cloud_file_image);
             }
         } else {
