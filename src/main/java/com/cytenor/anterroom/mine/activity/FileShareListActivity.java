@@ -706,7 +706,7 @@ public class FileShareListActivity extends MyBaseActivity implements SelectShare
 
     @Override
     public void onGetChatRoomSuccess(String roomId, String message,int messageType) {
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sendTime = sDateFormat.format(new java.util.Date());
         // The message text is passed through Uri.encode before it is posted with the room id and
         // the formatted local send time.
