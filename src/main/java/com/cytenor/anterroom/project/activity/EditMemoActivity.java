@@ -2996,7 +2996,7 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
     @Override
     public void onGetChatRoomSuccess(String roomId, String message, int messageType) {
         SimpleDateFormat sDateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss");
+                "yyyy-MM-dd HH:mm:ss");
         sendTime = sDateFormat.format(new java.util.Date());
         chatPresenter.sendMessage(GlobalData.getInstace().user.getToken(),
                 GlobalData.getInstace().user.getId(),
