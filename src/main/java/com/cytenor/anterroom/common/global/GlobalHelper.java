@@ -227,11 +227,11 @@ public class GlobalHelper {
             public String getDisplayedText(TIMMessage message) {
 
                 String ticker = EaseCommonUtils.getMessageDigest(message, MyApplication.getInstance());
-                // Only the first element's type is checked. In text, bracketed tokens with two or
+                // Only the first element's type is checked. In text, bracketed tokens with one to
                 // three characters inside are replaced by R.string.face. For example "ok [abc]"
                 // becomes "ok " followed by that string, while "[abcd]" is left as is.
                 if(message.getElement(0).getType() == TIMElemType.Text){
-                    ticker = ticker.replaceAll("\\[.{2,3}\\]", MyApplication.getInstance().getString(R.string.face));
+                    ticker = ticker.replaceAll("\\[.{1,3}\\]", MyApplication.getInstance().getString(R.string.face));
                 }
                 String showText = "";
                 TIMConversationType chatType = message.getConversation().getType();
