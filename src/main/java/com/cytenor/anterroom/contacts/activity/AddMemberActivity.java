@@ -502,7 +502,7 @@ public class AddMemberActivity extends MyBaseActivity implements View.OnClickLis
 
     private void showKeyBoard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     private boolean isSelectedEmpty() {
