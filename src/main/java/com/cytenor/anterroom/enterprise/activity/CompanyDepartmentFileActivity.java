@@ -304,7 +304,7 @@ public class CompanyDepartmentFileActivity extends MyBaseActivity implements Com
 
     private void showKeyBord() {
         InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputmanger.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+        inputmanger.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     private void hidkeyBord() {
