@@ -71,6 +71,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -2212,7 +2213,7 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity
                         // For example, "7.129" becomes "7.13". onModifyProjectSuccess repeats the
                         // same rounding, so the local value matches what was sent.
                         Double value = Double.valueOf(modifyValue);
-                        String s = String.format("%.2f", value);
+                        String s = String.format(Locale.US, "%.2f", value);
                         double Value = Double.parseDouble(s);
                         jsonObject.put("Quote",Value);
                         jsonObject.put("IsCreateLog", true);
@@ -2781,7 +2782,7 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity
             // Same two-decimal rounding as the request, so the local quote equals the value the
             // server received.
             Double value = Double.valueOf(modifyValue);
-            String s = String.format("%.2f", value);
+            String s = String.format(Locale.US, "%.2f", value);
             double Value = Double.parseDouble(s);
             ((ProjectInfo)getGroupInfo()).setQuote(Value);
             projectInfo.setQuote(Value);
