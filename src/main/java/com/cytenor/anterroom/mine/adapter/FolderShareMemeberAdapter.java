@@ -60,8 +60,10 @@ public class FolderShareMemeberAdapter extends RecyclerView.Adapter<FolderShareM
         if (fileShareInfo.getShareTargetType()== Constant.SHARE_TO_FRIEND){
             UserInfo userInfo = GlobalData.getInstace().getUserFromAllByUserId(fileShareInfo.getShareTargetId());
 
-            holder.member_name.setText(userInfo.getRemarkName());
-            RUtils.setSmallHead(holder.member_icon,userInfo.getFaceImage());
+            if (userInfo != null) {
+                holder.member_name.setText(userInfo.getRemarkName());
+                RUtils.setSmallHead(holder.member_icon,userInfo.getFaceImage());
+            }
         }else if(fileShareInfo.getShareTargetType()==Constant.SHARE_TO_PROJECT_GROUP) {
             GroupInfo groupInfo = GlobalData.getInstace().getProjectGroup(fileShareInfo.getShareTargetId());
             holder.member_name.setText(groupInfo.getName());
