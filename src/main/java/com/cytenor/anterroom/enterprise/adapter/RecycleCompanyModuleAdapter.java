@@ -404,7 +404,7 @@ public abstract class RecycleCompanyModuleAdapter extends RecyclerView.Adapter<R
                 tv_thumb_content.append(",");
             }
 
-            tv_thumb_content.append(Html.fromHtml("<font color='#037BFF'>" + supervisionInfo.thumbInfos.get(i).getRemarkName() + "</font>"));
+            tv_thumb_content.append(Html.fromHtml("<font color='#037BFF'>" + Html.escapeHtml(RUtils.filerEmpty(supervisionInfo.thumbInfos.get(i).getRemarkName())) + "</font>"));
 
         }
 
