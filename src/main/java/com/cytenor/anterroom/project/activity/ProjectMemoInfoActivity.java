@@ -738,14 +738,14 @@ public class ProjectMemoInfoActivity extends MyBaseActivity implements View.OnCl
             if (i > 0) {
                 this.tv_thumb_content.append(",");
             }
-            this.tv_thumb_content.append(Html.fromHtml("<font color='#037BFF'>" + projectMemoInfo.thumbInfos.get(i).getRemarkName() + "</font>"));
+            this.tv_thumb_content.append(Html.fromHtml("<font color='#037BFF'>" + Html.escapeHtml(RUtils.filerEmpty(projectMemoInfo.thumbInfos.get(i).getRemarkName())) + "</font>"));
         }
 
         for (int i = 0; i < projectMemoInfo.thumbDownInfos.size(); i++) {
             if (i > 0) {
                 this.tv_thumbdown_content.append(",");
             }
-            this.tv_thumbdown_content.append(Html.fromHtml("<font color='#037BFF'>" + projectMemoInfo.thumbDownInfos.get(i).getRemarkName() + "</font>"));
+            this.tv_thumbdown_content.append(Html.fromHtml("<font color='#037BFF'>" + Html.escapeHtml(RUtils.filerEmpty(projectMemoInfo.thumbDownInfos.get(i).getRemarkName())) + "</font>"));
         }
     }
 
