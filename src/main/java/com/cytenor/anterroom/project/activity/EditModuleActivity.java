@@ -617,7 +617,7 @@ public abstract class EditModuleActivity extends MyBaseActivity implements View.
             if (i>0) {
                 tv_thumb_content.append(",");
             }
-            tv_thumb_content.append(Html.fromHtml("<font color='#037BFF'>"+baseProjectModuleInfo.thumbInfos.get(i).getRemarkName()+"</font>"));
+            tv_thumb_content.append(Html.fromHtml("<font color='#037BFF'>"+Html.escapeHtml(RUtils.filerEmpty(baseProjectModuleInfo.thumbInfos.get(i).getRemarkName()))+"</font>"));
         }
 
         for (int i = 0; i < baseProjectModuleInfo.thumbDownInfos.size(); i++)
@@ -625,7 +625,7 @@ public abstract class EditModuleActivity extends MyBaseActivity implements View.
             if (i>0) {
                 tv_thumbdown_content.append(",");
             }
-            tv_thumbdown_content.append(Html.fromHtml("<font color='#037BFF'>"+baseProjectModuleInfo.thumbDownInfos.get(i).getRemarkName()+"</font>"));
+            tv_thumbdown_content.append(Html.fromHtml("<font color='#037BFF'>"+Html.escapeHtml(RUtils.filerEmpty(baseProjectModuleInfo.thumbDownInfos.get(i).getRemarkName()))+"</font>"));
         }
 
     }
