@@ -555,7 +555,7 @@ public class RecycleProjectSuppervisionAdapter extends RecyclerView.Adapter<Recy
             if (i > 0) {
                 tv_thumb_content.append(",");
             }
-            tv_thumb_content.append(Html.fromHtml("<font color='#037BFF'>" + supervisionInfo.thumbInfos.get(i).getRemarkName()
+            tv_thumb_content.append(Html.fromHtml("<font color='#037BFF'>" + Html.escapeHtml(RUtils.filerEmpty(supervisionInfo.thumbInfos.get(i).getRemarkName()))
                     + "</font>"));
         }
 
@@ -563,7 +563,7 @@ public class RecycleProjectSuppervisionAdapter extends RecyclerView.Adapter<Recy
             if (i > 0) {
                 tv_thumbdown_content.append(",");
             }
-            tv_thumbdown_content.append(Html.fromHtml("<font color='#037BFF'>" + supervisionInfo.thumbDownInfos.get(i).getRemarkName()
+            tv_thumbdown_content.append(Html.fromHtml("<font color='#037BFF'>" + Html.escapeHtml(RUtils.filerEmpty(supervisionInfo.thumbDownInfos.get(i).getRemarkName()))
                     + "</font>"));
         }
 
