@@ -654,13 +654,13 @@ public class RecycleProjectMemoAdapter extends RecyclerView.Adapter<RecyclerView
             // Names are separated by commas with no leading comma.
             if (i > 0)
                 tv_thumb_content.append(",");
-            tv_thumb_content.append(Html.fromHtml("<font color='#037BFF'>" + supervisionInfo.thumbInfos.get(i).getRemarkName() + "</font>"));
+            tv_thumb_content.append(Html.fromHtml("<font color='#037BFF'>" + Html.escapeHtml(RUtils.filerEmpty(supervisionInfo.thumbInfos.get(i).getRemarkName())) + "</font>"));
         }
 
         for (int i = 0; i < supervisionInfo.thumbDownInfos.size(); i++) {
             if (i > 0)
                 tv_thumbdown_content.append(",");
-            tv_thumbdown_content.append(Html.fromHtml("<font color='#037BFF'>" + supervisionInfo.thumbDownInfos.get(i).getRemarkName() + "</font>"));
+            tv_thumbdown_content.append(Html.fromHtml("<font color='#037BFF'>" + Html.escapeHtml(RUtils.filerEmpty(supervisionInfo.thumbDownInfos.get(i).getRemarkName())) + "</font>"));
         }
 
         // A new post adapter is created on every bind, replacing any adapter given through
