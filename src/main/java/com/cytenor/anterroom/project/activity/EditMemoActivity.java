@@ -3180,9 +3180,10 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
             fileIds = fileIds.substring(0, fileIds.length() - 1);
             FileDateTimes = FileDateTimes.substring(0, FileDateTimes.length() - 1);
 
-            // ItemIndex grows by the size of the batch just taken. Example: if the first batch
-            // went with ItemIndex 4 and this batch has 20 files, it is sent with 24.
-            ItemIndex += batchFiles.size();
+            // ItemIndex grows by the size of the previous batch, which held 20 files since another
+            // batch followed it. Example: if the first batch went with ItemIndex 4, this batch is
+            // sent with 24.
+            ItemIndex += 20;
 
             projectUploadFilePresenter.uploadFiles(synchronousData.getProjectId(), synchronousData.getSourceType(), synchronousData.getId(), fileIds, FileDateTimes, ItemIndex, filePaths);
         }
