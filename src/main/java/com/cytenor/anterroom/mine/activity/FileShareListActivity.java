@@ -535,13 +535,13 @@ public class FileShareListActivity extends MyBaseActivity implements SelectShare
         // last, so it wins. Matching is a case-sensitive suffix test.
         if (fileType == 2) {
             img_title.setImageResource(R.mipmap.cloud_file_y);
-            if (folderInfo.getFileName().endsWith("doc")) {
+            if (folderInfo.getFileName().endsWith("doc") || folderInfo.getFileName().endsWith("docx")) {
                 img_title.setImageResource(R.mipmap.cloud_file_doc_docx);
             }
             if (folderInfo.getFileName().endsWith("dwg")) {
                 img_title.setImageResource(R.mipmap.cloud_file_dwg);
             }
-            if (folderInfo.getFileName().endsWith("ppt")) {
+            if (folderInfo.getFileName().endsWith("ppt") || folderInfo.getFileName().endsWith("pptx")) {
                 img_title.setImageResource(R.mipmap.cloud_file_ppt_pptx);
             }
             if (folderInfo.getFileName().endsWith("pdf")) {
@@ -553,7 +553,7 @@ public class FileShareListActivity extends MyBaseActivity implements SelectShare
             if (folderInfo.getFileName().endsWith("txt")) {
                 img_title.setImageResource(R.mipmap.cloud_file_txt);
             }
-            if (folderInfo.getFileName().endsWith("xls")) {
+            if (folderInfo.getFileName().endsWith("xls") || folderInfo.getFileName().endsWith("xlsx")) {
                 img_title.setImageResource(R.mipmap.cloud_file_xls_xlsx);
             }
             // Passes everything from the last dot onward. For example, "plan.v2.png" gives
