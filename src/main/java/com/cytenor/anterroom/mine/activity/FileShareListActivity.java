@@ -280,7 +280,7 @@ public class FileShareListActivity extends MyBaseActivity implements SelectShare
                 }
                 // GetDesc copies fileAbstract into Desc at call time, so the abstract must be
                 // rebuilt before it, and Desc must be built before the dialog can send it.
-                GetDesc(getString(R.string.remind_read)+getString(R.string.file_title));
+                GetDesc(getString(R.string.remind_read)+getString(fileType == 2 ? R.string.file_title : R.string.folder_title));
                 shareCustemDialog();
             }
         });
