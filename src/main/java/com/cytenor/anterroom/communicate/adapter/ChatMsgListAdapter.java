@@ -713,13 +713,13 @@ public class ChatMsgListAdapter extends BaseAdapter {
                 if (fileType == 2) {
                     viewHolder.img_title.setImageResource(R.mipmap.cloud_file_y);
 
-                    if (fileName.endsWith("doc")) {
+                    if (fileName.endsWith("doc") || fileName.endsWith("docx")) {
                         viewHolder.img_title.setImageResource(R.mipmap.cloud_file_doc_docx);
                     }
                     if (fileName.endsWith("dwg")) {
                         viewHolder.img_title.setImageResource(R.mipmap.cloud_file_dwg);
                     }
-                    if (fileName.endsWith("ppt")) {
+                    if (fileName.endsWith("ppt") || fileName.endsWith("pptx")) {
                         viewHolder.img_title.setImageResource(R.mipmap.cloud_file_ppt_pptx);
                     }
                     if (fileName.endsWith("pdf")) {
@@ -731,7 +731,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
                     if (fileName.endsWith("txt")) {
                         viewHolder.img_title.setImageResource(R.mipmap.cloud_file_txt);
                     }
-                    if (fileName.endsWith("xls")) {
+                    if (fileName.endsWith("xls") || fileName.endsWith("xlsx")) {
                         viewHolder.img_title.setImageResource(R.mipmap.cloud_file_xls_xlsx);
                     }
                     if (fileName.lastIndexOf(".") >= 0 && RUtils.isImage(fileName.substring(fileName.lastIndexOf(".")))) {
