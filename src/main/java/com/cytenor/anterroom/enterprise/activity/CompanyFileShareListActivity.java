@@ -484,8 +484,8 @@ public class CompanyFileShareListActivity extends MyBaseActivity implements Chat
             if (folderInfo.getFileName().endsWith("xls") || folderInfo.getFileName().endsWith("xlsx"))
                 img_title.setImageResource(R.mipmap.cloud_file_xls_xlsx);
             // 文件名没有扩展名时不按图片处理
-            int dotIndex = folderInfo.getFileName().indexOf(".");
-            // The suffix starts at the first dot: "a.v2.png" passes ".v2.png".
+            int dotIndex = folderInfo.getFileName().lastIndexOf(".");
+            // The suffix starts at the last dot: "a.v2.png" passes ".png".
             if(dotIndex >= 0 && RUtils.isImage(folderInfo.getFileName().substring(dotIndex))){
                 img_title.setImageResource(R.mipmap.cloud_file_image);
             }
