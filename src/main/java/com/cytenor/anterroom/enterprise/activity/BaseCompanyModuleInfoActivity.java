@@ -685,7 +685,7 @@ public abstract class BaseCompanyModuleInfoActivity extends MyBaseActivity imple
             {
                 tv_thumb_content.append(",");
             }
-            tv_thumb_content.append(Html.fromHtml("<font color='#037BFF'>"+baseCompanyModuleInfo.thumbInfos.get(i).getRemarkName()+"</font>"));
+            tv_thumb_content.append(Html.fromHtml("<font color='#037BFF'>"+Html.escapeHtml(RUtils.filerEmpty(baseCompanyModuleInfo.thumbInfos.get(i).getRemarkName()))+"</font>"));
         }
     }
     /**
