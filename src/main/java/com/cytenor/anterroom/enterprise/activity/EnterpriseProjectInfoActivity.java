@@ -2214,7 +2214,7 @@ public class EnterpriseProjectInfoActivity extends BaseGroupInfoActivity impleme
 
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("Id", getGroupInfo().getId());
+                    jsonObject.put("Id", groupInfo.getSupplyId());
                     jsonObject.put("SignUserId", signUserId);
                     jsonObject.put("IsCreateLog", true);
                 } catch (JSONException e) {
@@ -2694,15 +2694,19 @@ public class EnterpriseProjectInfoActivity extends BaseGroupInfoActivity impleme
         if (modifyRequestCode == 19) {
             if (RUtils.isEmpty(modifyValue)){
                 ((ProjectInfo) getGroupInfo()).setIntFiled1(0);
+                projectInfo.setIntFiled1(0);
             }else {
                 ((ProjectInfo) getGroupInfo()).setIntFiled1(Integer.parseInt(modifyValue));
+                projectInfo.setIntFiled1(Integer.parseInt(modifyValue));
             }
         }
         if (modifyRequestCode == 20) {
             if (RUtils.isEmpty(modifyValue)){
                 ((ProjectInfo) getGroupInfo()).setIntFiled2(0);
+                projectInfo.setIntFiled2(0);
             }else {
                 ((ProjectInfo) getGroupInfo()).setIntFiled2(Integer.parseInt(modifyValue));
+                projectInfo.setIntFiled2(Integer.parseInt(modifyValue));
             }
         }
 
@@ -2735,7 +2739,8 @@ public class EnterpriseProjectInfoActivity extends BaseGroupInfoActivity impleme
             groupInfo.setOthersPhone(modifyValue);
             projectInfo.setOthersPhone(modifyValue);
         }
-        else if (modifyRequestCode == MODIFY_GROUP__MEMBER_DESIGNER) {
+        else if (modifyRequestCode == MODIFY_GROUP__MEMBER_DESIGNER
+                || (modifyRequestCode >= OWNER && modifyRequestCode <= SUPERVISION)) {
             RMessageService.getInstance().updateSingleProject(getGroupInfo().getId());
         }
 
