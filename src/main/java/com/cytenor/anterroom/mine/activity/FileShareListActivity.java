@@ -582,7 +582,7 @@ public class FileShareListActivity extends MyBaseActivity implements SelectShare
                             mGroupName = fileShareInfo.getName();
                             if (fileShareInfo.getShareTargetType() == Constant.SHARE_TO_PROJECT_GROUP) {
                                 mChatType = TIMConversationType.Group;
-                                peerType = 4;
+                                peerType = 3;
                             } else if (fileShareInfo.getShareTargetType() == Constant.SHARE_TO_FRIEND) {
                                 mChatType = TIMConversationType.C2C;
                                 peerType = 1;
