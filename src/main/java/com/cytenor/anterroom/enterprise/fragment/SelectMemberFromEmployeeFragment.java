@@ -220,6 +220,7 @@ public class SelectMemberFromEmployeeFragment extends MyBaseFragment implements 
         allDepartmentMemberInfos.addAll(employeeInfos);
         // Sort before notifying so the rows, section titles and index bar letters agree.
         companyStructureIndexBar.getDataHelper().sortSourceDatas(departmentMemberInfos);
+        companyStructureIndexBar.setmSourceDatas(departmentMemberInfos).invalidate();
         selectProjectMemberRvAdapter.notifyDataSetChanged();
     }
 
@@ -310,6 +311,7 @@ public class SelectMemberFromEmployeeFragment extends MyBaseFragment implements 
         // departmentMemberInfos gets sorted.
         allDepartmentMemberInfos.addAll(departmentMemberInfos);
         companyStructureIndexBar.getDataHelper().sortSourceDatas(departmentMemberInfos);
+        companyStructureIndexBar.setmSourceDatas(departmentMemberInfos).invalidate();
         selectProjectMemberRvAdapter.notifyDataSetChanged();
     }
 
