@@ -221,6 +221,7 @@ public class PermissionQueryFragment extends MyBaseFragment implements SelectFri
         allDepartmentMemberInfos.addAll(departmentMemberInfos);
 
         companyStructureIndexBar.getDataHelper().sortSourceDatas(departmentMemberInfos);
+        companyStructureIndexBar.setmSourceDatas(departmentMemberInfos).invalidate();
         selectFriendRvAdapter.notifyDataSetChanged();
     }
 
