@@ -195,6 +195,7 @@ public class SelectDesignerFragment extends MyBaseFragment implements  GetDepart
         this.allDepartmentMemberInfos.addAll(departmentMemberInfos);
 
         companyStructureIndexBar.getDataHelper().sortSourceDatas(this.departmentMemberInfos);
+        companyStructureIndexBar.setmSourceDatas(this.departmentMemberInfos).invalidate();
         selectDesignerRvAdapter.notifyDataSetChanged();
     }
 
@@ -306,6 +307,7 @@ public class SelectDesignerFragment extends MyBaseFragment implements  GetDepart
         allDepartmentMemberInfos.clear();
         allDepartmentMemberInfos.addAll(departmentMemberInfos);
         companyStructureIndexBar.getDataHelper().sortSourceDatas(departmentMemberInfos);
+        companyStructureIndexBar.setmSourceDatas(departmentMemberInfos).invalidate();
         selectDesignerRvAdapter.notifyDataSetChanged();
     }
 }
