@@ -196,6 +196,7 @@ public class SelectExternalContactsFragment extends MyBaseFragment implements Se
         }
         // Only the shown list is sorted. The full list keeps the order it was loaded in.
         companyStructureIndexBar.getDataHelper().sortSourceDatas(this.externalContactInfos);
+        companyStructureIndexBar.setmSourceDatas(this.externalContactInfos).invalidate();
         // Preselection scans the incoming list and stops at the first userId match. It adds to the
         // selection without clearing it.
         if(isSingle&&!singleUserId.equals("-1")){
