@@ -194,6 +194,9 @@ public class SelectExternalContactsFragment extends MyBaseFragment implements Se
                 allExternalContactInfos.add(externalContactInfos.get(i));
             }
         }
+        if(companyStructureIndexBar == null){
+            return;
+        }
         // Only the shown list is sorted. The full list keeps the order it was loaded in.
         companyStructureIndexBar.getDataHelper().sortSourceDatas(this.externalContactInfos);
         companyStructureIndexBar.setmSourceDatas(this.externalContactInfos).invalidate();
