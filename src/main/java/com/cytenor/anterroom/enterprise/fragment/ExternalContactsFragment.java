@@ -186,6 +186,9 @@ public class ExternalContactsFragment extends MyBaseFragment implements External
 
     @Override
     public void getExternalContactsOnSuccess(ArrayList<ExternalContactInfo> externalContactInfos) {
+        if(externalContactRefresh == null){
+            return;
+        }
         externalContactRefresh.onHeaderRefreshFinish();
         if(this.externalContactInfos==null){
             this.externalContactInfos=new ArrayList<>();
