@@ -2192,12 +2192,16 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                     return;
                 }
 
-                // The whole file is read into memory before any size check.
+                // A file over 28 MB is refused before it is read into memory.
+                if (msgType == TIMElemType.File && f.length() > 28 * 1024 * 1024) {
+                    Toast.makeText(this.getBaseContext(), "文件超过28M,请选择其他文件!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 byte[] fileData = new byte[(int) f.length()];
+                DataInputStream dis = null;
                 try {
-                    DataInputStream dis = new DataInputStream(new FileInputStream(f));
+                    dis = new DataInputStream(new FileInputStream(f));
                     dis.readFully(fileData);
-                    dis.close();
                 } catch (FileNotFoundException e) {
                     // When the file cannot be opened, storage permission is requested with code 1,
                     // which permissionListener does not handle, and the send stops.
@@ -2219,6 +2223,14 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
+                } finally {
+                    if (dis != null) {
+                        try {
+                            dis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 msg = new TIMMessage();
@@ -2252,8 +2264,8 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                         // "/sdcard/a/b.pdf" becomes "b.pdf".
                         elem.setFileName(fileName.substring(fileName.lastIndexOf("/") + 1));
                         elem.setData(fileData);
-                        // 28 MB is 28 * 1024 * 1024 = 29,360,128 bytes. A larger file is refused
-                        // after it has already been read.
+                        // 28 MB is 28 * 1024 * 1024 = 29,360,128 bytes. A larger file is refused,
+                        // and is also checked before the read.
                         if (fileData.length > 28 * 1024 * 1024) {
                             Toast.makeText(this.getBaseContext(), "文件超过28M,请选择其他文件!", Toast.LENGTH_SHORT).show();
                             return;
