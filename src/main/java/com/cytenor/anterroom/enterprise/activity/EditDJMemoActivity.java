@@ -315,8 +315,7 @@ public class EditDJMemoActivity extends BaseEditComplicateMemoActivity implement
 
         Title = "【" + selectedProjectInfo.getName() + "】订金";
 
-        // These lines are appended to whatever Content already holds.
-        Content += "付款方式：" + payStyle + "\n";
+        Content = "付款方式：" + payStyle + "\n";
         Content += "订金金额：" + deNumString + "（元）\n";
         Content += "付款时间：" + payTime + "\n";
 
