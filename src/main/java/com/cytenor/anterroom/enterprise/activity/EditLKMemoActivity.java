@@ -622,7 +622,7 @@ public class EditLKMemoActivity extends BaseEditComplicateMemoActivity implement
         }else{
             Title = projectMemoInfo.getTitle();
         }
-        Content = Content + "合同名称："+ contractName+"\n";
+        Content = "合同名称："+ contractName+"\n";
         Content = Content + "收款日期："+ payTime+"\n";
         Content = Content + "收款方式："+ payStyle+"\n";
         Content = Content + "实收金额："+ payNumberString+"（元）\n";
