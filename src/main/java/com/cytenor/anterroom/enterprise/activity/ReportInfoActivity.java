@@ -162,9 +162,9 @@ public class ReportInfoActivity extends BaseCompanyModuleInfoActivity {
             rlt_memo_content.setVisibility(View.GONE);
         }
 
-        // "@@" is stripped before parsing. If the JSON cannot be parsed, or a later read throws,
+        // The leading "@@" is stripped before parsing. If the JSON cannot be parsed, or a later read throws,
         // the remaining sections keep whatever visibility they already had.
-        String brief = baseCompanyModuleInfo.getBrief().replace("@@","");
+        String brief = baseCompanyModuleInfo.getBrief().replaceFirst("^@@","");
         try {
             JSONObject briefJsonObject = new JSONObject(brief);
             // A section shows only when its key exists and its text is non-empty; otherwise its
