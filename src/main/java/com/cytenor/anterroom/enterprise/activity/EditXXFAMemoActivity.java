@@ -825,7 +825,7 @@ public class EditXXFAMemoActivity extends BaseEditComplicateMemoActivity impleme
                     temp_json.put("RecordState",2);
                     temp_json.put("ProjectId", projectFileInfo.getProjectId());
                     temp_json.put("SourceType", 1);
-                    temp_json.put("FileId", projectFileInfo.getId());
+                    temp_json.put("FileId", projectFileInfo.getFileId());
                     temp_json.put("FileDate", projectFileInfo.getFileDate());
                     temp_json.put("FileType", projectFileInfo.getFileType());
                     temp_json.put("FileName", projectFileInfo.getFileName());
