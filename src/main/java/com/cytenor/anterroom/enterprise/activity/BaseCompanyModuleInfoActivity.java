@@ -1012,7 +1012,7 @@ public abstract class BaseCompanyModuleInfoActivity extends MyBaseActivity imple
                             // fails to parse keeps the content.
                             if(baseCompanyModuleInfo.getModuleId() == 13 || baseCompanyModuleInfo.getModuleId() == 14 || baseCompanyModuleInfo.getModuleId() == 15 ) {
 
-                                String brief = baseCompanyModuleInfo.getBrief().replace("@@", "");
+                                String brief = baseCompanyModuleInfo.getBrief().replaceFirst("^@@", "");
                                 try {
                                     JSONObject briefJsonObject = new JSONObject(brief);
                                     if(briefJsonObject.has("Completed")) {
@@ -1045,7 +1045,7 @@ public abstract class BaseCompanyModuleInfoActivity extends MyBaseActivity imple
                             String str = baseCompanyModuleInfo.getContent();
                             if(baseCompanyModuleInfo.getModuleId() == 13 || baseCompanyModuleInfo.getModuleId() == 14 || baseCompanyModuleInfo.getModuleId() == 15 ) {
 
-                                String brief = baseCompanyModuleInfo.getBrief().replace("@@", "");
+                                String brief = baseCompanyModuleInfo.getBrief().replaceFirst("^@@", "");
                                 try {
                                     JSONObject briefJsonObject = new JSONObject(brief);
                                     if(briefJsonObject.has("Completed")) {

@@ -107,9 +107,9 @@ public class RecycleCompanyReportAdapter extends RecycleCompanyModuleAdapter {
                 needhelp_name = context.getString(R.string.month_needhelp)+ ": ";
             }
 
-            // The brief is JSON text with "@@" markers that must be removed before parsing. A null
+            // The brief is JSON text after a leading "@@" marker that is removed before parsing. A null
             // brief throws here.
-            String brief = baseCompanyModuleInfo.getBrief().replace("@@", "");
+            String brief = baseCompanyModuleInfo.getBrief().replaceFirst("^@@", "");
             String time = baseCompanyModuleInfo.getTicket();
 
             // Each section is shown only when its key exists and holds a non-empty string.
