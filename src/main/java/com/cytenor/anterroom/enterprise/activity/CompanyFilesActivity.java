@@ -532,7 +532,7 @@ public class CompanyFilesActivity extends MyBaseActivity implements View.OnClick
     private void showKeyBord() {
         InputMethodManager manager;
         manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+        manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     // 弹出的时候隐藏软键盘
