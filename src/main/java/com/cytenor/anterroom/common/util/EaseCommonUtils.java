@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.text.Html;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.cytenor.anterroom.MyApplication;
 import com.cytenor.anterroom.R;
 import com.tencent.TIMCustomElem;
@@ -134,7 +135,7 @@ public class EaseCommonUtils
                     digest =  digest + "[" + Data.get("Title") + "]";
                     digest = digest +  Data.get("Abstract");
                 }
-                catch (JSONException e)
+                catch (JSONException | JsonParseException e)
                 {
                     e.printStackTrace();
                 }
