@@ -374,9 +374,23 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(WebActivity.this)
+                        .setTitle(R.string.warm_tips)
+                        .setMessage(origin)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
@@ -936,7 +950,6 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
         if(!RUtils.isWeixinAvilible(this)){
             showToast(getString(R.string.install_weixin));
         }else {
-            onWXShareSuccess();
             Gson gson = new Gson();
             Map<String, Map<String, String>> map1 = gson.fromJson(Desc, Map.class);
 
