@@ -73,7 +73,11 @@ public class SaveImageTask extends AsyncTask<String, Void, File> {
             file.delete();
             return null;
         }
-        return file.length() > 0 ? file : null;
+        if (file.length() > 0) {
+            return file;
+        }
+        file.delete();
+        return null;
     }
 
     private static String extensionOf(String url) {
