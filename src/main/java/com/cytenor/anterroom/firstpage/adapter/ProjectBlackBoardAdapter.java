@@ -142,7 +142,7 @@ public class ProjectBlackBoardAdapter extends BaseAdapter {
             confirm_warn_image.setVisibility(View.GONE);
 
         item_sourcetype.setVisibility(View.VISIBLE);
-        // Source types other than these five leave the label text as the recycled view had it.
+        // Source types other than these five get an empty label.
         if (blackBoardInfo.getSourceType() == 1)
             item_sourcetype.setText(R.string.memo);
         else if (blackBoardInfo.getSourceType() == 10)
@@ -153,6 +153,8 @@ public class ProjectBlackBoardAdapter extends BaseAdapter {
             item_sourcetype.setText(R.string.supervision);
         else if (blackBoardInfo.getSourceType() == 16)
             item_sourcetype.setText("公告");
+        else
+            item_sourcetype.setText("");
 
         RUtils.setSmallHead(img_head, blackBoardInfo.getFaceImage());
         String Title = blackBoardInfo.getTitle();
