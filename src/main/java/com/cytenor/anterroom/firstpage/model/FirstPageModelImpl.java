@@ -79,7 +79,7 @@ public class FirstPageModelImpl implements FirstPageModel {
                     // This cast relies on onAsyncSuccess having built an
                     // ArrayList<AppIndexImages>.
                     ArrayList<AppIndexImages> appIndexImages = (ArrayList<AppIndexImages>) response;
-                    if (appIndexImages.size() > 0) {
+                    if (appIndexImages != null && appIndexImages.size() > 0) {
                         listener.onGetAppIndexImagesListener(appIndexImages.get(0).getAnteroomValue());
 
                     }
