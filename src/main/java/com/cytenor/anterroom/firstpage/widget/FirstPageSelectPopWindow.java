@@ -236,6 +236,8 @@ public class FirstPageSelectPopWindow extends PopupWindow implements View.OnClic
 		if(projectInfos.size() < pop_firstpage_one_prjectcount){
 			pop_firstpage_one_prjectcount = projectInfos.size();
 			btn_pop_firstpage_all.setVisibility(View.INVISIBLE);
+		}else {
+			btn_pop_firstpage_all.setVisibility(View.VISIBLE);
 		}
 		// Rebuilt here because getAttentionProject has just cleared and refilled the list behind
 		// any earlier sublist.
