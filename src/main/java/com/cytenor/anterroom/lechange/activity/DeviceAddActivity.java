@@ -317,6 +317,7 @@ public class DeviceAddActivity extends MyBaseActivity implements View.OnClickLis
         super.onDestroy();
         time = 0;
         stopConfig();
+        mHandler.removeMessages(startPolling);
     }
 
     @Override
@@ -353,13 +354,13 @@ public class DeviceAddActivity extends MyBaseActivity implements View.OnClickLis
                         case -1000:
                             if (time > 0) {
                                 Log.d(tag, "code:-1000..... try again checkOnline");
-                                try {
-                                    Thread.sleep(2000);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
                                 time--;
-                                mHandler.obtainMessage(startPolling).sendToTarget();
+                                mHandler.sendEmptyMessageDelayed(startPolling, 2000);
+                            } else {
+                                mProgressDialog.setStop();
+                                hideProgressDialog();
+                                time = 25;
+                                toast(retObject.mMsg);
                             }
                             break;
                         case 0:
@@ -385,13 +386,8 @@ public class DeviceAddActivity extends MyBaseActivity implements View.OnClickLis
                                     toast("offline");
                                 } else if (time > 0) {
                                     Log.d(tag, "offline..... try again checkOnline");
-                                    try {
-                                        Thread.sleep(2000);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
                                     time--;
-                                    mHandler.obtainMessage(startPolling).sendToTarget();
+                                    mHandler.sendEmptyMessageDelayed(startPolling, 2000);
                                 } else {
                                     Log.d(tag, "offline..... try again max");
                                     mProgressDialog.setStop();
@@ -554,7 +550,7 @@ public class DeviceAddActivity extends MyBaseActivity implements View.OnClickLis
 
                         @Override
                         public void onServiceError(String serviceMethod, int errorCode, String errorInfo) {
-
+                            toast(errorInfo);
                         }
 
                         @Override
@@ -706,7 +702,7 @@ public class DeviceAddActivity extends MyBaseActivity implements View.OnClickLis
 
     public void checkOnBindandremind() {
         deviceId = mSnText.getText().toString().toUpperCase();
-        Business.getInstance().checkBindOrNot(Business.getInstance().getManagerToken(), mSnText.getText().toString(), new Handler() {
+        Business.getInstance().checkBindOrNot(Business.getInstance().getManagerToken(), mSnText.getText().toString().toUpperCase(), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -747,6 +743,7 @@ public class DeviceAddActivity extends MyBaseActivity implements View.OnClickLis
 
     private void stopConfig() {
         mHandler.removeCallbacks(progressRun);
+        mHandler.removeCallbacks(progressPoll);
         try {
             LCOpenSDK_ConfigWifi.configWifiStop();
         } catch (Exception e) {
