@@ -148,6 +148,7 @@ public class DevicelistActivity extends MyBaseActivity implements ProjectCameraV
                 Business.RetObject retObject = (Business.RetObject) msg.obj;
                 if (msg.what == 0) {
                     List<ChannelInfo> cs = (List<ChannelInfo>) retObject.resp;
+                    mChannelInfoList.clear();
 
                     // keep only the channels that belong to this project's cameras
                     for(ProjectCamera projectCamera:mProjectCameras){
@@ -171,6 +172,7 @@ public class DevicelistActivity extends MyBaseActivity implements ProjectCameraV
                         mChnlAdapter.notifyDataSetChanged();
                         tv_tips.setVisibility(View.GONE);
                     } else {
+                        mChnlAdapter.notifyDataSetChanged();
                         tv_tips.setVisibility(View.VISIBLE);
                         // Reached when channels came back but none matched a project camera.
                         Toast.makeText(DevicelistActivity.this, "没有设备", Toast.LENGTH_SHORT).show();
