@@ -44,6 +44,7 @@ public class TransferProjectAndAuthTask implements ProjectCameraView {
     private ProjectCameraPresenter projectCameraPresenter;
     private List<ProjectCamera> mProjectCameras;
     private long roleId;
+    private int pendingBinds;
     private List<MemberInfo> authMemberInfos = new ArrayList<MemberInfo>();
 
 
@@ -91,11 +92,12 @@ public class TransferProjectAndAuthTask implements ProjectCameraView {
 
                     if(System.currentTimeMillis() - tokenCreateDate < 2 * 24 * 60 * 60 * 1000){
                         toManagerToken = token;
+                        pendingBinds = mChannelInfoList.size();
                         for(ChannelInfo c: mChannelInfoList){
                             bindDevice(c.getDeviceCode());
                             projectCameraPresenter.addProjectCameraShared(projectId, c.getCameraId(), toManager.getContactId(), toManager.getRegisterMobilePhone(),-1);
                         }
-                        roleAndAuth();
+                        if(mChannelInfoList.isEmpty()) roleAndAuth();
                     }else {
                         if (toManager != null) {
                             //切换前登录
@@ -106,11 +108,12 @@ public class TransferProjectAndAuthTask implements ProjectCameraView {
                                     if (0 == msg.what) {
                                         toManagerToken = (String) msg.obj;
                                         projectCameraPresenter.setProjectCameraManager(toManager.getContactId(), toManagerToken, Utils.getSaveCurrentDate());
+                                        pendingBinds = mChannelInfoList.size();
                                         for(ChannelInfo c: mChannelInfoList){
                                             bindDevice(c.getDeviceCode());
                                             projectCameraPresenter.addProjectCameraShared(projectId, c.getCameraId(), toManager.getContactId(), toManager.getRegisterMobilePhone(),-1);
                                         }
-                                        roleAndAuth();
+                                        if(mChannelInfoList.isEmpty()) roleAndAuth();
                                     } else if (1 == msg.what) {
                                         //如果没注册 则先注册
                                         Business.getInstance().userBindNoSms(toManager.getRegisterMobilePhone(), new Handler() {
@@ -184,6 +187,9 @@ public class TransferProjectAndAuthTask implements ProjectCameraView {
                 Business.RetObject retObject = (Business.RetObject) msg.obj;
                 if(msg.what != 0){
                     AbToastUtil.showToast(MyApplication.getInstance(), "bindDevice"+retObject.mMsg);
+                }
+                if(--pendingBinds == 0){
+                    roleAndAuth();
                 }
             }
         });
