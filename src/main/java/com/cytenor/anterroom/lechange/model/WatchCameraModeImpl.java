@@ -15,8 +15,9 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 /**
- * Each call reports to its listener only from onMainSuccess. Errors and exceptions thrown while
- * sending are not passed on, so listeners are never called in those cases.
+ * Each call reports results to its listener from onMainSuccess, and a start-watch service error
+ * reports null. Other errors and exceptions thrown while sending are not passed on, so listeners
+ * are never called in those cases.
  */
 public class WatchCameraModeImpl implements WatchCameraModel
 {
@@ -63,7 +64,7 @@ public class WatchCameraModeImpl implements WatchCameraModel
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String resultInfo) {
-
+                    getProjectCameraLogListener.getProjectCameraLogListener(null);
                 }
 
                 @Override
