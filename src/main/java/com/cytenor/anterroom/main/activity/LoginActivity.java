@@ -160,7 +160,9 @@ public class LoginActivity extends BaseLoginActivity implements GetServiceUrlVie
 
         if(!RUtils.isEmpty((String) SharedPreferencesHelper.getInstance().getData("MobilePhone",""))){
             String data = (String)SharedPreferencesHelper.getInstance().getData("MobilePhone","");
-            data = data.substring(0,3) + "****" + data.substring(7,data.length());
+            if(data.length() >= 7){
+                data = data.substring(0,3) + "****" + data.substring(7,data.length());
+            }
             tv_Account.setText(data);
             tv_Account.setVisibility(View.VISIBLE);
             llt_edt_account.setVisibility(View.GONE);
