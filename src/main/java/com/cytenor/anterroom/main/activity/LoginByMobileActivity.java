@@ -59,6 +59,7 @@ public class LoginByMobileActivity extends BaseLoginActivity{
 
 
         mStrMobilePhone = mMobilePhone.getText().toString().trim();
+        mStrVerifyCode = mVerifyCode.getText().toString().trim();
 
         boolean isOk = true;
 
@@ -72,7 +73,7 @@ public class LoginByMobileActivity extends BaseLoginActivity{
         }
 
         if (isOk) {
-            loginPresenter.loginByPhone(mStrMobilePhone,"",2,3,"");
+            loginPresenter.loginByPhone(mStrMobilePhone,mStrVerifyCode,2,3,"");
         }
     }
 
@@ -87,6 +88,7 @@ public class LoginByMobileActivity extends BaseLoginActivity{
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy");
+        time.cancel();
         super.onDestroy();
     }
 
