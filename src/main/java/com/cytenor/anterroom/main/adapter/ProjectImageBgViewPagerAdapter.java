@@ -212,6 +212,11 @@ public class ProjectImageBgViewPagerAdapter extends PagerAdapter {
         // When the project id maps to a company, the date rows are hidden and the info line shows
         // the house-measure date. That branch casts to ClientProjectInfo, so such projects must be
         // that type. Without a matching company, the info line is hidden.
+        client_house_amount_llt.setVisibility(View.VISIBLE);
+        client_name_text.setText("");
+        client_house_amount_date_text.setText("");
+        project_time_llt.setVisibility(View.VISIBLE);
+        tv_project_info.setVisibility(View.VISIBLE);
         if(!RUtils.isEmpty(projectInfo.getId())){
             CompanyInfo companyInfo = GlobalData.getInstace().getCompany(projectInfo.getId());
             if(companyInfo != null){
