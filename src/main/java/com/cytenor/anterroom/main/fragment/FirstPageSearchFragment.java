@@ -464,7 +464,7 @@ public class FirstPageSearchFragment extends MyBaseFragment implements ProjectMo
                 e.printStackTrace();
             }
 
-            companyPostPresenter.addPost(baseProjectModuleInfo.getId(),jsonObject);
+            companyPostPresenter.addPost(baseProjectModuleInfo.getSourceId(),jsonObject);
         }
     }
 
