@@ -677,6 +677,8 @@ public class ProjectHomePageFragment extends MyBaseFragment implements BaseGroup
         }
     }
 
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
+
     private void setTabText(){
         int count  = projectSimpleFragmentPagerAdapter.getCount();
         for(int i = 0; i<count;i++){
@@ -695,7 +697,10 @@ public class ProjectHomePageFragment extends MyBaseFragment implements BaseGroup
             TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
             textView.setText(tabTitles.get(i));
         }
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View  customView = tab.getCustomView();
@@ -737,7 +742,8 @@ public class ProjectHomePageFragment extends MyBaseFragment implements BaseGroup
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
