@@ -18,7 +18,7 @@ public class CheckVsersionModelImpl implements CheckVersionModel{
     @Override
     public void getLastProductFile(String productCode, int osType, int versionKind, final OnCheckVersionListener listener) {
         try {
-            RHJProductFileService.getInstance().getLastProductFile(productCode, 2, 1, new RServiceCallback() {
+            RHJProductFileService.getInstance().getLastProductFile(productCode, osType, versionKind, new RServiceCallback() {
                 @Override
                 public void onServiceStart() {
                     listener.onStart();
