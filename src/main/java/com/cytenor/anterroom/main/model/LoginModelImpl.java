@@ -226,7 +226,7 @@ public class LoginModelImpl implements LoginModel {
             GlobalData.getInstace().projectSources = getDictionaryByGroupTitle(dictionaries, "项目来源");
             GlobalData.getInstace().projectHomeTypes = getDictionaryByGroupTitle(dictionaries, "房屋类型");
             GlobalData.getInstace().projectDecorationTypes = getDictionaryByGroupTitle(dictionaries, "装修类型");
-            GlobalData.getInstace().companyEmployeeStates = getDictionaryByGroupTitle(dictionaries, "装修类型");
+            GlobalData.getInstace().companyEmployeeStates = getDictionaryByGroupTitle(dictionaries, "员工状态");
             GlobalData.getInstace().paymentStyles = getDictionaryByGroupTitle(dictionaries, "付款类别");
             ArrayList<Dictionary> taskLevels = getDictionaryByGroupTitle(dictionaries, "优先级");
             GlobalData.getInstace().taskLevels = taskLevels;
@@ -324,6 +324,7 @@ public class LoginModelImpl implements LoginModel {
                 loginSuccessEvent();
                 onLoginListener.onSuccess();
                 loginCount = 0;
+                onLoginListener.onFinish();
             }
 
             @Override
@@ -331,10 +332,10 @@ public class LoginModelImpl implements LoginModel {
                 if(loginCount>2){
                     loginCount = 0;
                     onLoginListener.onError(MyApplication.getInstance().getString(R.string.login_failed_try_agin));
+                    onLoginListener.onFinish();
                 }else{
                     loginToIMServer(UserId,Sig,onLoginListener);
                 }
-                onLoginListener.onFinish();
             }
         });
     }
