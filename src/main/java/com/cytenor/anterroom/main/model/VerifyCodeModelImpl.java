@@ -68,6 +68,7 @@ public class VerifyCodeModelImpl implements VerifyCodeModel
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
+                        listener.onError(e.getMessage());
                     }
 
                 }
