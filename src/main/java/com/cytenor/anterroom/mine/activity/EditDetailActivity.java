@@ -106,7 +106,7 @@ public class EditDetailActivity extends MyBaseActivity implements View.OnClickLi
         } else if (keyname.equals("pwd")) {
             edit_value.setSingleLine();
             edit_value.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-            edit_value.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            edit_value.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             edit_value.setTransformationMethod(PasswordTransformationMethod.getInstance());
             maxlength = 20;
             digits = "@#$%^&*.~///{//}|()'/\\\"?><,.`//+-=_//[//]:;]"
@@ -141,7 +141,7 @@ public class EditDetailActivity extends MyBaseActivity implements View.OnClickLi
             edit_value.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             maxlength = 20;
         } else if (keyname.equals("Email")) {
-            edit_value.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edit_value.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             edit_value.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             maxlength = 20;
         }
@@ -200,7 +200,12 @@ public class EditDetailActivity extends MyBaseActivity implements View.OnClickLi
         // An empty WorkingLife stays the String "", so the empty check below rejects it instead of
         // parseInt failing.
         if (keyname.equals("WorkingLife") && !s.isEmpty()) {
-            editValue = Integer.parseInt(s);
+            try {
+                editValue = Integer.parseInt(s);
+            } catch (NumberFormatException ex) {
+                showToast(keydesc + getString(R.string.enter_something));
+                return;
+            }
         } else {
             editValue = s;
         }
@@ -235,6 +240,7 @@ public class EditDetailActivity extends MyBaseActivity implements View.OnClickLi
                 }
 
                 modifyPasswordPresenter.modifyPassword(token, userId, (String) editValue);
+                return;
             } else if (keyname.equals("Account")) {
                 // editValue is trimmed and the raw text is not, so different lengths mean leading
                 // or trailing whitespace. For example, " abc" gives 3 against 4.
@@ -246,6 +252,7 @@ public class EditDetailActivity extends MyBaseActivity implements View.OnClickLi
                     return;
                 } else {
                     modifyAccountPresenter.modifyAccount(token, userId, (String) editValue);
+                    return;
                 }
             } else if (keyname.equals("NickName")) {
                 if (((String) editValue).length() != edit_value.getText().toString().length()) {
