@@ -65,18 +65,18 @@ public class EditPasswordActivity extends MyBaseActivity implements View.OnClick
         if(keyname.equals("pwd")){
             current_pwd.setSingleLine();
             current_pwd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-            current_pwd.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            current_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             current_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
             maxlength = 20;
 
             new_pwd.setSingleLine();
             new_pwd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-            new_pwd.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            new_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             new_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
             confirm_new_pwd.setSingleLine();
             confirm_new_pwd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-            confirm_new_pwd.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            confirm_new_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             confirm_new_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         tv_title.setText(getText(R.string.modify) + keydesc);
