@@ -204,15 +204,7 @@ public class MyDetailInfoActivity extends MyBaseActivity implements View.OnClick
     public boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 1: {
-                Intent intent = new Intent(
-                        MediaStore.ACTION_IMAGE_CAPTURE);
-                File file;
-                file = new File(camera_headTemp);
-                Uri fileUri = Uri.fromFile(file);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-                intent.putExtra(
-                        MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                startActivityForResult(intent, OPEN_CAMERA);
+                requestMultiPermission();
                 break;
             }
 
