@@ -280,7 +280,8 @@ public class MyHeadImgActivity extends MyBaseActivity implements MyDetailView {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled or failed results are ignored for every request code; super still runs.
+        // A cancelled camera result deletes its empty MediaStore row; other cancelled or failed
+        // results are ignored. Super still runs.
         if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
@@ -332,6 +333,9 @@ public class MyHeadImgActivity extends MyBaseActivity implements MyDetailView {
                 default:
                     break;
             }
+        } else if (requestCode == OPEN_CAMERA && uri != null) {
+            getContentResolver().delete(uri, null, null);
+            uri = null;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
