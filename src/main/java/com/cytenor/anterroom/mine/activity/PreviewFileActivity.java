@@ -78,7 +78,7 @@ public class PreviewFileActivity extends MyBaseActivity implements View.OnClickL
 
         // Matching is by substring with the listed spellings only. Image checks run first, so an
         // ext containing both "png" and "txt" is shown as an image.
-        if(ext.contains("jpg")||ext.contains("png")||ext.contains("jgeg")||ext.contains("JPG")||ext.contains("PNG")||ext.contains("JPEG")){
+        if(ext.contains("jpg")||ext.contains("png")||ext.contains("jpeg")||ext.contains("JPG")||ext.contains("PNG")||ext.contains("JPEG")){
             DisplayMetrics mDisplayMetrics = DeviceUtils.getScreenPix(this);
             // Loads at half the screen size, e.g. 1080x1920 gives a 540x960 target. It skips the
             // memory cache but caches on disk.
