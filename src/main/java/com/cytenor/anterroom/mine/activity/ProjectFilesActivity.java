@@ -211,10 +211,9 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
 
     private List<PhotoInfo> selectPhotoList = new ArrayList<>();
     /**
-     * Static, so the pending upload queue is shared by every instance of this screen, including
-     * nested folder screens. It also outlives the instance that filled it.
+     * Each instance of this screen keeps its own pending upload queue.
      */
-    private static List<PhotoInfo> allPhotoInfoList = new ArrayList<>();
+    private List<PhotoInfo> allPhotoInfoList = new ArrayList<>();
 
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
@@ -714,7 +713,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
                     }
                 });
         if (ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos)) {
-            if(rootFolder.getShareMode() == -1 && !isUploadFile) {
+            if(rootFolder != null && rootFolder.getShareMode() == -1 && !isUploadFile) {
                 add_dialog.addSheetItem(getString(R.string.set_share), ActionSheetDialog.SheetItemColor.Blue,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
@@ -1010,11 +1009,13 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
                 allFolderInfos = new ArrayList<>();
             }
             // allFolderInfos keeps the unfiltered snapshot that search filters and resetFiles
-            // restores. It is rebuilt only when the server returns children. An empty reply leaves
-            // the previous snapshot in place.
+            // restores. It is rebuilt when the server returns children, and an empty reply clears
+            // it.
             allFolderInfos.clear();
             allFolderInfos .addAll(folderInfos);
 
+        } else if (allFolderInfos != null) {
+            allFolderInfos.clear();
         }
 
         if(handler != null) {
@@ -1142,13 +1143,14 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
 
                 @Override
                 public void onDownloadFailed(String s, DownloadResult downloadResult) {
-                    // A failed download only hides the dialog. The item keeps no local path, so
-                    // the next tap tries again.
+                    // A failed download hides the dialog and lets save be pressed again. The item
+                    // keeps no local path, so the next tap tries again.
                     final String file_path = downloadResult.getPath();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             hideProgressDialog();
+                            isSaving = false;
                         }
                     });
                 }
@@ -1344,6 +1346,9 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
         // range change then rebinds the rows after it.
         int position = folderInfos.indexOf(deleteFolder);
         folderInfos.remove(deleteFolder);
+        if (allFolderInfos != null) {
+            allFolderInfos.remove(deleteFolder);
+        }
         flodersAdapter.notifyItemRemoved(position);
         flodersAdapter.notifyItemRangeChanged(position, folderInfos.size());
     }
@@ -2086,6 +2091,15 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
         super.onConfigurationChanged(newConfig);
     }
 
+    @Override
+    public void showToast(String msg) {
+        // A failed request (the upload's or a download's preparation) is shown here. It ends the
+        // upload chain, so the photos still queued are dropped, and save may be pressed again.
+        super.showToast(msg);
+        isSaving = false;
+        allPhotoInfoList.clear();
+    }
+
     public void onSave( View view )
     {
 
@@ -2093,6 +2107,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
         if(!isSaving) {
             isSaving = true;
             if( needOpenCloudFile() ) {
+                isSaving = false;
                 return;
             }
             // Upload mode sends the single file named by the uploadFilePath extra to the folder
