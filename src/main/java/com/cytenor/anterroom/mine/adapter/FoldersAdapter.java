@@ -184,8 +184,10 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public boolean onLongClick(View v) {
                     if (foldersAdapterListener != null &&!isSelectFile&&!isUploadFile){
                         // The position passed is the adapter position captured at bind time, which
-                        // counts the create row. Returning false leaves the long click unconsumed.
+                        // counts the create row. Returning true consumes the long click, so no
+                        // click follows it.
                         foldersAdapterListener.onDeleteFriendListener(finalFolderInfo, position);
+                        return true;
                     }
                     return false;
                 }
@@ -212,9 +214,9 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder.img_folder.setTag("folder");
                 viewHolder.img_folder.setImageResource(R.mipmap.cloud_folder);
                 String userName = "";
-                // rootFolder must be set before directory rows are bound. The creator's name is
+                // With no root folder set, no name is appended. The creator's name is
                 // appended only when the root mode is not -1 and a user id is present.
-                if(rootFolder.getShareMode()!=-1&&!RUtils.isEmpty(folderInfo.getUserId())){
+                if(rootFolder!=null&&rootFolder.getShareMode()!=-1&&!RUtils.isEmpty(folderInfo.getUserId())){
                     UserInfo folderCreator = GlobalData.getInstace().getUserFromAllByUserId(folderInfo.getUserId());
                     if (folderCreator!=null)
                         userName = folderCreator.getRemarkName();
