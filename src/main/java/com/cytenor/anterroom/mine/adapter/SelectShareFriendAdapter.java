@@ -2,6 +2,7 @@ package com.cytenor.anterroom.mine.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ public class SelectShareFriendAdapter extends RecyclerView.Adapter<SelectShareFr
     private LayoutInflater inflater;
     public int share_way;
     private ArrayList<FileShareInfo> fileShareInfos;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     private OnClickSelectItemListener onClickSelectItemListener;
 
@@ -86,9 +88,12 @@ public class SelectShareFriendAdapter extends RecyclerView.Adapter<SelectShareFr
 
         // Replaced on every bind. The listener captures the position at bind time, not at click
         // time.
+        holder.userCheckbox.setOnCheckedChangeListener(null);
+        holder.userCheckbox.setChecked(checkedStates.get(position));
         holder.userCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedStates.put(position, isChecked);
                 // Only an enabled checkbox forwards its change, and this adapter only ever calls
                 // selectAppShare.
                 if(holder.userCheckbox.isEnabled() && onClickSelectItemListener != null){
