@@ -159,8 +159,9 @@ public class ClipHeaderActivity extends MyBaseActivity implements View.OnClickLi
             scaleDetector.onTouchEvent(event);
             int action = event.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_UP) {
-                lastX = event.getX();
-                lastY = event.getY();
+                int index = action == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(index);
+                lastY = event.getY(index);
             } else if (action == MotionEvent.ACTION_MOVE && event.getPointerCount() == 1 && !scaleDetector.isInProgress()) {
                 matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
                 lastX = event.getX();
