@@ -194,7 +194,7 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
         this.projectId = getArguments().getString("ProjectId");
         // Local cache root becomes ".../anterroom/file/<userId>/<projectId>/". All local paths and
         // the containment checks are built on it.
-        PHOTO_ROOT = PHOTO_ROOT + GlobalData.getInstace().user.getId() + "/" + this.projectId + "/";
+        PHOTO_ROOT = Environment.getExternalStorageDirectory().getPath() + "/anterroom/file/" + GlobalData.getInstace().user.getId() + "/" + this.projectId + "/";
         this.projectInfo = GlobalData.getInstace().getProject(this.projectId);
         flodersAdapter = new FoldersAdapter(getContext());
         if(folderInfos == null){
@@ -819,10 +819,10 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
                     }
                     long lastModifyDateTime = Long.parseLong(lastModifyDate);
                     // When the server's last-modify time is at or after the downloaded file's own
-                    // modification time, the copy is treated as stale: it is deleted and the same
-                    // signed URL is requested again. The retry repeats as long as that comparison
-                    // holds.
-                    if(lastModifyDateTime >= time) {
+                    // modification time, and is still in the device's past, the copy is treated as
+                    // stale: it is deleted and the same signed URL is requested again. The retry
+                    // repeats as long as that comparison holds.
+                    if(lastModifyDateTime >= time && lastModifyDateTime < System.currentTimeMillis()) {
                         srcFilePath.delete();
                         onPrepareDownload(Sign,FilePath,folderInfo);
                     }else {
