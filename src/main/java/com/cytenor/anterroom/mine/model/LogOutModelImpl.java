@@ -69,10 +69,16 @@ public class LogOutModelImpl implements LogOutModel {
                     return new Object[]{statusCode, ""};
                 }
 
-                // Does nothing, because the chain continues only from onServiceSuccess.
+                // Continues the chain the same way as onServiceSuccess.
                 @Override
                 public void onMainSuccess(int statusCode, Object content) {
-
+                    try {
+                        onServiceSuccess(null, null);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 @Override
