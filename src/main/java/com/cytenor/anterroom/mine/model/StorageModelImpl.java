@@ -23,8 +23,9 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,16 +37,29 @@ import org.json.JSONObject;
 public class StorageModelImpl implements StorageModel{
 
     /**
-     * Shared by every instance and every upload batch in the process. Each uploadFile call adds
-     * one and each finished upload takes one away. onUpLoadFileListener fires only when the count
-     * gets back to zero. Two batches that overlap therefore produce a single completion call, made
-     * on the listener of whichever upload ends last.
+     * Uploads still running, counted per listener and shared by every instance. Each uploadFile
+     * call adds one and each finished upload takes one away. onUpLoadFileListener fires when the
+     * count of that upload's listener gets back to zero, so batches with different listeners each
+     * get their own completion call.
      */
-    private static AtomicInteger mOpenCounter = new AtomicInteger();
+    private static final Map<StoregeListener, Integer> mListenerCounts = new HashMap<>();
+
+    private static int countUpload(StoregeListener listener, int delta) {
+        synchronized (mListenerCounts) {
+            Integer current = mListenerCounts.get(listener);
+            int count = (current == null ? 0 : current) + delta;
+            if (count <= 0) {
+                mListenerCounts.remove(listener);
+            } else {
+                mListenerCounts.put(listener, count);
+            }
+            return count;
+        }
+    }
 
     /**
-     * Loads the storage for minetype. Start, error and finish are not forwarded to the listener,
-     * so a failed request reaches the caller as silence.
+     * Loads the storage for minetype. Start and finish are not forwarded to the listener; a
+     * failed request is reported through onError.
      */
     @Override
     public void getStorage(final String token, final String appcode, final int minetype, final StoregeListener storegeListener) {
@@ -61,7 +75,7 @@ public class StorageModelImpl implements StorageModel{
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<StorageInfo>>() {}.getType();
                     ArrayList<StorageInfo> items = gson.fromJson(StringResult, type);
-                    if (items.size()>0){
+                    if (items!=null&&items.size()>0){
                         // Type 21 hands back the storage itself. Every other type goes on to list
                         // the folders of that type. Only the first storage in the response is
                         // used, and an empty list ends the call with no listener callback.
@@ -90,7 +104,7 @@ public class StorageModelImpl implements StorageModel{
                 @Override
                 public void onMainSuccess(int lessonid, Object data) {
                     ArrayList<StorageInfo> items = (ArrayList<StorageInfo>) data;
-                    if (items.size()>0){
+                    if (items!=null&&items.size()>0){
                         if(minetype!=21){
                             getFolderList(token, appcode, items.get(0).getId(),"StorageId ='" + items.get(0).getId() + "' and FolderType = "+minetype , storegeListener);
                         }else{
@@ -101,7 +115,7 @@ public class StorageModelImpl implements StorageModel{
 
                 @Override
                 public void onServiceError(String methodname, int errcode, String errmsg) {
-
+                    storegeListener.onError(errmsg);
                 }
 
                 @Override
@@ -228,7 +242,7 @@ public class StorageModelImpl implements StorageModel{
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<FolderInfo>>() {}.getType();
                     ArrayList<FolderInfo> items = gson.fromJson(StringResult, type);
-                    if (items.size()>0){
+                    if (items!=null&&items.size()>0){
                         items.add(folderInfo);
                         storegeListener.onGetFolderListener(items);
                     }
@@ -245,7 +259,7 @@ public class StorageModelImpl implements StorageModel{
                 @Override
                 public void onMainSuccess(int lessonid, Object data) {
                     ArrayList<FolderInfo> items = (ArrayList<FolderInfo>) data;
-                    if (items.size()>0){
+                    if (items!=null&&items.size()>0){
                         items.add(folderInfo);
                         storegeListener.onGetFolderListener(items);
                     }
@@ -320,7 +334,7 @@ public class StorageModelImpl implements StorageModel{
      * Asks the server to register the files in entities under destFileId, then uploads every row
      * it returns. The response must contain Bucket, Sign, PreviewSign, PreviewBucket and Rows, or
      * parsing throws before any upload starts. If Rows is empty nothing is uploaded and
-     * onUpLoadFileListener is never called, so the caller sees onStart with no end signal.
+     * onUpLoadFileListener is called at once.
      */
     @Override
     public void prepareUploadFileList(String token, String appcode, final String StorageId, String destFileId, JSONObject entities, final StoregeListener storegeListener) {
@@ -343,6 +357,9 @@ public class StorageModelImpl implements StorageModel{
                     // getString throws JSONException on a missing key, which stops the loop after
                     // the earlier rows' uploads have already started.
                     JSONArray service_jsonArray = new JSONArray(Rows);
+                    if (service_jsonArray.length() == 0){
+                        storegeListener.onUpLoadFileListener();
+                    }
                     for (int i = 0 ;i<service_jsonArray.length();i++){
                         String srcPath = ((JSONObject) service_jsonArray.get(i)).getString("srcFilePath");
                         String descFile = ((JSONObject) service_jsonArray.get(i)).getString("FilePath");
@@ -393,6 +410,9 @@ public class StorageModelImpl implements StorageModel{
                             }
                             uploadFile(StorageId,FolderId,sign,Bucket,srcPath,descFile,null,storegeListener);
                         }
+                        if (service_jsonArray.length() == 0){
+                            storegeListener.onUpLoadFileListener();
+                        }
                     } catch (JSONException e) {
                         // A malformed response is only printed, and onError is not called. Uploads
                         // already started for earlier rows carry on and still count toward the
@@ -407,7 +427,7 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 // onFinish is not forwarded for uploads. The end of the batch is signalled only by
-                // onUpLoadFileListener, once the shared counter drains.
+                // onUpLoadFileListener, once the listener's upload count drains.
                 @Override
                 public void onFinish() {
 
@@ -420,7 +440,7 @@ public class StorageModelImpl implements StorageModel{
 
     /**
      * Starts one upload of srcPath to descFile, using the given sign and bucket. The result is
-     * reported only as part of the whole batch, through mOpenCounter; no per-file success or error
+     * reported only as part of the whole batch, through its listener's count; no per-file success or error
      * reaches the listener.
      */
     @Override
@@ -430,7 +450,7 @@ public class StorageModelImpl implements StorageModel{
         // of the callbacks below always has an increment to pair with. Example: three rows where
         // one has a preview give four uploads, and the listener fires after the fourth one
         // finishes.
-        mOpenCounter.incrementAndGet();
+        countUpload(storegeListener, 1);
         RTUploadManagerService.getInstance().uploadFile(sign, bucket, srcPath, descFile, bizAttr, new RServiceCallback() {
             @Override
             public void onServiceStart() {
@@ -446,7 +466,7 @@ public class StorageModelImpl implements StorageModel{
                 MyApplication.getInstance().globalHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mOpenCounter.decrementAndGet() == 0){
+                        if (countUpload(storegeListener, -1) == 0){
                             storegeListener.onUpLoadFileListener();
                         }
                     }
@@ -468,7 +488,7 @@ public class StorageModelImpl implements StorageModel{
                 MyApplication.getInstance().globalHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mOpenCounter.decrementAndGet() == 0){
+                        if (countUpload(storegeListener, -1) == 0){
                             storegeListener.onUpLoadFileListener();
                         }
                     }
@@ -483,7 +503,7 @@ public class StorageModelImpl implements StorageModel{
                 MyApplication.getInstance().globalHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mOpenCounter.decrementAndGet() == 0){
+                        if (countUpload(storegeListener, -1) == 0){
                             storegeListener.onUpLoadFileListener();
                         }
                     }
@@ -519,6 +539,9 @@ public class StorageModelImpl implements StorageModel{
                     String PreviewBucket = jsonObject.getString("PreviewBucket");
                     String Rows = jsonObject.getString("Rows");
                     JSONArray service_jsonArray = new JSONArray(Rows);
+                    if (service_jsonArray.length() == 0){
+                        storegeListener.onUpLoadFileListener();
+                    }
                     for (int i = 0 ;i<service_jsonArray.length();i++){
                         String srcPath = ((JSONObject) service_jsonArray.get(i)).getString("srcFilePath");
                         String descFile = ((JSONObject) service_jsonArray.get(i)).getString("FilePath");
@@ -561,6 +584,9 @@ public class StorageModelImpl implements StorageModel{
                                 uploadFile(StorageId,FolderId,PreviewSign,PreviewBucket,RUtils.makeThumb_ka(srcPath),FilePreview,null,storegeListener);
                             }
                             uploadFile(StorageId,FolderId,sign,Bucket,srcPath,descFile,null,storegeListener);
+                        }
+                        if (service_jsonArray.length() == 0){
+                            storegeListener.onUpLoadFileListener();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1561,6 +1587,9 @@ public class StorageModelImpl implements StorageModel{
                     String PreviewBucket = jsonObject.getString("PreviewBucket");
                     String Rows = jsonObject.getString("Rows");
                     JSONArray service_jsonArray = new JSONArray(Rows);
+                    if (service_jsonArray.length() == 0){
+                        storegeListener.onUpLoadFileListener();
+                    }
                     for (int i = 0 ;i<service_jsonArray.length();i++){
                         String srcPath = ((JSONObject) service_jsonArray.get(i)).getString("srcFilePath");
                         String descFile = ((JSONObject) service_jsonArray.get(i)).getString("FilePath");
@@ -1603,6 +1632,9 @@ public class StorageModelImpl implements StorageModel{
                                 uploadFile(StorageId,FolderId,PreviewSign,PreviewBucket,RUtils.makeThumb_ka(srcPath),FilePreview,null,storegeListener);
                             }
                             uploadFile(StorageId,FolderId,sign,Bucket,srcPath,descFile,null,storegeListener);
+                        }
+                        if (service_jsonArray.length() == 0){
+                            storegeListener.onUpLoadFileListener();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
