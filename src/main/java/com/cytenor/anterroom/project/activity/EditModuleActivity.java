@@ -1162,8 +1162,11 @@ public abstract class EditModuleActivity extends MyBaseActivity implements View.
         // isModify makes finish() return RESULT_OK.
         isModify = true;
         InputMethodManager im = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        View focusView = getCurrentFocus();
+        if (focusView != null) {
+            im.hideSoftInputFromWindow(focusView.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         // showType must be 5 before updateData, so later clicks go through the view-mode branch of
         // onClick.
         showType = 5;
@@ -1813,6 +1816,12 @@ public abstract class EditModuleActivity extends MyBaseActivity implements View.
         updateThumbList();
         showOrHidePostBg();
 
+        if (selectprojectPhase == null) {
+            selectprojectPhase = new ProjectPhaseInfo();
+        }
+        if (planNodeInfo == null) {
+            planNodeInfo = new PlanNodeInfo();
+        }
         selectprojectPhase.setId(baseProjectModuleInfo.getProjectPhaseId());
         selectprojectPhase.setTitle(baseProjectModuleInfo.getProjectPhaseName());
         planNodeInfo.setId(baseProjectModuleInfo.getProjectPhaseId());
@@ -1863,6 +1872,7 @@ public abstract class EditModuleActivity extends MyBaseActivity implements View.
                 if (whiteMemberList == null) {
                     whiteMemberList = new ArrayList<>();
                 }
+                whiteMemberList.clear();
                 if (baseProjectModuleInfo.authorityInfos != null && selectedProjectInfo != null) {
                     for (ProjectAuthorityInfo authorityInfo : baseProjectModuleInfo.authorityInfos) {
                         if (authorityInfo.getItemType() == 1) {
@@ -1877,6 +1887,7 @@ public abstract class EditModuleActivity extends MyBaseActivity implements View.
                 if (blackMemberlist == null) {
                     blackMemberlist = new ArrayList<>();
                 }
+                blackMemberlist.clear();
                 if (baseProjectModuleInfo.authorityInfos != null && selectedProjectInfo != null) {
                     for (ProjectAuthorityInfo authorityInfo : baseProjectModuleInfo.authorityInfos) {
                         if (authorityInfo.getItemType() == 1) {
