@@ -672,7 +672,7 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
                 if(showType!=5)
                     if(v.hasFocus()) {
                         bar_bottom.initMsgInputContent(v);
-                        showInputPostView(getString(R.string.edit_schedule_title));
+                        showInputPostView(getString(R.string.edit_schedule_content));
                     }
             }
         });
@@ -904,7 +904,7 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
         if(!RUtils.isEmpty(localscheduleResponsibleString)){
             LocalTaskResponsible localscheduleResponsible = gson.fromJson(localscheduleResponsibleString,LocalTaskResponsible.class);
             if(localscheduleResponsible.getProjectId().equals(selectedProjectInfo.getId())){
-                if(selectedProjectGroup!=null&&localscheduleResponsible.getProjectGroupId().equals(selectedProjectGroup.getId())){
+                if(selectedProjectGroup!=null&&selectedProjectGroup.getId().equals(localscheduleResponsible.getProjectGroupId())){
                     selectResponsible = localscheduleResponsible.getMemberInfo();
                 }
                 else {
@@ -1359,7 +1359,7 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
                     scheduleInfo.setProjectPhaseId(getProjectPhaseId());
                     scheduleInfo.setProjectPhaseName(getProjectPhaseName());
                     scheduleInfo.setReadAuthority(Authority);
-                    scheduleInfo.setPlanDate(Utils.dateStringToSecondString(tv_PlanDate.getText().toString()));
+                    scheduleInfo.setPlanDate(Utils.dateTimeStringToSecondString(tv_PlanDate.getText().toString()));
 
                     JSONObject synchronousJsonData = new JSONObject();
                     synchronousJsonData.put("row", jsonObject);
@@ -1697,12 +1697,12 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
                     }
                     break;
                 case 2000:
-                    // The extra key must match the one the member picker sets. Only the project id
-                    // is stored with the member, so setResponsibleData's project-group check
-                    // applies to what is read back.
+                    // The extra key must match the one the member picker sets. The project and group
+                    // ids are stored with the member for setResponsibleData's checks.
                     selectResponsible = (MemberInfo) data.getSerializableExtra("selectedtMember");
                     LocalTaskResponsible localscheduleResponsible = new LocalTaskResponsible();
                     localscheduleResponsible.setProjectId(selectedProjectInfo.getId());
+                    localscheduleResponsible.setProjectGroupId(selectedProjectGroup.getId());
                     localscheduleResponsible.setMemberInfo(selectResponsible);
                     Gson gson = new Gson();
                     SharedPreferencesHelper.getInstance().saveData("scheduleResponsible",gson.toJson(localscheduleResponsible));
