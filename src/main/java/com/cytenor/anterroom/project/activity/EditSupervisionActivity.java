@@ -259,8 +259,8 @@ public class EditSupervisionActivity extends EditModuleActivity implements MainV
         gv__module_files.setAdapter(imageServicePathGridAdapter);
         switch (showType){
             case 5:
-                // Read mode assumes supervisionInfo and selectedProjectInfo are both set. Both are
-                // dereferenced below without checks.
+                // Read mode assumes supervisionInfo is set and dereferences it below without
+                // checks. selectedProjectInfo may still be null while its lookup runs.
                 SpannableString spannableString = EmojiUtil.getInstace().getSpannableString(this, supervisionInfo.getMem(), true);
                 Linkify.addLinks(spannableString, Linkify.WEB_URLS);
                 replaceUrlPan(spannableString);
@@ -276,7 +276,7 @@ public class EditSupervisionActivity extends EditModuleActivity implements MainV
                 }
                 btn_save.setVisibility(View.GONE);
                 btn_more.setVisibility(View.VISIBLE);
-                inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), selectedProjectInfo.subProjectInfos);
+                inClientProjectGroup = selectedProjectInfo != null && ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), selectedProjectInfo.subProjectInfos);
                 rlt_edit_memo_select_location.setVisibility(View.GONE);
                 if (baseProjectModuleInfo != null) {
                     String projectMemoInfoPosition = baseProjectModuleInfo.getPosition();
@@ -906,7 +906,7 @@ public class EditSupervisionActivity extends EditModuleActivity implements MainV
                                  synchronousJsonData.put("fileUpload", gson.toJson(addFiles));
                              }
                              synchronousData.setData(synchronousJsonData.toString());
-                             showProgressDialog();
+                             if (AbAppUtil.isNetworkAvailable(this) || GlobalData.getInstace().isSupportLocalCache) showProgressDialog();
                              // When offline, the record is queued in the local database only if
                              // local caching is on. insertUpdateDbSuccess then stores or removes
                              // the local copy.
