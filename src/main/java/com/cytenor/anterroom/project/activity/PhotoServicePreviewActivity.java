@@ -220,6 +220,7 @@ public class PhotoServicePreviewActivity extends PhotoBaseActivity implements Vi
         // of building its views.
         if (mThemeConfig == null) {
             resultFailureDelayed(getString(R.string.please_reopen_gf),true);
+            return;
         } else {
             setContentView(R.layout.activity_photo_preview);
 
@@ -532,12 +533,13 @@ public class PhotoServicePreviewActivity extends PhotoBaseActivity implements Vi
             // For project files, the title shows the local file name after the last '/'. If the
             // file has not been downloaded yet, it shows the folder entry's name instead; either
             // way RUtils.setTextView is given a limit of 10.
-            if (!RUtils.isEmpty(mPhotoList.get(position).getLocalPath())){
-                int index = mPhotoList.get(position).getLocalPath().lastIndexOf("/");
-                String filePath = mPhotoList.get(position).getLocalPath().substring(index+1);
+            int listIndex = toListPosition(position);
+            if (!RUtils.isEmpty(mPhotoList.get(listIndex).getLocalPath())){
+                int index = mPhotoList.get(listIndex).getLocalPath().lastIndexOf("/");
+                String filePath = mPhotoList.get(listIndex).getLocalPath().substring(index+1);
                 RUtils.setTextView(mTvTitle,filePath,10);
             }else{
-                RUtils.setTextView(mTvTitle,mPhotoList.get(position).getFolderInfo().getFileName(),10);
+                RUtils.setTextView(mTvTitle,mPhotoList.get(listIndex).getFolderInfo().getFileName(),10);
             }
 
         }
@@ -666,7 +668,7 @@ public class PhotoServicePreviewActivity extends PhotoBaseActivity implements Vi
     private void shareMenu() {
         int currentItem = mVpPager.getCurrentItem();
         Log.e("TAG", "shareMenu: 当前是第几个item" + currentItem);
-        final ProjectFileInfo photoInfo = mPhotoList.get(currentItem);
+        final ProjectFileInfo photoInfo = mPhotoList.get(toListPosition(currentItem));
 
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(this).builder();
 
@@ -999,6 +1001,8 @@ public class PhotoServicePreviewActivity extends PhotoBaseActivity implements Vi
                             } else if (RUtils.isImage(photoInfo.getFileExt())) {
                                 if (!RUtils.isEmpty(photoInfo.getLocalPath())) {
                                     imgUrl = photoInfo.getLocalPath();
+                                } else {
+                                    imgUrl = photoInfo.getFullFilePath();
                                 }
                             }
                             // Remote files are fetched into getCacheFile first, so the upload
@@ -1754,6 +1758,19 @@ public class PhotoServicePreviewActivity extends PhotoBaseActivity implements Vi
      */
     private static String escapeQuotes(String value) {
         return value == null ? null : value.replace("'", "''");
+    }
+
+    private int toListPosition(int pagerPosition) {
+        int rightPosition = 0 ;
+        for (int i = 0; i < mPhotoList.size() ; i++) {
+            if (RUtils.isImage(mPhotoList.get(i).getFileExt()) || RUtils.isVideo(mPhotoList.get(i).getFileExt())) {
+                if (pagerPosition == rightPosition) {
+                    return i ;
+                }
+                rightPosition ++ ;
+            }
+        }
+        return 0 ;
     }
 
     /**
