@@ -38,7 +38,7 @@ public class ProjectGroupActivity extends BaseGroupActivity{
         projectGroupFragment = new ProjectGroupFragment();
         getMeFromGroup();
         super.onCreate(savedInstanceState);
-        if(GlobalData.getInstace().user.getId().equals(projectInfo.getManagerUserId()) || (me != null && me.getMemberType() > 1)){
+        if((projectInfo != null && GlobalData.getInstace().user.getId().equals(projectInfo.getManagerUserId())) || (me != null && me.getMemberType() > 1)){
             img_add.setVisibility(View.VISIBLE);
         }else {
             img_add.setVisibility(View.GONE);
