@@ -377,7 +377,7 @@ public class ProjectMemoActivity extends ProjectModuleListActivity implements Pr
                 case REFRESH_LIST:
                     needRefresh = true;
                     refreshModuleList();
-                    createrPersonPresenter.getCreatePersonOfProjectBlackborad(selectedProjectInfo.getId(),2);
+                    createrPersonPresenter.getCreatePersonOfProjectBlackborad(selectedProjectInfo != null ? selectedProjectInfo.getId() : "-1",2);
                     break;
             }
         }
