@@ -909,7 +909,7 @@ public class ProjectMemoInfoActivity extends MyBaseActivity implements View.OnCl
             public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
                 // Only members of the client project group can act on comments. Their own comment
                 // offers deletion. Anyone else's opens a reply prefilled with that author's name.
-                boolean inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
+                boolean inClientProjectGroup = projectInfo != null && ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
                 if (inClientProjectGroup) {
                     deletePostInfo = projectMemoInfo.postInfos.get(position);
                     if (deletePostInfo.getCreatePersonId().equals(GlobalData.getInstace().user.getId())) {
@@ -1011,7 +1011,7 @@ public class ProjectMemoInfoActivity extends MyBaseActivity implements View.OnCl
                     });
         }
         //客户端的人才能看到新建
-        boolean inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
+        boolean inClientProjectGroup = projectInfo != null && ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
         if (inClientProjectGroup) {
             actionSheetDialog
                     .addSheetItem(getString(R.string.create_memo), ActionSheetDialog.SheetItemColor.Blue,
@@ -1444,7 +1444,7 @@ public class ProjectMemoInfoActivity extends MyBaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         //是否是甲方
-        boolean inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(),
+        boolean inClientProjectGroup = projectInfo != null && ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(),
                 projectInfo.subProjectInfos
         );
         switch (v.getId()) {
@@ -1892,6 +1892,7 @@ public class ProjectMemoInfoActivity extends MyBaseActivity implements View.OnCl
                 Intent intent = new Intent(ProjectMemoInfoActivity.this,ProjectMemoInfoActivity.class);
                 intent.putExtra("memoinfo",projectMemoInfo);
                 startActivity(intent);
+                isLinkMemo = false;
             } else {
                 this.projectMemoInfo = projectMemoInfo;
                 setupData();
