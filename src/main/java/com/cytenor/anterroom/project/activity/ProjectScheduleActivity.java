@@ -25,6 +25,8 @@ public class ProjectScheduleActivity extends MyBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("ProjectId", projectId);
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        }
     }
 }
