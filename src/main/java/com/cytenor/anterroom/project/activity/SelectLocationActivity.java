@@ -245,6 +245,7 @@ public class SelectLocationActivity extends MyBaseActivity implements PoiSearch.
                     // search, so results follow it once more.
                     poiItemArrayList.clear();
                     selectLocationAdapter.notifyDataSetChanged();
+                    currentPage = 0;
                     addListHeader();
                     searchAroundPoi();
                 }
