@@ -37,6 +37,11 @@ public class GvDevideAdapter extends BaseAdapter {
         return channelInfos.size() <= 1 ? TYPE_ONE : TYPE_MORE;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
     public List<ChannelInfo> getChannelInfos() {
         return channelInfos;
     }
