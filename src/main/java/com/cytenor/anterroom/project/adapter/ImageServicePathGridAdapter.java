@@ -265,16 +265,12 @@ public class ImageServicePathGridAdapter extends BaseAdapter {
 
                         @Override
                         public void onError(ImageView imageView) {
-                            if (RUtils.isImage(ext)) {
-                                imageView.setImageResource(R.drawable.ic_gf_default_photo);
-                            }
+                            imageView.setImageResource(R.drawable.ic_gf_default_photo);
                         }
 
                         @Override
                         public void onEmpty(ImageView imageView) {
-                            if (RUtils.isImage(ext)) {
-                                imageView.setImageResource(R.drawable.ic_gf_default_photo);
-                            }
+                            imageView.setImageResource(R.drawable.ic_gf_default_photo);
                         }
                     });
                 } else {
