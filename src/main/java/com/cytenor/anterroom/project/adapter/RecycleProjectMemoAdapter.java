@@ -152,11 +152,11 @@ public class RecycleProjectMemoAdapter extends RecyclerView.Adapter<RecyclerView
             projectInfo = GlobalData.getInstace().getProject(projectMemoInfo.getProjectId());
             if (projectInfo != null) {
                 // inClientProjectGroup is one field shared by all rows. The like and post handlers
-                // read it when clicked, not when bound, so they see the value left by the most
-                // recent bind. When projectInfo is null, the field keeps the value from the
-                // previous row.
+                // read a copy taken at bind time, so each row keeps its own value. When
+                // projectInfo is null, the field keeps the value from the previous row.
                 inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
             }
+            final boolean memoInClientProjectGroup = inClientProjectGroup;
             final LinearLayout llt_go_detail = holder.llt_go_detail;
             final Switch item_project_sign = holder.item_project_sign;
             final RelativeLayout rlt_project_signs = holder.rlt_project_signs;
@@ -231,11 +231,9 @@ public class RecycleProjectMemoAdapter extends RecyclerView.Adapter<RecyclerView
                 tv_item_split.setText("");
             }
 
-            // Without projectInfo the signer views are not updated and keep whatever a recycled
-            // holder last showed.
-            if (projectInfo != null) {
-                updateSingers(projectMemoInfo, rlt_project_signs, item_memo_signers, item_project_sign);
-            }
+            // The signer views are refreshed on every bind, so a recycled holder never keeps
+            // another memo's signers.
+            updateSingers(projectMemoInfo, rlt_project_signs, item_memo_signers, item_project_sign);
 
             item_project_sign.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -381,7 +379,7 @@ public class RecycleProjectMemoAdapter extends RecyclerView.Adapter<RecyclerView
                 public void onClick(View v) {
                     // Like and post actions are ignored unless the current user is in the client
                     // project group.
-                    if (inClientProjectGroup) {
+                    if (memoInClientProjectGroup) {
                         if (likeListener != null) {
                             if (projectMemoInfo.getThumbId().equals("")) {
                                 likeListener.onListLikeListener(projectMemoInfo, TYPE_NORMAL);
@@ -396,7 +394,7 @@ public class RecycleProjectMemoAdapter extends RecyclerView.Adapter<RecyclerView
             tv_like_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (inClientProjectGroup) {
+                    if (memoInClientProjectGroup) {
                         if (likeListener != null) {
                             if (projectMemoInfo.getThumbId().equals("")) {
                                 likeListener.onListLikeListener(projectMemoInfo, TYPE_NORMAL);
@@ -413,7 +411,7 @@ public class RecycleProjectMemoAdapter extends RecyclerView.Adapter<RecyclerView
             btn_post.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (inClientProjectGroup) {
+                    if (memoInClientProjectGroup) {
                         if (likeListener != null)
                             likeListener.onListPostListener(projectMemoInfo, "-1", "");
                     }
@@ -423,7 +421,7 @@ public class RecycleProjectMemoAdapter extends RecyclerView.Adapter<RecyclerView
             tv_post_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (inClientProjectGroup) {
+                    if (memoInClientProjectGroup) {
                         if (likeListener != null)
                             likeListener.onListPostListener(projectMemoInfo, "-1", "");
                     }
@@ -441,7 +439,7 @@ public class RecycleProjectMemoAdapter extends RecyclerView.Adapter<RecyclerView
             lv_posts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (inClientProjectGroup) {
+                    if (memoInClientProjectGroup) {
                         // The position indexes postInfos, which is the same list handed to the
                         // post adapter in updatePostList.
                         final ProjectPostInfo postInfo = projectMemoInfo.postInfos.get(position);
@@ -481,16 +479,15 @@ public class RecycleProjectMemoAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        // Position 0 is always counted as the header slot, so an empty memo list still yields one
-        // item. projectMemoInfos must be set before the adapter is attached, because size() is
-        // called on it directly.
-        return projectMemoInfos.size() + 1;
+        // Position 0 is counted as the header slot only when a header view is set. projectMemoInfos
+        // must be set before the adapter is attached, because size() is called on it directly.
+        return projectMemoInfos.size() + (mHeaderView == null ? 0 : 1);
     }
 
     public ProjectMemoInfo getItem(int position) {
-        // Position 0 is reserved for the header, so adapter position n maps to list index n-1. For
-        // example, position 1 reads index 0. Callers must pass a position of 1 or more.
-        return projectMemoInfos.get(position-1);
+        // With a header, position 0 is reserved for it, so adapter position n maps to list index
+        // n-1. Without a header, position n maps to index n.
+        return projectMemoInfos.get(mHeaderView == null ? position : position - 1);
     }
 
     /**
