@@ -160,14 +160,15 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             final MyViewHolder holder = (MyViewHolder) viewHolder;
             final ProjectScheduleInfo projectMemoInfo = getItem(position);
             // Reassigned on every bind, so the field holds the project of the most recently bound
-            // row. Click handlers that read the field, rather than a captured local, see that
-            // value at tap time.
+            // row. Click handlers use captured locals, so they see this row's values.
             projectInfo = GlobalData.getInstace().getProject(projectMemoInfo.getProjectId());
+            inClientProjectGroup = false;
             if(projectInfo != null) {
-                // Stored in a field, not captured, so the action handlers below test the value
-                // current when tapped.
+                // Stored in a field and captured below, so the action handlers test this row's
+                // value.
                 inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
             }
+            final boolean inClientProjectGroup = this.inClientProjectGroup;
             final LinearLayout llt_go_detail = holder.llt_go_detail;
             final RelativeLayout rlt_project_signs = holder.rlt_project_signs;
             final TextView tv_red_round = holder.tv_red_round;
@@ -362,6 +363,11 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
 
             if(projectInfo != null){
                 updateSingers(projectMemoInfo, rlt_project_signs, item_memo_signers, tv_accept_content);
+            }else{
+                item_memo_signers.setText("");
+                tv_accept_content.setText("");
+                tv_accept_content.setVisibility(View.GONE);
+                rlt_project_signs.setVisibility(View.GONE);
             }
             if(!needShowAcceptLlt(projectMemoInfo)){
                 llt_accept.setVisibility(View.GONE);
@@ -540,6 +546,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             tv_create_time.setText(Utils.secondToTime(Long.parseLong(time)));
             String projectName = "";
             projectInfo = GlobalData.getInstace().getProject(projectMemoInfo.getProjectId());
+            final ProjectInfo rowProjectInfo = projectInfo;
             if(projectInfo != null){
                 projectName = projectInfo.getName();
             }
@@ -561,7 +568,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
                 @Override
                 public void onClick(View v) {
                     // visitors may not change the finish state
-                    if(projectInfo.getMemberType() != Constant.MEMBERTYPE_YOUKE){
+                    if(rowProjectInfo != null && rowProjectInfo.getMemberType() != Constant.MEMBERTYPE_YOUKE){
                         if(projectScheduleSetStateListener != null){
                             projectScheduleSetStateListener.onProjectScheduleSetFinishState(projectMemoInfo);
                         }
