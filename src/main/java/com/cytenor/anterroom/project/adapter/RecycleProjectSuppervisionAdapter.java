@@ -130,13 +130,14 @@ public class RecycleProjectSuppervisionAdapter extends RecyclerView.Adapter<Recy
             final ProjectSupervisionInfo supervisionInfo=getItem(position);
             LinearLayout llt_go_detail=holder.llt_go_detail;
 
-            // projectInfo and inClientProjectGroup are fields shared by all rows. When the project
-            // is not found, inClientProjectGroup keeps the value from the previously bound row,
-            // and click handlers read the field when clicked, not when bound.
+            // projectInfo and inClientProjectGroup are fields shared by all rows, so click handlers
+            // use this row's membership as captured when bound; a project that is not found counts
+            // as not in the group.
             projectInfo = GlobalData.getInstace().getProject(supervisionInfo.getProjectId());
             if (projectInfo != null) {
                 inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
             }
+            final boolean rowInClientProjectGroup = projectInfo != null && inClientProjectGroup;
 
             final TextView tv_red_round = holder.tv_red_round;
 
@@ -309,7 +310,7 @@ public class RecycleProjectSuppervisionAdapter extends RecyclerView.Adapter<Recy
                 public void onClick(View v) {
                     // Like, unlike and comment actions do nothing unless the user is in the client
                     // project group and a likeListener is set.
-                    if (inClientProjectGroup){
+                    if (rowInClientProjectGroup){
                         if (likeListener!=null){
                             if (supervisionInfo.getThumbId().equals("")) {
                                 likeListener.onListLikeListener(supervisionInfo, 1);
@@ -324,7 +325,7 @@ public class RecycleProjectSuppervisionAdapter extends RecyclerView.Adapter<Recy
             tv_like_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (inClientProjectGroup){
+                    if (rowInClientProjectGroup){
                         if (likeListener!=null){
                             if (supervisionInfo.getThumbId().equals("")) {
                                 likeListener.onListLikeListener(supervisionInfo, 1);
@@ -342,7 +343,7 @@ public class RecycleProjectSuppervisionAdapter extends RecyclerView.Adapter<Recy
             btn_post.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (inClientProjectGroup){
+                    if (rowInClientProjectGroup){
                         if (likeListener!=null){
                             // A top-level comment passes "-1" with an empty name, where a reply
                             // passes the post's id and its author's remark name.
@@ -355,7 +356,7 @@ public class RecycleProjectSuppervisionAdapter extends RecyclerView.Adapter<Recy
             tv_post_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (inClientProjectGroup){
+                    if (rowInClientProjectGroup){
                         if (likeListener!=null){
                             likeListener.onListPostListener(supervisionInfo, "-1", "");
                         }
@@ -376,7 +377,7 @@ public class RecycleProjectSuppervisionAdapter extends RecyclerView.Adapter<Recy
             lv_posts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (inClientProjectGroup) {
+                    if (rowInClientProjectGroup) {
                         final ProjectPostInfo postInfo = supervisionInfo.postInfos.get(position);
                         // Tapping your own comment asks to delete it; tapping someone else's
                         // starts a reply to it.
