@@ -100,7 +100,7 @@ public class ContainerLayout extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 View head = getChildAt(0);
-                int headBottom = head == null ? 0 : head.getBottom();
+                int headBottom = head == null ? 0 : visibleHeadHeight(head.getMeasuredHeight());
                 if (!handled && dy < -touchSlop && !collapsed) {
                     handled = true;
                     headCollapse();
