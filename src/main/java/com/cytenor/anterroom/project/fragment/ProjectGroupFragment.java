@@ -106,12 +106,14 @@ public class ProjectGroupFragment extends BaseGroupFragment implements OnDeleteP
 
     @Override
     public void onGroupInfoChangeListener(String groupId) {
-        if (projectInfo.getId().equals(groupId)) {
+        if (projectInfo != null && projectInfo.getId().equals(groupId)) {
             if(!RUtils.isEmpty(groupId)){
                 projectInfo = GlobalData.getInstace().getProject(groupId);
             }
-            groupExpandableAdapter.setGroupInfos(new ArrayList<GroupInfo>(projectInfo.subProjectInfos));
-            groupExpandableAdapter.notifyDataSetChanged();
+            if (projectInfo != null) {
+                groupExpandableAdapter.setGroupInfos(new ArrayList<GroupInfo>(projectInfo.subProjectInfos));
+                groupExpandableAdapter.notifyDataSetChanged();
+            }
         }
     }
 }
