@@ -167,7 +167,7 @@ public class ProjectMemoFragment extends ProjectModuleListFragment  implements P
         }
 
         if (!RUtils.isEmpty(selectedStartDate)&&!RUtils.isEmpty(selectedEndDate)) {
-            if (!selectedStartDate.equals(R.string.all)) {
+            if (!selectedStartDate.equals(getString(R.string.all))) {
                 timeCondition = String.format(timeCondition,selectedStartDate,selectedEndDate);
                 condition += timeCondition;
             }
