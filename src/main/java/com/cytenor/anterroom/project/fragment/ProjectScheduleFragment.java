@@ -157,7 +157,7 @@ public class ProjectScheduleFragment extends ProjectModuleListFragment implement
                 selectSubProject = String.format(selectSubProject, selectSubprojectInfo.getId());
                 conditions = conditions + selectSubProject;
             }
-            if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(R.string.all)) {
+            if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(getString(R.string.all))) {
                 date = String.format(date, selectedStartDate, selectedEndDate);
                 conditions = conditions + date;
             }
@@ -181,7 +181,7 @@ public class ProjectScheduleFragment extends ProjectModuleListFragment implement
                     if (selectSubprojectInfo != null && !selectSubprojectInfo.getId().equals("-1")) {
                         abStorageQuery.equals("ProjectGroupId", selectSubprojectInfo.getId());
                     }
-                    if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(R.string.all)) {
+                    if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(getString(R.string.all))) {
                         String selectedStartDateNew = selectedStartDate + " 00:00:00";
                         String selectedEndDateNew = selectedEndDate + " 23:59:59";
                         abStorageQuery.greaterThanEqualTo("CreateDate", Utils.dateTimeStringToSecondStringSS(selectedStartDateNew));
