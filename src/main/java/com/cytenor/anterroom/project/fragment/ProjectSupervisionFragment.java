@@ -173,7 +173,7 @@ public class ProjectSupervisionFragment extends ProjectModuleListFragment implem
             format3 = String.format(format3, selectSubprojectInfo.getId());
             comdition += format3;
         }
-        if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(R.string.all)) {
+        if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(getString(R.string.all))) {
             format2 = String.format(format2, selectedStartDate, selectedEndDate);
             comdition += format2;
         }
@@ -196,7 +196,7 @@ public class ProjectSupervisionFragment extends ProjectModuleListFragment implem
                 if (selectSubprojectInfo != null && !selectSubprojectInfo.getId().equals("-1")) {
                     abStorageQuery.equals("ProjectGroupId", selectSubprojectInfo.getId());
                 }
-                if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(R.string.all)) {
+                if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(getString(R.string.all))) {
                     String startTime = selectedStartDate + " 00:00:00";
                     String endTime = selectedEndDate + " 23:59:59";
                     abStorageQuery.greaterThanEqualTo("CreateDate", Utils.dateTimeStringToSecondStringSS(startTime));
