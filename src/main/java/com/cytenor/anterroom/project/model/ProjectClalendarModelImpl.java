@@ -58,8 +58,12 @@ public class ProjectClalendarModelImpl implements ProjectCalendarModel{
             });
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            listener.onError(e.getMessage());
+            listener.onFinish();
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onError(e.getMessage());
+            listener.onFinish();
         }
     }
 
