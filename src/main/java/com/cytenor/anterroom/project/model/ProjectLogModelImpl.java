@@ -57,11 +57,15 @@ public class ProjectLogModelImpl implements ProjectLogModel {
                 }
             });
         } catch (JSONException e) {
-            // If starting the call throws, the error is only printed. The listener then gets
-            // neither onError nor onFinish.
+            // If starting the call throws, the error is printed and passed on to the listener,
+            // followed by onFinish.
             e.printStackTrace();
+            projectLogCreateListener.onError(e.getMessage());
+            projectLogCreateListener.onFinish();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            projectLogCreateListener.onError(e.getMessage());
+            projectLogCreateListener.onFinish();
         }
     }
 }
