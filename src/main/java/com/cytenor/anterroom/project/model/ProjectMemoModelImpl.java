@@ -571,7 +571,7 @@ public class ProjectMemoModelImpl implements ProjectMemoModel {
                         public void onServiceSuccess(
                                 String serviceMethod,
                                 String content) throws JSONException, UnsupportedEncodingException {
-                            projectMemoListener.onPublishProjectMemoListener(null);
+                            projectMemoListener.onGetProjectMemoCountListener(Integer.parseInt(content));
                         }
 
                         @Override
