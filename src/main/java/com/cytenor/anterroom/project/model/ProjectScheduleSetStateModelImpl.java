@@ -33,6 +33,7 @@ public class ProjectScheduleSetStateModelImpl implements ProjectScheduleSetState
 
                 @Override
                 public void onServiceSuccess(String serviceMethod, String result) throws JSONException, UnsupportedEncodingException {
+                    setFinishStateListener.onFinish();
                     setFinishStateListener.scheduleSetFinishStateSuccess(getProjectScheduleInfo(result));
                 }
 
