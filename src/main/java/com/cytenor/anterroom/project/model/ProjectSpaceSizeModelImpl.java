@@ -49,16 +49,18 @@ public class ProjectSpaceSizeModelImpl implements ProjectSpaceSizeModel {
                 public void onMainSuccess(int flag, Object object) {
                     ArrayList<ProjectSpaceSizeInfo> spaceSizeInfos = (ArrayList<ProjectSpaceSizeInfo>) object;
                     // Gson returns null for empty content. In that case the listener gets no
-                    // success call.
+                    // success call, only onFinish, so the caller stops waiting.
                     if (spaceSizeInfos != null) {
                         projectSpaceSizeListener.getProjectSpaceSizeSuccess(spaceSizeInfos);
+                    } else {
+                        projectSpaceSizeListener.onFinish();
                     }
                 }
 
                 @Override
                 public void onServiceError(String method, int flag, String errorMessage) {
-                    // On error the listener gets onError and then onFinish. The success path and
-                    // this class's onFinish never call the listener's onFinish.
+                    // On error the listener gets onError and then onFinish. A success with a list
+                    // and this class's onFinish never call the listener's onFinish.
                     projectSpaceSizeListener.onError(errorMessage);
                     projectSpaceSizeListener.onFinish();
                 }
