@@ -81,8 +81,8 @@ public class ProjectStageModelImpl implements ProjectStageModel{
     }
 
     /**
-     * The parsing and success delivery are the same as in getProjectPhaseList. Only the service
-     * call and the error handling below differ.
+     * The parsing, success delivery and error handling are the same as in getProjectPhaseList.
+     * Only the service call below differs.
      */
     @Override
     public void getProjectPhaseListOfMobile(String token, String userId, String projectId, String conditions, final ProjectStageListener listener) {
@@ -117,8 +117,8 @@ public class ProjectStageModelImpl implements ProjectStageModel{
 
                 @Override
                 public void onServiceError(String method, int flag, String errorMessage) {
-                    // errors are reported to the listener as success
-                    listener.onSuccess();
+                    // errors are reported to the listener through onError
+                    listener.onError(errorMessage);
                 }
 
                 @Override
