@@ -40,6 +40,7 @@ public class ProjectUploadFileModelImpl implements ProjectUploadFileModel
                             Type fileType = new TypeToken<ArrayList<ProjectFileInfo>>(){}.getType();
                             final ArrayList<ProjectFileInfo> projectFileInfos = gson.fromJson(jsonResult, fileType);
                             projectUploadFileListener.onProjectUploadFileListener(projectFileInfos);
+                            projectUploadFileListener.onFinish();
                         }
 
                         @Override
@@ -57,6 +58,7 @@ public class ProjectUploadFileModelImpl implements ProjectUploadFileModel
                             // Raw cast: obj must be a list of ProjectFileInfo, or the listener
                             // fails later when it reads the elements.
                             projectUploadFileListener.onProjectUploadFileListener((List) obj);
+                            projectUploadFileListener.onFinish();
                         }
 
                         @Override
