@@ -166,7 +166,7 @@ public class ProjectMemoPresenter extends BasePresenter implements ProjectMemoLi
         // The date range applies only when both ends are non-empty. It spans from the start of
         // statDate to the end of endDate, inclusive.
         if (!RUtils.isEmpty(statDate)&&!RUtils.isEmpty(endDate)){
-            if (!statDate.equals(R.string.all)){
+            if (!statDate.equals(MyApplication.getInstance().getString(R.string.all))){
                 String startTime = statDate + " 00:00:00";
                 String endTime = endDate + " 23:59:59";
                 abStorageQuery.greaterThanEqualTo("CreateDate", Utils.dateTimeStringToSecondStringSS(startTime));
