@@ -198,12 +198,12 @@ public class BottomExpressionInputLayout  extends FrameLayout implements View.On
                     // date in current.
                     String content = (String) emojiAdapters.get(current).getItem(position);
 
-                    // This marker item acts as a backspace key. The emptiness check uses the
-                    // focused field, but the deletion itself goes to targetEditText.
+                    // This marker item acts as a backspace key. The emptiness check and the
+                    // deletion both use the focused field.
                     if(content.equals("EMOJI_DELETE_NAME")){
 
                         if(!TextUtils.isEmpty(t.getText())){
-                            onEmojiconDeleteEvent();
+                            t.dispatchKeyEvent(new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL));
                         }
 
                     }else{
