@@ -135,8 +135,8 @@ public abstract class RBaseService {
 
 			@Override
 			public Object[] onAsyncSuccess(int statusCode, String content) {
-				// Logs the full URL, request body and raw reply for each call.
-				Log.i(MyApplication.getInstance().currentActivity.getClass().getSimpleName(), "onAsyncSuccess: url="+url+",--AbJsonParams--body:"+paramData.getJson()+"\n--result:"+content);
+				// Logs the full URL for each call.
+				Log.i(MyApplication.getInstance().currentActivity.getClass().getSimpleName(), "onAsyncSuccess: url="+url);
 				Object[] result;
 				try {
 					String sJson = content;
@@ -225,10 +225,10 @@ public abstract class RBaseService {
 					String sJson = content;
 					JSONObject json = new JSONObject(sJson);
 					int code = json.getInt("Code");
-					// "Data" is read before the code is checked, so an error reply without "Data"
-					// is reported as the connect failure, not with its "Error" text.
-					String sData = json.getString("Data");
+					// "Data" is read only after the code is checked, so an error reply without "Data"
+					// is still reported with its "Error" text.
 					if (code == 0) {
+						String sData = json.getString("Data");
 						RUtils.JSON_TYPE json_type = RUtils.getJSONType(sData);
 						if (json_type == RUtils.JSON_TYPE.JSON_TYPE_OBJECT) {
 							JSONObject jsonData = new JSONObject(sData);
@@ -255,14 +255,14 @@ public abstract class RBaseService {
 
 			@Override
 			public Object[] onAsyncSuccess(int statusCode, String content) {
-				Log.i(MyApplication.getInstance().currentActivity.getClass().getSimpleName(), "onAsyncSuccess: url="+url+",--AbRequestParams--body:"+paramData.getParamString()+"\n--result:"+content);
+				Log.i(MyApplication.getInstance().currentActivity.getClass().getSimpleName(), "onAsyncSuccess: url="+url);
 				Object[] result;
 				try {
 					String sJson = content;
 					JSONObject json = new JSONObject(sJson);
 					int code = json.getInt("Code");
-					String sData = json.getString("Data");
 					if (code == 0) {
+						String sData = json.getString("Data");
 						RUtils.JSON_TYPE json_type = RUtils.getJSONType(sData);
 						if (json_type == RUtils.JSON_TYPE.JSON_TYPE_OBJECT) {
 							JSONObject jsonData = new JSONObject(sData);
@@ -293,8 +293,8 @@ public abstract class RBaseService {
 				if (statusCode == 0) {
 					mCallback.onMainSuccess(statusCode, content);
 				}else{
-					// Always reports -1 as the error code, whatever code the server returned.
-					mCallback.onServiceError(serviceMethod, -1, (String)content);
+					// Reports the error code the server returned.
+					mCallback.onServiceError(serviceMethod, statusCode, (String)content);
 				}
 			}
 
