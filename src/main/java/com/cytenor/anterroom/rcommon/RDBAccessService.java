@@ -94,10 +94,12 @@ public class RDBAccessService {
 	}
 
 	/**
-	 * Clears only the helper field and the singleton; the DAO fields of this object are left as
-	 * they are, so callers holding this instance can still reach them.
+	 * Closes and clears the helper field and clears the singleton; the DAO fields of this object
+	 * are left as they are, so callers holding this instance can still reach them.
 	 */
 	public void unSetup() {
+		if (sqLiteOpenHelper != null)
+			sqLiteOpenHelper.close();
 		sqLiteOpenHelper = null;
 		instance = null;
 	}
