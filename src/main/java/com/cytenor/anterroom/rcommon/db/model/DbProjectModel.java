@@ -33,15 +33,16 @@ public class DbProjectModel {
                             GlobalData.getInstace().projectInfos.addAll(projectInfos);
                             // One sub-project query is started per project, matched on ProjectId.
                             // Ten projects start ten queries sharing the same listener.
+                            final int[] pending = {GlobalData.getInstace().projectInfos.size()};
                             for(final ProjectInfo projectInfo: GlobalData.getInstace().projectInfos){
                                 AbStorageQuery abStorageQuery = new AbStorageQuery();
                                 abStorageQuery.equals("ProjectId",projectInfo.getId());
-                                loadAllInfos(abStorageQuery, projectInfo,listener);
+                                loadAllInfos(abStorageQuery, projectInfo,listener,pending);
                             }
+                            if(pending[0]>0) return;
                         }
-                        // This fires right after the sub-project queries are started, without
-                        // waiting for their callbacks. A failing sub-query can therefore send
-                        // onError to a listener that also got onSuccess.
+                        // With sub-project queries, success is reported only after the last of
+                        // them finishes; the first failing sub-query reports onError instead.
                         listener.onSuccess();
                     }
 
@@ -57,6 +58,10 @@ public class DbProjectModel {
      * @param listener
      */
     public void loadAllInfos(AbStorageQuery abStorageQuery, final ProjectInfo groupInfo, final OnListener listener){
+        loadAllInfos(abStorageQuery, groupInfo, listener, null);
+    }
+
+    private void loadAllInfos(AbStorageQuery abStorageQuery, final ProjectInfo groupInfo, final OnListener listener, final int[] pending){
         AbSqliteStorage.getInstance(MyApplication.getInstance()).findData(abStorageQuery,
                 RDBAccessService.getInstance().getSubProjectInsideDao(),new AbSqliteStorageListener.AbDataSelectListener() {
                     @Override
@@ -65,16 +70,21 @@ public class DbProjectModel {
                             ArrayList<SubProjectInfo> subProjectInfos = (ArrayList<SubProjectInfo>) data;
                             if(groupInfo!=null) {
                                 // Clear before addAll so a reload replaces sub-projects instead of
-                                // appending. Success is not reported to the listener.
+                                // appending. Success is reported once the last counted query finishes.
                                 groupInfo.subProjectInfos.clear();
                                 groupInfo.subProjectInfos.addAll(subProjectInfos);
                             }
 
                         }
+                        if(pending!=null && pending[0]>0 && --pending[0]==0) listener.onSuccess();
                     }
 
                     @Override
                     public void onFailure(int errorCode, String strMsg) {
+                        if(pending!=null){
+                            if(pending[0]<=0) return;
+                            pending[0]=0;
+                        }
                         listener.onError(strMsg);
                     }
                 });
