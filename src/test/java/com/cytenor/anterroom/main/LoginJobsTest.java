@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +80,16 @@ public class LoginJobsTest {
 		assertEquals("u2", GlobalData.getInstace().user.getId());
 		assertNotEquals("a new session from the server", firstSession, GlobalData.getInstace().user.getToken());
 		assertFalse(main.isFinishing());
+	}
+
+	/** J3: the login call's password and the session token it brings back are not written to the system log. */
+	@Test
+	public void aLoginLeavesNoPasswordOrTokenInTheLog() {
+		app.loginAs("lisi");
+		String token = GlobalData.getInstace().user.getToken();
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("123456") || item.msg.contains(token));
+		}
 	}
 
 	/** J5 + J6: register a new phone with the SMS code, complete the profile, land on the main screen as the new user. */
