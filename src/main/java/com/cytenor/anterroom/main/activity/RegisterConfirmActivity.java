@@ -93,8 +93,10 @@ public class RegisterConfirmActivity extends BaseLoginActivity implements View.O
 
     private void setupData(){
         // Masks the middle digits, e.g. "13812345678" becomes "138****5678". The masked value
-        // replaces the original field value.
-        mobilePhone = mobilePhone.substring(0,3) + "****" + mobilePhone.substring(7,mobilePhone.length());
+        // replaces the original field value. A number shorter than seven characters stays as it is.
+        if(mobilePhone.length() >= 7){
+            mobilePhone = mobilePhone.substring(0,3) + "****" + mobilePhone.substring(7,mobilePhone.length());
+        }
         mNickNameText.setText("");
         mCityText.setText(R.string.shanghai);
         // Default city until the user picks one or selects the located city.
