@@ -92,6 +92,14 @@ public class LoginJobsTest {
 		}
 	}
 
+	/** J2: a saved phone shorter than seven digits (a short international number) is shown as it is on the next start. */
+	@Test
+	public void theNextStartShowsAShortSavedPhone() {
+		SharedPreferencesHelper.getInstance().saveData("MobilePhone", "12345");
+		openLogin();
+		assertEquals("12345", app.text("tv_login_account"));
+	}
+
 	/** J5 + J6: register a new phone with the SMS code, complete the profile, land on the main screen as the new user. */
 	@Test
 	public void registerWithTheSmsCodeAndCompleteTheProfile() {
