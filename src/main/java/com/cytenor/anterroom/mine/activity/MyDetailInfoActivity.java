@@ -607,7 +607,8 @@ public class MyDetailInfoActivity extends MyBaseActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled or failed results are ignored for every request code.
+        // A cancelled camera result deletes its empty MediaStore row; other cancelled or failed
+        // results are ignored.
         if (resultCode == RESULT_OK) {
             Uri imageUri;
             switch (requestCode) {
@@ -664,6 +665,9 @@ public class MyDetailInfoActivity extends MyBaseActivity implements View.OnClick
                     Toast.makeText(this, "从设置回来了", Toast.LENGTH_SHORT).show();
                     break;
             }
+        } else if (requestCode == OPEN_CAMERA && uri != null) {
+            getContentResolver().delete(uri, null, null);
+            uri = null;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
