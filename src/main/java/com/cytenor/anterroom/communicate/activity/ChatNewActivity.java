@@ -1906,6 +1906,10 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                 appendNickName(s + " ");
 
             }
+        } else if (requestCode == FOR_START_CAMERA && uri != null) {
+            // A cancelled camera result deletes the empty MediaStore row made by startCamera.
+            getContentResolver().delete(uri, null, null);
+            uri = null;
         }
         // Menu results are matched whatever the resultCode, because their codes are not RESULT_OK.
         if (requestCode == FOR_CHAT_TEXT_MENU) {
