@@ -3,9 +3,14 @@ package com.cytenor.anterroom.main;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.R;
@@ -25,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,6 +117,32 @@ public class MineJobsTest {
 		String uploaded = AppDriver.user("wangwu", "123456").get("FaceImage").getAsString();
 		assertFalse(uploaded.isEmpty());
 		assertEquals(uploaded, GlobalData.getInstace().user.FaceImage);
+	}
+
+	/** J18: a photo taken through the head row's long-press menu goes on to the crop screen. */
+	@Test
+	public void takeMyAvatarFromTheLongPressMenu() {
+		MyDetailInfoActivity details = openMyDetails("wangwu");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() { // the media store, which takes the camera's row
+			@Override public boolean onCreate() { return true; }
+			@Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+			@Override public String getType(Uri uri) { return null; }
+			@Override public Uri insert(Uri uri, ContentValues v) { return Uri.withAppendedPath(uri, "1"); }
+			@Override public int delete(Uri uri, String w, String[] a) { return 1; }
+			@Override public int update(Uri uri, ContentValues v, String w, String[] a) { return 0; }
+		});
+		app.view("rlt_detail_head").performLongClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // take a photo
+		app.settle(200);
+		ShadowActivity.IntentForResult shot = shadowOf(details).getNextStartedActivityForResult();
+		while (shot != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction())) {
+			shot = shadowOf(details).getNextStartedActivityForResult();
+		}
+		assertNotNull("the camera is opened", shot);
+		shadowOf(details).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+		assertEquals(ClipHeaderActivity.class.getName(), shadowOf(details).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	/** J19: change the password knowing the old one; only the new one works afterwards. */
