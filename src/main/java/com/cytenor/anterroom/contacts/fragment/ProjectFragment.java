@@ -608,7 +608,7 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
         long beginTime;
         long endTime;
 
-        if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(R.string.all)){
+        if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(getString(R.string.all))){
             selectedStartDate = selectedStartDate + " 00:00:00";
             selectedEndDate = selectedEndDate + " 23:59:59";
             try {
@@ -1103,7 +1103,7 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
         long beginTime;
         long endTime;
 
-        if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(R.string.all)){
+        if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(getString(R.string.all))){
               selectedStartDate = selectedStartDate + " 00:00:00";
               selectedEndDate = selectedEndDate + " 23:59:59";
             try {
