@@ -55,6 +55,25 @@ public class ScheduleJobsTest {
 	}
 
 	@Test
+	public void j16TheResponsiblePickedBeforeIsOfferedAgainInTheSameGroup() {
+		ProjectHomePageActivity home = app.openP1("zhangsan");
+		app.tap(scheduleTab(home), "module_head_llt");
+		Activity edit = app.await(EditScheduleActivity.class, 3000);
+		app.tap("rlt_edit_memo_more");
+		app.tap("rlt_edit_schedule_select_responsible");
+		Activity pick = app.await(ProjectMemberActivity.class, 3000);
+		app.settle(500);
+		app.tapItem("李四");
+		app.returnResult(pick);
+		edit.onBackPressed();
+		app.back();
+		app.tap(scheduleTab(home), "module_head_llt");
+		app.await(EditScheduleActivity.class, 3000);
+		app.settle(500);
+		assertEquals("李四", app.text("tv_Responsible"));
+	}
+
+	@Test
 	public void j16AScheduleWithoutTitleIsNotSaved() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		app.tap(scheduleTab(home), "module_head_llt");
