@@ -37,8 +37,9 @@ import java.util.Comparator;
 public class ProjectPickerActivity extends MyBaseActivity implements View.OnClickListener {
     private ArrayList<ProjectInfo> projectInfos;
     /**
-     * Snapshot taken once in setupView, and search() filters this list rather than GlobalData. It
-     * therefore holds only the projects that passed the type and company filter at creation.
+     * Snapshot taken in setupView and retaken on each type change, and search() filters this list
+     * rather than GlobalData. It therefore holds only the projects that pass the current type and
+     * company filter.
      */
     private ArrayList<ProjectInfo> allProjectInfos;
     private SelectProjectIndexableAdapter selectProjectIndexableAdapter;
@@ -106,10 +107,10 @@ public class ProjectPickerActivity extends MyBaseActivity implements View.OnClic
     private void setupData() {
         String Id = getIntent().getStringExtra("Id");
 
-        pos = -1;
         if (pos != -1) {
             lv_projects.setItemChecked(pos + 1, false);
         }
+        pos = -1;
 
         // Checks the row of the caller's project in the list as currently shown. If that project
         // was filtered out, no row is checked.
@@ -207,6 +208,8 @@ public class ProjectPickerActivity extends MyBaseActivity implements View.OnClic
      */
     private void getSearchProjectFromType() {
         getAttentionProject();
+        allProjectInfos.clear();
+        allProjectInfos.addAll(projectInfos);
         selectProjectIndexableAdapter.setProjectInfos(projectInfos);
         selectProjectIndexableAdapter.notifyDataSetChanged();
         setupData();
