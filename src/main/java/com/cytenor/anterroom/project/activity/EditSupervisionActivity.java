@@ -532,7 +532,9 @@ public class EditSupervisionActivity extends EditModuleActivity implements MainV
         // stored record, so edits are dropped.
         if(showType == 2){
             InputMethodManager inputMethodManager=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);/**隐藏软键盘**/
+            if (getCurrentFocus() != null) {
+                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);/**隐藏软键盘**/
+            }
             showType = 5;
             setupUIInterface();
             et_Content.setText(EmojiUtil.getInstace().getSpannableString(this, supervisionInfo.getMem(), true));
