@@ -57,6 +57,27 @@ public class SiteRecordJobsTest {
 		assertEquals(SV1, app.text("tv_supervision_content"));
 	}
 
+	/** J13: a like and its undo redraw the detail; a record shown to listed members only still names each of them once. */
+	@Test
+	public void j13ALikeAndItsUndoKeepEachPermittedNameOnce() {
+		call("lisi", "PJProjectAuthorityService/setProjectAuthority", obj("projectId", "p1", "sourceType", 2, "sourceId", "sv1", "entities", "[{\"ItemType\":1,\"ItemId\":\"u1\",\"RemarkName\":\"张三\"}]"));
+		call("lisi", "PJProjectSupervisionService/modifyProjectSupervision", obj("row", obj("Id", "sv1", "ReadAuthority", 3)));
+		try {
+			ProjectHomePageActivity home = app.openP1("zhangsan");
+			app.tap(app.row(fragment(home).projectSupervisionFragment.getView(), SV1), "llt_go_detail");
+			app.await(EditSupervisionActivity.class, 3000);
+			app.settle(1500);
+			app.tap("btn_like");
+			app.settle(1500);
+			app.tap("btn_like");
+			app.settle(1500);
+			assertEquals("张三", app.text("module_permision"));
+		} finally {
+			call("lisi", "PJProjectSupervisionService/modifyProjectSupervision", obj("row", obj("Id", "sv1", "ReadAuthority", 1)));
+			call("lisi", "PJProjectAuthorityService/setProjectAuthority", obj("projectId", "p1", "sourceType", 2, "sourceId", "sv1", "entities", "[]"));
+		}
+	}
+
 	/** J13 from the main screen's project tab: an edited record's new text is in the tab's list when its screen closes. */
 	@Test
 	public void j13AnEditedRecordsNewTextIsInTheProjectTabsList() {
