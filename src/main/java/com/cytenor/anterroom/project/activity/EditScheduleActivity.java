@@ -1154,7 +1154,9 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
     public void back(View view){
         if(showType==2){
             InputMethodManager ipManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            ipManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            if (getCurrentFocus() != null) {
+                ipManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             showType=5;
             setupUIInterface();
         }else {
