@@ -916,7 +916,7 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
             public void onClick(View view) {
                 if (et_memo_title.hasFocus()) {
                     bar_bottom.initMsgInputContent(view);
-                    showInputPostView(getString(R.string.edit_memo_content));
+                    showInputPostView(getString(R.string.eidt_memo_title));
                 }
             }
         });
@@ -981,15 +981,19 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
 
                                         @Override
                                         public void onClick(int which) {
-                                            Intent intent = new Intent(EditMemoActivity.this, ProjectFilesActivity.class);
-                                            intent.putExtra("ProjectId", selectedProjectInfo.getId());
-                                            intent.putExtra("isSelectFile", true);
-                                            startActivityForResult(intent, 9);
+                                            if (selectedProjectInfo != null) {
+                                                Intent intent = new Intent(EditMemoActivity.this, ProjectFilesActivity.class);
+                                                intent.putExtra("ProjectId", selectedProjectInfo.getId());
+                                                intent.putExtra("isSelectFile", true);
+                                                startActivityForResult(intent, 9);
+                                            } else {
+                                                showToast(getString(R.string.please_pick_project));
+                                            }
                                         }
                                     });
 
 
-                    CompanyInfo companyInfo = GlobalData.getInstace().getCompany(selectedProjectInfo.getCompanyId());
+                    CompanyInfo companyInfo = selectedProjectInfo == null ? null : GlobalData.getInstace().getCompany(selectedProjectInfo.getCompanyId());
                     if (companyInfo != null) {
                         actionSheetDialog.addSheetItem("从公司文档中选取文件", ActionSheetDialog.SheetItemColor.Blue,
                                 new ActionSheetDialog.OnSheetItemClickListener() {
@@ -1391,7 +1395,6 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
                 selectedMembers = new ArrayList<>();
                 Authority = 1;
                 selectedProjectInfo = GlobalData.getInstace().getProject(id);
-                setLocalAuthoity("memoinfo");
                 if (selectedProjectInfo == null) {
                     if (getAttentionProject().size() > 0) {
                         selectedProjectInfo = GlobalData.getInstace().getProject(id);
@@ -1404,6 +1407,7 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
                 }
 
                 if (selectedProjectInfo != null) {
+                    setLocalAuthoity("memoinfo");
                     if (selectedProjectInfo.isBriefLoad()) {
                         RMessageService.getInstance().updateSingleProject(selectedProjectInfo.getId());
                     }
@@ -2235,10 +2239,14 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
                     projectMemoInfo.setProjectPhaseName(getProjectPhaseName());
                     projectMemoInfo.setReadAuthority(Authority);
                     // The local copy takes the current file list and the sign and permission lists
-                    // built above, so it matches what was just sent.
-                    projectMemoInfo.fileInfos = selectFileInfos;
-                    projectMemoInfo.signInfos = projectSignInfos;
-                    projectMemoInfo.authorityInfos = authorityInfos;
+                    // built above, so it matches what was just sent. A memo already on the server
+                    // keeps its original lists until the record is stored offline, so a later save
+                    // still compares against them.
+                    if (synchronousData.getRecordState() != 2) {
+                        projectMemoInfo.fileInfos = selectFileInfos;
+                        projectMemoInfo.signInfos = projectSignInfos;
+                        projectMemoInfo.authorityInfos = authorityInfos;
+                    }
 
                     showProgressDialog();
                     // With network, queued files are uploaded first, and the create or modify call
@@ -2312,6 +2320,11 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
                         if (!GlobalData.getInstace().isSupportLocalCache) {
                             showToast(getString(R.string.notify_no_network));
                         } else {
+                            if (synchronousData.getRecordState() == 2) {
+                                projectMemoInfo.fileInfos = selectFileInfos;
+                                projectMemoInfo.signInfos = projectSignInfos;
+                                projectMemoInfo.authorityInfos = authorityInfos;
+                            }
                             dbSyncharonousDataPresenter.insertDb(synchronousData);
                         }
                     }
