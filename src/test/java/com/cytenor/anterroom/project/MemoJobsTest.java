@@ -77,6 +77,20 @@ public class MemoJobsTest {
 	}
 
 	@Test
+	public void j9WithoutAFollowedProjectTheFileSheetAsksForAProject() {
+		AppDriver.call("wangwu", "ProjectService/setProjectAttention", AppDriver.obj("projectId", "p1", "attention", 0));
+		ProjectHomePageActivity home = app.openP1("wangwu");
+		app.tap(memoTab(home), "module_head_llt");
+		Activity edit = app.await(EditMemoActivity.class, 3000);
+		android.widget.GridView grid = (android.widget.GridView) app.view("gv_memo_files");
+		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		app.settle(300);
+		app.tapInDialog("从资料管理中选取文件");
+		assertTrue(!edit.isFinishing());
+		assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast().length() > 0);
+	}
+
+	@Test
 	public void j6j10TheMemoListShowsTheSeededMemoAndItsDetailOpens() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		View row = app.row(memoTab(home), M1);
