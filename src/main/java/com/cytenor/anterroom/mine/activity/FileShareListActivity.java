@@ -547,7 +547,7 @@ public class FileShareListActivity extends MyBaseActivity implements SelectShare
             if (folderInfo.getFileName().endsWith("pdf")) {
                 img_title.setImageResource(R.mipmap.cloud_file_pdf);
             }
-            if (folderInfo.getFileName().endsWith("sk")) {
+            if (folderInfo.getFileName().endsWith("skb") || folderInfo.getFileName().endsWith("skp")) {
                 img_title.setImageResource(R.mipmap.cloud_file_skb_skp);
             }
             if (folderInfo.getFileName().endsWith("txt")) {
