@@ -477,7 +477,7 @@ public class CompanyFileShareListActivity extends MyBaseActivity implements Chat
                 img_title.setImageResource(R.mipmap.cloud_file_ppt_pptx);
             if (folderInfo.getFileName().endsWith("pdf"))
                 img_title.setImageResource(R.mipmap.cloud_file_pdf);
-            if (folderInfo.getFileName().endsWith("sk"))
+            if (folderInfo.getFileName().endsWith("skb") || folderInfo.getFileName().endsWith("skp"))
                 img_title.setImageResource(R.mipmap.cloud_file_skb_skp);
             if (folderInfo.getFileName().endsWith("txt"))
                 img_title.setImageResource(R.mipmap.cloud_file_txt);
