@@ -725,7 +725,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
                     if (fileName.endsWith("pdf")) {
                         viewHolder.img_title.setImageResource(R.mipmap.cloud_file_pdf);
                     }
-                    if (fileName.endsWith("sk")) {
+                    if (fileName.endsWith("skb") || fileName.endsWith("skp")) {
                         viewHolder.img_title.setImageResource(R.mipmap.cloud_file_skb_skp);
                     }
                     if (fileName.endsWith("txt")) {
