@@ -287,6 +287,13 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
     public void onFile() {
 
     }
+
+    @Override
+    public void showToast(String msg) {
+        // A failed request ends the upload chain, so the photos still queued are dropped.
+        super.showToast(msg);
+        allPhotoInfoList.clear();
+    }
     @Override
     public void hideProgressDialog() {
 
@@ -1366,12 +1373,11 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
 
     }
     /**
-     * Static, so the queue is shared by every instance of this fragment and outlives a recreated
-     * view. Items added by one instance can be uploaded by another.
+     * Each instance of this fragment keeps its own upload queue.
      */
-    private static List<PhotoInfo> allPhotoInfoList = new ArrayList<>();
+    private List<PhotoInfo> allPhotoInfoList = new ArrayList<>();
     /**
-     * Sends at most two photos per request and removes them from the shared queue first.
+     * Sends at most two photos per request and removes them from the queue first.
      * onUpLoadFileSuccess calls back in here until the queue is empty, so one selection of five
      * photos becomes three requests of 2, 2 and 1.
      */
