@@ -121,10 +121,10 @@ public class CompanyFilesActivity extends MyBaseActivity implements View.OnClick
     private final int REQUEST_CODE_GALLERY = 1001;
     public static final int MODIFY_FOLDER = 5;
     /**
-     * Static, so the queue of photos waiting to upload is shared by every instance of this screen
-     * and survives it being closed. uploadPhotoList drains it.
+     * Each instance of this screen keeps its own queue of photos waiting to upload.
+     * uploadPhotoList drains it.
      */
-    private static List<PhotoInfo> allPhotoInfoList = new ArrayList<>();
+    private List<PhotoInfo> allPhotoInfoList = new ArrayList<>();
     private static final int SHARE_FILE = 30;
     public static final int MODIFY_FILE = 6;
     public static final int SELECT_UPLOAD_FILE = 7;
@@ -1579,6 +1579,13 @@ public class CompanyFilesActivity extends MyBaseActivity implements View.OnClick
     }
 
     @Override
+    public void showToast(String msg) {
+        // A failed request ends the upload chain, so the photos still queued are dropped.
+        super.showToast(msg);
+        allPhotoInfoList.clear();
+    }
+
+    @Override
     public void showProgressDialog() {
         // A new dialog is created only when none is showing. It becomes non-cancelable only while
         // the photo queue is empty.
@@ -1927,7 +1934,7 @@ public class CompanyFilesActivity extends MyBaseActivity implements View.OnClick
     }
 
     /**
-     * Sends at most two queued photos per call and removes them from the static queue before
+     * Sends at most two queued photos per call and removes them from the queue before
      * building the request. onUpLoadFileSuccess calls this again until the queue is empty.
      * Example: 5 queued photos go out as batches of 2, 2 and 1. removeAll drops every entry equal
      * to the two taken, so equal duplicates also leave the queue.
