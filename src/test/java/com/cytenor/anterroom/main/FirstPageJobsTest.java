@@ -251,6 +251,24 @@ public class FirstPageJobsTest {
 		assertEquals(name, ((FolderInfo) files.getIntent().getSerializableExtra("rootfolder")).getFolderName());
 	}
 
+	/** J24: a folder deleted from the list by a long press stays gone after the search is opened and closed. */
+	@Test
+	public void aDeletedFolderStaysGoneAfterASearch() {
+		ProjectFilesActivity files = openNewFolder("施工图" + System.nanoTime() % 1000);
+		String parent = ((FolderInfo) files.getIntent().getSerializableExtra("rootfolder")).getId();
+		call("zhangsan", "StorageService/addProjectFolder", obj("projectId", "p1", "parentId", parent, "folderName", "旧图纸"));
+		files.refreshList();
+		app.settle(1500);
+		app.row(files.findViewById(R.id.folders), "旧图纸").findViewById(R.id.rlt_floder).performLongClick();
+		app.settle(500);
+		app.tapInDialog(AppDriver.string(R.string.delete));
+		app.settle(1500);
+		app.tap("search_llt");
+		app.tap("btn_hide_search");
+		app.settle(500);
+		assertNull(AppDriver.describe(files), app.row(files.findViewById(R.id.folders), "旧图纸"));
+	}
+
 	/** J25: the owner of a folder shares it read-only with lisi: the sheet's set-share, lisi's row, the permission screen. */
 	@Test
 	public void shareMyFolderReadOnlyWithAMember() {
