@@ -152,11 +152,11 @@ public class RecycleProjectMemoAdapter extends RecyclerView.Adapter<RecyclerView
             projectInfo = GlobalData.getInstace().getProject(projectMemoInfo.getProjectId());
             if (projectInfo != null) {
                 // inClientProjectGroup is one field shared by all rows. The like and post handlers
-                // read a copy taken at bind time, so each row keeps its own value. When
-                // projectInfo is null, the field keeps the value from the previous row.
+                // read a copy taken at bind time, so each row keeps its own value. A project that
+                // is not found counts as not in the group.
                 inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
             }
-            final boolean memoInClientProjectGroup = inClientProjectGroup;
+            final boolean memoInClientProjectGroup = projectInfo != null && inClientProjectGroup;
             final LinearLayout llt_go_detail = holder.llt_go_detail;
             final Switch item_project_sign = holder.item_project_sign;
             final RelativeLayout rlt_project_signs = holder.rlt_project_signs;
