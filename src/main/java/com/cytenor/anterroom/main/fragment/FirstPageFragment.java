@@ -1359,7 +1359,7 @@ public class FirstPageFragment extends MyBaseFragment implements CreaterPersonsV
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            companyPostPresenter.addPost(baseProjectModuleInfo.getId(),jsonObject);
+            companyPostPresenter.addPost(baseProjectModuleInfo.getSourceId(),jsonObject);
         }
 
     }
