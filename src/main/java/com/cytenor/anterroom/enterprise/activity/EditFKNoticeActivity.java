@@ -414,11 +414,14 @@ public class EditFKNoticeActivity extends BaseEditComplicateMemoActivity  {
             projectMemoInfo.setProjectPhaseId(PhaseId);
             projectMemoInfo.setProjectPhaseName(getProjectPhaseName());
             projectMemoInfo.setReadAuthority(Authority);
-            // From here the memo's file list is the current selection, so the index scan further
-            // down reads these files rather than the stored ones.
-            projectMemoInfo.fileInfos = selectFileInfos;
-            projectMemoInfo.signInfos = projectSignInfos;
-            projectMemoInfo.authorityInfos = authorityInfos;
+            // A new memo takes the current selection here. A memo already on the server keeps its
+            // stored lists, so a save repeated after a failed call still diffs against them, and
+            // the index scan further down reads the stored files.
+            if (synchronousData.getRecordState() != 2) {
+                projectMemoInfo.fileInfos = selectFileInfos;
+                projectMemoInfo.signInfos = projectSignInfos;
+                projectMemoInfo.authorityInfos = authorityInfos;
+            }
             showProgressDialog();
             if (AbAppUtil.isNetworkAvailable(this)) {
                 if (addFiles.size() > 0) {
