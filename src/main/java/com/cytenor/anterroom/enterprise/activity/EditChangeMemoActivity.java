@@ -600,10 +600,13 @@ public class EditChangeMemoActivity extends BaseEditComplicateMemoActivity imple
             projectMemoInfo.setProjectPhaseId(PhaseId);
             projectMemoInfo.setProjectPhaseName(getProjectPhaseName());
             projectMemoInfo.setReadAuthority(Authority);
-            // The local model takes the edited files and signs before any network call, so it
-            // reflects the save even when offline.
-            projectMemoInfo.fileInfos = selectFileInfos;
-            projectMemoInfo.signInfos = projectSignInfos;
+            // A new memo's local model takes the edited files and signs here. A memo already on
+            // the server keeps its stored lists, so a save repeated after a failed call still diffs
+            // against them.
+            if (synchronousData.getRecordState() != 2) {
+                projectMemoInfo.fileInfos = selectFileInfos;
+                projectMemoInfo.signInfos = projectSignInfos;
+            }
 
             showProgressDialog();
             if (AbAppUtil.isNetworkAvailable(this)) {
@@ -648,9 +651,9 @@ public class EditChangeMemoActivity extends BaseEditComplicateMemoActivity imple
                     fileIds = fileIds.substring(0, fileIds.length() - 1);
                     FileDateTimes = FileDateTimes.substring(0, FileDateTimes.length() - 1);
 
-                    // This is recomputed from projectMemoInfo.fileInfos, which by now holds
-                    // selectFileInfos (assigned above). For example, selected files with ItemIndex
-                    // 1 and 3 give 4.
+                    // This is recomputed from projectMemoInfo.fileInfos: selectFileInfos for a new
+                    // memo, the stored files for one already on the server. For example, files with
+                    // ItemIndex 1 and 3 give 4.
                     ItemIndex = 0;
                     if (projectMemoInfo.fileInfos.size() > 0) {
                         for (ProjectFileInfo projectFileInfo : projectMemoInfo.fileInfos) {
