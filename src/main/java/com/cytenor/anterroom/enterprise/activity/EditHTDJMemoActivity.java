@@ -950,9 +950,13 @@ public class EditHTDJMemoActivity extends BaseEditComplicateMemoActivity impleme
             projectMemoInfo.setProjectPhaseId(PhaseId);
             projectMemoInfo.setProjectPhaseName(getProjectPhaseName());
             projectMemoInfo.setReadAuthority(Authority);
-            projectMemoInfo.fileInfos = selectFileInfos;
-            projectMemoInfo.signInfos = projectSignInfos;
-            projectMemoInfo.authorityInfos = authorityInfos;
+            // A memo already on the server keeps its stored lists, so a save repeated after a
+            // failed call still diffs against them.
+            if (synchronousData.getRecordState() != 2) {
+                projectMemoInfo.fileInfos = selectFileInfos;
+                projectMemoInfo.signInfos = projectSignInfos;
+                projectMemoInfo.authorityInfos = authorityInfos;
+            }
             showProgressDialog();
             // Without network nothing is sent here, and the toast appears only when local caching
             // is off.
