@@ -411,11 +411,14 @@ public class EditStartWorkFeedBackActivity extends BaseEditComplicateMemoActivit
                     projectMemoInfo.setProjectPhaseId(NodeId);
                     projectMemoInfo.setProjectPhaseName(getProjectPhaseName());
                     projectMemoInfo.setReadAuthority(Authority);
-                    // From here on, projectMemoInfo.fileInfos is the same list as selectFileInfos,
-                    // so later reads see the current selection, not the stored files.
-                    projectMemoInfo.fileInfos = selectFileInfos;
-                    projectMemoInfo.signInfos = projectSignInfos;
-                    projectMemoInfo.authorityInfos = authorityInfos;
+                    // A new memo's fileInfos becomes the same list as selectFileInfos here. A memo
+                    // already on the server keeps its stored lists, so a save repeated after a
+                    // failed call still diffs against them.
+                    if (synchronousData.getRecordState() != 2) {
+                        projectMemoInfo.fileInfos = selectFileInfos;
+                        projectMemoInfo.signInfos = projectSignInfos;
+                        projectMemoInfo.authorityInfos = authorityInfos;
+                    }
 
                     showProgressDialog();
 
@@ -465,8 +468,8 @@ public class EditStartWorkFeedBackActivity extends BaseEditComplicateMemoActivit
                             fileIds = fileIds.substring(0, fileIds.length() - 1);
                             FileDateTimes = FileDateTimes.substring(0, FileDateTimes.length() - 1);
 
-                            // This maximum is taken over projectMemoInfo.fileInfos, which now
-                            // holds the selected files, including the ones being uploaded.
+                            // This maximum is taken over projectMemoInfo.fileInfos: the selected
+                            // files for a new memo, the stored files for one already on the server.
                             ItemIndex = 0;
                             if (projectMemoInfo.fileInfos.size() > 0) {
                                 for (ProjectFileInfo projectFileInfo : projectMemoInfo.fileInfos
