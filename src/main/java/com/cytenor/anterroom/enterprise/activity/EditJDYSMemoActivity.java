@@ -589,10 +589,14 @@ public class EditJDYSMemoActivity extends BaseEditComplicateMemoActivity impleme
                 projectMemoInfo.setProjectPhaseId(PhaseId);
                 projectMemoInfo.setProjectPhaseName(getProjectPhaseName());
                 projectMemoInfo.setReadAuthority(Authority);
-                // The memo now holds the same selectFileInfos list object, not a copy.
-                projectMemoInfo.fileInfos = selectFileInfos;
-                projectMemoInfo.signInfos = projectSignInfos;
-                projectMemoInfo.authorityInfos = authorityInfos;
+                // A new memo now holds the same selectFileInfos list object, not a copy. A memo
+                // already on the server keeps its stored lists, so a save repeated after a failed
+                // call still diffs against them.
+                if(synchronousData.getRecordState() != 2){
+                    projectMemoInfo.fileInfos = selectFileInfos;
+                    projectMemoInfo.signInfos = projectSignInfos;
+                    projectMemoInfo.authorityInfos = authorityInfos;
+                }
 
                 showProgressDialog();
                 // Online with pending files, only the first batch is uploaded here. Online without
@@ -639,9 +643,9 @@ public class EditJDYSMemoActivity extends BaseEditComplicateMemoActivity impleme
                         // example, "a;b;" becomes "a;b".
                         fileIds = fileIds.substring(0,fileIds.length() - 1);
                         FileDateTimes = FileDateTimes.substring(0,FileDateTimes.length() - 1);
-                        // projectMemoInfo.fileInfos was replaced by selectFileInfos above, so this
-                        // maximum is taken over the selected files. For example, indices 1 and 3
-                        // give ItemIndex 4.
+                        // This maximum is taken over projectMemoInfo.fileInfos: the selected files
+                        // for a new memo, the stored files for one already on the server. For
+                        // example, indices 1 and 3 give ItemIndex 4.
                         ItemIndex = 0;
                         if(projectMemoInfo.fileInfos.size() > 0){
                             for(ProjectFileInfo projectFileInfo : projectMemoInfo.fileInfos){
