@@ -728,9 +728,13 @@ public class EditCBFAMemoActivity extends BaseEditComplicateMemoActivity impleme
             projectMemoInfo.setProjectPhaseId(PhaseId);
             projectMemoInfo.setProjectPhaseName(getProjectPhaseName());
             projectMemoInfo.setReadAuthority(Authority);
-            projectMemoInfo.fileInfos = selectFileInfos;
-            projectMemoInfo.signInfos = projectSignInfos;
-            projectMemoInfo.authorityInfos = authorityInfos;
+            // A memo already on the server keeps its stored lists, so a save repeated after a
+            // failed call still diffs against them.
+            if (synchronousData.getRecordState() != 2) {
+                projectMemoInfo.fileInfos = selectFileInfos;
+                projectMemoInfo.signInfos = projectSignInfos;
+                projectMemoInfo.authorityInfos = authorityInfos;
+            }
 
             if (AbAppUtil.isNetworkAvailable(this)) {
                 showProgressDialog();
