@@ -468,10 +468,13 @@ public class EditDKSHActivity extends BaseEditComplicateMemoActivity {
             projectMemoInfo.setProjectPhaseId(PhaseId);
             projectMemoInfo.setProjectPhaseName(getProjectPhaseName());
             projectMemoInfo.setReadAuthority(Authority);
-            // From here on, fileInfos is the selected list, so the index computed below is taken
-            // over the selected files rather than the memo's earlier files.
-            projectMemoInfo.fileInfos = selectFileInfos;
-            projectMemoInfo.signInfos = projectSignInfos;
+            // A new memo's fileInfos becomes the selected list here. A memo already on the server
+            // keeps its stored lists, so a save repeated after a failed call still diffs against
+            // them, and the index computed below is taken over its stored files.
+            if(synchronousData.getRecordState() != 2){
+                projectMemoInfo.fileInfos = selectFileInfos;
+                projectMemoInfo.signInfos = projectSignInfos;
+            }
             showProgressDialog();
             if(AbAppUtil.isNetworkAvailable(this)) {
                 if(addFiles.size() > 0){
