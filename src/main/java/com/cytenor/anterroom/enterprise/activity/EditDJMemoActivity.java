@@ -606,10 +606,13 @@ public class EditDJMemoActivity extends BaseEditComplicateMemoActivity implement
             projectMemoInfo.setProjectPhaseId(PhaseId);
             projectMemoInfo.setProjectPhaseName(getProjectPhaseName());
             projectMemoInfo.setReadAuthority(Authority);
-            // The memo now references the selected file list itself, so later changes to
-            // selectFileInfos show up in fileInfos.
-            projectMemoInfo.fileInfos = selectFileInfos;
-            projectMemoInfo.signInfos = projectSignInfos;
+            // A new memo now references the selected file list itself. A memo already on the
+            // server keeps its stored lists, so a save repeated after a failed call still diffs
+            // against them.
+            if(synchronousData.getRecordState() != 2){
+                projectMemoInfo.fileInfos = selectFileInfos;
+                projectMemoInfo.signInfos = projectSignInfos;
+            }
 
             showProgressDialog();
             if(AbAppUtil.isNetworkAvailable(this)){
