@@ -663,11 +663,14 @@ public class EditXXFAMemoActivity extends BaseEditComplicateMemoActivity impleme
             projectMemoInfo.setProjectPhaseName(getProjectPhaseName());
             projectMemoInfo.setReadAuthority(Authority);
 
-            // From here on, projectMemoInfo.fileInfos is the current selection. The second
-            // ItemIndex pass below is computed from this list.
-            projectMemoInfo.fileInfos = selectFileInfos;
-            projectMemoInfo.signInfos = projectSignInfos;
-            projectMemoInfo.authorityInfos = temp_authorityInfos;
+            // A new memo's fileInfos becomes the current selection here. A memo already on the
+            // server keeps its stored lists, so a save repeated after a failed call still diffs
+            // against them. The second ItemIndex pass below is computed from fileInfos.
+            if(synchronousData.getRecordState() != 2){
+                projectMemoInfo.fileInfos = selectFileInfos;
+                projectMemoInfo.signInfos = projectSignInfos;
+                projectMemoInfo.authorityInfos = temp_authorityInfos;
+            }
             showProgressDialog();
 
             if(AbAppUtil.isNetworkAvailable(this)) {
