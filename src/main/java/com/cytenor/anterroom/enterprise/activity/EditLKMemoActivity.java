@@ -970,11 +970,14 @@ public class EditLKMemoActivity extends BaseEditComplicateMemoActivity implement
             projectMemoInfo.setReadAuthority(Authority);
 
             // These assignments must come after the reviewer and file diffs above, which compare
-            // against the memo's previous lists. From here on those lists hold the current
-            // selection.
-            projectMemoInfo.fileInfos=selectFileInfos;
-            projectMemoInfo.signInfos=projectSignInfos;
-            projectMemoInfo.authorityInfos=authorityInfos;
+            // against the memo's previous lists. Only a new memo takes the current selection; a
+            // memo already on the server keeps its stored lists, so a save repeated after a
+            // failed call still diffs against them.
+            if(synchronousData.getRecordState() != 2){
+                projectMemoInfo.fileInfos=selectFileInfos;
+                projectMemoInfo.signInfos=projectSignInfos;
+                projectMemoInfo.authorityInfos=authorityInfos;
+            }
 
             showProgressDialog();
             if (AbAppUtil.isNetworkAvailable(this)) {
@@ -1022,9 +1025,9 @@ public class EditLKMemoActivity extends BaseEditComplicateMemoActivity implement
                     fileIds = fileIds.substring(0, fileIds.length() - 1);
                     FileDateTimes = FileDateTimes.substring(0, FileDateTimes.length() - 1);
 
-                    // Recomputed because fileInfos now holds the current selection. The next index
-                    // is one above the highest ItemIndex there: indexes 1 and 3 give 4, and an
-                    // empty list gives 1.
+                    // Recomputed from fileInfos (the current selection for a new memo). The next
+                    // index is one above the highest ItemIndex there: indexes 1 and 3 give 4, and
+                    // an empty list gives 1.
                     ItemIndex = 0;
                     if (projectMemoInfo.fileInfos.size() > 0) {
                         for (ProjectFileInfo projectFileInfo : projectMemoInfo.fileInfos) {
