@@ -42,6 +42,7 @@ import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.PauseOnScrollListener;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
+import com.ab.util.AbAppUtil;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.services.core.PoiItem;
@@ -2094,9 +2095,9 @@ public abstract class EditModuleActivity extends MyBaseActivity implements View.
 
     /**
      * Builds the save request as a suite of entity arrays. As side effects it fills addFiles with
-     * the files still to upload and rewrites moduleInfo's sign, file and authority lists to match
-     * what is sent. showType 1 treats everything as new; showType 2 compares against moduleInfo
-     * and sends only the changes.
+     * the files still to upload and, for a new module or an edit queued offline, rewrites
+     * moduleInfo's sign, file and authority lists to match what is sent. showType 1 treats
+     * everything as new; showType 2 compares against moduleInfo and sends only the changes.
      */
     public JSONObject createSuite(int showType, int Authority, ArrayList<MemberInfo> targetMembers, ArrayList<SubProjectInfo> targetProjects, ArrayList<ProjectFileInfo> fileInfos, ArrayList<MemberInfo> signInfos, String projectId, BaseProjectModuleInfo moduleInfo, int sourceType)
     {
@@ -2401,10 +2402,14 @@ public abstract class EditModuleActivity extends MyBaseActivity implements View.
         }
 
         // The module's lists are replaced after the request is built, so the object matches the
-        // intended saved state. fileInfos now refers to selectFileInfos itself.
-        moduleInfo.signInfos=tempSignInfos;
-        moduleInfo.fileInfos=selectFileInfos;
-        moduleInfo.authorityInfos=tempPermissionInfos;
+        // intended saved state. fileInfos now refers to selectFileInfos itself. A module already
+        // on the server keeps its stored lists until the server answers (onModifySuccess takes
+        // the server's copy), so a save repeated after a failed call still diffs against them.
+        if (showType != 2 || (!AbAppUtil.isNetworkAvailable(this) && GlobalData.getInstace().isSupportLocalCache)) {
+            moduleInfo.signInfos=tempSignInfos;
+            moduleInfo.fileInfos=selectFileInfos;
+            moduleInfo.authorityInfos=tempPermissionInfos;
+        }
         JSONObject suite = new JSONObject();
         return Utils.makeSuite(suite, entitisArray);
     }
