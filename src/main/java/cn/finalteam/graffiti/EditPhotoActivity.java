@@ -236,22 +236,17 @@ public class EditPhotoActivity extends Activity {
                 // external DCIM directory. For example, 1700000000000.jpg.
                 if (TextUtils.isEmpty(savePath)) {
                     File DCIMPath = new File(Environment.getExternalStorageDirectory(), "DCIM");
-                    File pixelPath = new File(DCIMPath, "anterroom/photo");
-                    saveDir = pixelPath;
-                    File saveFile = new File(pixelPath, System.currentTimeMillis() + ".jpg");
-                    file = saveFile;
+                    saveDir = new File(DCIMPath, "anterroom/photo");
+                    file = new File(saveDir, System.currentTimeMillis() + ".jpg");
                 } else {
                     // A directory path gets a timestamped file name; otherwise the path is taken
                     // as the file itself and its parent is the directory to create.
                     if (savePathIsDir) {
-                        File savePathFile = new File(savePath);
-                        saveDir = savePathFile;
-                        File saveFile = new File(savePathFile, System.currentTimeMillis() + ".jpg");
-                        file = saveFile;
+                        saveDir = new File(savePath);
+                        file = new File(saveDir, System.currentTimeMillis() + ".jpg");
                     } else {
-                        File saveFile = new File(savePath);
-                        file = saveFile;
-                        saveDir = saveFile.getParentFile();
+                        file = new File(savePath);
+                        saveDir = file.getParentFile();
                     }
                 }
                 // Create the folders first so the stream can open. If that still fails,
