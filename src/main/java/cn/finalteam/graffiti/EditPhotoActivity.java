@@ -100,10 +100,10 @@ public class EditPhotoActivity extends Activity {
     float mCenterYOnGraffiti;
 
     /**
-     * Despite the name, this is a distance in touch coordinates, not a time. morePointTranslate
-     * uses it as the most two fingers' moves may differ and still count as one drag.
+     * A distance in touch coordinates. morePointTranslate uses it as the most two fingers' moves
+     * may differ and still count as one drag.
      */
-    private final int TIME_SPAN = 40;
+    private final int MAX_DRAG_MOVE_DIFFERENCE = 40;
     /**
      * 涂鸦参数
      */
@@ -661,22 +661,22 @@ public class EditPhotoActivity extends Activity {
             float desY1 = -oldMoreEventY1 + event.getY(1);
 
             //仅响应X轴情况
-            if (Math.abs(desX0 - desX1) <= TIME_SPAN &&
+            if (Math.abs(desX0 - desX1) <= MAX_DRAG_MOVE_DIFFERENCE &&
                     desX0 != 0) {
                 i = 1;
                 morePointTranslateX = desX0;
                 morePointTranslateY = 0;
             }
             //仅响应Y轴情况
-            if (Math.abs(desY0 - desY1) <= TIME_SPAN &&
+            if (Math.abs(desY0 - desY1) <= MAX_DRAG_MOVE_DIFFERENCE &&
                     desY0 != 0) {
                 i = 2;
                 morePointTranslateY = desY0;
                 morePointTranslateX = 0;
             }
             //同时响应X、Y轴情况
-            if (Math.abs(desX0 - desX1) <= TIME_SPAN &&
-                    Math.abs(desY0 - desY1) <= TIME_SPAN &&
+            if (Math.abs(desX0 - desX1) <= MAX_DRAG_MOVE_DIFFERENCE &&
+                    Math.abs(desY0 - desY1) <= MAX_DRAG_MOVE_DIFFERENCE &&
                     desX0 != 0 && desY0 != 0) {
                 i = 3;
                 morePointTranslateX = desX0;
