@@ -389,7 +389,7 @@ public class EditPhotoActivity extends Activity {
                 float positon = new ColorPickGradient().getPositon(per);
                 // Snap the thumb to the position ColorPickGradient reports, shifted back by 5. For
                 // example, a returned position of 0.30 sets progress 25.
-                seekBar.setProgress((int) (positon * 100 - ((5))));
+                seekBar.setProgress((int) (positon * 100 - 5));
             }
         });
         // Initial color position on the bar.
