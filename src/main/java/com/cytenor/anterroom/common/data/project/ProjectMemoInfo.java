@@ -1,5 +1,6 @@
 package com.cytenor.anterroom.common.data.project;
 
+import com.cytenor.anterroom.common.global.Constant;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -50,7 +51,7 @@ public class ProjectMemoInfo extends BaseProjectModuleInfo implements Serializab
     public ProjectMemoInfo(){
         // Every new memo starts with source type 1 through the inherited setter. A later
         // setSourceType call replaces this value.
-        setSourceType(1);
+        setSourceType(Constant.PROJECT_SOURCETYPE_MEMO);
     }
 
     public String getLinkContent() {
