@@ -1,5 +1,7 @@
 package com.cytenor.anterroom.common.data.project;
 
+import com.cytenor.anterroom.common.global.Constant;
+
 /**
  * A project note (source type 6): a title and its content.
  */
@@ -7,7 +9,7 @@ public class ProjectNoteInfo extends BaseProjectModuleInfo {
     private String Content = "";
 
     public ProjectNoteInfo() {
-        setSourceType(6);
+        setSourceType(Constant.PROJECT_SOURCETYPE_NOTE);
     }
 
     public String getContent() {
