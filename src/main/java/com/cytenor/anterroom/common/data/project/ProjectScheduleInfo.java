@@ -1,5 +1,7 @@
 package com.cytenor.anterroom.common.data.project;
 
+import com.cytenor.anterroom.common.global.Constant;
+
 /**
  * A project schedule (task, source type 10): who is responsible and by when, and who finished
  * and accepted it.
@@ -15,7 +17,7 @@ public class ProjectScheduleInfo extends BaseProjectModuleInfo {
     private String FinishDate = "";
 
     public ProjectScheduleInfo() {
-        setSourceType(10);
+        setSourceType(Constant.PROJECT_SOURCETYPE_SCHEDULE);
     }
 
     public int getPriority() {
