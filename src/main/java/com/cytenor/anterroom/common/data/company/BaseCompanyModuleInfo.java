@@ -210,7 +210,7 @@ public class BaseCompanyModuleInfo extends BaseProjectModuleInfo implements Seri
                 signInfo.setSignDate(postInfo.getTicket());
                 signInfo.setUserId(postInfo.getAuthorUserId());
                 signInfo.setId(postInfo.getId());
-                signInfo.setSignState(1);
+                signInfo.setSignState(Constant.PROJECT_SIGNSTATE_SIGNED);
                 signInfos.add(signInfo);
             }
 
@@ -227,7 +227,7 @@ public class BaseCompanyModuleInfo extends BaseProjectModuleInfo implements Seri
             if(postInfo.getOperationType() == 1){  //点赞
                 ProjectPostInfo projectPostInfo = new ProjectPostInfo();
                 projectPostInfo.setId(postInfo.getId());
-                projectPostInfo.setPostType(1);
+                projectPostInfo.setPostType(Constant.PROJECT_POSTTYPE_LIKE);
                 projectPostInfo.setRemarkName(RUtils.filerEmpty(postInfo.getAuthorUserName()));
                 projectPostInfo.setCreatePersonId(postInfo.getAuthorUserId());
                 // The author id is passed through filerEmpty first, so a null author does not
@@ -260,7 +260,7 @@ public class BaseCompanyModuleInfo extends BaseProjectModuleInfo implements Seri
                     }
                 }
                 projectPostInfo.setContent(brief);
-                projectPostInfo.setPostType(2);
+                projectPostInfo.setPostType(Constant.PROJECT_POSTTYPE_POST);
                 projectPostInfo.setRemarkName(RUtils.filerEmpty(postInfo.getAuthorUserName()));
                 // An empty parent id is stored as reply id "-1", which marks a top-level comment.
                 if(RUtils.isEmpty(postInfo.getParentPostId())){
@@ -284,7 +284,7 @@ public class BaseCompanyModuleInfo extends BaseProjectModuleInfo implements Seri
                 ProjectSignInfo signInfo = new ProjectSignInfo();
                 signInfo.setUserId(projectSignInfo.getUserId());
                 signInfo.setRemarkName(projectSignInfo.getRemarkName());
-                signInfo.setSignState(0);
+                signInfo.setSignState(Constant.PROJECT_SIGNSTATE_NOSIGN);
                 signInfos.add(signInfo);
             }
         }
@@ -321,7 +321,7 @@ public class BaseCompanyModuleInfo extends BaseProjectModuleInfo implements Seri
      */
     public boolean IsComfirmed(){//当前人是否已确认
         for(ProjectSignInfo signInfo: signInfos){
-            if(signInfo.getUserId().equals(GlobalData.getInstace().user.getId()) && signInfo.getSignState() == 1){
+            if(signInfo.getUserId().equals(GlobalData.getInstace().user.getId()) && signInfo.getSignState() == Constant.PROJECT_SIGNSTATE_SIGNED){
                 return true;
             }
         }
@@ -354,7 +354,7 @@ public class BaseCompanyModuleInfo extends BaseProjectModuleInfo implements Seri
      */
     public boolean someOneComfirmed(){
         for(ProjectSignInfo signInfo: signInfos){
-            if(signInfo.getSignState() == 1){
+            if(signInfo.getSignState() == Constant.PROJECT_SIGNSTATE_SIGNED){
                 return true;
             }
         }
