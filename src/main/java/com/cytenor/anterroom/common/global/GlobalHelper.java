@@ -849,9 +849,7 @@ public class GlobalHelper {
     /*******************************************新的联系人列表变化结束**************************************************************************/
 
     public boolean checkTIMMessages(List<TIMMessage> list){
-        boolean isReturn = false;
-        isReturn = checkTIMMessage(list.get(list.size() - 1));
-        return isReturn;
+        return checkTIMMessage(list.get(list.size() - 1));
     }
 
     /**
