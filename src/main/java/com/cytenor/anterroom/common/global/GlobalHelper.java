@@ -158,7 +158,7 @@ public class GlobalHelper {
                                     JSONObject jsonObject = jsonArray.optJSONObject(i);
                                     // Only entries with PeerType 6 are kept. They are parsed as
                                     // DepartmentInfo below, and every other entry is dropped.
-                                    if (jsonObject.has("PeerType") && jsonObject.optInt("PeerType") == 6){
+                                    if (jsonObject.has("PeerType") && jsonObject.optInt("PeerType") == Constant.PEER_TYPE_DEPARTMENT){
                                         jsonArrayDepartMent.put(jsonObject);
                                     }
                                 }
