@@ -20,8 +20,8 @@ public class GetSpacesPresenter implements OnListener {
     private DbMySpaceModel dbMySpaceModel;
     private DbAttentionSpaceModel dbAttentionSpaceModel;
 
-    public GetSpacesPresenter(GetSpacesView getProjectsView){
-        this.spacesView = getProjectsView;
+    public GetSpacesPresenter(GetSpacesView getSpacesView){
+        this.spacesView = getSpacesView;
         this.spacesModel = new GetSpacesModelImpl();
         this.dbMySpaceModel = new DbMySpaceModel();
         this.dbAttentionSpaceModel = new DbAttentionSpaceModel();
