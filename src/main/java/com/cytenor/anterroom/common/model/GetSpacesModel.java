@@ -8,6 +8,6 @@ import com.cytenor.anterroom.common.listener.OnListener;
  */
 public interface GetSpacesModel {
     void getSpaces(OnListener listener);
-    void getUserAttentionSpaces(int start,OnListener listener);
+    void getUserAttentionSpaces(int sourceType,OnListener listener);
     void getSpaceMembers(SpaceInfo info,OnListener listener);
 }
