@@ -48,12 +48,12 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public void onServiceSuccess(String methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                public void onServiceSuccess(String methodName, String content) throws JSONException, UnsupportedEncodingException {
 
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<ProjectInfo>>() {
                     }.getType();
-                    List<ProjectInfo> projectInfos = gson.fromJson(contentId, listType);
+                    List<ProjectInfo> projectInfos = gson.fromJson(content, listType);
                     GlobalData.getInstace().projectInfos.clear();
                     GlobalData.getInstace().projectInfos.addAll(projectInfos);
                     GlobalHelper.getInstance().executeGroupChangeListener();
@@ -65,19 +65,19 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
 
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<ProjectInfo>>() {
                     }.getType();
-                    List<ProjectInfo> projectInfos = gson.fromJson(contentId, listType);
+                    List<ProjectInfo> projectInfos = gson.fromJson(content, listType);
                     GlobalData.getInstace().projectInfos.clear();
                     GlobalData.getInstace().projectInfos.addAll(projectInfos);
-                    return new Object[]{methodName, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int methodName, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
 
                     onListener.onSuccess();
                     for (int i = 0; i < GlobalData.getInstace().projectInfos.size(); i++) {
@@ -90,9 +90,9 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public void onServiceError(String methodName, int statusCode, String contentId) {
+                public void onServiceError(String methodName, int statusCode, String content) {
 
-                    onListener.onError(contentId);
+                    onListener.onError(content);
                     onListener.onFail();
                 }
 
@@ -125,12 +125,12 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public void onServiceSuccess(String methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                public void onServiceSuccess(String methodName, String content) throws JSONException, UnsupportedEncodingException {
 
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<ProjectInfo>>() {
                     }.getType();
-                    List<ProjectInfo> projectInfos = gson.fromJson(contentId, listType);
+                    List<ProjectInfo> projectInfos = gson.fromJson(content, listType);
 
                     GlobalData.getInstace().projectInfos.clear();
                     GlobalData.getInstace().projectInfos.addAll(projectInfos);
@@ -150,12 +150,12 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
 
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<ProjectInfo>>() {
                     }.getType();
-                    List<ProjectInfo> projectInfos = gson.fromJson(contentId, listType);
+                    List<ProjectInfo> projectInfos = gson.fromJson(content, listType);
                     Collections.sort(projectInfos);
                     GlobalData.getInstace().projectInfos.clear();
                     GlobalData.getInstace().projectInfos.addAll(projectInfos);
@@ -165,11 +165,11 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                             projectInfo.subProjectInfos.addAll(projectInfo.getRProjectGroup().getRows());
                         }
                     }
-                    return new Object[]{methodName, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int methodName, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
                     System.out.println(new Date().toString());
                     onListener.onSuccess();
 
@@ -179,8 +179,8 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public void onServiceError(String methodName, int statusCode, String contentId) {
-                    onListener.onError(contentId);
+                public void onServiceError(String methodName, int statusCode, String content) {
+                    onListener.onError(content);
                     onListener.onFail();
                 }
 
@@ -213,36 +213,36 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public void onServiceSuccess(String methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                public void onServiceSuccess(String methodName, String content) throws JSONException, UnsupportedEncodingException {
 
                     if (projectInfo != null) {
                         Gson gson = new Gson();
                         Type listType = new TypeToken<ArrayList<MemberInfo>>() {
                         }.getType();
-                        projectInfo.members = gson.fromJson(contentId, listType);
+                        projectInfo.members = gson.fromJson(content, listType);
                     }
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
 
                     if (projectInfo != null) {
                         Gson gson = new Gson();
                         Type listType = new TypeToken<ArrayList<MemberInfo>>() {
                         }.getType();
-                        projectInfo.members = gson.fromJson(contentId, listType);
+                        projectInfo.members = gson.fromJson(content, listType);
                     }
-                    return new Object[]{methodName, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int methodName, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
 
                 }
 
                 @Override
-                public void onServiceError(String methodName, int statusCode, String contentId) {
-                    onListener.onError(contentId);
+                public void onServiceError(String methodName, int statusCode, String content) {
+                    onListener.onError(content);
                     onListener.onFail();
 
                 }
@@ -274,12 +274,12 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public void onServiceSuccess(String methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                public void onServiceSuccess(String methodName, String content) throws JSONException, UnsupportedEncodingException {
 
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<ProjectInfo>>() {
                     }.getType();
-                    ArrayList<ProjectInfo> groupInfos = gson.fromJson(contentId, listType);
+                    ArrayList<ProjectInfo> groupInfos = gson.fromJson(content, listType);
                     if (groupInfos.size() > 0) {
                         ProjectInfo groupInfo = groupInfos.get(0);
 
@@ -292,24 +292,24 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
 
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<ProjectInfo>>() {
                     }.getType();
-                    ArrayList<ProjectInfo> groupInfos = gson.fromJson(contentId, listType);
+                    ArrayList<ProjectInfo> groupInfos = gson.fromJson(content, listType);
                     if (groupInfos.size() > 0) {
                         ProjectInfo groupInfo = groupInfos.get(0);
                         if (GlobalData.getInstace().getProject(groupId) == null) {
                             GlobalData.getInstace().projectInfos.add(groupInfo);
                         }
-                        return new Object[]{methodName, groupInfo};
+                        return new Object[]{statusCode, groupInfo};
                     }
-                    return new Object[]{methodName, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int methodName, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
 
                     if (object instanceof ProjectInfo) {
 
@@ -323,8 +323,8 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public void onServiceError(String methodName, int statusCode, String contentId) {
-                    onListener.onError(contentId);
+                public void onServiceError(String methodName, int statusCode, String content) {
+                    onListener.onError(content);
                     onListener.onFail();
                 }
 
@@ -357,35 +357,35 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public void onServiceSuccess(String methodName, String contentId) {
+                public void onServiceSuccess(String methodName, String content) {
 
                     if (subProjectInfo != null) {
                         Gson gson = new Gson();
                         Type listType = new TypeToken<ArrayList<MemberInfo>>() {}.getType();
-                        subProjectInfo.members = gson.fromJson(contentId, listType);
+                        subProjectInfo.members = gson.fromJson(content, listType);
                     }
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
 
                     if (subProjectInfo != null) {
                         Gson gson = new Gson();
                         Type listType = new TypeToken<ArrayList<MemberInfo>>() {
                         }.getType();
-                        subProjectInfo.members = gson.fromJson(contentId, listType);
+                        subProjectInfo.members = gson.fromJson(content, listType);
                     }
-                    return new Object[]{methodName, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int methodName, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
 
                 }
 
                 @Override
-                public void onServiceError(String methodName, int statusCode, String contentId) {
-                    onListener.onError(contentId);
+                public void onServiceError(String methodName, int statusCode, String content) {
+                    onListener.onError(content);
                     onListener.onFail();
 
                 }
@@ -414,12 +414,12 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public void onServiceSuccess(String methodName, String contentId) {
+                public void onServiceSuccess(String methodName, String content) {
 
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<SubProjectInfo>>() {
                     }.getType();
-                    ArrayList<SubProjectInfo> groupInfos = gson.fromJson(contentId, listType);
+                    ArrayList<SubProjectInfo> groupInfos = gson.fromJson(content, listType);
                     if (groupInfos.size() > 0) {
                         ProjectInfo groupInfo = GlobalData.getInstace().getProject(projectId);
                         if (groupInfo != null) {
@@ -447,16 +447,16 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
 
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<SubProjectInfo>>() {}.getType();
-                    ArrayList<SubProjectInfo> groupInfos = gson.fromJson(contentId, listType);
-                    return new Object[]{methodName, groupInfos};
+                    ArrayList<SubProjectInfo> groupInfos = gson.fromJson(content, listType);
+                    return new Object[]{statusCode, groupInfos};
                 }
 
                 @Override
-                public void onMainSuccess(int methodName, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
 
                     ArrayList<SubProjectInfo> groupInfos = (ArrayList<SubProjectInfo>) object;
                     if (groupInfos.size() > 0) {
@@ -482,9 +482,9 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public void onServiceError(String methodName, int statusCode, String contentId) {
+                public void onServiceError(String methodName, int statusCode, String content) {
                     mOpenCounter.decrementAndGet();
-                    onListener.onError(contentId);
+                    onListener.onError(content);
                     onListener.onFail();
                 }
 
@@ -512,12 +512,12 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public void onServiceSuccess(String methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                public void onServiceSuccess(String methodName, String content) throws JSONException, UnsupportedEncodingException {
 
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<ClientProjectInfo>>() {
                     }.getType();
-                    List<ClientProjectInfo> clientProjectInfos = gson.fromJson(contentId, listType);
+                    List<ClientProjectInfo> clientProjectInfos = gson.fromJson(content, listType);
                     GlobalData.getInstace().clientProjectInfos.clear();
                     GlobalData.getInstace().clientProjectInfos.addAll(clientProjectInfos);
                     GlobalHelper.getInstance().executeGroupChangeListener();
@@ -529,19 +529,19 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
 
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<ClientProjectInfo>>() {
                     }.getType();
-                    List<ClientProjectInfo> clientProjectInfos = gson.fromJson(contentId, listType);
+                    List<ClientProjectInfo> clientProjectInfos = gson.fromJson(content, listType);
                     GlobalData.getInstace().clientProjectInfos.clear();
                     GlobalData.getInstace().clientProjectInfos.addAll(clientProjectInfos);
-                    return new Object[]{methodName, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int methodName, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
 
                     onListener.OnGetProjectsForClientOnSuccess();
                     for (int i = 0; i < GlobalData.getInstace().clientProjectInfos.size(); i++) {
@@ -550,8 +550,8 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public void onServiceError(String methodName, int statusCode, String contentId) {
-                    onListener.onError(contentId);
+                public void onServiceError(String methodName, int statusCode, String content) {
+                    onListener.onError(content);
                 }
 
                 @Override
@@ -576,17 +576,17 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                     }
 
                     @Override
-                    public void onServiceSuccess(String methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                    public void onServiceSuccess(String methodName, String content) throws JSONException, UnsupportedEncodingException {
 
                         onListener.onSuccess();
                     }
 
                     @Override
-                    public Object[] onAsyncSuccess(int methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                    public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
 
                         Gson gson = new Gson();
                         Type listType = new TypeToken<ArrayList<ProjectInfo>>() {}.getType();
-                        List<ProjectInfo> projectInfos = gson.fromJson(contentId, listType);
+                        List<ProjectInfo> projectInfos = gson.fromJson(content, listType);
                         if (projectInfos != null && projectInfos.size() > 0){
                             for (ProjectInfo projectInfo:projectInfos){
                                 if (GlobalData.getInstace().getProject(projectInfo.getId()) == null){
@@ -601,11 +601,11 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                             }
                         }
                         GlobalData.getInstace().sortProjectInfos();
-                        return new Object[]{methodName, ""};
+                        return new Object[]{statusCode, ""};
                     }
 
                     @Override
-                    public void onMainSuccess(int methodName, Object object) {
+                    public void onMainSuccess(int statusCode, Object object) {
                         System.out.println(new Date().toString());
                         onListener.onSuccess();
 
@@ -615,8 +615,8 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                     }
 
                     @Override
-                    public void onServiceError(String methodName, int statusCode, String contentId) {
-                        onListener.onError(contentId);
+                    public void onServiceError(String methodName, int statusCode, String content) {
+                        onListener.onError(content);
                         onListener.onFail();
                     }
 
@@ -646,12 +646,12 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public void onServiceSuccess(String methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                public void onServiceSuccess(String methodName, String content) throws JSONException, UnsupportedEncodingException {
 
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<SubProjectInfo>>() {
                     }.getType();
-                    ArrayList<SubProjectInfo> groupInfos = gson.fromJson(contentId, listType);
+                    ArrayList<SubProjectInfo> groupInfos = gson.fromJson(content, listType);
                     if (groupInfos.size() > 0) {
                         ProjectInfo groupInfo = GlobalData.getInstace().getProject(projectId);
                         if (groupInfo != null) {
@@ -671,16 +671,16 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int methodName, String contentId) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
 
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<SubProjectInfo>>() {}.getType();
-                    ArrayList<SubProjectInfo> groupInfos = gson.fromJson(contentId, listType);
-                    return new Object[]{methodName, groupInfos};
+                    ArrayList<SubProjectInfo> groupInfos = gson.fromJson(content, listType);
+                    return new Object[]{statusCode, groupInfos};
                 }
 
                 @Override
-                public void onMainSuccess(int methodName, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
 
                     ArrayList<SubProjectInfo> groupInfos = (ArrayList<SubProjectInfo>) object;
                     if (groupInfos.size() > 0) {
@@ -701,8 +701,8 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                     }
                 }
                 @Override
-                public void onServiceError(String methodName, int statusCode, String contentId) {
-                    onListener.onError(contentId);
+                public void onServiceError(String methodName, int statusCode, String content) {
+                    onListener.onError(content);
                     onListener.onFail();
                 }
                 @Override
