@@ -102,8 +102,7 @@ public abstract class RBaseService {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				try {
-					String sJson = content;
-					JSONObject json = new JSONObject(sJson);
+					JSONObject json = new JSONObject(content);
 					int code = json.getInt("Code");
 					if (code == 0) {
 						String sData = json.getString("Data");
@@ -139,8 +138,7 @@ public abstract class RBaseService {
 				Log.i(MyApplication.getInstance().currentActivity.getClass().getSimpleName(), "onAsyncSuccess: url="+url);
 				Object[] result;
 				try {
-					String sJson = content;
-					JSONObject json = new JSONObject(sJson);
+					JSONObject json = new JSONObject(content);
 					int code = json.getInt("Code");
 					if (code == 0) {
 						String sData = json.getString("Data");
@@ -222,8 +220,7 @@ public abstract class RBaseService {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				try {
-					String sJson = content;
-					JSONObject json = new JSONObject(sJson);
+					JSONObject json = new JSONObject(content);
 					int code = json.getInt("Code");
 					// "Data" is read only after the code is checked, so an error reply without "Data"
 					// is still reported with its "Error" text.
@@ -258,8 +255,7 @@ public abstract class RBaseService {
 				Log.i(MyApplication.getInstance().currentActivity.getClass().getSimpleName(), "onAsyncSuccess: url="+url);
 				Object[] result;
 				try {
-					String sJson = content;
-					JSONObject json = new JSONObject(sJson);
+					JSONObject json = new JSONObject(content);
 					int code = json.getInt("Code");
 					if (code == 0) {
 						String sData = json.getString("Data");
