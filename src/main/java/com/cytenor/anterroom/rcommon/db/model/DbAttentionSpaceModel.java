@@ -6,6 +6,7 @@ import com.ab.db.storage.AbStorageQuery;
 import com.cytenor.anterroom.MyApplication;
 import com.cytenor.anterroom.common.data.MemberInfo;
 import com.cytenor.anterroom.common.data.SpaceInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.listener.OnListener;
 import com.cytenor.anterroom.rcommon.RDBAccessService;
@@ -25,7 +26,7 @@ public class DbAttentionSpaceModel {
     public void loadAllInfos(final OnListener listener) {
         final AbStorageQuery abStorageQuery = new AbStorageQuery();
         // LocalSpaceType 0 selects attention spaces; 1 is used for my spaces.
-        abStorageQuery.equals("LocalSpaceType",0);
+        abStorageQuery.equals("LocalSpaceType",Constant.LOCAL_SPACE_TYPE_ATTENTION);
         AbSqliteStorage.getInstance(MyApplication.getInstance()).findData(abStorageQuery,
                 RDBAccessService.getInstance().getSpaceInsideDao(),new AbSqliteStorageListener.AbDataSelectListener() {
             @Override
