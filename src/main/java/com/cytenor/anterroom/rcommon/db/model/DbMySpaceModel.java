@@ -6,6 +6,7 @@ import com.ab.db.storage.AbStorageQuery;
 import com.cytenor.anterroom.MyApplication;
 import com.cytenor.anterroom.common.data.MemberInfo;
 import com.cytenor.anterroom.common.data.SpaceInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.listener.OnListener;
 import com.cytenor.anterroom.rcommon.RDBAccessService;
@@ -23,7 +24,7 @@ public class DbMySpaceModel {
      */
     public void loadAllInfos(final OnListener listener){
         AbStorageQuery abStorageQuery = new AbStorageQuery();
-        abStorageQuery.equals("LocalSpaceType",1);
+        abStorageQuery.equals("LocalSpaceType",Constant.LOCAL_SPACE_TYPE_JOIN);
         AbSqliteStorage.getInstance(MyApplication.getInstance()).findData(abStorageQuery, RDBAccessService.getInstance().getSpaceInsideDao(),
                 new AbSqliteStorageListener.AbDataSelectListener() {
                     @Override
