@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cytenor.anterroom.common.data.MemberInfo;
 import com.cytenor.anterroom.common.data.SpaceInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.global.GlobalHelper;
 import com.cytenor.anterroom.common.listener.OnListener;
@@ -99,7 +100,7 @@ public class GetSpacesModelImpl implements GetSpacesModel{
                         GlobalData.getInstace().myspaceInfos.get(i).setSpaceId(GlobalData.getInstace().myspaceInfos.get(i).getId());
                         // Only this path sets localSpaceType to 1. The onServiceSuccess path
                         // leaves it unset.
-                        GlobalData.getInstace().myspaceInfos.get(i).setLocalSpaceType(1);
+                        GlobalData.getInstace().myspaceInfos.get(i).setLocalSpaceType(Constant.LOCAL_SPACE_TYPE_JOIN);
                         getSpaceMembers(GlobalData.getInstace().myspaceInfos.get(i),listener);
                     }
 
