@@ -587,14 +587,14 @@ public class FriendInfoActivity extends MyBaseActivity implements View.OnClickLi
         mFriendEmailText = (TextView) findViewById(R.id.friend_detail_email);
         mFriendQQText = (TextView) findViewById(R.id.friend_detail_qq);
 
-        mPhoneView = (View) findViewById(R.id.view_phone);
-        mEmailView = (View) findViewById(R.id.view_email);
-        mQQView = (View) findViewById(R.id.view_qq);
-        mSexView = (View) findViewById(R.id.view_sex);
-        mRoleView = (View) findViewById(R.id.view_role);
-        mAddressView = (View) findViewById(R.id.view_address);
-        mEmploymentLenthView = (View) findViewById(R.id.view_employment_length);
-        mSpaceView = (View) findViewById(R.id.view_spacecard_qr);
+        mPhoneView = findViewById(R.id.view_phone);
+        mEmailView = findViewById(R.id.view_email);
+        mQQView = findViewById(R.id.view_qq);
+        mSexView = findViewById(R.id.view_sex);
+        mRoleView = findViewById(R.id.view_role);
+        mAddressView = findViewById(R.id.view_address);
+        mEmploymentLenthView = findViewById(R.id.view_employment_length);
+        mSpaceView = findViewById(R.id.view_spacecard_qr);
 
         btn_more = (Button) findViewById(R.id.btn_more);
 
