@@ -522,7 +522,7 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity
                     Intent intent = new Intent(this, EditGroupActivity.class);
                     Bundle bd = new Bundle();
                     bd.putString("keyname", "Name");
-                    bd.putString("value", ((GroupInfo)getGroupInfo()).getName());
+                    bd.putString("value", getGroupInfo().getName());
                     bd.putString("keydesc", getString(R.string.project_name));
                     intent.putExtra("bd", bd);
                     startActivityForResult(intent, 2);
