@@ -1,5 +1,6 @@
 package com.cytenor.anterroom.contacts.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -97,8 +98,7 @@ public class ProjectImageBgFragment extends MyBaseFragment implements OnProjctCh
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.putExtra("ProjectId",projectImageBgAdapter.getItem(position).getId());
-                // -1 is Activity.RESULT_OK.
-                getActivity().setResult(-1,intent);
+                getActivity().setResult(Activity.RESULT_OK,intent);
                 getActivity().finish();
             }
         });
