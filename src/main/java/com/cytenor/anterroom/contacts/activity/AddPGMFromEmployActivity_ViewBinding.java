@@ -21,7 +21,7 @@ public class AddPGMFromEmployActivity_ViewBinding implements Unbinder {
   /**
    * Keeps the save button so unbind can detach its click listener.
    */
-  private View view2131755166;
+  private View viewAddMemberBtnSave;
 
   @UiThread
   public AddPGMFromEmployActivity_ViewBinding(AddPGMFromEmployActivity target) {
@@ -39,7 +39,7 @@ public class AddPGMFromEmployActivity_ViewBinding implements Unbinder {
     // needed it.
     view = Utils.findRequiredView(source, R.id.add_member_btn_save, "field 'addMemberBtnSave' and method 'onViewClicked'");
     target.addMemberBtnSave = Utils.castView(view, R.id.add_member_btn_save, "field 'addMemberBtnSave'", Button.class);
-    view2131755166 = view;
+    viewAddMemberBtnSave = view;
     // The debouncing listener swallows a quick second tap, so a double tap does not run onSave
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class AddPGMFromEmployActivity_ViewBinding implements Unbinder {
     target.addMemberBtnSave = null;
     target.employeeContainer = null;
 
-    view2131755166.setOnClickListener(null);
-    view2131755166 = null;
+    viewAddMemberBtnSave.setOnClickListener(null);
+    viewAddMemberBtnSave = null;
   }
 }
