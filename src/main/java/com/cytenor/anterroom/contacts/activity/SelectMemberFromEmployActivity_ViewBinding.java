@@ -16,7 +16,7 @@ import com.cytenor.anterroom.R;
 public class SelectMemberFromEmployActivity_ViewBinding implements Unbinder {
   private SelectMemberFromEmployActivity target;
 
-  private View view2131755166;
+  private View viewAddMemberBtnSave;
 
   @UiThread
   public SelectMemberFromEmployActivity_ViewBinding(SelectMemberFromEmployActivity target) {
@@ -34,7 +34,7 @@ public class SelectMemberFromEmployActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.add_member_btn_save, "field 'addMemberBtnSave' and method 'onViewClicked'");
     target.addMemberBtnSave = Utils.castView(view, R.id.add_member_btn_save, "field 'addMemberBtnSave'", Button.class);
     // Kept so unbind() can detach the click listener from this view.
-    view2131755166 = view;
+    viewAddMemberBtnSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class SelectMemberFromEmployActivity_ViewBinding implements Unbinder {
     target.tvSrarch = null;
 
     // Detaching the listener drops the anonymous class's reference to the activity.
-    view2131755166.setOnClickListener(null);
-    view2131755166 = null;
+    viewAddMemberBtnSave.setOnClickListener(null);
+    viewAddMemberBtnSave = null;
   }
 }
