@@ -25,9 +25,9 @@ public class SelectFriendActivity_ViewBinding implements Unbinder {
   /**
    * The two clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131756353;
+  private View viewSelectFriendFlSearch;
 
-  private View view2131756357;
+  private View viewSelectFriendBtnHideSearch;
 
   @UiThread
   public SelectFriendActivity_ViewBinding(SelectFriendActivity target) {
@@ -45,7 +45,7 @@ public class SelectFriendActivity_ViewBinding implements Unbinder {
     // its message.
     view = Utils.findRequiredView(source, R.id.select_friend_fl_search, "field 'selectFriendFlSearch' and method 'onViewClicked'");
     target.selectFriendFlSearch = Utils.castView(view, R.id.select_friend_fl_search, "field 'selectFriendFlSearch'", FrameLayout.class);
-    view2131756353 = view;
+    viewSelectFriendFlSearch = view;
     // The debouncing listener collapses rapid repeated clicks into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class SelectFriendActivity_ViewBinding implements Unbinder {
     target.selectFriendEtSearch = Utils.findRequiredViewAsType(source, R.id.select_friend_et_search, "field 'selectFriendEtSearch'", EditText.class);
     view = Utils.findRequiredView(source, R.id.select_friend_btn_hide_search, "field 'selectFriendBtnHideSearch' and method 'onViewClicked'");
     target.selectFriendBtnHideSearch = Utils.castView(view, R.id.select_friend_btn_hide_search, "field 'selectFriendBtnHideSearch'", TextView.class);
-    view2131756357 = view;
+    viewSelectFriendBtnHideSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,9 +89,9 @@ public class SelectFriendActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the views from holding the activity through the anonymous
     // listener classes.
-    view2131756353.setOnClickListener(null);
-    view2131756353 = null;
-    view2131756357.setOnClickListener(null);
-    view2131756357 = null;
+    viewSelectFriendFlSearch.setOnClickListener(null);
+    viewSelectFriendFlSearch = null;
+    viewSelectFriendBtnHideSearch.setOnClickListener(null);
+    viewSelectFriendBtnHideSearch = null;
   }
 }
