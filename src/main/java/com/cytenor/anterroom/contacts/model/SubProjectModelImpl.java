@@ -77,15 +77,15 @@ public class SubProjectModelImpl extends BaseGroupModel implements SubProjectMod
                 public void onServiceSuccess(String serviceMethod, String result) throws JSONException, UnsupportedEncodingException {
                     // Only the last entry whose user id matches is removed from each list, so
                     // other entries with the same user id stay.
-                    MemberInfo Temp1 = null;
-                    MemberInfo Temp2 = null;
+                    MemberInfo memberToRemove = null;
+                    MemberInfo cachedMemberToRemove = null;
                     for (MemberInfo memberInfo : subProjectInfo.members){
                         if (memberInfo.getUserId().equals(memberUserId)){
-                            Temp1 = memberInfo;
+                            memberToRemove = memberInfo;
                         }
                     }
-                    if (Temp1 != null){
-                        subProjectInfo.members.remove(Temp1);
+                    if (memberToRemove != null){
+                        subProjectInfo.members.remove(memberToRemove);
                     }
                     // GlobalData may hold a separate instance for this group, so it is searched as
                     // well. If it is the same object, this pass runs over the list that was
@@ -94,12 +94,12 @@ public class SubProjectModelImpl extends BaseGroupModel implements SubProjectMod
                     if (subProjectInfo2 != null){
                         for (MemberInfo memberInfo : subProjectInfo2.members){
                             if (memberInfo.getUserId().equals(memberUserId)){
-                                Temp2 = memberInfo;
+                                cachedMemberToRemove = memberInfo;
                             }
                         }
                     }
-                    if (Temp2 != null){
-                        subProjectInfo2.members.remove(Temp2);
+                    if (cachedMemberToRemove != null){
+                        subProjectInfo2.members.remove(cachedMemberToRemove);
                     }
                     // The next member is sent only after this one succeeds. An error reports
                     // onError and stops the chain, and the rest of the members stay in the list
@@ -115,26 +115,26 @@ public class SubProjectModelImpl extends BaseGroupModel implements SubProjectMod
                 // onMainSuccess instead.
                 @Override
                 public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
-                    MemberInfo Temp1 = null;
-                    MemberInfo Temp2 = null;
+                    MemberInfo memberToRemove = null;
+                    MemberInfo cachedMemberToRemove = null;
                     for (MemberInfo memberInfo : subProjectInfo.members){
                         if (memberInfo.getUserId().equals(memberUserId)){
-                            Temp1 = memberInfo;
+                            memberToRemove = memberInfo;
                         }
                     }
-                    if (Temp1 != null){
-                        subProjectInfo.members.remove(Temp1);
+                    if (memberToRemove != null){
+                        subProjectInfo.members.remove(memberToRemove);
                     }
                     SubProjectInfo subProjectInfo2 = GlobalData.getInstace().getProjectGroup(subProjectInfo.getId());
                     if (subProjectInfo2 != null){
                         for (MemberInfo memberInfo : subProjectInfo2.members){
                             if (memberInfo.getUserId().equals(memberUserId)){
-                                Temp2 = memberInfo;
+                                cachedMemberToRemove = memberInfo;
                             }
                         }
                     }
-                    if (Temp2 != null){
-                        subProjectInfo2.members.remove(Temp2);
+                    if (cachedMemberToRemove != null){
+                        subProjectInfo2.members.remove(cachedMemberToRemove);
                     }
                     return new Object[]{statusCode,""};
                 }
