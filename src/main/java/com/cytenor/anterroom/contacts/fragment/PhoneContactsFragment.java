@@ -235,14 +235,10 @@ public class PhoneContactsFragment extends MyBaseFragment implements PhoneContac
     }
 
     public boolean inRangeOfView(View view, MotionEvent ev) {
-        int x = view.getLeft();
-        int y = view.getTop();
-        int left = x;
-        int top = y;
+        int left = view.getLeft();
+        int top = view.getTop();
         int right = view.getWidth();
         int bottom = view.getHeight();
-        double viewX = ev.getX();
-        double viewY = ev.getY();
 
         if (ev.getX() < left || ev.getX() > right + left || ev.getY() < top || ev.getY() > bottom + top) {
             return false;
