@@ -237,10 +237,10 @@ public class PhoneContactsFragment extends MyBaseFragment implements PhoneContac
     public boolean inRangeOfView(View view, MotionEvent ev) {
         int left = view.getLeft();
         int top = view.getTop();
-        int right = view.getWidth();
-        int bottom = view.getHeight();
+        int width = view.getWidth();
+        int height = view.getHeight();
 
-        if (ev.getX() < left || ev.getX() > right + left || ev.getY() < top || ev.getY() > bottom + top) {
+        if (ev.getX() < left || ev.getX() > width + left || ev.getY() < top || ev.getY() > height + top) {
             return false;
         }
 
