@@ -935,9 +935,8 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<SubProjectInfo>>(){}.getType();
                     ArrayList<SubProjectInfo> groupInfos = gson.fromJson(result,listType);
-                    ProjectInfo groupInfo = projectInfo;
-                    groupInfo.subProjectInfos.clear();
-                    groupInfo.subProjectInfos.addAll(groupInfos);
+                    projectInfo.subProjectInfos.clear();
+                    projectInfo.subProjectInfos.addAll(groupInfos);
                     for (SubProjectInfo subProjectInfo : groupInfos) {
                         if (subProjectInfo != null) {
                             subProjectInfo.members = subProjectInfo.getRProjectGroupMember().getRows();
@@ -947,16 +946,16 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel {
                     // Replace the cached project at the same position, or put it first if it is new
                     ProjectInfo oldProject = GlobalData.getInstace().getProject(projectInfo.getId());
                     if (oldProject == null) {
-                        GlobalData.getInstace().projectInfos.add(0, groupInfo);
+                        GlobalData.getInstace().projectInfos.add(0, projectInfo);
                     } else {
                         int index = GlobalData.getInstace().projectInfos.indexOf(oldProject);
                         GlobalData.getInstace().projectInfos.remove(oldProject);
-                        GlobalData.getInstace().projectInfos.add(index, groupInfo);
+                        GlobalData.getInstace().projectInfos.add(index, projectInfo);
                     }
                     GlobalData.getInstace().sortProjectInfos();
 
 
-                    return new Object[]{statusCode, groupInfo};
+                    return new Object[]{statusCode, projectInfo};
                 }
 
                 @Override
@@ -1006,9 +1005,8 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<SubProjectInfo>>(){}.getType();
                     ArrayList<SubProjectInfo> groupInfos = gson.fromJson(result,listType);
-                    ProjectInfo groupInfo = projectInfo;
-                    groupInfo.subProjectInfos.clear();
-                    groupInfo.subProjectInfos.addAll(groupInfos);
+                    projectInfo.subProjectInfos.clear();
+                    projectInfo.subProjectInfos.addAll(groupInfos);
                     for (SubProjectInfo subProjectInfo : groupInfos) {
                         if (subProjectInfo != null) {
                             subProjectInfo.members = subProjectInfo.getRProjectGroupMember().getRows();
@@ -1018,16 +1016,16 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel {
                     // Replace the cached project at the same position, or put it first if it is new
                     ProjectInfo oldProject = GlobalData.getInstace().getProject(projectInfo.getId());
                     if (oldProject == null) {
-                        GlobalData.getInstace().projectInfos.add(0, groupInfo);
+                        GlobalData.getInstace().projectInfos.add(0, projectInfo);
                     } else {
                         int index = GlobalData.getInstace().projectInfos.indexOf(oldProject);
                         GlobalData.getInstace().projectInfos.remove(oldProject);
-                        GlobalData.getInstace().projectInfos.add(index, groupInfo);
+                        GlobalData.getInstace().projectInfos.add(index, projectInfo);
                     }
                     GlobalData.getInstace().sortProjectInfos();
 
 
-                    return new Object[]{statusCode, groupInfo};
+                    return new Object[]{statusCode, projectInfo};
                 }
 
                 @Override
@@ -1073,9 +1071,8 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel {
                     Type listType = new TypeToken<ArrayList<SubProjectInfo>>(){}.getType();
                     ArrayList<SubProjectInfo> groupInfos = gson.fromJson(result,listType);
                     if (groupInfos.size() > 0) {
-                        ProjectInfo groupInfo = projectInfo;
-                        groupInfo.subProjectInfos.clear();
-                        groupInfo.subProjectInfos.addAll(groupInfos);
+                        projectInfo.subProjectInfos.clear();
+                        projectInfo.subProjectInfos.addAll(groupInfos);
                         for (SubProjectInfo subProjectInfo : groupInfos) {
                             if (subProjectInfo != null) {
                                 new TypeToken<List<MemberInfo>>() {
@@ -1083,8 +1080,8 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel {
                                 subProjectInfo.members = subProjectInfo.getRProjectGroupMember().getRows();
                             }
                         }
-                        if (groupInfo != null)
-                            listenter.onGetProjectInfoSuccess(groupInfo);
+                        if (projectInfo != null)
+                            listenter.onGetProjectInfoSuccess(projectInfo);
                     }
                 }
 
@@ -1094,16 +1091,15 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel {
                     Type listType = new TypeToken<ArrayList<SubProjectInfo>>(){}.getType();
                     ArrayList<SubProjectInfo> groupInfos = gson.fromJson(result,listType);
                     if (groupInfos.size() > 0) {
-                        ProjectInfo groupInfo = projectInfo;
-                        groupInfo.subProjectInfos.clear();
-                        groupInfo.subProjectInfos.addAll(groupInfos);
+                        projectInfo.subProjectInfos.clear();
+                        projectInfo.subProjectInfos.addAll(groupInfos);
                         for (SubProjectInfo subProjectInfo : groupInfos) {
                             if (subProjectInfo != null) {
                                 subProjectInfo.members = subProjectInfo.getRProjectGroupMember().getRows();
                             }
                         }
-                        if (groupInfo != null)
-                            return new Object[]{statusCode,groupInfo};
+                        if (projectInfo != null)
+                            return new Object[]{statusCode,projectInfo};
                     }
 
                     return new Object[]{statusCode,""};
