@@ -47,7 +47,6 @@ import com.tencent.TIMManager;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1075,8 +1074,6 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel {
                         projectInfo.subProjectInfos.addAll(groupInfos);
                         for (SubProjectInfo subProjectInfo : groupInfos) {
                             if (subProjectInfo != null) {
-                                new TypeToken<List<MemberInfo>>() {
-                                }.getType();
                                 subProjectInfo.members = subProjectInfo.getRProjectGroupMember().getRows();
                             }
                         }
