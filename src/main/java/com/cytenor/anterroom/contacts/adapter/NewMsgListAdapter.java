@@ -109,55 +109,55 @@ public class NewMsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Type 2 shows only the "good" image. Types 3 and 4 show post and reply content with
             // emoji. The remaining listed types show fixed strings. Any other type leaves the
             // views as the recycled holder had them.
-            if(newMsgInfo.getType()==1)
+            if(newMsgInfo.getType()==Constant.NEW_MSG_TYPE_CONFIRM)
             {
                 holder.mNewMsgContentGoodImage.setVisibility(View.GONE);
                 holder.mNewMsgContentText.setVisibility(View.VISIBLE);
                 holder.mNewMsgContentText.setText(context.getString(R.string.confirmed));
             }
-            else if(newMsgInfo.getType()==2)
+            else if(newMsgInfo.getType()==Constant.NEW_MSG_TYPE_GOOD)
             {
                 holder.mNewMsgContentGoodImage.setVisibility(View.VISIBLE);
                 holder.mNewMsgContentGoodImage.setImageResource(R.mipmap.good);
                 holder.mNewMsgContentText.setVisibility(View.GONE);
             }
-            else if(newMsgInfo.getType()==3)
+            else if(newMsgInfo.getType()==Constant.NEW_MSG_TYPE_COMMENT)
             {
                 holder.mNewMsgContentGoodImage.setVisibility(View.GONE);
                 holder.mNewMsgContentText.setVisibility(View.VISIBLE);
                 holder.mNewMsgContentText.setText(EmojiUtil.getInstace().getSpannableString(context, newMsgInfo.getPostContent(), true));
             }
-            else if(newMsgInfo.getType()==4)
+            else if(newMsgInfo.getType()==Constant.NEW_MSG_TYPE_REPLY_COMMENT)
             {
                 holder.mNewMsgContentGoodImage.setVisibility(View.GONE);
                 holder.mNewMsgContentText.setVisibility(View.VISIBLE);
                 holder.mNewMsgContentText.setText(EmojiUtil.getInstace().getSpannableString(context,newMsgInfo.getReplyContent(),true));
             }
-            else if(newMsgInfo.getType()==5)
+            else if(newMsgInfo.getType()==Constant.NEW_MSG_TYPE_UNCONFIRM)
             {
                 holder.mNewMsgContentGoodImage.setVisibility(View.GONE);
                 holder.mNewMsgContentText.setVisibility(View.VISIBLE);
                 holder.mNewMsgContentText.setText(context.getString(R.string.not_confirmed));
             }
-            else if(newMsgInfo.getType()==6)
+            else if(newMsgInfo.getType()==Constant.NEW_MSG_TYPE_PARTICIPANT)
             {
                 holder.mNewMsgContentGoodImage.setVisibility(View.GONE);
                 holder.mNewMsgContentText.setVisibility(View.VISIBLE);
                 holder.mNewMsgContentText.setText(context.getString(R.string.need_accept));
             }
-            else if(newMsgInfo.getType()==7)
+            else if(newMsgInfo.getType()==Constant.NEW_MSG_TYPE_RESPONSIBLE)
             {
                 holder.mNewMsgContentGoodImage.setVisibility(View.GONE);
                 holder.mNewMsgContentText.setVisibility(View.VISIBLE);
                 holder.mNewMsgContentText.setText(context.getString(R.string.need_accept));
             }
-            else if(newMsgInfo.getType()==8)
+            else if(newMsgInfo.getType()==Constant.NEW_MSG_TYPE_ACCEPT)
             {
                 holder.mNewMsgContentGoodImage.setVisibility(View.GONE);
                 holder.mNewMsgContentText.setVisibility(View.VISIBLE);
                 holder.mNewMsgContentText.setText(context.getString(R.string.already_accept));
             }
-            else if(newMsgInfo.getType()==9)
+            else if(newMsgInfo.getType()==Constant.NEW_MSG_TYPE_FINSIH)
             {
                 holder.mNewMsgContentGoodImage.setVisibility(View.GONE);
                 holder.mNewMsgContentText.setVisibility(View.VISIBLE);
