@@ -11,6 +11,7 @@ import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.base.MyBaseActivity;
 import com.cytenor.anterroom.common.data.NewMsgInfo;
 import com.cytenor.anterroom.common.data.project.ProjectReminderCount;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.contacts.adapter.NewMsgListAdapter;
 import com.cytenor.anterroom.main.presenter.ReadReminderPresenter;
 import com.cytenor.anterroom.main.view.ReadReminderView;
@@ -64,7 +65,7 @@ public class NewMsgListActivity extends MyBaseActivity implements ReadReminderVi
                 conditions.put("ProjectId", projectId);
             }
             if (unreadOnly) {
-                conditions.put("State", 0);
+                conditions.put("State", Constant.NEW_MSG_UNREAD);
             }
         } catch (JSONException e) {
             e.printStackTrace();
