@@ -474,7 +474,7 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity
                 // The checked item is the current attention value, and the chosen position is sent
                 // as the new attention value. The order of R.array.show_hide must therefore match
                 // the attention values, where 0 is shown as hide.
-                AlertDialog dialog = new AlertDialog.Builder(this, 3).setSingleChoiceItems(R.array.show_hide, groupInfo
+                AlertDialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setSingleChoiceItems(R.array.show_hide, groupInfo
                         .getAttention(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
