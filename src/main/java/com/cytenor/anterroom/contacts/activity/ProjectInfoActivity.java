@@ -1849,7 +1849,7 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity
 
             item = new HashMap<String, String>();
             // Attention 0 is shown as hidden; any other value is shown as visible.
-            item.put(getString(R.string.show_hide), groupInfo.getAttention() == 0 ?
+            item.put(getString(R.string.show_hide), groupInfo.getAttention() == Constant.PROJECT_HIDE ?
                     getString(R.string.hide) : getString(R.string.show));
             data.add(item);
 
@@ -3067,8 +3067,8 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity
     @Override
     public void onAttentionProjectSuccess() {
         ProjectInfo projectInfo = GlobalData.getInstace().getProject(getGroupInfo().getId());
-        ((ProjectInfo)getGroupInfo()).setAttention(1);
-        projectInfo.setAttention(1);
+        ((ProjectInfo)getGroupInfo()).setAttention(Constant.PROJECT_SHOW);
+        projectInfo.setAttention(Constant.PROJECT_SHOW);
         setGroupInfoData();
         groupInfoAdapter.setMaps(getMaps());
         groupInfo_list.setAdapter(groupInfoAdapter);
@@ -3078,8 +3078,8 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity
     @Override
     public void onHideProjectSuccess() {
         ProjectInfo projectInfo = GlobalData.getInstace().getProject(getGroupInfo().getId());
-        ((ProjectInfo)getGroupInfo()).setAttention(0);
-        projectInfo.setAttention(0);
+        ((ProjectInfo)getGroupInfo()).setAttention(Constant.PROJECT_HIDE);
+        projectInfo.setAttention(Constant.PROJECT_HIDE);
         setGroupInfoData();
         groupInfoAdapter.setMaps(getMaps());
         groupInfo_list.setAdapter(groupInfoAdapter);
