@@ -17,6 +17,7 @@ import com.cytenor.anterroom.common.data.MemberInfo;
 import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.common.data.UserInfo;
 import com.cytenor.anterroom.common.data.project.ProjectReminderCount;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.Listener.ProjectExpandListener;
 import com.cytenor.anterroom.rcommon.RUtils;
@@ -178,7 +179,7 @@ public class ProjectExpandableAdapter extends BaseAdapter {
             // The name goes through getSubString with 10, and projects with attention 0 get the
             // hidden suffix.
             tv_name.setText(RUtils.getSubString(RUtils.filerEmpty(projectInfos.get(position).getName()), 10)
-                    + (projectInfos.get(position).getAttention() == 0 ? ("(" + context.getString(R.string.hide) + ")") : ""));
+                    + (projectInfos.get(position).getAttention() == Constant.PROJECT_HIDE ? ("(" + context.getString(R.string.hide) + ")") : ""));
         }
 
         project_state.setText(projectState);  //设置项目状态
@@ -205,11 +206,11 @@ public class ProjectExpandableAdapter extends BaseAdapter {
 
         // Hidden projects (attention 0) get a hide icon, using the creator variant when the
         // manager is the current user. Otherwise the manager's avatar is shown.
-        if (projectInfo.getAttention()==0&&projectInfo.getManagerUserId().equals(GlobalData.getInstace().user.getId())) {
+        if (projectInfo.getAttention()==Constant.PROJECT_HIDE&&projectInfo.getManagerUserId().equals(GlobalData.getInstace().user.getId())) {
             project_icon.setImageResource(R.mipmap.hide_project_creater);
-        } else if (projectInfo.getAttention()==0&&(!projectInfo.getManagerUserId().equals(GlobalData.getInstace().user.getId()))) {
+        } else if (projectInfo.getAttention()==Constant.PROJECT_HIDE&&(!projectInfo.getManagerUserId().equals(GlobalData.getInstace().user.getId()))) {
             project_icon.setImageResource(R.mipmap.hide_project);
-        } else if (projectInfo.getAttention()==1&&projectInfo.getManagerUserId().equals(GlobalData.getInstace().user.getId())) {
+        } else if (projectInfo.getAttention()==Constant.PROJECT_SHOW&&projectInfo.getManagerUserId().equals(GlobalData.getInstace().user.getId())) {
             RUtils.setSmallHead(project_icon, projectInfo.getManagerUserFaceImage());
         } else {
             RUtils.setSmallHead(project_icon, projectInfo.getManagerUserFaceImage());
