@@ -572,7 +572,7 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("ProjectId", "-1");
-            jsonObject.put("Attention",1);
+            jsonObject.put("Attention",Constant.PROJECT_SHOW);
             jsonObject.put("CustomerRegistration", type);
             jsonObject.put("State", 0);
         } catch (JSONException e) {
@@ -581,7 +581,7 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
 
         JSONObject json = new JSONObject();
         try {
-            json.put("Attention",1);
+            json.put("Attention",Constant.PROJECT_SHOW);
             json.put("CustomerRegistration", type);
             json.put("State", 0);
         } catch (JSONException e) {
@@ -861,7 +861,7 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
 
     private void onSelectProjectFunction(final View v, final ProjectInfo projectInfo){
         String message = "";
-        if (projectInfo.getAttention() == 0) {
+        if (projectInfo.getAttention() == Constant.PROJECT_HIDE) {
             message = getString(R.string.show);
         } else {
             message = getString(R.string.hide);
@@ -929,10 +929,10 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
         String token = (String) UserProfileManager.getInstance().getData("Token", "");
         String userId = (String) UserProfileManager.getInstance().getData("Id", "");
         int i = 0;
-        if (projectInfo.getAttention() == 0) {
-            i = 1;
+        if (projectInfo.getAttention() == Constant.PROJECT_HIDE) {
+            i = Constant.PROJECT_SHOW;
         } else {
-            i = 0;
+            i = Constant.PROJECT_HIDE;
         }
         tv_attention = (TextView) v;
         modifyAttentionPresenter.setProjectAttention(token, userId, projectInfo.getId(), i);
@@ -1035,12 +1035,12 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
      */
     private void checkAttentionProjects() {
         for (ProjectInfo projectInfo : GlobalData.getInstace().projectInfos) {
-            if (projectInfo.getAttention() == 1 && projectInfo.getCustomerRegistration() == selectedType && projectInfo.getSignMode() == 0) {
+            if (projectInfo.getAttention() == Constant.PROJECT_SHOW && projectInfo.getCustomerRegistration() == selectedType && projectInfo.getSignMode() == 0) {
                 projectInfos.add(projectInfo);
             }
         }
         for (ProjectInfo projectInfo : GlobalData.getInstace().clientProjectInfos) {
-            if (projectInfo.getAttention() == 1 && projectInfo.getCustomerRegistration() == selectedType) {
+            if (projectInfo.getAttention() == Constant.PROJECT_SHOW && projectInfo.getCustomerRegistration() == selectedType) {
                 projectInfos.add(projectInfo);
             }
         }
@@ -1084,7 +1084,7 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
             if (location.equals("project")) {
                 list.add(projectInfo);
             } else {
-                if (projectInfo.getAttention() == 1) {
+                if (projectInfo.getAttention() == Constant.PROJECT_SHOW) {
                     list.add(projectInfo);
                 }
             }
@@ -1163,7 +1163,7 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
     public void onAttentionProjectSuccess() {
         // isProjctChange is true only while the change listeners run.
         isProjctChange = true;
-        projectInfo.setAttention(1);
+        projectInfo.setAttention(Constant.PROJECT_SHOW);
         projectExpandableAdapter.notifyDataSetChanged();
         executeProjectChangeListener();
         isProjctChange = false;
@@ -1176,7 +1176,7 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
     @Override
     public void onHideProjectSuccess() {
         isProjctChange = true;
-        projectInfo.setAttention(0);
+        projectInfo.setAttention(Constant.PROJECT_HIDE);
 
         if (location.equals("project")) {
             projectExpandableAdapter.notifyDataSetChanged();
