@@ -13,6 +13,7 @@ import com.ab.view.pullview.AbPullToRefreshView;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.base.MyBaseFragment;
 import com.cytenor.anterroom.common.data.ProjectInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.global.GlobalHelper;
 import com.cytenor.anterroom.common.listener.OnProjctChangeListener;
@@ -141,7 +142,7 @@ public class ProjectImageBgFragment extends MyBaseFragment implements OnProjctCh
         }
         projectInfos.clear();
         for(ProjectInfo projectInfo:GlobalData.getInstace().projectInfos){
-            if(projectInfo.getAttention()==1&&projectInfo.getSignMode()==0) {
+            if(projectInfo.getAttention()==Constant.PROJECT_SHOW&&projectInfo.getSignMode()==0) {
                 projectInfos.add(projectInfo);
             }
         }
