@@ -1,5 +1,6 @@
 package com.cytenor.anterroom.contacts.presenter;
 
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.contacts.Listener.ModifyProjectAttentionListener;
 import com.cytenor.anterroom.contacts.View.ProjectView;
 import com.cytenor.anterroom.contacts.model.ProjectModel;
@@ -28,7 +29,7 @@ public class ModifyAttentionPresenter extends BasePresenter implements ModifyPro
 
     @Override
     public void onSuccess() {
-        if (attention == 1) {
+        if (attention == Constant.PROJECT_SHOW) {
             projectView.onAttentionProjectSuccess();
         } else {
             projectView.onHideProjectSuccess();
