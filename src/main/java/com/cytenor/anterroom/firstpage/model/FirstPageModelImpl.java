@@ -41,7 +41,7 @@ public class FirstPageModelImpl implements FirstPageModel {
                     // An empty-string AnteroomValue is rewritten to [] so Gson can read it as a
                     // list. Otherwise Gson fails when it meets a string where an array is
                     // expected.
-                    String json = (String) responseInfo.replace("\"AnteroomValue\":\"\"", "\"AnteroomValue\":[]");
+                    String json = responseInfo.replace("\"AnteroomValue\":\"\"", "\"AnteroomValue\":[]");
                     // The rewritten text is cached before parsing, so the cached copy is saved
                     // even if parsing then fails.
                     SharedPreferencesHelper.getInstance().saveData("local_appIndexImages", json);
@@ -60,7 +60,7 @@ public class FirstPageModelImpl implements FirstPageModel {
                 public Object[] onAsyncSuccess(int flag, String responseInfo) throws JSONException, UnsupportedEncodingException {
                     // Same rewrite and cache key as onServiceSuccess, so either path leaves the
                     // same cached text.
-                    String json = (String) responseInfo.replace("\"AnteroomValue\":\"\"", "\"AnteroomValue\":[]");
+                    String json = responseInfo.replace("\"AnteroomValue\":\"\"", "\"AnteroomValue\":[]");
                     SharedPreferencesHelper.getInstance().saveData("local_appIndexImages", json);
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<AppIndexImages>>() {
@@ -113,7 +113,7 @@ public class FirstPageModelImpl implements FirstPageModel {
 
                 @Override
                 public void onServiceSuccess(String path, String responseInfo) throws JSONException, UnsupportedEncodingException {
-                    String json = (String) responseInfo.replace("\"AnteroomValue\":\"\"", "\"AnteroomValue\":[]");
+                    String json = responseInfo.replace("\"AnteroomValue\":\"\"", "\"AnteroomValue\":[]");
                     // This is cached under its own key, separate from the index images.
                     SharedPreferencesHelper.getInstance().saveData("local_appLogoImages", json);
                     Gson gson = new Gson();
@@ -127,7 +127,7 @@ public class FirstPageModelImpl implements FirstPageModel {
 
                 @Override
                 public Object[] onAsyncSuccess(int flag, String responseInfo) throws JSONException, UnsupportedEncodingException {
-                    String json = (String) responseInfo.replace("\"AnteroomValue\":\"\"", "\"AnteroomValue\":[]");
+                    String json = responseInfo.replace("\"AnteroomValue\":\"\"", "\"AnteroomValue\":[]");
                     SharedPreferencesHelper.getInstance().saveData("local_appLogoImages",json);
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<AppLogoImages>>() {
@@ -176,7 +176,7 @@ public class FirstPageModelImpl implements FirstPageModel {
 
                 @Override
                 public void onServiceSuccess(String path, String responseInfo) throws JSONException, UnsupportedEncodingException {
-                    String json = (String) responseInfo.replace("\"AnteroomValue\":\"\"", "\"AnteroomValue\":[]");
+                    String json = responseInfo.replace("\"AnteroomValue\":\"\"", "\"AnteroomValue\":[]");
                     // This reuses the AppIndexImages shape but caches under
                     // local_recommendBackImages.
                     SharedPreferencesHelper.getInstance().saveData("local_recommendBackImages", json);
@@ -192,7 +192,7 @@ public class FirstPageModelImpl implements FirstPageModel {
 
                 @Override
                 public Object[] onAsyncSuccess(int flag, String responseInfo) throws JSONException, UnsupportedEncodingException {
-                    String json = (String) responseInfo.replace("\"AnteroomValue\":\"\"", "\"AnteroomValue\":[]");
+                    String json = responseInfo.replace("\"AnteroomValue\":\"\"", "\"AnteroomValue\":[]");
                     SharedPreferencesHelper.getInstance().saveData("local_recommendBackImages", json);
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<AppIndexImages>>() {
