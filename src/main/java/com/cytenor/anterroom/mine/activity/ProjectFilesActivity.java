@@ -1420,7 +1420,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onDeleteFriendListener(final FolderInfo folderInfo, int position) {
+    public void onDeleteFolderListener(final FolderInfo folderInfo, int position) {
         // Long-press actions are offered only to client group members, and only while the network
         // is up.
         if(ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos) )
@@ -1643,7 +1643,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onDisplayFriendInfoListener(final FolderInfo folderInfo) {
+    public void onDisplayFolderInfoListener(final FolderInfo folderInfo) {
 
         if(folderInfo.getItemType() == 1)
         {

@@ -175,7 +175,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     if (foldersAdapterListener != null)
-                        foldersAdapterListener.onDisplayFriendInfoListener(folderInfo);
+                        foldersAdapterListener.onDisplayFolderInfoListener(folderInfo);
                 }
             });
             final FolderInfo finalFolderInfo = folderInfo;
@@ -186,7 +186,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // The position passed is the adapter position captured at bind time, which
                         // counts the create row. Returning true consumes the long click, so no
                         // click follows it.
-                        foldersAdapterListener.onDeleteFriendListener(finalFolderInfo, position);
+                        foldersAdapterListener.onDeleteFolderListener(finalFolderInfo, position);
                         return true;
                     }
                     return false;
@@ -198,7 +198,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     if (foldersAdapterListener != null) {
                         itemView.smoothCloseMenu();
-                        foldersAdapterListener.onDeleteFriendListener(finalFolderInfo, position);
+                        foldersAdapterListener.onDeleteFolderListener(finalFolderInfo, position);
                     }
                 }
             });

@@ -314,7 +314,7 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onDeleteFriendListener(final FolderInfo folderInfo,int position) {
+    public void onDeleteFolderListener(final FolderInfo folderInfo,int position) {
 
         // Only members of one of the project's sub-project groups get the item menu. Others get no
         // response at all, and there is no network check either.
@@ -534,7 +534,7 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
 
 
     @Override
-    public void onDisplayFriendInfoListener(final FolderInfo folderInfo) {
+    public void onDisplayFolderInfoListener(final FolderInfo folderInfo) {
         if(folderInfo.getItemType() == 1)
         {
             folderInfo.setLocalRootPath(PHOTO_ROOT);

@@ -4,10 +4,10 @@ import com.cytenor.anterroom.common.data.FolderInfo;
 
 public interface FoldersAdapterListener {
     /** A folder or file row was tapped. */
-    void onDisplayFriendInfoListener(FolderInfo folderInfo);
+    void onDisplayFolderInfoListener(FolderInfo folderInfo);
 
     /** A row asked to be deleted (long press or its delete button). */
-    void onDeleteFriendListener(FolderInfo folderInfo, int position);
+    void onDeleteFolderListener(FolderInfo folderInfo, int position);
 
     /** The "new folder" row was tapped. */
     void onCreateFileListener();
