@@ -912,7 +912,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
 
                 JSONObject jsonObject = new JSONObject();
                 // Every upload request wraps its rows as {"EntityName":"RCloudFile","Rows":[...]}.
-                // The download request at 1600 uses the same wrapper, with Id and RootType rows.
+                // The download request in downLoadFile uses the same wrapper, with Id and RootType rows.
                 jsonObject.put("EntityName", "RCloudFile");
                 jsonObject.put("Rows", jsonArray);
 
@@ -964,7 +964,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
 
         // Element 0 of the presenter's list describes the folder being shown, and the remaining
         // elements are its children. The list must therefore hold at least one element. Element 0
-        // is removed at 895 so that it is not listed as a child.
+        // is removed below so that it is not listed as a child.
         FolderInfo info = folderInfoArrayList.get( 0 );
 
         // At project level the folder comes only from the server, so rootFolder stays null until
@@ -1030,7 +1030,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
 
                     for (FolderInfo folderInfo : folderInfos) {
                         // Every listed item gets this screen's local root before it is checked, so
-                        // needDownLoad and the copy at 1061 look at the same place.
+                        // needDownLoad and the copy in onPrepareDownload look at the same place.
                         folderInfo.setLocalRootPath(PHOTO_ROOT);
                         boolean needDownload = needDownLoad(folderInfo);
 
@@ -1172,7 +1172,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
                     long lastModifyDateTime = Long.parseLong(lastModifyDate);
                     // This path equals the one needDownLoad checks only after
                     // setLocalRootPath(PHOTO_ROOT) has run for this item, as it does for every
-                    // listed item at 936.
+                    // listed item in onGetFolderSuccess.
                     String targetPath = PHOTO_ROOT + folderInfo.getFileName();
                     final File newFilePath = new File( targetPath);
                     final String finalfile_path;
@@ -1652,7 +1652,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
             if (selectedFolderInfos != null && selectedFolderInfos.size()>0){
                 return;
             }
-            // The child inherits this screen's local root, and at 306 it appends its own id. For
+            // The child inherits this screen's local root, and in setupView it appends its own id. For
             // example, root ".../anterroom/file/U1/P1/" opens child F9 at
             // ".../anterroom/file/U1/P1/F9/".
             folderInfo.setLocalRootPath(PHOTO_ROOT);
@@ -2225,7 +2225,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
                             finish();
                         } else {
 
-                            // The screen does not finish here. The download listener at 1137
+                            // The screen does not finish here. The download listener in onPrepareDownload
                             // returns the selection once every file has a fresh local copy.
                             downLoadFile(needDownLoadFiles);
                         }
