@@ -77,10 +77,10 @@ public class EnterLivePresenter implements BaseListener {
         EnterAVRoom(roomNumber);
     }
 
-    public void initAvUILayer(View game){
+    public void initAvUILayer(View avUILayer){
         // Does nothing when no AV context exists yet.
         if(QavsdkControl.getInstance().getAVContext() != null){
-            QavsdkControl.getInstance().initAvUILayer(mContext.getApplicationContext(),game);
+            QavsdkControl.getInstance().initAvUILayer(mContext.getApplicationContext(),avUILayer);
         }
     }
 
