@@ -595,7 +595,7 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
             case OPEN_CAMERA:
                 if (mUploadMessage != null || mUploadMessageForAndroid5 != null) {
                     if (resultCode == RESULT_OK) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mUploadMessageForAndroid5.onReceiveValue(new Uri[]{RUtils.getUriFromFile(new File(
                                     PHOTO_ROOT + photo_name))});
                         } else {
@@ -603,7 +603,7 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
                                     PHOTO_ROOT + photo_name)));
                         }
                     } else {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mUploadMessageForAndroid5.onReceiveValue(null);
                         } else {
                             mUploadMessage.onReceiveValue(null);
@@ -621,13 +621,13 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
                         result = data.getData();
                     }
                     if (result != null) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mUploadMessageForAndroid5.onReceiveValue(new Uri[]{result});
                         } else {
                             mUploadMessage.onReceiveValue(result);
                         }
                     } else {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mUploadMessageForAndroid5.onReceiveValue(null);
                         } else {
                             mUploadMessage.onReceiveValue(null);
@@ -642,7 +642,7 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
     }
 
     public void setUploadMessage(ValueCallback uploadMessage) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mUploadMessageForAndroid5 = uploadMessage;
         } else {
             mUploadMessage = uploadMessage;
@@ -749,7 +749,7 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
         new ActionSheetDialog(this).setCancel_listener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mUploadMessageForAndroid5.onReceiveValue(null);
                 } else {
                     mUploadMessage.onReceiveValue(null);
