@@ -2157,7 +2157,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
      */
     private void selectFile() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent.setType("*/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
         } else {
