@@ -733,7 +733,7 @@ public class MyDetailInfoActivity extends MyBaseActivity implements View.OnClick
                 Toast.makeText(this, getString(R.string.no_location_permission), Toast.LENGTH_SHORT).show();
                 // Below API 23 there is no runtime permission request, so the user is sent to the
                 // settings dialog instead. Request code 30 brings them back to onActivityResult.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     AndPermission.defaultSettingDialog(this, 30).setTitle(getString(R.string.request_permission_fail))
                             .setMessage(getString(R.string.no_location_permission_message))
                             .setPositiveButton(getString(R.string.go_setting))
