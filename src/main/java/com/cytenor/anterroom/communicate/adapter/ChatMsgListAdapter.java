@@ -1861,13 +1861,13 @@ public class ChatMsgListAdapter extends BaseAdapter {
             public boolean onLongClick(View v) {
                 Intent intent = new Intent(activity, ChatMenuActivity.class);
                 activity.contextMenuEntity = getItem(position);
-                intent.putExtra("type",6);
+                intent.putExtra("type",ChatMenuActivity.TYPE_VIDEO);
                 if (status == TIMMessageStatus.SendFail)
                     intent.putExtra("needReSend", true);
                 else
                     intent.putExtra("needReSend", false);
 
-                activity.startActivityForResult(intent, 6);
+                activity.startActivityForResult(intent, ChatNewActivity.FOR_CHAT_IMAGE_MENU);
 
                 Log.d(TAG,"video menu,put item:"+position);
                 return true;
