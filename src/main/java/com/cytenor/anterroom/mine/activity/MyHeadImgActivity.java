@@ -183,9 +183,7 @@ public class MyHeadImgActivity extends MyBaseActivity implements MyDetailView {
                     if (AndPermission.hasPermission(MyHeadImgActivity.this, grantPermissions)) {
                         // 已获取存储权限，打开相册
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        // The literal 1 equals SELECT_PHOTO, so onActivityResult routes the picked
-                        // image to that case.
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(intent, SELECT_PHOTO);
                     } else {
                         // 系统配置页设置并返回
                         AndPermission.defaultSettingDialog(MyHeadImgActivity.this, 30)
