@@ -1248,10 +1248,10 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
                                     intent.putExtra( "thumbnail_width", -1);
                                     intent.putExtra("from_project_file", true);
 
-                                    // Request code 3 is PHOTO_REFRESH. Coming back from the
+                                    // With PHOTO_REFRESH, coming back from the
                                     // preview therefore re-runs needDownLoad on every item, which
                                     // picks up files that the preview downloaded.
-                                    startActivityForResult(intent, 3);
+                                    startActivityForResult(intent, PHOTO_REFRESH);
                                 }
 
                                 flodersAdapter.notifyDataSetChanged();
@@ -1746,9 +1746,9 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
                     intent.putExtra("no_edit", true);
                     intent.putExtra("from_project_file", true);
                     intent.putExtra("thumbnail_width", -1);
-                    // Uses the same request code 3 (PHOTO_REFRESH) as the download path, so local
+                    // Uses the same request code (PHOTO_REFRESH) as the download path, so local
                     // paths are refreshed on return.
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, PHOTO_REFRESH);
                 } else {
                     Intent intent = new Intent(this, PreviewFileActivity.class);
                     intent.putExtra("ext", ext);
