@@ -1698,9 +1698,9 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                 public void onError(int code, String desc) {//发送消息失败
                     //错误码code列表请参见错误码表
                     String str_desc = desc;
-                    if (code == 85) {
+                    if (code == Constant.TEXT_MSG_FAILED_FOR_TOO_LOGNG) {
                         str_desc = getString(R.string.msg_too_long);
-                    } else if (code == 6011) {
+                    } else if (code == Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                         str_desc = getString(R.string.account_not_exist_or_never_login);
                     }
                     Log.e(TAG, "send message failed. code: " + code + " errmsg: " + str_desc);
@@ -2302,7 +2302,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                             Log.e(TAG, "send message failed. code: " + code + " errmsg: " + desc);
                             final int err_code = code;
                             String str_desc = desc;
-                            if (code == 6011) {
+                            if (code == Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                                 str_desc = getString(R.string.account_not_exist_or_never_login);
                             }
                             final String str_desc2 = str_desc;
@@ -2461,7 +2461,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                     Log.e(TAG, "send  video message failed. code: " + code + " errmsg: " + desc);
                     final int err_code = code;
                     String str_desc = desc;
-                    if (code == 6011) {
+                    if (code == Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                         str_desc = "对方账号不存在或未登陆过！";
                     }
                     final String str_desc2 = str_desc;
@@ -2785,7 +2785,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                     Log.e(TAG, "send message failed. code: " + code + " errmsg: " + desc);
                     final int err_code = code;
                     String str_desc = desc;
-                    if (code == 6011) {
+                    if (code == Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                         str_desc = getString(R.string.account_not_exist_or_never_login);
                     }
                     final String str_desc2 = str_desc;
