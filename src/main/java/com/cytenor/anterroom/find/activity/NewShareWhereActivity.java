@@ -1292,7 +1292,7 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
                 public void onError(int code, String desc) {
                     Log.e(TAG, "send message failed. code: " + code + " errmsg: " + desc);
                     // 6011 replaces the SDK's error text with the account-not-found message.
-                    if(code==6011)
+                    if(code==Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN)
                     {
                         desc=getString(R.string.account_not_exist_or_never_login);
                     }
@@ -1371,9 +1371,9 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
                 public void onError(int code, String desc) {
                     // 85 is shown with the too-long message and 6011 with the account-not-found
                     // message. Other codes keep the SDK's text.
-                    if (code==85){
+                    if (code==Constant.TEXT_MSG_FAILED_FOR_TOO_LOGNG){
                         desc= getString(R.string.msg_too_long);
-                    }else if(code==6011)
+                    }else if(code==Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN)
                     {
                         desc=getString(R.string.account_not_exist_or_never_login);
                     }
