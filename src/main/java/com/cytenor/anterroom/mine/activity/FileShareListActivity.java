@@ -656,9 +656,9 @@ public class FileShareListActivity extends MyBaseActivity implements SelectShare
                 @Override
                 public void onError(int code, String desc) {//发送消息失败
                     //错误码code和错误描述desc，可用于定位请求失败原因
-                    if(code==85){
+                    if(code==Constant.TEXT_MSG_FAILED_FOR_TOO_LOGNG){
                         desc=getString(R.string.msg_too_long);
-                    }else if(code==6011){
+                    }else if(code==Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN){
                         desc=getString(R.string.account_not_exist_or_never_login);
                     }
                     Log.e(TAG, "send message failed. code: " + code + " errmsg: " + desc);
