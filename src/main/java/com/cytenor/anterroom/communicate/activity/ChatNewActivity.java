@@ -968,21 +968,21 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
      */
     private void setPeerType() {
         if (mChatType == CHATTYPE_C2C) {
-            peerType = 1;
+            peerType = Constant.PEER_TYPE_PERSON;
         } else {
             groupInfo = GlobalData.getInstace().getGroupByTxid(mStrPeerName);
             if (groupInfo != null) {
-                peerType = 4;
+                peerType = Constant.PEER_TYPE_GROUP;
                 peerId = groupInfo.getId();
             } else {
                 groupInfo = GlobalData.getInstace().getProjectGroupByTxid(mStrPeerName);
                 if (groupInfo != null) {
-                    peerType = 3;
+                    peerType = Constant.PEER_TYPE_PROJECT;
                     peerId = groupInfo.getId();
                 } else {
                     groupInfo = GlobalData.getInstace().getDepartmentByTxId(mStrPeerName);
                     if (groupInfo != null) {
-                        peerType = 6;
+                        peerType = Constant.PEER_TYPE_DEPARTMENT;
                         peerId = groupInfo.getId();
                     }
                 }
