@@ -216,20 +216,20 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
         // the Group branch and leaves peerType at 0.
         if (groupType == Constant.GROUP_TYPE.GROUP_TYPE_FRIEND) {
             mChatType=TIMConversationType.C2C;
-            peerType=1;
+            peerType=Constant.PEER_TYPE_PERSON;
         } else {
             mChatType=TIMConversationType.Group;
             if (groupType == Constant.GROUP_TYPE.GROUP_TYPE_GROUP) {
-                peerType = 4;
+                peerType = Constant.PEER_TYPE_GROUP;
             }
             if (groupType == Constant.GROUP_TYPE.GROUP_TYPE_PROJECT) {
-                peerType = 3;
+                peerType = Constant.PEER_TYPE_PROJECT;
             }
             if (groupType == Constant.GROUP_TYPE.GROUP_TYPE_COMPANY) {
-                peerType = 2;
+                peerType = Constant.PEER_TYPE_COMPANY;
             }
             if (groupType == Constant.GROUP_TYPE.GROUP_TYPE_DEPARTMENT) {
-                peerType = 6;
+                peerType = Constant.PEER_TYPE_DEPARTMENT;
             }
         }
     }
@@ -662,16 +662,16 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
         if (groupType!= Constant.GROUP_TYPE.GROUP_TYPE_FRIEND) {
             mChatType=TIMConversationType.Group;
             if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_GROUP) {
-                peerType = 4;
+                peerType = Constant.PEER_TYPE_GROUP;
             }
             if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_PROJECT) {
-                peerType = 3;
+                peerType = Constant.PEER_TYPE_PROJECT;
             }
             if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_COMPANY) {
-                peerType = 2;
+                peerType = Constant.PEER_TYPE_COMPANY;
             }
             if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_DEPARTMENT) {
-                peerType = 6;
+                peerType = Constant.PEER_TYPE_DEPARTMENT;
             }
             mStrPeerName = groupInfo.getTXGroupId();
             peerId = groupInfo.getId();
@@ -1434,16 +1434,16 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
             GroupInfo groupInfo=GlobalData.getInstace().getAllTypeGroupByTxId(mStrPeerName);
             peerId=groupInfo.getId();
             if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_GROUP) {
-                peerType = 4;
+                peerType = Constant.PEER_TYPE_GROUP;
             }
             if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_PROJECT) {
-                peerType = 3;
+                peerType = Constant.PEER_TYPE_PROJECT;
             }
             if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_COMPANY) {
-                peerType = 2;
+                peerType = Constant.PEER_TYPE_COMPANY;
             }
             if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_DEPARTMENT) {
-                peerType = 6;
+                peerType = Constant.PEER_TYPE_DEPARTMENT;
             }
             Log.e(TAG,"onItemClick: 个人txId"+groupInfo.getTXGroupId());
         }
@@ -1480,20 +1480,20 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
     private void sendCard(boolean  isGroup){
         if (isGroup){
             mChatType=TIMConversationType.Group;
-            peerType=4;
+            peerType=Constant.PEER_TYPE_GROUP;
             GroupInfo groupInfo=GlobalData.getInstace().getAllTypeGroupByTxId(mStrPeerName);
             if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_PROJECT) {
-                peerType = 3;
+                peerType = Constant.PEER_TYPE_PROJECT;
             }
             if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_COMPANY) {
-                peerType = 2;
+                peerType = Constant.PEER_TYPE_COMPANY;
             }
             if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_DEPARTMENT) {
-                peerType = 6;
+                peerType = Constant.PEER_TYPE_DEPARTMENT;
             }
         }else {
             mChatType=TIMConversationType.C2C;
-            peerType=1;
+            peerType=Constant.PEER_TYPE_PERSON;
         }
 
     }
