@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.cytenor.anterroom.common.data.PeerPersonInfo;
 import com.cytenor.anterroom.common.data.UserInfo;
 import com.cytenor.anterroom.common.data.company.DepartmentInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.service.RUserService;
 import com.cytenor.anterroom.communicate.listener.OnGetPeerListener;
@@ -108,10 +109,10 @@ public class PeerModelImpl implements PeerModel {
                         for (int i = 0; i < peerMembersJsonArray.length(); i++) {
                             JSONObject peerObj = peerMembersJsonArray.optJSONObject(i);
                             if (peerObj.has("PeerType")) {
-                                if (peerObj.optInt("PeerType") == 6) {
+                                if (peerObj.optInt("PeerType") == Constant.PEER_TYPE_DEPARTMENT) {
                                     jsonArrayDepartMent.put(peerObj);
                                 }
-                                if(peerObj.optInt("PeerType")==1){
+                                if(peerObj.optInt("PeerType")==Constant.PEER_TYPE_PERSON){
                                     jsonArrayUser.put(peerObj);
                                 }
                             }
