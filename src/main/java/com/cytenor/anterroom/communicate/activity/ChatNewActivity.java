@@ -1731,7 +1731,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
         if (str.length() != 0) {
             try {
                 byte[] byte_num = str.getBytes("utf8");
-                if (byte_num.length > 1024) {
+                if (byte_num.length > Constant.MAX_TEXT_MSG_LENGTH) {
                     Toast.makeText(this.getBaseContext(), getString(R.string.msg_too_long) + "，" + getString(R.string.at_most) + "1024" + getString(R.string.characters), Toast.LENGTH_SHORT).show();
                     return;
                 }
