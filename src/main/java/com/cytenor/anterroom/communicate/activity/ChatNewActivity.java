@@ -862,7 +862,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
             });
             // Video chat and remote show are hidden for the contact with this fixed contact id.
             FriendInfo heyijuTeam = GlobalData.getInstace().getFriendByTxid(mStrPeerName);
-            if ((heyijuTeam != null) && (heyijuTeam.getContactId().equals("11111111-1111-1111-1111-11111111"))) {
+            if ((heyijuTeam != null) && (heyijuTeam.getContactId().equals(Constant.HE1JU_TEAM_ID))) {
                 findViewById(R.id.video_chat).setVisibility(View.INVISIBLE);
                 findViewById(R.id.remote_show).setVisibility(View.INVISIBLE);
             }
