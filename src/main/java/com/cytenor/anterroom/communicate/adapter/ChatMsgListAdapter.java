@@ -598,8 +598,6 @@ public class ChatMsgListAdapter extends BaseAdapter {
 
     private void DisplayCustomMsg(final TIMElem elem, final boolean flag, TIMMessageStatus status, final ViewHolder viewHolder, final int pos){
 
-        int SHARE_FILE_TIP = 6;
-
         String descText;
 
         final TIMCustomElem customElem = (TIMCustomElem) elem;
@@ -668,7 +666,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
         String companyId = "";
         if (!RUtils.isEmpty(ModuleInfo)) {
             Map mapModuleInfo = gson.fromJson(ModuleInfo, Map.class);
-            if (finalCode == 2) {
+            if (finalCode == Constant.CUSTOM_CODE_MODULEINFO) {
                 int SourceType = (int) (double) ((Double) mapModuleInfo.get("SourceType"));
                 if (SourceType == 2) {
                     baseProjectModuleInfo = new ProjectSupervisionInfo();
@@ -695,7 +693,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
                         baseProjectModuleInfo.setLinkType((int) (double) ((Double) mapModuleInfo.get("LinkType")));
                     }
                 }
-            } else if (finalCode == SHARE_FILE_TIP) {
+            } else if (finalCode == Constant.CUSTOM_CODE_SHARE_FILE_INFO) {
                 fileType = 2;
                 if (mapModuleInfo.containsKey("FileType")) {
                     double d = (Double) mapModuleInfo.get("FileType");
@@ -755,7 +753,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if(!RUtils.isEmpty(finalUrl)){
-                    if(finalCode == 4){
+                    if(finalCode == Constant.CUSTOM_CODE_SHARE_SPACE_INFO){
                         if (finalUrl.contains("designer.html?spaceId")) {
                             Map<String, String> map = RUtils.URLRequest(finalUrl);
                             if(!RUtils.isEmpty(map.get("spaceId"))){
@@ -775,7 +773,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
                                 activity.startActivity(intent);
                             }
                         }
-                    }else if((finalCode == 1 || finalCode == 7)){
+                    }else if((finalCode == Constant.CUSTOM_CODE_SHARE || finalCode == Constant.CUSTOM_CODE_SHARE_LINK)){
                         if (finalUrl.contains("designer.html?spaceId")) {
                             Map<String, String> map = RUtils.URLRequest(finalUrl);
                             if(!RUtils.isEmpty(map.get("spaceId"))){
@@ -803,7 +801,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
                         }
                     }
                 }else if(!RUtils.isEmpty(finalKUserId)){
-                    if(finalCode == 1){
+                    if(finalCode == Constant.CUSTOM_CODE_SHARE){
                         Intent intent = new Intent(activity, FriendInfoActivity.class);
                         Bundle bundle = new Bundle();
                         boolean isMyFriend = isMyFriend(GlobalData.getInstace().friendInfos, finalKUserId);
@@ -826,7 +824,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
                         }
                         intent.putExtra("bd", bundle);
                         activity.startActivity(intent);
-                    }else if(finalCode == 5){
+                    }else if(finalCode == Constant.CUSTOM_CODE_SHARE_COMPANY_INFO){
                         CompanyInfo companyInfo= GlobalData.getInstace().getCompany(finalKUserId);
                         getCompanyInfoListener.OnItemClickCompanyInfo(companyInfo,finalKUserId);
                     }
@@ -860,7 +858,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
                     }
                     intent.setClass(context, moduleClass);
                     context.startActivity(intent);
-                }else if(finalCode == 6){
+                }else if(finalCode == Constant.CUSTOM_CODE_SHARE_FILE_INFO){
                     if (finalFileType == 2) {
                         if (onClickProjectFileListener != null) {
                             FolderInfo folderInfo = new FolderInfo();
@@ -893,7 +891,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 activity.contextMenuEntity = getItem(pos);
-                if(finalCode == 2 || finalCode == 6){
+                if(finalCode == Constant.CUSTOM_CODE_MODULEINFO || finalCode == Constant.CUSTOM_CODE_SHARE_FILE_INFO){
                     activity.OnCustomDeleteLongClickListener(getItem(pos));
                 }else{
                     activity.OnCustomCardLongClickListener(getItem(pos));
