@@ -1678,7 +1678,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                 // abstract stay empty, so the preview is "[]".
                 message = desc;
                 customElem.setDesc(desc);
-                if (Code == 2 || Code == 6) {
+                if (Code == Constant.CUSTOM_CODE_MODULEINFO || Code == Constant.CUSTOM_CODE_SHARE_FILE_INFO) {
                     customElem.setDesc(Abstract);
                 } else {
                     customElem.setDesc("[" + title + "]" + Abstract);
