@@ -733,7 +733,7 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
             Data.put("Image", "");
 
             desc.put("Data",Data);
-            desc.put("Code",7);
+            desc.put("Code",Constant.CUSTOM_CODE_SHARE_LINK);
             Desc = desc.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -806,7 +806,7 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
             jsonObject.put("Image",Image);
             JSONObject descJSONObject = new JSONObject();
             descJSONObject.put("Data",jsonObject);
-            descJSONObject.put("Code",1);
+            descJSONObject.put("Code",Constant.CUSTOM_CODE_SHARE);
             Desc = descJSONObject.toString();
 
             Gson gson = new Gson();
