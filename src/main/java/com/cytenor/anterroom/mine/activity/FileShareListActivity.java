@@ -697,7 +697,7 @@ public class FileShareListActivity extends MyBaseActivity implements SelectShare
             jsonObject.put("Image", "");
             jsonObject.put("ModuleInfo", ModuleInfo);
             descJSONObject.put("Data", jsonObject);
-            descJSONObject.put("Code", 6);
+            descJSONObject.put("Code", Constant.CUSTOM_CODE_SHARE_FILE_INFO);
         } catch (JSONException e) {
             e.printStackTrace();
         }
