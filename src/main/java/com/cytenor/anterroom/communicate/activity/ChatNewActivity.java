@@ -1630,22 +1630,22 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
             Toast.makeText(this.getBaseContext(), R.string.notify_no_network, Toast.LENGTH_LONG).show();
         } else {
             if (msgType == TIMElemType.Text) {
-                messageType = 1;
+                messageType = Constant.RMessageType_Text;
                 message = ((TIMTextElem) msg.getElement(0)).getText();
             } else if (msgType == TIMElemType.Sound) {
-                messageType = 2;
+                messageType = Constant.RMessageType_Sound;
                 message = getString(R.string.send_one_voice);
             } else if (msgType == TIMElemType.File) {
-                messageType = 5;
+                messageType = Constant.RMessageType_File;
                 message = getString(R.string.send_one_file);
             } else if (msgType == TIMElemType.Image) {
-                messageType = 3;
+                messageType = Constant.RMessageType_Image;
                 message = getString(R.string.send_one_picture);
             } else if (msgType == TIMElemType.Custom) {
                 int Code = 1;
                 String Abstract = "";
                 String title = "";
-                messageType = 8;
+                messageType = Constant.RMessageType_Custom;
 
                 TIMCustomElem customElem = (TIMCustomElem) msg.getElement(0);
 
@@ -2173,15 +2173,15 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
      */
     private void sendFile(String fileName, TIMElemType msgType) {
         if (msgType == TIMElemType.Sound) {
-            messageType = 2;
+            messageType = Constant.RMessageType_Sound;
             message = getString(R.string.send_one_voice);
         }
         if (msgType == TIMElemType.File) {
-            messageType = 5;
+            messageType = Constant.RMessageType_File;
             message = getString(R.string.send_one_file);
         }
         if (msgType == TIMElemType.Image) {
-            messageType = 3;
+            messageType = Constant.RMessageType_Image;
             message = getString(R.string.send_one_picture);
         }
         Log.d(TAG, "ready send  msg");
@@ -2379,7 +2379,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
      * other than Wi-Fi, the user must confirm first.
      */
     private void takeVideo() {
-        messageType = 99;
+        messageType = Constant.RMessageType_Vedio;
         String net = NetWorkUtil.getCurrentNetworkType();
         if (net.equals("无") || net.equals("2G") || net.equals("未知")) {
             showToast(getString(R.string.unknownet_live_tip));
@@ -2443,7 +2443,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
             }
 
             message = getString(R.string.send_one_video);
-            messageType = 5;
+            messageType = Constant.RMessageType_File;
 
             if (RUtils.isEmpty(roomId))
                 chatPresenter.getChatRoom(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(), peerType, peerId, message, messageType);
@@ -2493,7 +2493,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
     @Override
     public void onGetChatRoomSuccess(String roomId, String message, int messageType) {
         this.roomId = roomId;
-        if (messageType == 99) {
+        if (messageType == Constant.RMessageType_Vedio) {
             liveApplyPresenter.sendLiveApply(peerId, mStrPeerName, roomId, 2);
             return;
         }
