@@ -178,9 +178,9 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
         messageType = intent.getIntExtra("messageType", -1);
         // Types 1, 3 and 5 put plain data in descJson: text for 1, an image path or http URL for
         // 3, and a file path for 5. They keep the default card fields.
-        if (messageType == 1 || messageType == 3 ||
+        if (messageType == Constant.RMessageType_Text || messageType == Constant.RMessageType_Image ||
 
-                messageType == 5) {
+                messageType == Constant.RMessageType_File) {
 
         } else {
             // any other message type carries a JSON share card in descJson
@@ -591,15 +591,15 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
                     newShareWhereAdapter.btnType=10;
                     selectCommonInfos.clear();
                 } else if(btnType==30&&selectCommonInfos.size()>0) {
-                    if (messageType == 3) {
+                    if (messageType == Constant.RMessageType_Image) {
                         if (descJson.startsWith("http")) {
                             downloadImage();
                         } else {
                             shareImageDialog(new File(descJson));
                         }
-                    }else if (messageType == 5) {
+                    }else if (messageType == Constant.RMessageType_File) {
                         shareFileDialog(descJson);
-                    }else if (messageType == 1) {
+                    }else if (messageType == Constant.RMessageType_Text) {
                         shareTextDialog(descJson);
                     }else {
                         shareCustemDialog();
@@ -1194,11 +1194,11 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
      */
     private void sendImage(String path,TIMElemType type){
         if (type==TIMElemType.Image){
-            messageType=3;
+            messageType=Constant.RMessageType_Image;
             message = getString(R.string.send_one_picture);
 
         }else if (type==TIMElemType.File){
-            messageType=5;
+            messageType=Constant.RMessageType_File;
             message=getString(R.string.send_one_file);
         }
         Log.d(TAG, "ready send  msg");
@@ -1458,15 +1458,15 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
         // sendCard sets peerType from the group's type, and the send loop in each dialog calls
         // it again for each recipient.
         sendCard(isGroup);
-        if (messageType == 3) {
+        if (messageType == Constant.RMessageType_Image) {
             if (descJson.startsWith("http")) {
                 downloadImage();
             } else {
                 shareImageDialog(new File(descJson));
             }
-        }else if (messageType == 5) {
+        }else if (messageType == Constant.RMessageType_File) {
             shareFileDialog(descJson);
-        }else if (messageType == 1) {
+        }else if (messageType == Constant.RMessageType_Text) {
             shareTextDialog(descJson);
         }else {
             shareCustemDialog();
@@ -1511,15 +1511,15 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
                     selectCommonInfos.clear();
                     selectCommonInfos.addAll(list);
 
-                    if (messageType == 3) {
+                    if (messageType == Constant.RMessageType_Image) {
                         if (descJson.startsWith("http")) {
                             downloadImage();
                         } else {
                             shareImageDialog(new File(descJson));
                         }
-                    }else if (messageType == 5) {
+                    }else if (messageType == Constant.RMessageType_File) {
                         shareFileDialog(descJson);
-                    }else if (messageType == 1) {
+                    }else if (messageType == Constant.RMessageType_Text) {
                         shareTextDialog(descJson);
                     }else {
                         shareCustemDialog();
