@@ -618,7 +618,7 @@ public class FileShareListActivity extends MyBaseActivity implements SelectShare
                 Log.d(TAG, "add element error:" + iRet);
             } else {
                 Log.d(TAG, "ready send  msg");
-                messageType = 8;
+                messageType = Constant.RMessageType_Custom;
                 // message, token and userId are stored in fields, but getChatRoom also receives
                 // them directly.
                 message = Desc;
@@ -638,7 +638,7 @@ public class FileShareListActivity extends MyBaseActivity implements SelectShare
                 Log.d(TAG, "add element error:" + iRet);
             } else {
                 Log.d(TAG, "ready send  msg");
-                messageType = 1;
+                messageType = Constant.RMessageType_Text;
                 chatPresenter.getChatRoom(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(), peerType, peerId, text, messageType);
                 sendMsgContent(msg);
             }
