@@ -1978,7 +1978,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                     Intent intent = new Intent(this, NewShareWhereActivity.class);
                     intent.putExtra("shareType", Constant.GROUP_TYPE.TYPE_ALL);
                     intent.putExtra("descJson", namedFilePath(elem));
-                    intent.putExtra("messageType", 5);
+                    intent.putExtra("messageType", Constant.RMessageType_File);
                     startActivity(intent);
                 } else {
                     TIMImageElem elem = (TIMImageElem) contextMenuEntity.getElem();
@@ -1993,7 +1993,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                     Intent intent = new Intent(this, NewShareWhereActivity.class);
                     intent.putExtra("shareType", Constant.GROUP_TYPE.TYPE_ALL);
                     intent.putExtra("descJson", filePath);
-                    intent.putExtra("messageType", 3);
+                    intent.putExtra("messageType", Constant.RMessageType_Image);
                     startActivity(intent);
                 }
             } else if (resultCode == RESULT_CHAT_MENU_SAVE_PROJECT_FILE) {
@@ -3109,7 +3109,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
         Intent intent = new Intent(this, NewShareWhereActivity.class);
         intent.putExtra("shareType", Constant.GROUP_TYPE.TYPE_ALL);
         intent.putExtra("descJson", elem.getText());
-        intent.putExtra("messageType", 1);
+        intent.putExtra("messageType", Constant.RMessageType_Text);
         startActivity(intent);
     }
 
@@ -3224,7 +3224,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
         Intent intent = new Intent(this, NewShareWhereActivity.class);
         intent.putExtra("shareType", Constant.GROUP_TYPE.TYPE_ALL);
         intent.putExtra("descJson", filePath);
-        intent.putExtra("messageType", 3);
+        intent.putExtra("messageType", Constant.RMessageType_Image);
         startActivity(intent);
     }
 
@@ -3317,7 +3317,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
         Intent intent = new Intent(this, NewShareWhereActivity.class);
         intent.putExtra("shareType", Constant.GROUP_TYPE.TYPE_ALL);
         intent.putExtra("descJson", namedFilePath(elem));
-        intent.putExtra("messageType", 5);
+        intent.putExtra("messageType", Constant.RMessageType_File);
         startActivity(intent);
     }
 
