@@ -551,7 +551,7 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
                                     public void onClick(int index) {
                                         Intent intent = new Intent(WebActivity.this, NewShareWhereActivity.class);
                                         intent.putExtra("shareType", Constant.GROUP_TYPE.GROUP_TYPE_FRIEND);
-                                        intent.putExtra("messageType", 3);
+                                        intent.putExtra("messageType", Constant.RMessageType_Image);
                                         intent.putExtra("descJson", imgurl);
                                         startActivity(intent);
                                     }
