@@ -668,14 +668,14 @@ public class ChatMsgListAdapter extends BaseAdapter {
             Map mapModuleInfo = gson.fromJson(ModuleInfo, Map.class);
             if (finalCode == Constant.CUSTOM_CODE_MODULEINFO) {
                 int SourceType = (int) (double) ((Double) mapModuleInfo.get("SourceType"));
-                if (SourceType == 2) {
+                if (SourceType == Constant.PROJECT_SOURCETYPE_SUPERVISION) {
                     baseProjectModuleInfo = new ProjectSupervisionInfo();
-                } else if (SourceType == 1) {
+                } else if (SourceType == Constant.PROJECT_SOURCETYPE_MEMO) {
                     baseProjectModuleInfo = new ProjectMemoInfo();
-                } else if (SourceType == 10) {
+                } else if (SourceType == Constant.PROJECT_SOURCETYPE_SCHEDULE) {
                     baseProjectModuleInfo = new ProjectScheduleInfo();
-                }else if(SourceType == 16 || SourceType == 13 ||
-                        SourceType == 14 || SourceType == 15){
+                }else if(SourceType == Constant.COMPANY_SOURCETYPE_NOTIFICATION || SourceType == Constant.COMPANY_SOURCETYPE_DAYPAPER ||
+                        SourceType == Constant.COMPANY_SOURCETYPE_WEEKPAPER || SourceType == Constant.COMPANY_SOURCETYPE_MONTHPAPER){
                     baseProjectModuleInfo = new BaseCompanyModuleInfo();
                     ((BaseCompanyModuleInfo) baseProjectModuleInfo).setTicket(Utils.getSaveCurrentDate());
                     baseProjectModuleInfo.setId((String) mapModuleInfo.get("SourceId"));
@@ -846,11 +846,11 @@ public class ChatMsgListAdapter extends BaseAdapter {
                         intent.putExtra("scheduleinfo",finalBaseProjectModuleInfo);
                     }else if(finalBaseProjectModuleInfo instanceof BaseCompanyModuleInfo){
                         modifyBaseProjectModuleInfoStateListener.modifyBaseProjectModuleInfoState(finalBaseProjectModuleInfo);
-                        if(finalBaseProjectModuleInfo.getSourceType()==16){
+                        if(finalBaseProjectModuleInfo.getSourceType()==Constant.COMPANY_SOURCETYPE_NOTIFICATION){
                             moduleClass = NoticeInfoActivity.class;
-                        }else if(finalBaseProjectModuleInfo.getSourceType()==13
-                                ||finalBaseProjectModuleInfo.getSourceType()==14
-                                ||finalBaseProjectModuleInfo.getSourceType()==15){
+                        }else if(finalBaseProjectModuleInfo.getSourceType()==Constant.COMPANY_SOURCETYPE_DAYPAPER
+                                ||finalBaseProjectModuleInfo.getSourceType()==Constant.COMPANY_SOURCETYPE_WEEKPAPER
+                                ||finalBaseProjectModuleInfo.getSourceType()==Constant.COMPANY_SOURCETYPE_MONTHPAPER){
                             moduleClass = ReportInfoActivity.class;
                         }
                         intent.putExtra("CompanyId",finalBaseProjectModuleInfo.getCompanyId());
