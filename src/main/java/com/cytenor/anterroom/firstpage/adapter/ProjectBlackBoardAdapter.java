@@ -19,6 +19,7 @@ import com.cytenor.anterroom.common.data.UserInfo;
 import com.cytenor.anterroom.common.data.project.BaseProjectModuleInfo;
 import com.cytenor.anterroom.common.data.project.ProjectBlackBoardInfo;
 import com.cytenor.anterroom.common.data.project.ProjectFileInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.DateHelper;
 import com.cytenor.anterroom.common.util.EmojiUtil;
@@ -143,15 +144,15 @@ public class ProjectBlackBoardAdapter extends BaseAdapter {
 
         item_sourcetype.setVisibility(View.VISIBLE);
         // Source types other than these five get an empty label.
-        if (blackBoardInfo.getSourceType() == 1)
+        if (blackBoardInfo.getSourceType() == Constant.PROJECT_SOURCETYPE_MEMO)
             item_sourcetype.setText(R.string.memo);
-        else if (blackBoardInfo.getSourceType() == 10)
+        else if (blackBoardInfo.getSourceType() == Constant.PROJECT_SOURCETYPE_SCHEDULE)
             item_sourcetype.setText(R.string.task);
-        else if (blackBoardInfo.getSourceType() == 6)
+        else if (blackBoardInfo.getSourceType() == Constant.PROJECT_SOURCETYPE_NOTE)
             item_sourcetype.setText(R.string.note);
-        else if (blackBoardInfo.getSourceType() == 2)
+        else if (blackBoardInfo.getSourceType() == Constant.PROJECT_SOURCETYPE_SUPERVISION)
             item_sourcetype.setText(R.string.supervision);
-        else if (blackBoardInfo.getSourceType() == 16)
+        else if (blackBoardInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_NOTIFICATION)
             item_sourcetype.setText("公告");
         else
             item_sourcetype.setText("");
@@ -161,7 +162,7 @@ public class ProjectBlackBoardAdapter extends BaseAdapter {
         String content = blackBoardInfo.getMem();
         // Type 2 always builds its title from Mem, cut by subTitle at 200, and falls back to the
         // supervision string. Other types fall back to Mem only when Title is empty.
-        if (blackBoardInfo.getSourceType() == 2) {
+        if (blackBoardInfo.getSourceType() == Constant.PROJECT_SOURCETYPE_SUPERVISION) {
             Title = RUtils.subTitle(blackBoardInfo.getMem(), 200);
             if (RUtils.isEmpty(Title))
                 Title = context.getString(R.string.supervision);
@@ -218,7 +219,7 @@ public class ProjectBlackBoardAdapter extends BaseAdapter {
         });
 
         // Setting the flag to true on every redraw gives the same result each time.
-        if (blackBoardInfo.getSourceType() == 16) {
+        if (blackBoardInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_NOTIFICATION) {
             for (ProjectFileInfo projectFileInfo : blackBoardInfo.fileInfos) {
                 projectFileInfo.setCompanyPicture(true);
             }
