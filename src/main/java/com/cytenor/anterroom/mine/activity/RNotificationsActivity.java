@@ -17,6 +17,7 @@ import com.cytenor.anterroom.common.data.project.ProjectModuleStateInfo;
 import com.cytenor.anterroom.common.data.project.ProjectPostInfo;
 import com.cytenor.anterroom.common.data.project.ProjectScheduleInfo;
 import com.cytenor.anterroom.common.data.project.ProjectSupervisionInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.contacts.activity.VerifyApplyActivity;
@@ -178,9 +179,9 @@ public class RNotificationsActivity extends MyBaseActivity implements GetNotifyM
         // Project types (1, 2, 10) need a ProjectId and company types (12 to 16) need a CompanyId.
         // If the id is missing, the tap does nothing.
         switch (notifyMessageLogInfo.getSourceType()){
-            case 1://备忘
-            case 2://监理
-            case 10://进度
+            case Constant.PROJECT_SOURCETYPE_MEMO://备忘
+            case Constant.PROJECT_SOURCETYPE_SUPERVISION://监理
+            case Constant.PROJECT_SOURCETYPE_SCHEDULE://进度
                 if(!RUtils.isEmpty(projectId)) {
                     BaseProjectModuleInfo baseProjectModuleInfo = new BaseProjectModuleInfo();
                     baseProjectModuleInfo.setSourceType(notifyMessageLogInfo.getSourceType());
@@ -192,11 +193,11 @@ public class RNotificationsActivity extends MyBaseActivity implements GetNotifyM
                     toModuleInfo(baseProjectModuleInfo);
                 }
                 break;
-            case 12://企业签到
-            case 13://企业日报
-            case 14://企业周报
-            case 15://企业月报
-            case 16://企业通知
+            case Constant.COMPANY_SOURCETYPE_SIGN_IN://企业签到
+            case Constant.COMPANY_SOURCETYPE_DAYPAPER://企业日报
+            case Constant.COMPANY_SOURCETYPE_WEEKPAPER://企业周报
+            case Constant.COMPANY_SOURCETYPE_MONTHPAPER://企业月报
+            case Constant.COMPANY_SOURCETYPE_NOTIFICATION://企业通知
 
                 if(!RUtils.isEmpty(companyId)) {
                     BaseProjectModuleInfo baseProjectModuleInfo = new BaseProjectModuleInfo();
@@ -243,8 +244,8 @@ public class RNotificationsActivity extends MyBaseActivity implements GetNotifyM
      * ProjectId}]}. For company types, ProjectId holds the company id.
      */
     public void OnModuleStateModifyListener(BaseProjectModuleInfo baseProjectModuleInfo){
-        if(baseProjectModuleInfo.getSourceType() == 16 || baseProjectModuleInfo.getSourceType() == 13 ||
-                baseProjectModuleInfo.getSourceType() == 15 || baseProjectModuleInfo.getSourceType() == 14 ){
+        if(baseProjectModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_NOTIFICATION || baseProjectModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_DAYPAPER ||
+                baseProjectModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_MONTHPAPER || baseProjectModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_WEEKPAPER ){
             JSONObject jsonObject = new JSONObject();
 
             try {
@@ -285,7 +286,7 @@ public class RNotificationsActivity extends MyBaseActivity implements GetNotifyM
     public void toModuleInfo(BaseProjectModuleInfo blackBoardInfo){
         Intent intent = new Intent();
         intent.putExtra("projectshowtype", 5);
-        if(blackBoardInfo.getSourceType()== 1){
+        if(blackBoardInfo.getSourceType()== Constant.PROJECT_SOURCETYPE_MEMO){
             intent.setClass(this, ProjectMemoInfoActivity.class);
             ProjectMemoInfo memoInfo = new ProjectMemoInfo();
             memoInfo.setId(blackBoardInfo.getSourceId());
@@ -295,7 +296,7 @@ public class RNotificationsActivity extends MyBaseActivity implements GetNotifyM
             intent.putExtra("memoinfo",memoInfo);
             startActivity(intent);
 
-        }else if (blackBoardInfo.getSourceType()==10){
+        }else if (blackBoardInfo.getSourceType()==Constant.PROJECT_SOURCETYPE_SCHEDULE){
             intent.setClass(this, EditScheduleActivity.class);
             ProjectScheduleInfo memoInfo = new ProjectScheduleInfo();
             memoInfo.setId(blackBoardInfo.getSourceId());
@@ -304,7 +305,7 @@ public class RNotificationsActivity extends MyBaseActivity implements GetNotifyM
             intent.putExtra("scheduleinfo", memoInfo);
             startActivity(intent);
 
-        }else if (blackBoardInfo.getSourceType()==2){
+        }else if (blackBoardInfo.getSourceType()==Constant.PROJECT_SOURCETYPE_SUPERVISION){
 
 
             intent.setClass(this, EditSupervisionActivity.class);
@@ -314,7 +315,7 @@ public class RNotificationsActivity extends MyBaseActivity implements GetNotifyM
             memoInfo.setProjectGroupId(blackBoardInfo.getProjectGroupId());
             intent.putExtra("supervisioninfo", memoInfo);
             startActivity(intent);
-        }else if(blackBoardInfo.getSourceType() == 16){
+        }else if(blackBoardInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_NOTIFICATION){
             intent.setClass(this, NoticeInfoActivity.class);
             BaseCompanyModuleInfo memoInfo = new BaseCompanyModuleInfo();
             memoInfo.setId(blackBoardInfo.getSourceId());
@@ -327,7 +328,7 @@ public class RNotificationsActivity extends MyBaseActivity implements GetNotifyM
             intent.putExtra("company_signininfo", memoInfo);
             intent.putExtra("CompanyId",blackBoardInfo.getProjectId());
             startActivity(intent);
-        }else if(blackBoardInfo.getSourceType() == 12){
+        }else if(blackBoardInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_SIGN_IN){
             intent.setClass(this, SignInInfoActivity.class);
             BaseCompanyModuleInfo memoInfo = new BaseCompanyModuleInfo();
             memoInfo.setId(blackBoardInfo.getSourceId());
@@ -338,7 +339,7 @@ public class RNotificationsActivity extends MyBaseActivity implements GetNotifyM
             intent.putExtra("company_signininfo", memoInfo);
             intent.putExtra("CompanyId",blackBoardInfo.getProjectId());
             startActivity(intent);
-        }else if(blackBoardInfo.getSourceType() == 13 || blackBoardInfo.getSourceType() == 15 || blackBoardInfo.getSourceType() == 14){
+        }else if(blackBoardInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_DAYPAPER || blackBoardInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_MONTHPAPER || blackBoardInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_WEEKPAPER){
             intent.setClass(this, ReportInfoActivity.class);
             BaseCompanyModuleInfo memoInfo = new BaseCompanyModuleInfo();
             memoInfo.setId(blackBoardInfo.getSourceId());
