@@ -262,7 +262,7 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
         newShareWhereAdapter.setSelectlistRecentMsg(selectCommonInfos);
         // Paired with the activity's initial btnType of 20, which starts the screen in
         // single-select.
-        newShareWhereAdapter.btnType=10;
+        newShareWhereAdapter.btnType=NewShareWhereAdapter.SINGLE;
         RelativeLayout layout=  findViewById(R.id.activity_rlt);
         // Inflating against the root layout with attachToRoot false gives the header proper layout
         // params. The adapter, not the root, adds it to the list.
@@ -582,13 +582,13 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
                 if(btnType==20){
                     mConfirmBtn.setText(R.string.single);
                     btnType=10;
-                    newShareWhereAdapter.btnType=20;
+                    newShareWhereAdapter.btnType=NewShareWhereAdapter.MULTIPLE;
                     // Switching mode always drops the current selection.
                     selectCommonInfos.clear();
                 }else if(btnType==10){
                     mConfirmBtn.setText(R.string.multiple);
                     btnType=20;
-                    newShareWhereAdapter.btnType=10;
+                    newShareWhereAdapter.btnType=NewShareWhereAdapter.SINGLE;
                     selectCommonInfos.clear();
                 } else if(btnType==30&&selectCommonInfos.size()>0) {
                     if (messageType == Constant.RMessageType_Image) {
