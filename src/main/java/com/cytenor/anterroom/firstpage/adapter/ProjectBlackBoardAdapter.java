@@ -187,7 +187,7 @@ public class ProjectBlackBoardAdapter extends BaseAdapter {
 
         // For type 16, ProjectId is looked up as a company id. This assigns the adapter's
         // projectInfo field, so getProjectInfo returns the project of the last row drawn.
-        if (blackBoardInfo.getSourceType() != 16) {
+        if (blackBoardInfo.getSourceType() != Constant.COMPANY_SOURCETYPE_NOTIFICATION) {
 
             projectInfo = GlobalData.getInstace().getProject(blackBoardInfo.getProjectId());
 
@@ -266,7 +266,7 @@ public class ProjectBlackBoardAdapter extends BaseAdapter {
                         photopreviewIntent.putExtra("current_position", position);
                         photopreviewIntent.putExtra("no_edit", true);
                         // Company notices (type 16) are sent without project and source extras.
-                        if (blackBoardInfo.getSourceType() != 16) {
+                        if (blackBoardInfo.getSourceType() != Constant.COMPANY_SOURCETYPE_NOTIFICATION) {
                             photopreviewIntent.putExtra("ProjectId", blackBoardInfo.getProjectId());
                             photopreviewIntent.putExtra("SourceId", blackBoardInfo.getSourceId());
                             photopreviewIntent.putExtra("SourceType", blackBoardInfo.getSourceType());
