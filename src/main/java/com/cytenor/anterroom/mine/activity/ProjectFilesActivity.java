@@ -324,7 +324,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
 
         // The create header shows only outside picker modes, for members of a client group, and
         // when the folder allows writing (share mode -1 or 2).
-        if(!isUploadFile && !isSelectFile && isClient && rootFolder != null && (rootFolder.getShareMode()==-1 ||rootFolder.getShareMode()==2)){
+        if(!isUploadFile && !isSelectFile && isClient && rootFolder != null && (rootFolder.getShareMode()==Constant.Cloud_ShareMode_self ||rootFolder.getShareMode()==Constant.Cloud_ShareMode_write)){
             llt_module_head_llt.setVisibility(View.VISIBLE);
         }else {
             llt_module_head_llt.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
                                     // Subtracting the types is enough because they are small
                                     // values.
                                     if(arg0.getItemType() == arg1.getItemType()) {
-                                        if( arg0.getItemType() == 1 ) {
+                                        if( arg0.getItemType() == Constant.Cloud_ItemType_Folder ) {
                                             return arg0.getFolderName().compareTo(arg1.getFolderName());
                                         }
                                         else
@@ -713,7 +713,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
                     }
                 });
         if (ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos)) {
-            if(rootFolder != null && rootFolder.getShareMode() == -1 && !isUploadFile) {
+            if(rootFolder != null && rootFolder.getShareMode() == Constant.Cloud_ShareMode_self && !isUploadFile) {
                 add_dialog.addSheetItem(getString(R.string.set_share), ActionSheetDialog.SheetItemColor.Blue,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
@@ -983,7 +983,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
         flodersAdapter.setRootFolder(rootFolder);
 
         // 上传文件模式下，文件夹不可写时隐藏保存按钮
-        if (isUploadFile && rootFolder.getShareMode() != -1 && rootFolder.getShareMode() != 2) {
+        if (isUploadFile && rootFolder.getShareMode() != Constant.Cloud_ShareMode_self && rootFolder.getShareMode() != Constant.Cloud_ShareMode_write) {
             btn_finish.setVisibility(View.GONE);
         }
 
@@ -999,7 +999,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
                 {
                     // In upload mode only folders (item type 1) are listed, because the user is
                     // choosing a destination.
-                    if( folderInfo.getItemType() == 1 ) {
+                    if( folderInfo.getItemType() == Constant.Cloud_ItemType_Folder ) {
                         folderInfos.add( folderInfo );
                     }
                 }
@@ -1050,7 +1050,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
                     // 区分是否是客户群 若是客户群则在此页面显示 +号
                     boolean isClient = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
 
-                    if(!isUploadFile && !isSelectFile && isClient && rootFolder != null && (rootFolder.getShareMode()==-1 ||rootFolder.getShareMode()==2)){
+                    if(!isUploadFile && !isSelectFile && isClient && rootFolder != null && (rootFolder.getShareMode()==Constant.Cloud_ShareMode_self ||rootFolder.getShareMode()==Constant.Cloud_ShareMode_write)){
                         llt_module_head_llt.setVisibility(View.VISIBLE);
                     }else {
                         llt_module_head_llt.setVisibility(View.GONE);
@@ -1366,7 +1366,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
     @Override
     public void onModifyFolderSuccess(String name) {
         // Item type 1 is a folder, whose name lives in folderName. Files keep theirs in fileName.
-        if (deleteFolder.getItemType() == 1) {
+        if (deleteFolder.getItemType() == Constant.Cloud_ItemType_Folder) {
             deleteFolder.setFolderName( name );
         } else {
             deleteFolder.setFileName( name );
@@ -1428,15 +1428,15 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
             if(!CommonHelper.GetNetWorkStatus(this)) {
                 Toast.makeText(this,R.string.no_network_no_operation,Toast.LENGTH_SHORT).show();
             }else {
-                if(folderInfo.getItemType() == 2) {
+                if(folderInfo.getItemType() == Constant.Cloud_ItemType_File) {
                     // 发送文件 修改删除 权限文件夹 处理消息
                     showShareDialog( folderInfo );
                 }
                 // 长按发文件夹消息 又根据是哪一级发消息这里做区分
-                else if( rootFolder.getShareMode() == -1 ||rootFolder.getShareMode()==2 ) {
+                else if( rootFolder.getShareMode() == Constant.Cloud_ShareMode_self ||rootFolder.getShareMode()==Constant.Cloud_ShareMode_write ) {
                     String[] items;
                     // "Set share" is offered only for share mode -1, as the fifth item, index 4.
-                    if(rootFolder.getShareMode() == -1) {
+                    if(rootFolder.getShareMode() == Constant.Cloud_ShareMode_self) {
                         items = new String[]{getString(R.string.modify), getString(R.string.delete),
                                 getString(R.string.anterroom_tip), getString(R.string.wx_tip),
                                 getString(R.string.set_share)};
@@ -1525,7 +1525,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
 
     private void showShareDialog(final FolderInfo folderInfo) {
         String[] items;
-        if(rootFolder.getShareMode() == -1 ||rootFolder.getShareMode()==2) {
+        if(rootFolder.getShareMode() == Constant.Cloud_ShareMode_self ||rootFolder.getShareMode()==Constant.Cloud_ShareMode_write) {
             items = new String[]{getString(R.string.modify), getString(R.string.delete),
                     getString(R.string.anterroom_tip), getString(R.string.wx_tip)};
         }
@@ -1541,7 +1541,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
                 // in-app tip and the WeChat tip instead of modify and delete.
                 switch (which) {
                     case 0: // 修改
-                        if(rootFolder.getShareMode() == -1 ||rootFolder.getShareMode()==2)
+                        if(rootFolder.getShareMode() == Constant.Cloud_ShareMode_self ||rootFolder.getShareMode()==Constant.Cloud_ShareMode_write)
                         {
                             modifyFolder(folderInfo);
                         }
@@ -1553,7 +1553,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
 
                         break;
                     case 1: // 删除
-                        if(rootFolder.getShareMode() == -1 ||rootFolder.getShareMode()==2)
+                        if(rootFolder.getShareMode() == Constant.Cloud_ShareMode_self ||rootFolder.getShareMode()==Constant.Cloud_ShareMode_write)
                         {
                             deleteFolder(folderInfo);
                         }
@@ -1595,7 +1595,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
     public void sendWXFileTip( ProjectInfo projectInfo, FolderInfo folderInfo, Context context ) {
         String text = getString(R.string.unread_file_xcwxmessage);
         String fileName;
-        if(folderInfo.getItemType() == 2) {
+        if(folderInfo.getItemType() == Constant.Cloud_ItemType_File) {
             fileName = folderInfo.getFileName();
         }
         else
@@ -1622,7 +1622,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
         deleteFolder = folderInfo;
         Intent intent = new Intent(this, EditGroupActivity.class);
         Bundle bd = new Bundle();
-        if (deleteFolder.getItemType() == 1) {
+        if (deleteFolder.getItemType() == Constant.Cloud_ItemType_Folder) {
             bd.putString("keyname","modify_folder");
             bd.putString("keydesc",getString(R.string.folder_name));
             bd.putString("value",deleteFolder.getFolderName() );
@@ -1645,7 +1645,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
     @Override
     public void onDisplayFolderInfoListener(final FolderInfo folderInfo) {
 
-        if(folderInfo.getItemType() == 1)
+        if(folderInfo.getItemType() == Constant.Cloud_ItemType_Folder)
         {
             // While any file is selected, tapping a folder does nothing, so the selection made on
             // this screen is not left behind.
@@ -1861,7 +1861,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
         ActionSheetDialog add_dialog = new ActionSheetDialog(this).builder();
         // Write actions appear only when the folder allows writing. Media uploads are also left
         // out in upload mode, where this screen only chooses a destination.
-        if (rootFolder != null &&(rootFolder.getShareMode()==-1|| rootFolder.getShareMode()==2)) {
+        if (rootFolder != null &&(rootFolder.getShareMode()==Constant.Cloud_ShareMode_self|| rootFolder.getShareMode()==Constant.Cloud_ShareMode_write)) {
             add_dialog.addSheetItem(getString(R.string.create_new_folder), ActionSheetDialog.SheetItemColor.Blue,
                     new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
