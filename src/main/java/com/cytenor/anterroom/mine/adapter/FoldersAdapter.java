@@ -14,6 +14,7 @@ import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.FolderInfo;
 import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.common.data.UserInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.DateHelper;
 import com.cytenor.anterroom.mine.listener.FoldersAdapterListener;
@@ -93,13 +94,13 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             else if(folderInfos.size()>0){
                 if (rootFolder==null)
                     return folderInfos.size();
-                if (rootFolder.getShareMode() == -1 || rootFolder.getShareMode() == 2)
+                if (rootFolder.getShareMode() == Constant.Cloud_ShareMode_self || rootFolder.getShareMode() == Constant.Cloud_ShareMode_write)
                     return folderInfos.size() + 1;
                 else
                     return folderInfos.size();
             }
         } else {
-            if (folderInfos.size() == 0 && !isSearch && rootFolder != null && rootFolder.getShareMode() != -1 && rootFolder.getShareMode() != 2) {
+            if (folderInfos.size() == 0 && !isSearch && rootFolder != null && rootFolder.getShareMode() != Constant.Cloud_ShareMode_self && rootFolder.getShareMode() != Constant.Cloud_ShareMode_write) {
                 return 1;
             }
         }
@@ -120,7 +121,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }else if (!isActivity) {
                 // Outside activity mode, modes -1 and 2 always put the create row first, even when
                 // the list is empty.
-                if (rootFolder.getShareMode() == -1 || rootFolder.getShareMode() == 2) {
+                if (rootFolder.getShareMode() == Constant.Cloud_ShareMode_self || rootFolder.getShareMode() == Constant.Cloud_ShareMode_write) {
                     return ITEM_TYPE_HEADER_EDIT;
                 } else {
                     if(folderInfos.size() == 0 && !isSearch){
@@ -128,7 +129,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
             } else {
-                if (rootFolder.getShareMode() != -1 && rootFolder.getShareMode() != 2 && folderInfos.size() == 0 && !isSearch)
+                if (rootFolder.getShareMode() != Constant.Cloud_ShareMode_self && rootFolder.getShareMode() != Constant.Cloud_ShareMode_write && folderInfos.size() == 0 && !isSearch)
                     return ITEM_TYPE_HEADER_NOTICE;
             }
         }
@@ -160,7 +161,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final FolderInfo folderInfo;
             // Same condition as the create row in getItemViewType. With that row present, position
             // 1 shows folderInfos[0].
-            if (rootFolder != null && (rootFolder.getShareMode() == -1 || rootFolder.getShareMode() == 2) && !isActivity) { //首位是新建项，数据偏移一位
+            if (rootFolder != null && (rootFolder.getShareMode() == Constant.Cloud_ShareMode_self || rootFolder.getShareMode() == Constant.Cloud_ShareMode_write) && !isActivity) { //首位是新建项，数据偏移一位
                 folderInfo = folderInfos.get(position - 1);
             } else {
                 folderInfo = folderInfos.get(position);
@@ -209,14 +210,14 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             long lastModifyTime = Long.valueOf(convertTime).longValue() / 1000;
             viewHolder.tv_folder_date.setText(DateHelper.GetStringFormat(lastModifyTime));
             // Item type 1 is a directory. Every other value is shown as a file.
-            if (folderInfo.getItemType() == 1) { //如果是目录
+            if (folderInfo.getItemType() == Constant.Cloud_ItemType_Folder) { //如果是目录
                 viewHolder.radioButton.setVisibility(View.GONE);
                 viewHolder.img_folder.setTag("folder");
                 viewHolder.img_folder.setImageResource(R.mipmap.cloud_folder);
                 String userName = "";
                 // With no root folder set, no name is appended. The creator's name is
                 // appended only when the root mode is not -1 and a user id is present.
-                if(rootFolder!=null&&rootFolder.getShareMode()!=-1&&!RUtils.isEmpty(folderInfo.getUserId())){
+                if(rootFolder!=null&&rootFolder.getShareMode()!=Constant.Cloud_ShareMode_self&&!RUtils.isEmpty(folderInfo.getUserId())){
                     UserInfo folderCreator = GlobalData.getInstace().getUserFromAllByUserId(folderInfo.getUserId());
                     if (folderCreator!=null)
                         userName = folderCreator.getRemarkName();
@@ -227,7 +228,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }else{
                     viewHolder.tv_folder_name.setText(folderInfo.getFolderName()+"("+userName+")");
                 }
-                if(folderInfo.getFolderType()!=99) {
+                if(folderInfo.getFolderType()!=Constant.Cloud_FolderType_Common) {
                     itemView.setSwipeEnable(false);
                 }
             } else { //如果是文件展示的界面
