@@ -330,17 +330,17 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
 
         // Item type 2 is a file; anything else is handled as a folder. Share mode -1 or 2 on the
         // root allows modify and delete; other modes only offer tips.
-        if(folderInfo.getItemType() == 2){
+        if(folderInfo.getItemType() == Constant.Cloud_ItemType_File){
             showFileShareDialog(folderInfo);
         }else {
-            if(rootFolder.getShareMode() != -1 && rootFolder.getShareMode() != 2){
+            if(rootFolder.getShareMode() != Constant.Cloud_ShareMode_self && rootFolder.getShareMode() != Constant.Cloud_ShareMode_write){
                 showFolderShareDialog(folderInfo);
             }else{
 
                 String[] items;
                 // The position of each label must match the switch below. Mode -1 appends a fifth
                 // "set share" entry at index 4; mode 2 has only indices 0 to 3.
-                if (rootFolder.getShareMode() == -1) {
+                if (rootFolder.getShareMode() == Constant.Cloud_ShareMode_self) {
                     items = new String[]{getString(R.string.modify), getString(R.string.delete), getString(R.string.anterroom_tip), getString(R.string.wx_tip), getString(R.string.set_share)};
                 } else {
                     items = new String[]{getString(R.string.modify), getString(R.string.delete), getString(R.string.anterroom_tip), getString(R.string.wx_tip)};
@@ -427,7 +427,7 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
         String[] items;
         // The menu has two layouts. Indices 0 and 1 mean the two tip actions in the short list but
         // modify and delete in the long list, so each case rechecks the share mode.
-        if(rootFolder.getShareMode() != -1 && rootFolder.getShareMode() != 2){
+        if(rootFolder.getShareMode() != Constant.Cloud_ShareMode_self && rootFolder.getShareMode() != Constant.Cloud_ShareMode_write){
             items = new String[]{getString(R.string.anterroom_tip), getString(R.string.wx_tip)};
         }else {
             items = new String[]{getString(R.string.modify), getString(R.string.delete), getString(R.string.anterroom_tip), getString(R.string.wx_tip)};
@@ -437,7 +437,7 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
-                        if(rootFolder.getShareMode() != -1 && rootFolder.getShareMode() != 2){
+                        if(rootFolder.getShareMode() != Constant.Cloud_ShareMode_self && rootFolder.getShareMode() != Constant.Cloud_ShareMode_write){
                             tip_way = 1;
                             sendFileFriendTip(folderInfo);
                         }else {
@@ -445,7 +445,7 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
                         }
                         break;
                     case 1:
-                        if(rootFolder.getShareMode() != -1 && rootFolder.getShareMode() != 2){
+                        if(rootFolder.getShareMode() != Constant.Cloud_ShareMode_self && rootFolder.getShareMode() != Constant.Cloud_ShareMode_write){
                             tip_way = 2;
                             sendFileFriendTip(folderInfo);
                         }else {
@@ -483,7 +483,7 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
     public void sendWXFileTip(final ProjectInfo projectInfo,FolderInfo folderInfo,Context context) {
         String text = getString(R.string.unread_file_xcwxmessage);
         String fileName = "";
-        if(folderInfo.getItemType() == 2){
+        if(folderInfo.getItemType() == Constant.Cloud_ItemType_File){
             fileName = folderInfo.getFileName();
         }
         else {
@@ -506,7 +506,7 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
         deleteFolder = folderInfo;
         Intent intent = new Intent(getActivity(), EditGroupActivity.class);
         Bundle bd = new Bundle();
-        if(deleteFolder.getItemType() == 1)
+        if(deleteFolder.getItemType() == Constant.Cloud_ItemType_Folder)
         {
             bd.putString("keyname", "modify_folder");
             bd.putString("keydesc", getString(R.string.folder_name));
@@ -535,7 +535,7 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
 
     @Override
     public void onDisplayFolderInfoListener(final FolderInfo folderInfo) {
-        if(folderInfo.getItemType() == 1)
+        if(folderInfo.getItemType() == Constant.Cloud_ItemType_Folder)
         {
             folderInfo.setLocalRootPath(PHOTO_ROOT);
             Intent intent = new Intent(getActivity(), ProjectFilesActivity.class);
@@ -967,7 +967,7 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
     public void onModifyFolderSuccess(String name) {
         // The local name is updated at once for quick display, and then the list is reloaded from
         // the server anyway.
-        if(deleteFolder.getItemType() == 1) {
+        if(deleteFolder.getItemType() == Constant.Cloud_ItemType_Folder) {
             deleteFolder.setFolderName(name);
         }else{
             deleteFolder.setFileName(name);
@@ -1119,7 +1119,7 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getActivity()).builder();
         // Create and upload entries are added only when the root share mode is -1 or 2. Otherwise,
         // or when rootFolder is not loaded yet, an empty sheet is shown.
-        if(rootFolder != null && (rootFolder.getShareMode() == -1 || rootFolder.getShareMode() == 2)){
+        if(rootFolder != null && (rootFolder.getShareMode() == Constant.Cloud_ShareMode_self || rootFolder.getShareMode() == Constant.Cloud_ShareMode_write)){
             actionSheetDialog.addSheetItem(getString(R.string.create_new_folder),
                             ActionSheetDialog.SheetItemColor.Blue,
                             new ActionSheetDialog.OnSheetItemClickListener() {
