@@ -71,11 +71,11 @@ public class FolderShareMemeberAdapter extends RecyclerView.Adapter<FolderShareM
         }
         // Mode 0 is unset, 1 is read-only and 2 is read-write. Any other value keeps the recycled
         // row's old label.
-        if(fileShareInfo.getShareMode() == 0) {
+        if(fileShareInfo.getShareMode() == Constant.Cloud_ShareMode_None) {
             holder.tv_share_mode.setText(R.string.unSetting);
-        } else if(fileShareInfo.getShareMode() == 1) {
+        } else if(fileShareInfo.getShareMode() == Constant.Cloud_ShareMode_read) {
             holder.tv_share_mode.setText(R.string.only_read);
-        } else if(fileShareInfo.getShareMode() == 2) {
+        } else if(fileShareInfo.getShareMode() == Constant.Cloud_ShareMode_write) {
             holder.tv_share_mode.setText(R.string.read_write);
         }
 
