@@ -2,6 +2,7 @@ package com.cytenor.anterroom.mine.presenter;
 
 import com.cytenor.anterroom.common.data.FolderInfo;
 import com.cytenor.anterroom.common.data.StorageInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.mine.listener.StoregeListener;
 import com.cytenor.anterroom.mine.model.StorageModel;
@@ -55,7 +56,7 @@ public class StoragePresenter implements StoregeListener{
     /*删除文件*/
     public void deleteFile(String token, String userId,FolderInfo folderInfo){
         // Only itemType 1 takes the folder path. Every other value is deleted as a file.
-        if(folderInfo.getItemType() == 1){//该文件为目录，删除目录
+        if(folderInfo.getItemType() == Constant.Cloud_ItemType_Folder){//该文件为目录，删除目录
             storageModel.deleteFolder(token, userId,folderInfo.getStorageId(),folderInfo.getId(),this);
         }else {//删除文件
             storageModel.deleteFile(token, userId,folderInfo.getStorageId(),folderInfo.getId(),this);
@@ -82,7 +83,7 @@ public class StoragePresenter implements StoregeListener{
     public void modifyFile(String token, String userId,FolderInfo folderInfo,String fileName){
         // Renaming follows the same rule: itemType 1 goes through modifyFolder, and anything else
         // renames a file.
-        if(folderInfo.getItemType() == 1){
+        if(folderInfo.getItemType() == Constant.Cloud_ItemType_Folder){
             storageModel.modifyFolder(token,userId,folderInfo.getStorageId(),folderInfo.getId(),fileName,this);
         }else {
             storageModel.modifyFileName( token,userId,folderInfo.getStorageId(),folderInfo.getId(),fileName,this);
