@@ -879,7 +879,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
                             if (RUtils.isEmpty(finalCompanyId)) {
                                 onClickProjectFolderListener.OpenProjectFolder(folderInfo, finalProjectId);
                             } else {
-                                folderInfo.setFolderType(99);
+                                folderInfo.setFolderType(Constant.Cloud_FolderType_Common);
                                 onClickProjectFolderListener.OpenCompanyFolder(folderInfo, finalCompanyId);
                             }
                         }
