@@ -20,8 +20,8 @@ public class LiveApplyPresenter extends BasePresenter implements OnLiveApplyList
         this.liveApplyModel = new LiveApplyModelImpl();
     }
 
-    public void sendLiveApply(String receivePeerId, String receivePeerTXId, String chatRoomId, int messageType) {
-        liveApplyModel.sendLiveApply(receivePeerId, receivePeerTXId, chatRoomId, messageType, this);
+    public void sendLiveApply(String receivePeerId, String receivePeerTXId, String chatRoomId, int applyType) {
+        liveApplyModel.sendLiveApply(receivePeerId, receivePeerTXId, chatRoomId, applyType, this);
     }
 
     public void processLiveApply(String messageApplyId, int state) {

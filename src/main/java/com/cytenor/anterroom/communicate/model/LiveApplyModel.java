@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public interface LiveApplyModel {
 
     void sendLiveApply(String receivePeerId, String receivePeerTXId,final String chatRoomId,
-                                  int messageType, OnLiveApplyListener onLiveApplyListener);
+                                  int applyType, OnLiveApplyListener onLiveApplyListener);
     void closeLiveApply(String MessageApplyId,OnLiveApplyListener onLiveApplyListener);
     void processLiveApply(String recMessageApplyId, int state,OnLiveApplyListener onLiveApplyListener);
     void getLiveApply(String MessageApplyId,OnLiveApplyListener onLiveApplyListener);

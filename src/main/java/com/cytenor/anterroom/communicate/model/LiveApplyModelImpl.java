@@ -82,11 +82,11 @@ public class LiveApplyModelImpl implements LiveApplyModel {
 
     @Override
     public void sendLiveApply(final String receivePeerId, final String receivePeerTXId,
-                              final String chatRoomId, final int messageType, final OnLiveApplyListener onLiveApplyListener) {
+                              final String chatRoomId, final int applyType, final OnLiveApplyListener onLiveApplyListener) {
         try {
             RMessageApplyService.getInstance().sendMessageApply(GlobalData.getInstace().user.getToken(),
                     GlobalData.getInstace().user.getId(), GlobalData.getInstace().user.getTXUserId(),
-                    receivePeerId, receivePeerTXId, chatRoomId, messageType, new RServiceCallback() {
+                    receivePeerId, receivePeerTXId, chatRoomId, applyType, new RServiceCallback() {
                         @Override
                         public void onServiceStart() {
 
