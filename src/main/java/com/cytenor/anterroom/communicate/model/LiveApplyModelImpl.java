@@ -3,6 +3,7 @@ package com.cytenor.anterroom.communicate.model;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cytenor.anterroom.common.data.MessageApplyInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.service.RMessageApplyService;
 import com.cytenor.anterroom.communicate.listener.OnLiveApplyListener;
@@ -193,7 +194,7 @@ public class LiveApplyModelImpl implements LiveApplyModel {
                             GlobalData.getInstace().messageApplyInfo = gson.fromJson(result, listType);
                             JSONArray dataJsonArray = new JSONArray(result);
                             if (dataJsonArray.length() > 0) {
-                                if (GlobalData.getInstace().messageApplyInfo.get(0).getApplyType() == 2 && GlobalData.getInstace().messageApplyInfo.get(0).getState() == 1) {
+                                if (GlobalData.getInstace().messageApplyInfo.get(0).getApplyType() == Constant.MESSAGE_APPLY_TYPE_VIDEO && GlobalData.getInstace().messageApplyInfo.get(0).getState() == 1) {
                                     //语音、视频消息申请、且申请通过
                                     JSONObject dataJsonObject = dataJsonArray.getJSONObject(0);
                                     GlobalData.getInstace().roomNum = dataJsonObject.getInt("TXRoomId");
@@ -211,7 +212,7 @@ public class LiveApplyModelImpl implements LiveApplyModel {
                             GlobalData.getInstace().messageApplyInfo = gson.fromJson(result, listType);
                             JSONArray dataJsonArray = new JSONArray(result);
                             if (dataJsonArray.length() > 0) {
-                                if (GlobalData.getInstace().messageApplyInfo.get(0).getApplyType() == 2 && GlobalData.getInstace().messageApplyInfo.get(0).getState() == 1) {
+                                if (GlobalData.getInstace().messageApplyInfo.get(0).getApplyType() == Constant.MESSAGE_APPLY_TYPE_VIDEO && GlobalData.getInstace().messageApplyInfo.get(0).getState() == 1) {
                                     //语音、视频消息申请、且申请通过
                                     JSONObject dataJsonObject = dataJsonArray.getJSONObject(0);
                                     GlobalData.getInstace().roomNum = dataJsonObject.getInt("TXRoomId");
