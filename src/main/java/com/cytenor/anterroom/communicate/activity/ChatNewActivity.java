@@ -2390,7 +2390,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
                     if (RUtils.isEmpty(roomId))
                         chatPresenter.getChatRoom(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(), peerType, peerId, message, messageType);
                     else
-                        liveApplyPresenter.sendLiveApply(peerId, mStrPeerName, roomId, 2);
+                        liveApplyPresenter.sendLiveApply(peerId, mStrPeerName, roomId, Constant.MESSAGE_APPLY_TYPE_VIDEO);
                 }
             }).setCancelable(true).create();
             alertDialog.setCanceledOnTouchOutside(true);
@@ -2399,7 +2399,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
             if (RUtils.isEmpty(roomId))
                 chatPresenter.getChatRoom(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(), peerType, peerId, message, messageType);
             else
-                liveApplyPresenter.sendLiveApply(peerId, mStrPeerName, roomId, 2);
+                liveApplyPresenter.sendLiveApply(peerId, mStrPeerName, roomId, Constant.MESSAGE_APPLY_TYPE_VIDEO);
         }
     }
 
@@ -2494,7 +2494,7 @@ public class ChatNewActivity extends MyBaseActivity implements View.OnClickListe
     public void onGetChatRoomSuccess(String roomId, String message, int messageType) {
         this.roomId = roomId;
         if (messageType == Constant.RMessageType_Vedio) {
-            liveApplyPresenter.sendLiveApply(peerId, mStrPeerName, roomId, 2);
+            liveApplyPresenter.sendLiveApply(peerId, mStrPeerName, roomId, Constant.MESSAGE_APPLY_TYPE_VIDEO);
             return;
         }
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
