@@ -337,7 +337,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
             // setupData before setupView.
             sort_minePopMenus.get( 0 ).setSelected( true );
             storagePresenter.getChildFolderAndFileList(GlobalData.getInstace().user.getToken(),
-                    GlobalData.getInstace().user.getId(), rootFolder.getStorageId(), rootFolder.getId(), 1, 0, 0, 0);
+                    GlobalData.getInstace().user.getId(), rootFolder.getStorageId(), rootFolder.getId(), Constant.Cloud_orderField_name, Constant.Cloud_orderMode_asc, 0, Constant.Cloud_limitCount);
         } else {
             isProjectRoot = true;
             PHOTO_ROOT += GlobalData.getInstace().user.getId() + "/" + projectId + "/";
@@ -1415,7 +1415,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
         }
         else {
             storagePresenter.getChildFolderAndFileList( GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(),
-                    rootFolder.getStorageId(), rootFolder.getId(), 1, 0, 0, 0 );
+                    rootFolder.getStorageId(), rootFolder.getId(), Constant.Cloud_orderField_name, Constant.Cloud_orderMode_asc, 0, Constant.Cloud_limitCount );
         }
     }
 
