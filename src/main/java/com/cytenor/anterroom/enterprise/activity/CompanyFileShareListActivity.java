@@ -217,7 +217,7 @@ public class CompanyFileShareListActivity extends MyBaseActivity implements Chat
                     public void onClick(View v) {
                         if (position != headDepartmentInfos.size() - 1) {
                             DepartmentInfo info = (DepartmentInfo) commonAdapter.getItem(position);
-                            commonSelectFragment = (CompanyFileShareListFragment) fragments.get(position);
+                            commonSelectFragment = fragments.get(position);
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             transaction.setCustomAnimations(R.anim.anim_fragment_left_enter, R.anim.anim_fragment_left_out);
                             Bundle arguments = new Bundle();
@@ -279,7 +279,7 @@ public class CompanyFileShareListActivity extends MyBaseActivity implements Chat
         } else {
             int position = headDepartmentInfos.size() - 2;
             DepartmentInfo info = headDepartmentInfos.get(position);
-            commonSelectFragment = (CompanyFileShareListFragment) fragments.get(position);
+            commonSelectFragment = fragments.get(position);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.anim_fragment_left_enter, R.anim.anim_fragment_left_out);
             Bundle arguments = new Bundle();
