@@ -225,8 +225,8 @@ public class EnterpriseProjectInfoActivity extends BaseGroupInfoActivity impleme
         }
 
         // groupInfo is first assigned inside watchMoreInfo just above, so that call has to stay
-        // ahead of this cast and lookup.
-        MemberInfo mine = GlobalData.getInstace().getUserFromGroupByUserId(GlobalData.getInstace().user.getId(), (ProjectInfo) groupInfo);
+        // ahead of this lookup.
+        MemberInfo mine = GlobalData.getInstace().getUserFromGroupByUserId(GlobalData.getInstace().user.getId(), groupInfo);
         if(mine != null){
             String companyId = groupInfo.getCompanyId();
             if(!RUtils.isEmpty(companyId)){
@@ -256,7 +256,7 @@ public class EnterpriseProjectInfoActivity extends BaseGroupInfoActivity impleme
         if(RUtils.isEmpty(projectId)) {
             groupInfo = (ProjectInfo) getGroupInfo();
         }else{
-            groupInfo = (ProjectInfo) GlobalData.getInstace().getProject(projectId);
+            groupInfo = GlobalData.getInstace().getProject(projectId);
         }
 
         if(RUtils.isEmpty(groupInfo.getCompanyId())){
