@@ -407,8 +407,7 @@ public class DispatchListActivity extends MyBaseActivity implements ProjectMemoV
     @Override
     public void onCreateMemoSuccess(ProjectMemoInfo projectMemoInfo) {
         RMessageService.getInstance().updateSingleProject(projectId);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
