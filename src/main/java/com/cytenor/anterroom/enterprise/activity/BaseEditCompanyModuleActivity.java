@@ -474,7 +474,7 @@ public abstract class BaseEditCompanyModuleActivity extends MyBaseActivity imple
     }
 
     /**
-     * Request code 20 (REQUEST_CODE_PERMISSION_MULTI) is matched by case 20 in permissionListener.
+     * Request code 20 (REQUEST_CODE_PERMISSION_MULTI) is matched by its case in permissionListener.
      * Camera capture needs all three permissions together.
      */
     public void requestMultiPermission() {
@@ -506,7 +506,7 @@ public abstract class BaseEditCompanyModuleActivity extends MyBaseActivity imple
 
             switch (requestCode) {
 
-                case 20: {
+                case REQUEST_CODE_PERMISSION_MULTI: {
                     if (AndPermission.hasPermission(BaseEditCompanyModuleActivity.this, grantPermissions)) {
 
                         GlobalHelper.getInstance().setGaleryFinalCallback(mOnHanlderResultCallback);
@@ -562,7 +562,7 @@ public abstract class BaseEditCompanyModuleActivity extends MyBaseActivity imple
         @Override
         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
             switch (requestCode) {
-                case 20: {//权限结果处理。
+                case REQUEST_CODE_PERMISSION_MULTI: {//权限结果处理。
                     if (!AndPermission.hasPermission(BaseEditCompanyModuleActivity.this, deniedPermissions)) {
 
                         AndPermission.defaultSettingDialog(BaseEditCompanyModuleActivity.this, 30)
@@ -715,7 +715,7 @@ public abstract class BaseEditCompanyModuleActivity extends MyBaseActivity imple
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 500: {
+                case REQUEST_CODE_SELECT_SIGNERS: {
                     // The selection screen returns the complete new signer list. It replaces the
                     // field's list object instead of being merged.
                     selectedSigners = (ArrayList<CommonSelectInfo>) data.getSerializableExtra("selectData");
