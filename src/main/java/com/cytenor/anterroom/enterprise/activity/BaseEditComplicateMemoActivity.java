@@ -1872,8 +1872,7 @@ public class BaseEditComplicateMemoActivity extends MyBaseActivity implements Vi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Request code 2 matches FOR_START_CAMERA.
-                case 2:{
+                case FOR_START_CAMERA:{
                     saveImageOrVideoSuccess(null);
                 }break;
                 case SELECT_MEMBER: {
