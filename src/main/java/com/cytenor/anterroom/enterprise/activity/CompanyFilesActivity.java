@@ -670,9 +670,9 @@ public class CompanyFilesActivity extends MyBaseActivity implements View.OnClick
                         flodersAdapter.notifyDataSetChanged();
                     }
                     break;
-                // Request code 7 is SELECT_UPLOAD_FILE: a nested picker finished its upload, so
-                // this level closes with RESULT_OK too, unwinding the whole chain.
-                case 7:
+                // A nested picker finished its upload, so this level closes with RESULT_OK too,
+                // unwinding the whole chain.
+                case SELECT_UPLOAD_FILE:
                     //选择了文件并且上传成功了
                     setResult(RESULT_OK);
                     finish();
@@ -993,7 +993,7 @@ public class CompanyFilesActivity extends MyBaseActivity implements View.OnClick
                                     intent.putExtra("no_edit", true);
                                     intent.putExtra("thumbnail_width", -1);
                                     intent.putExtra("from_project_file", true);
-                                    startActivityForResult(intent, 3);
+                                    startActivityForResult(intent, PHOTO_REFRESH);
                                 }
                                 flodersAdapter.notifyDataSetChanged();
                             }
@@ -1492,7 +1492,7 @@ public class CompanyFilesActivity extends MyBaseActivity implements View.OnClick
                         intent.putExtra("no_edit", true);
                         intent.putExtra("from_project_file", true);
                         intent.putExtra("thumbnail_width", -1);
-                        startActivityForResult(intent, 3);
+                        startActivityForResult(intent, PHOTO_REFRESH);
                     } else {
                         Intent intent = new Intent(this, PreviewFileActivity.class);
                         intent.putExtra("ext", ext);
