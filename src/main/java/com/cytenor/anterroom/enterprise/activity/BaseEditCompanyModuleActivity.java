@@ -90,9 +90,6 @@ public abstract class BaseEditCompanyModuleActivity extends MyBaseActivity imple
     public ArrayList<EmployeeInfo> departmentMemberInfos;
     public JSONArray targetList;
     public JSONObject newsUpdate;
-    /**
-     * Same value as the literal case 500 in onActivityResult, so both must change together.
-     */
     public static final int REQUEST_CODE_SELECT_SIGNERS = 500;
     public TextView tv_edit_title;
     public BottomExpressionInputLayout bar_bottom;
