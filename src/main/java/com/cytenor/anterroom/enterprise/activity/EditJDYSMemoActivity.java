@@ -259,7 +259,7 @@ public class EditJDYSMemoActivity extends BaseEditComplicateMemoActivity impleme
             if(selectedProjectInfo != null)
                 intent.putExtra("Id", selectedProjectInfo.getId());
             intent.putExtra("select","auto");
-            startActivityForResult(intent,2005);
+            startActivityForResult(intent,SELECT_PROJECTGROUP_MUST);
         }else{
             Content = et_memo_content.getText().toString().trim();
             PlanState = 0;
