@@ -647,7 +647,7 @@ public class EditLFFKMemoActivity extends BaseEditComplicateMemoActivity impleme
                 intent.putExtra("Id", selectedProjectInfo.getId());
             }
             intent.putExtra("select", "auto");
-            startActivityForResult(intent, 2005);
+            startActivityForResult(intent, SELECT_PROJECTGROUP_MUST);
         }else if(Authority == -1) {
             showToast(getString(R.string.edit_memo_authority_tip));
         } else {
