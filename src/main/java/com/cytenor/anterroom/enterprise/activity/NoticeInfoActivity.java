@@ -122,7 +122,7 @@ public class NoticeInfoActivity extends BaseCompanyModuleInfoActivity {
         intent.putExtra("CompanyId", companyInfo.getId());
         intent.putExtra(ConstantDataBase.COMPANY_SOURCETYPE_REPORT, baseCompanyModuleInfo.getModuleId());
         intent.putExtra("company_signininfo", baseCompanyModuleInfo);
-        startActivityForResult(intent, 10001);
+        startActivityForResult(intent, EDIT_MODULEINFO);
     }
 
     @OnClick({R.id.rlt_edit_memo_no_browselist, R.id.edit_memo_info_image})
