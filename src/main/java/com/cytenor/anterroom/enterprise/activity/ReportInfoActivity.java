@@ -241,7 +241,7 @@ public class ReportInfoActivity extends BaseCompanyModuleInfoActivity {
         // with request code 10001.
         intent.putExtra(ConstantDataBase.COMPANY_SOURCETYPE_REPORT,baseCompanyModuleInfo.getModuleId());
         intent.putExtra("company_signininfo",baseCompanyModuleInfo);
-        startActivityForResult(intent,10001);
+        startActivityForResult(intent,EDIT_MODULEINFO);
     }
 
     @Override
