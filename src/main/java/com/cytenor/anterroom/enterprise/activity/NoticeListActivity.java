@@ -62,10 +62,7 @@ public class NoticeListActivity extends MyBaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.notice_fragment_container, companyNoticeListFragment).commit();
     }
 
-    /**
-     * The other bound id (2131755165, R.id.back through res/values/public.xml) is the back button.
-     */
-    @OnClick({2131755165, R.id.btn_more})
+    @OnClick({R.id.back, R.id.btn_more})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
