@@ -466,7 +466,7 @@ public class EditLKMemoActivity extends BaseEditComplicateMemoActivity implement
 
     }
 
-    @OnClick({2131755190, 2131755588, 2131755592, 2131755596, 2131755604, 2131755608, 2131755620, 2131755625, 2131755629, 2131755633})
+    @OnClick({R.id.btn_save, R.id.text_no_pay_money_info, R.id.text_earnest_money_info, R.id.text_change_money_info, R.id.rlt_pay_money_date, R.id.rlt_pay_money_style, R.id.rlt_pay_money_earnest, R.id.rlt_pay_money_first, R.id.rlt_pay_money_second, R.id.rlt_pay_money_change})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.text_earnest_money_info://定金备忘录信息
