@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.base.MyBaseActivity;
 import com.cytenor.anterroom.common.data.CompanyInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.ConstantDataBase;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.enterprise.fragment.CompanyReportListFragment;
@@ -33,18 +34,18 @@ public class ReportListActivity extends MyBaseActivity{
         companyInfo = GlobalData.getInstace().getCompany(companyId);
         // 13 is the default when the caller passes no kind extra, so the screen then shows the
         // daily title.
-        SoucrceType = 13;
+        SoucrceType = Constant.COMPANY_SOURCETYPE_DAYPAPER;
         SoucrceType = getIntent().getIntExtra(ConstantDataBase.COMPANY_SOURCETYPE_REPORT, SoucrceType);
 
     }
     private void setupView(){
         tv_title = (TextView) findViewById(R.id.tv_title);
         // Only 13, 14 and 15 set a title; any other value leaves the layout's own title text.
-        if(SoucrceType == 13){
+        if(SoucrceType == Constant.COMPANY_SOURCETYPE_DAYPAPER){
             tv_title.setText(R.string.day_paper);
-        }else if(SoucrceType == 14){
+        }else if(SoucrceType == Constant.COMPANY_SOURCETYPE_WEEKPAPER){
             tv_title.setText(R.string.week_paper);
-        }else if(SoucrceType == 15){
+        }else if(SoucrceType == Constant.COMPANY_SOURCETYPE_MONTHPAPER){
             tv_title.setText(R.string.month_paper);
         }
         // The fragment gets the same company id and report kind, so the title and the list always
