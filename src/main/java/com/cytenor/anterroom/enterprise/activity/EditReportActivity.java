@@ -12,6 +12,7 @@ import com.cytenor.anterroom.common.data.company.DepartmentInfo;
 import com.cytenor.anterroom.common.data.company.DepartmentMemberInfo;
 import com.cytenor.anterroom.common.data.company.EmployeeInfo;
 import com.cytenor.anterroom.common.data.project.ProjectFileInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.ConstantDataBase;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.EmojiUtil;
@@ -63,7 +64,7 @@ public class EditReportActivity extends BaseEditCompanyModuleActivity {
         rlt_plan = (RelativeLayout) findViewById(R.id.rlt_plan);
 
         // 13: daily report, 14: weekly report, 15: monthly report
-        if (Company_sourceType == 13) {
+        if (Company_sourceType == Constant.COMPANY_SOURCETYPE_DAYPAPER) {
             // Daily reports have no plan section.
             rlt_plan.setVisibility(View.GONE);
 
@@ -77,7 +78,7 @@ public class EditReportActivity extends BaseEditCompanyModuleActivity {
                 tv_edit_title.setText(R.string.write_day_paper);
             else
                 tv_edit_title.setText(R.string.modify_day_paper);
-        } else if (Company_sourceType == 14) {
+        } else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_WEEKPAPER) {
             et_completed.setHint(R.string.week_completed_hint);
             et_summary.setHint(R.string.week_summary_hint);
             et_plan.setHint(R.string.week_plan_hint);
@@ -87,7 +88,7 @@ public class EditReportActivity extends BaseEditCompanyModuleActivity {
                 tv_edit_title.setText(R.string.write_week_paper);
             else
                 tv_edit_title.setText(R.string.modify_week_paper);
-        } else if (Company_sourceType == 15) {
+        } else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_MONTHPAPER) {
             et_completed.setHint(R.string.month_completed_hint);
             et_summary.setHint(R.string.month_summary_hint);
             et_plan.setHint(R.string.month_plan_hint);
@@ -150,11 +151,11 @@ public class EditReportActivity extends BaseEditCompanyModuleActivity {
                 if (hasFocus) {
                     bar_bottom.initMsgInputContent(v);
 
-                    if (Company_sourceType == 13)
+                    if (Company_sourceType == Constant.COMPANY_SOURCETYPE_DAYPAPER)
                         showInputPostView(getString(R.string.day_completed_hint));
-                    else if (Company_sourceType == 14)
+                    else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_WEEKPAPER)
                         showInputPostView(getString(R.string.week_completed_hint));
-                    else if (Company_sourceType == 15)
+                    else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_MONTHPAPER)
                         showInputPostView(getString(R.string.month_completed_hint));
                 }
             }
@@ -164,11 +165,11 @@ public class EditReportActivity extends BaseEditCompanyModuleActivity {
             public void onClick(View v) {
                 bar_bottom.initMsgInputContent(v);
 
-                if (Company_sourceType == 13)
+                if (Company_sourceType == Constant.COMPANY_SOURCETYPE_DAYPAPER)
                     showInputPostView(getString(R.string.day_completed_hint));
-                else if (Company_sourceType == 14)
+                else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_WEEKPAPER)
                     showInputPostView(getString(R.string.week_completed_hint));
-                else if (Company_sourceType == 15)
+                else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_MONTHPAPER)
                     showInputPostView(getString(R.string.month_completed_hint));
             }
         });
@@ -179,11 +180,11 @@ public class EditReportActivity extends BaseEditCompanyModuleActivity {
                 if (hasFocus) {
                     bar_bottom.initMsgInputContent(v);
 
-                    if (Company_sourceType == 13)
+                    if (Company_sourceType == Constant.COMPANY_SOURCETYPE_DAYPAPER)
                         showInputPostView(getString(R.string.day_summary_hint));
-                    else if (Company_sourceType == 14)
+                    else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_WEEKPAPER)
                         showInputPostView(getString(R.string.week_summary_hint));
-                    else if (Company_sourceType == 15)
+                    else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_MONTHPAPER)
                         showInputPostView(getString(R.string.month_summary_hint));
                 }
             }
@@ -193,11 +194,11 @@ public class EditReportActivity extends BaseEditCompanyModuleActivity {
             public void onClick(View v) {
                 bar_bottom.initMsgInputContent(v);
 
-                if (Company_sourceType == 13)
+                if (Company_sourceType == Constant.COMPANY_SOURCETYPE_DAYPAPER)
                     showInputPostView(getString(R.string.day_summary_hint));
-                else if (Company_sourceType == 14)
+                else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_WEEKPAPER)
                     showInputPostView(getString(R.string.week_summary_hint));
-                else if (Company_sourceType == 15)
+                else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_MONTHPAPER)
                     showInputPostView(getString(R.string.month_summary_hint));
             }
         });
@@ -210,9 +211,9 @@ public class EditReportActivity extends BaseEditCompanyModuleActivity {
 
                     // The plan field is hidden for daily reports, so only weekly and monthly are
                     // handled.
-                    if (Company_sourceType == 14)
+                    if (Company_sourceType == Constant.COMPANY_SOURCETYPE_WEEKPAPER)
                         showInputPostView(getString(R.string.week_plan_hint));
-                    else if (Company_sourceType == 15)
+                    else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_MONTHPAPER)
                         showInputPostView(getString(R.string.month_plan_hint));
                 }
             }
@@ -222,9 +223,9 @@ public class EditReportActivity extends BaseEditCompanyModuleActivity {
             public void onClick(View v) {
                 bar_bottom.initMsgInputContent(v);
 
-                if (Company_sourceType == 14)
+                if (Company_sourceType == Constant.COMPANY_SOURCETYPE_WEEKPAPER)
                     showInputPostView(getString(R.string.week_plan_hint));
-                else if (Company_sourceType == 15)
+                else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_MONTHPAPER)
                     showInputPostView(getString(R.string.month_plan_hint));
             }
         });
@@ -235,11 +236,11 @@ public class EditReportActivity extends BaseEditCompanyModuleActivity {
                 if (hasFocus) {
                     bar_bottom.initMsgInputContent(v);
 
-                    if (Company_sourceType == 13)
+                    if (Company_sourceType == Constant.COMPANY_SOURCETYPE_DAYPAPER)
                         showInputPostView(getString(R.string.day_needhelp_hint));
-                    else if (Company_sourceType == 14)
+                    else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_WEEKPAPER)
                         showInputPostView(getString(R.string.week_needhelp_hint));
-                    else if (Company_sourceType == 15)
+                    else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_MONTHPAPER)
                         showInputPostView(getString(R.string.month_needhelp_hint));
                 }
             }
@@ -249,11 +250,11 @@ public class EditReportActivity extends BaseEditCompanyModuleActivity {
             public void onClick(View v) {
                 bar_bottom.initMsgInputContent(v);
 
-                if (Company_sourceType == 13)
+                if (Company_sourceType == Constant.COMPANY_SOURCETYPE_DAYPAPER)
                     showInputPostView(getString(R.string.day_needhelp_hint));
-                else if (Company_sourceType == 14)
+                else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_WEEKPAPER)
                     showInputPostView(getString(R.string.week_needhelp_hint));
-                else if (Company_sourceType == 15)
+                else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_MONTHPAPER)
                     showInputPostView(getString(R.string.month_needhelp_hint));
             }
         });
@@ -266,11 +267,11 @@ public class EditReportActivity extends BaseEditCompanyModuleActivity {
         // Completed is the only required field. If it is blank after trimming, a toast is shown
         // for the report type, the progress dialog is hidden and nothing is sent.
         if (et_completed.getText().toString().trim().length() == 0) {
-            if (Company_sourceType == 13)
+            if (Company_sourceType == Constant.COMPANY_SOURCETYPE_DAYPAPER)
                 showToast("请填写今日完成工作");
-            else if (Company_sourceType == 14)
+            else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_WEEKPAPER)
                 showToast("请填写本周完成工作");
-            else if (Company_sourceType == 15)
+            else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_MONTHPAPER)
                 showToast("请填写本月工作内容");
             hideProgressDialog();
         } else {
@@ -425,11 +426,11 @@ public class EditReportActivity extends BaseEditCompanyModuleActivity {
         // Marks global data for a refresh after a new report is added, then closes the screen.
         GlobalData.getInstace().signNeedFresh = true;
 
-        if (Company_sourceType == 13)
+        if (Company_sourceType == Constant.COMPANY_SOURCETYPE_DAYPAPER)
             showToast("写日报成功");
-        else if (Company_sourceType == 14)
+        else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_WEEKPAPER)
             showToast("写周报成功");
-        else if (Company_sourceType == 15)
+        else if (Company_sourceType == Constant.COMPANY_SOURCETYPE_MONTHPAPER)
             showToast("写月报成功");
 
         finish();
