@@ -40,6 +40,7 @@ import com.cytenor.anterroom.common.data.project.ProjectFileInfo;
 import com.cytenor.anterroom.common.data.project.ProjectLogInfo;
 import com.cytenor.anterroom.common.data.project.ProjectPostInfo;
 import com.cytenor.anterroom.common.data.project.ProjectSignInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.EmojiUtil;
 import com.cytenor.anterroom.communicate.view.MyURLSpan;
@@ -958,11 +959,11 @@ public abstract class BaseCompanyModuleInfoActivity extends MyBaseActivity imple
     public void eidt(View view) {
 
         String ModuleTitle = getString(R.string.day_paper);
-        if (baseCompanyModuleInfo.getSourceType() == 13) {
+        if (baseCompanyModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_DAYPAPER) {
             ModuleTitle = getString(R.string.day_paper);
-        }else if (baseCompanyModuleInfo.getSourceType() == 14){
+        }else if (baseCompanyModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_WEEKPAPER){
             ModuleTitle = getString(R.string.week_paper);
-        }else if (baseCompanyModuleInfo.getSourceType() == 15){
+        }else if (baseCompanyModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_MONTHPAPER){
             ModuleTitle = getString(R.string.month_paper);
         }else  if (baseCompanyModuleInfo.getSourceType() == 16){
             ModuleTitle = getString(R.string.company_notification_title);
@@ -976,7 +977,7 @@ public abstract class BaseCompanyModuleInfoActivity extends MyBaseActivity imple
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false);
 
-        if (baseCompanyModuleInfo.getModuleId() != 12&&baseCompanyModuleInfo.getAuthorUserId().equals(GlobalData.getInstace().user.getId())) {
+        if (baseCompanyModuleInfo.getModuleId() != Constant.COMPANY_SOURCETYPE_SIGN_IN&&baseCompanyModuleInfo.getAuthorUserId().equals(GlobalData.getInstace().user.getId())) {
             if (!baseCompanyModuleInfo.someOneComfirmed())
             {
                 actionSheetDialog.addSheetItem(getString(R.string.eidt) + ModuleTitle, ActionSheetDialog.SheetItemColor.Blue,
@@ -1010,7 +1011,7 @@ public abstract class BaseCompanyModuleInfoActivity extends MyBaseActivity imple
                             // For modules 13–15 the shared text is the "Completed" field of the
                             // Brief JSON when present, otherwise the full content. A Brief that
                             // fails to parse keeps the content.
-                            if(baseCompanyModuleInfo.getModuleId() == 13 || baseCompanyModuleInfo.getModuleId() == 14 || baseCompanyModuleInfo.getModuleId() == 15 ) {
+                            if(baseCompanyModuleInfo.getModuleId() == Constant.COMPANY_SOURCETYPE_DAYPAPER || baseCompanyModuleInfo.getModuleId() == Constant.COMPANY_SOURCETYPE_WEEKPAPER || baseCompanyModuleInfo.getModuleId() == Constant.COMPANY_SOURCETYPE_MONTHPAPER ) {
 
                                 String brief = baseCompanyModuleInfo.getBrief().replaceFirst("^@@", "");
                                 try {
@@ -1043,7 +1044,7 @@ public abstract class BaseCompanyModuleInfoActivity extends MyBaseActivity imple
 
                         if(!(baseCompanyModuleInfo.fileInfos.size()==1&&RUtils.isVideo(baseCompanyModuleInfo.fileInfos.get(0).getFileExt()))) {
                             String str = baseCompanyModuleInfo.getContent();
-                            if(baseCompanyModuleInfo.getModuleId() == 13 || baseCompanyModuleInfo.getModuleId() == 14 || baseCompanyModuleInfo.getModuleId() == 15 ) {
+                            if(baseCompanyModuleInfo.getModuleId() == Constant.COMPANY_SOURCETYPE_DAYPAPER || baseCompanyModuleInfo.getModuleId() == Constant.COMPANY_SOURCETYPE_WEEKPAPER || baseCompanyModuleInfo.getModuleId() == Constant.COMPANY_SOURCETYPE_MONTHPAPER ) {
 
                                 String brief = baseCompanyModuleInfo.getBrief().replaceFirst("^@@", "");
                                 try {
@@ -1188,11 +1189,11 @@ public abstract class BaseCompanyModuleInfoActivity extends MyBaseActivity imple
     private void showConfirmDialog()
     {
         String ModuleTitle = getString(R.string.day_paper);
-        if (baseCompanyModuleInfo.getSourceType() == 13) {
+        if (baseCompanyModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_DAYPAPER) {
             ModuleTitle = getString(R.string.day_paper);
-        }else if (baseCompanyModuleInfo.getSourceType() == 14){
+        }else if (baseCompanyModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_WEEKPAPER){
             ModuleTitle = getString(R.string.week_paper);
-        }else if (baseCompanyModuleInfo.getSourceType() == 15){
+        }else if (baseCompanyModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_MONTHPAPER){
             ModuleTitle = getString(R.string.month_paper);
         }else  if (baseCompanyModuleInfo.getSourceType() == 16){
             ModuleTitle = getString(R.string.company_notification_title);
