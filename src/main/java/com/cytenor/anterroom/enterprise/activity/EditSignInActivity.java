@@ -12,6 +12,7 @@ import com.cytenor.anterroom.common.data.company.DepartmentInfo;
 import com.cytenor.anterroom.common.data.company.DepartmentMemberInfo;
 import com.cytenor.anterroom.common.data.company.EmployeeInfo;
 import com.cytenor.anterroom.common.data.project.ProjectFileInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.Utils;
 import com.cytenor.anterroom.rcommon.RUtils;
@@ -60,7 +61,7 @@ public class EditSignInActivity extends BaseEditCompanyModuleActivity {
     public void setupIntent() {
         super.setupIntent();
         // Source type 12 matches the type passed to uploadFiles and addNewsUpdate in onSave.
-        Company_sourceType = 12;
+        Company_sourceType = Constant.COMPANY_SOURCETYPE_SIGN_IN;
 
         // Missing coordinates default to 0.
         latitude = getIntent().getDoubleExtra("LocationLatitude",0);
@@ -228,9 +229,9 @@ public class EditSignInActivity extends BaseEditCompanyModuleActivity {
                 ItemIndex += 1;
                 // With files, only the upload starts here. addNewsUpdate is called directly only
                 // when there are no files.
-                companyUploadFilePresenter.uploadFiles(companyInfo.getId(), 12, "", "", FileDateTimes, ItemIndex, filePaths);
+                companyUploadFilePresenter.uploadFiles(companyInfo.getId(), Constant.COMPANY_SOURCETYPE_SIGN_IN, "", "", FileDateTimes, ItemIndex, filePaths);
             } else {
-                companyModulePresenter.addNewsUpdate(12, newsUpdate, targetList, null);
+                companyModulePresenter.addNewsUpdate(Constant.COMPANY_SOURCETYPE_SIGN_IN, newsUpdate, targetList, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
