@@ -22,6 +22,6 @@ public class OverShootInterpolator extends LinearInterpolator{
         // Maps 0 to 0 and 1 to 1. With factor 2 it goes past 1 near the end, e.g. 1.056 at input
         // 0.8.
         input -= 1;
-        return (float) (input * input * ((factor + 1) * input + factor) + 1);
+        return input * input * ((factor + 1) * input + factor) + 1;
     }
 }
