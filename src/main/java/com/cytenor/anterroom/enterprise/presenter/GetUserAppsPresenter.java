@@ -62,7 +62,7 @@ public class GetUserAppsPresenter extends BasePresenter implements GetUserAppsLi
     }
 
     @Override
-    public void onGetUserAppCoutListListener(List<UserAppCountInfo> USstring) {
-        getUserAppsView.getCompanyUserAppCountSuccess(USstring);
+    public void onGetUserAppCoutListListener(List<UserAppCountInfo> userAppCountInfos) {
+        getUserAppsView.getCompanyUserAppCountSuccess(userAppCountInfos);
     }
 }
