@@ -36,15 +36,15 @@ public class PlanTemplatePresenter extends BasePresenter implements GetPlanTempl
     }
 
     @Override
-    public void getPlanTemplateSuccess(ArrayList<PlanTemplateListInfo> getPlanTemplateListener) {
-        planTemplateView.getPlanTemplateOnSuccess(getPlanTemplateListener);
+    public void getPlanTemplateSuccess(ArrayList<PlanTemplateListInfo> planTemplates) {
+        planTemplateView.getPlanTemplateOnSuccess(planTemplates);
     }
 
     /**
      * This list goes only to getMyPlanTemplateOnSuccess, never to the general template callback.
      */
     @Override
-    public void getMyPlanTemplateSuccess(ArrayList<PlanTemplateListInfo> getPlanTemplateListener) {
-        planTemplateView.getMyPlanTemplateOnSuccess(getPlanTemplateListener);
+    public void getMyPlanTemplateSuccess(ArrayList<PlanTemplateListInfo> planTemplates) {
+        planTemplateView.getMyPlanTemplateOnSuccess(planTemplates);
     }
 }
