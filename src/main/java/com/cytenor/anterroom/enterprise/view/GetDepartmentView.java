@@ -15,10 +15,9 @@ public interface GetDepartmentView extends BaseView{
     void getDepartmentMembersSuccess(ArrayList<DepartmentMemberInfo> arrayList);
     void getMyDepartmentsAndMembersSuccess(ArrayList<DepartmentInfo> departmentList, ArrayList<DepartmentMemberInfo> departmentMemberList);
     /**
-     * The first list holds DepartmentMemberInfo and the second holds DepartmentInfo, whatever the
-     * parameter names say.
+     * The first list holds DepartmentMemberInfo and the second holds DepartmentInfo.
      */
-    void getDepartmentAndMembersSuccess(ArrayList<DepartmentMemberInfo> departmentList, ArrayList<DepartmentInfo> members);
+    void getDepartmentAndMembersSuccess(ArrayList<DepartmentMemberInfo> departmentMemberList, ArrayList<DepartmentInfo> departmentList);
 
     void getDepartmentMembersAndMembersSuccess(ArrayList<DepartmentMemberInfo> MembersList);
 
