@@ -6,8 +6,5 @@ import com.cytenor.anterroom.contacts.Listener.BaseListener;
 import java.util.ArrayList;
 
 public interface GetSysPaymentPlanListener extends BaseListener{
-    /**
-     * The parameter is named planTemplate but holds PaymentPlanInfo entries.
-     */
-    void getPaymentPlanSuccess(ArrayList<PaymentPlanInfo> planTemplate);
+    void getPaymentPlanSuccess(ArrayList<PaymentPlanInfo> paymentPlanInfos);
 }
