@@ -9,6 +9,6 @@ import java.util.List;
  * Delivers permission group members and reports a successful assignment.
  */
 public interface PermissionQueryView extends BaseView {
-    void onGetPermissionGroupMembers(List<MemberInfo> type);
+    void onGetPermissionGroupMembers(List<MemberInfo> memberInfos);
     void onAssignSuccess();
 }
