@@ -18,10 +18,9 @@ import org.json.JSONException;
  */
 public class CompanyUploadFileModelImpl implements CompanyUploadFileModel {
     @Override
-    public void uploadFiles(String accessToken, int sourceType, String sourceId, String extParam, String modelNamePath, int modelNameName, List<String> filePaths, final ProjectUploadFileListener uploadFileListener) {
+    public void uploadFiles(String companyId, int sourceType, String sourceId, String fileIds, String fileDateTimes, int itemIndex, List<String> filePaths, final ProjectUploadFileListener uploadFileListener) {
         try {
-            // Arguments pass on by position; their names here differ from the interface.
-            RFileService.getInstance().uploadCorporationFile(accessToken, sourceType, sourceId, extParam, modelNamePath, modelNameName, filePaths, new RServiceCallback() {
+            RFileService.getInstance().uploadCorporationFile(companyId, sourceType, sourceId, fileIds, fileDateTimes, itemIndex, filePaths, new RServiceCallback() {
                 @Override
                 public void onServiceStart() {
                     uploadFileListener.onStart();
