@@ -5,16 +5,12 @@ import com.cytenor.anterroom.project.listener.ProjectUploadFileListener;
 import java.util.List;
 
 public interface CompanyUploadFileModel {
-    /**
-     * Parameters are positional, and CompanyUploadFileModelImpl gives them other names. Keep order
-     * and types aligned when changing either.
-     */
-    void uploadFiles(String projectId,
-                     int id,
-                     String projectObjectId,
-                     String modelNamePath,
-                     String modelNameName,
-                     int uploader,
+    void uploadFiles(String companyId,
+                     int sourceType,
+                     String sourceId,
+                     String fileIds,
+                     String fileDateTimes,
+                     int itemIndex,
                      List<String> filePaths,
                      ProjectUploadFileListener uploadFileListener);
 }
