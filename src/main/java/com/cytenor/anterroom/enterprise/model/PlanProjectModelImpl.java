@@ -30,12 +30,12 @@ import org.json.JSONObject;
  */
 public class PlanProjectModelImpl implements PlanProjectModel {
     @Override
-    public void getProjectPlan(String token, String userId, int uint, String projectId, String conditions, final GetPlanProjectListener listener) {
+    public void getProjectPlan(String token, String userId, int planType, String planObjId, String conditions, final GetPlanProjectListener listener) {
 
         try {
             // This call leaves onServiceStart and onFinish empty. Its listener therefore never
             // gets onStart or onFinish, only a success or onError.
-            RCRCompanyPlanService.getInstance().getPlan(token, userId, uint, projectId, conditions, new RServiceCallback() {
+            RCRCompanyPlanService.getInstance().getPlan(token, userId, planType, planObjId, conditions, new RServiceCallback() {
                 @Override
                 public void onServiceStart() {
                 }
@@ -87,13 +87,13 @@ public class PlanProjectModelImpl implements PlanProjectModel {
 
 
     /**
-     * This parses the same node list as getProjectPlan, without the uint argument, and it does
+     * This parses the same node list as getProjectPlan, without the planType argument, and it does
      * report start and finish to the listener.
      */
     @Override
-    public void getSysPlan(String token, String userId, String projectId, String conditions, final GetPlanProjectListener listener) {
+    public void getSysPlan(String token, String userId, String libId, String conditions, final GetPlanProjectListener listener) {
         try {
-            RCRCompanyPlanService.getInstance().getSysPlan(token, userId, projectId, conditions, new RServiceCallback() {
+            RCRCompanyPlanService.getInstance().getSysPlan(token, userId, libId, conditions, new RServiceCallback() {
                 @Override
                 public void onServiceStart() {
                     listener.onStart();
@@ -237,11 +237,11 @@ public class PlanProjectModelImpl implements PlanProjectModel {
     }
 
     @Override
-    public void loadSysPlanLib(String token, String userId, String projectId, int uint, JSONObject planLibId, JSONObject orders, final CreateProjectPlanListener listener) {
+    public void loadSysPlanLib(String token, String userId, String libId, int libBelongType, JSONObject row, JSONObject entities, final CreateProjectPlanListener listener) {
         try {
             // The reply body is not parsed. Success is only signalled through onSuccess, with no
             // data.
-            RCRCompanyPlanService.getInstance().loadSysPlanLib(token, userId, projectId, uint, planLibId, orders, new RServiceCallback() {
+            RCRCompanyPlanService.getInstance().loadSysPlanLib(token, userId, libId, libBelongType, row, entities, new RServiceCallback() {
                 @Override
                 public void onServiceStart() {
                     listener.onStart();
@@ -413,11 +413,11 @@ public class PlanProjectModelImpl implements PlanProjectModel {
     }
 
     @Override
-    public void getPaymentPlan(String token, String userId, int uint, String projectId, String conditions, final GetSysPaymentPlanListener listener) {
+    public void getPaymentPlan(String token, String userId, int planType, String planObjId, String conditions, final GetSysPaymentPlanListener listener) {
         try {
             // Payment plans are parsed as PaymentPlanInfo and reported through the same
             // getPaymentPlanSuccess as getSysPaymentPlan.
-            RCRCompanyPlanService.getInstance().getPaymentPlan(token, userId, uint, projectId, conditions, new RServiceCallback() {
+            RCRCompanyPlanService.getInstance().getPaymentPlan(token, userId, planType, planObjId, conditions, new RServiceCallback() {
                 @Override
                 public void onServiceStart() {
                     listener.onStart();
@@ -461,11 +461,11 @@ public class PlanProjectModelImpl implements PlanProjectModel {
     }
 
     @Override
-    public void getSysPaymentPlan(String token, String userId, String projectId, String conditions, final GetSysPaymentPlanListener listener) {
+    public void getSysPaymentPlan(String token, String userId, String libId, String conditions, final GetSysPaymentPlanListener listener) {
         try {
-            // This call differs from getPaymentPlan only in omitting uint. Both deliver to
+            // This call differs from getPaymentPlan only in omitting planType. Both deliver to
             // getPaymentPlanSuccess, so one listener cannot tell them apart.
-            RCRCompanyPlanService.getInstance().getSysPaymentPlan(token, userId, projectId, conditions, new RServiceCallback() {
+            RCRCompanyPlanService.getInstance().getSysPaymentPlan(token, userId, libId, conditions, new RServiceCallback() {
                 @Override
                 public void onServiceStart() {
                     listener.onStart();
