@@ -22,9 +22,9 @@ import org.json.JSONObject;
  */
 public class ProjectProposeMemoModelImpl implements ProjectProposeMemoModel {
     @Override
-    public void createProjectProposeMemo(String accessToken, String userID, String clientadminID,int method,String compareID, JSONObject jsonObject, BaseListener listener) {
+    public void createProjectProposeMemo(String accessToken, String userID, String projectId,int sourceType,String sourceId, JSONObject jsonObject, BaseListener listener) {
         try {
-            RPJProjectProposeMemoService.getInstance().createProjectProposeMemo(accessToken, userID, clientadminID, method, compareID,jsonObject, new RServiceCallback() {
+            RPJProjectProposeMemoService.getInstance().createProjectProposeMemo(accessToken, userID, projectId, sourceType, sourceId,jsonObject, new RServiceCallback() {
 
                 @Override
                 public void onServiceStart() {
@@ -67,12 +67,12 @@ public class ProjectProposeMemoModelImpl implements ProjectProposeMemoModel {
     }
 
     /**
-     * Fetches the memos for compareID and delivers them to the listener as a parsed list.
+     * Fetches the project's memos and delivers them to the listener as a parsed list.
      */
     @Override
-    public void getProjectProposeMemos(String accessToken, String userID, String clientadminID, String compareID, GetProjectProposeMemoInfosListener listener) {
+    public void getProjectProposeMemos(String accessToken, String userID, String projectId, String conditions, GetProjectProposeMemoInfosListener listener) {
         try {
-            RPJProjectProposeMemoService.getInstance().getProjectProposeMemos(accessToken, userID, clientadminID, compareID, new RServiceCallback() {
+            RPJProjectProposeMemoService.getInstance().getProjectProposeMemos(accessToken, userID, projectId, conditions, new RServiceCallback() {
 
                 @Override
                 public void onServiceStart() {
@@ -121,9 +121,9 @@ public class ProjectProposeMemoModelImpl implements ProjectProposeMemoModel {
     }
 
     @Override
-    public void updateProjectProposeMemo(String accessToken, String userID, String clientadminID, JSONObject jsonObject, BaseListener listener) {
+    public void updateProjectProposeMemo(String accessToken, String userID, String projectId, JSONObject jsonObject, BaseListener listener) {
         try {
-            RPJProjectProposeMemoService.getInstance().updateProjectProposeMemo(accessToken, userID, clientadminID, jsonObject, new RServiceCallback() {
+            RPJProjectProposeMemoService.getInstance().updateProjectProposeMemo(accessToken, userID, projectId, jsonObject, new RServiceCallback() {
 
                 @Override
                 public void onServiceStart() {
