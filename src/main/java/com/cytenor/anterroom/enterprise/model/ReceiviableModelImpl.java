@@ -21,9 +21,9 @@ import org.json.JSONObject;
 public class ReceiviableModelImpl implements ReceivableModel {
 
     @Override
-    public void createReceivables(String accessToken, String userID, String clientadminID, JSONObject jsonObject, final ReceivableListener listener) {
+    public void createReceivables(String accessToken, String userID, String contractId, JSONObject jsonObject, final ReceivableListener listener) {
         try {
-            RCRReceivableService.getInstance().createReceivables(accessToken, userID, clientadminID, jsonObject, new RServiceCallback(){
+            RCRReceivableService.getInstance().createReceivables(accessToken, userID, contractId, jsonObject, new RServiceCallback(){
 
                 @Override
                 public void onServiceStart() {
@@ -66,10 +66,10 @@ public class ReceiviableModelImpl implements ReceivableModel {
     }
 
     @Override
-    public void modifyReceivables(String accessToken, String userID, String clientadminID, int dim, String dimID, JSONObject jsonObject, final ReceivableListener listener) {
+    public void modifyReceivables(String accessToken, String userID, String contractId, int linkSourceType, String linkSourceId, JSONObject jsonObject, final ReceivableListener listener) {
 
         try {
-            RCRReceivableService.getInstance().modifyReceivables(accessToken, userID, clientadminID, dim, dimID, jsonObject, new RServiceCallback(){
+            RCRReceivableService.getInstance().modifyReceivables(accessToken, userID, contractId, linkSourceType, linkSourceId, jsonObject, new RServiceCallback(){
                 @Override
                 public void onServiceStart() {
                     listener.onStart();
@@ -106,10 +106,10 @@ public class ReceiviableModelImpl implements ReceivableModel {
     }
 
     @Override
-    public void auditReceivables(String accessToken, String userID, String receivablesID, int dim, String dimID, final ReceivableListener listener) {
+    public void auditReceivables(String accessToken, String userID, String contractId, int linkSourceType, String linkSourceId, final ReceivableListener listener) {
 
         try {
-            RCRReceivableService.getInstance().auditReceivables(accessToken, userID, receivablesID, dim, dimID, new RServiceCallback(){
+            RCRReceivableService.getInstance().auditReceivables(accessToken, userID, contractId, linkSourceType, linkSourceId, new RServiceCallback(){
                 @Override
                 public void onServiceStart() {
                     listener.onStart();
@@ -146,10 +146,10 @@ public class ReceiviableModelImpl implements ReceivableModel {
     }
 
     @Override
-    public void getReceivablesReceivableDetails(String accessToken, String userID, String clientadminID, String sortkey, final ReceivableListener listener) {
+    public void getReceivablesReceivableDetails(String accessToken, String userID, String contractId, String conditions, final ReceivableListener listener) {
 
         try {
-            RCRReceivableService.getInstance().getReceivablesReceivableDetails(accessToken, userID, clientadminID, sortkey, new RServiceCallback() {
+            RCRReceivableService.getInstance().getReceivablesReceivableDetails(accessToken, userID, contractId, conditions, new RServiceCallback() {
                 @Override
                 public void onServiceStart() {
                     listener.onStart();
@@ -193,9 +193,9 @@ public class ReceiviableModelImpl implements ReceivableModel {
     }
 
     @Override
-    public void getChangeInfoOfReceivableDetails(String accessToken, String userID, String clientadminID, final ReceivableListener listener) {
+    public void getChangeInfoOfReceivableDetails(String accessToken, String userID, String contractId, final ReceivableListener listener) {
         try {
-            RCRReceivableService.getInstance().getChangeInfoOfReceivableDetails(accessToken, userID, clientadminID, new RServiceCallback(){
+            RCRReceivableService.getInstance().getChangeInfoOfReceivableDetails(accessToken, userID, contractId, new RServiceCallback(){
                 @Override
                 public void onServiceStart() {
                     listener.onStart();
