@@ -10,14 +10,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Asks the RCRProcessService singleton to check the notify configuration for the given project
- * admin and messages.
+ * Asks the RCRProcessService singleton to check the notify configuration for the given params
+ * and project row.
  */
 public class SendNotifyConfigModelImpl implements SendNotifyConfigModel {
     @Override
-    public void checkNotifyConfig(String accessToken, String userID, JSONObject projectAdminID, JSONObject messages, final BaseListener listener) {
+    public void checkNotifyConfig(String accessToken, String userID, JSONObject params, JSONObject projectRow, final BaseListener listener) {
         try {
-            RCRProcessService.getInstance().checkNotifyConfig(accessToken, userID, projectAdminID, messages, new RServiceCallback(){
+            RCRProcessService.getInstance().checkNotifyConfig(accessToken, userID, params, projectRow, new RServiceCallback(){
                 @Override
                 public void onServiceStart() {
 
