@@ -21,9 +21,9 @@ import org.json.JSONObject;
  */
 public class ProjectOfFlowModelImpl implements ProjectOfFlowModel {
     @Override
-    public void getProjectOfFlow(String token, String userId, String flowId, JSONObject condition, final OnGetProjectOfFlowListener listener) {
+    public void getProjectOfFlow(String token, String userId, String companyId, JSONObject conditions, final OnGetProjectOfFlowListener listener) {
         try {
-            RCRProjectLibService.getInstance().getProjectOfFlow(token, userId, flowId, condition, new RServiceCallback() {
+            RCRProjectLibService.getInstance().getProjectOfFlow(token, userId, companyId, conditions, new RServiceCallback() {
                 @Override
                 public void onServiceStart() {
                     listener.onStart();
@@ -71,11 +71,11 @@ public class ProjectOfFlowModelImpl implements ProjectOfFlowModel {
     }
 
     @Override
-    public void getProjectsByConditions(String token, String userId, String projectLibId, JSONObject orderConditions, final OnGetProjectOfFlowListener listener) {
+    public void getProjectsByConditions(String token, String userId, String companyId, JSONObject conditions, final OnGetProjectOfFlowListener listener) {
         try {
-            // orderConditions goes to the service unchanged, and the result is parsed exactly as
+            // conditions goes to the service unchanged, and the result is parsed exactly as
             // in getProjectOfFlow.
-            RCRProjectLibService.getInstance().getProjectsByConditions(token, userId, projectLibId, orderConditions, new RServiceCallback() {
+            RCRProjectLibService.getInstance().getProjectsByConditions(token, userId, companyId, conditions, new RServiceCallback() {
                 @Override
                 public void onServiceStart() {
                     listener.onStart();
@@ -121,9 +121,9 @@ public class ProjectOfFlowModelImpl implements ProjectOfFlowModel {
      * the flow queries.
      */
     @Override
-    public void getProjectLibChangeInfo(String token, String userId, String changeId, final OnGetProjectOfFlowListener listener) {
+    public void getProjectLibChangeInfo(String token, String userId, String projectId, final OnGetProjectOfFlowListener listener) {
         try {
-            RCRProjectLibService.getInstance().getProjectLibChangeInfo(token, userId, changeId, new RServiceCallback() {
+            RCRProjectLibService.getInstance().getProjectLibChangeInfo(token, userId, projectId, new RServiceCallback() {
                 @Override
                 public void onServiceStart() {
                     listener.onStart();
