@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * produced it.
  */
 public interface ProjectOfFlowModel {
-    void getProjectOfFlow(String token, String userId, String flowId, JSONObject conditions, OnGetProjectOfFlowListener listener);
+    void getProjectOfFlow(String token, String userId, String companyId, JSONObject conditions, OnGetProjectOfFlowListener listener);
 
-    void getProjectsByConditions(String token, String userId, String projectLibId, JSONObject orderConditions, OnGetProjectOfFlowListener listener);
+    void getProjectsByConditions(String token, String userId, String companyId, JSONObject conditions, OnGetProjectOfFlowListener listener);
 
-    void getProjectLibChangeInfo(String token, String userId, String changeId, OnGetProjectOfFlowListener listener);
+    void getProjectLibChangeInfo(String token, String userId, String projectId, OnGetProjectOfFlowListener listener);
 
 }
