@@ -9,5 +9,5 @@ public interface SendNotifyConfigModel {
      * Sends both JSON objects to the process service. The outcome arrives only through the
      * listener.
      */
-    void checkNotifyConfig(String accessToken, String userID, JSONObject projectAdminID, JSONObject messages, BaseListener listener);
+    void checkNotifyConfig(String accessToken, String userID, JSONObject params, JSONObject projectRow, BaseListener listener);
 }
