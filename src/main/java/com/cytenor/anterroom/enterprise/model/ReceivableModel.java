@@ -9,12 +9,12 @@ import org.json.JSONObject;
  * returned.
  */
 public  interface ReceivableModel {
-    void createReceivables(String accessToken, String userID, String clientadminID, JSONObject obj, ReceivableListener listener);
-    void modifyReceivables(String accessToken, String userID, String clientadminID,int dim,String dimID,JSONObject obj, ReceivableListener listener);
-    void auditReceivables(String accessToken, String userID, String contractsID,int dim,String dimID,ReceivableListener listener);
+    void createReceivables(String accessToken, String userID, String contractId, JSONObject row, ReceivableListener listener);
+    void modifyReceivables(String accessToken, String userID, String contractId,int linkSourceType,String linkSourceId,JSONObject row, ReceivableListener listener);
+    void auditReceivables(String accessToken, String userID, String contractId,int linkSourceType,String linkSourceId,ReceivableListener listener);
     /**
-     * getRange is passed through to the service as given.
+     * conditions is passed through to the service as given.
      */
-    void getReceivablesReceivableDetails(String accessToken, String userID, String receivablesID,String getRange,ReceivableListener listener);
-    void getChangeInfoOfReceivableDetails(String accessToken, String userID,String receivablesID,ReceivableListener listener);
+    void getReceivablesReceivableDetails(String accessToken, String userID, String contractId,String conditions,ReceivableListener listener);
+    void getChangeInfoOfReceivableDetails(String accessToken, String userID,String contractId,ReceivableListener listener);
 }
