@@ -11,11 +11,11 @@ import org.json.JSONObject;
  */
 public interface ProjectProposeMemoModel {
     void getProjectProposeMemos(String token, String userId, String projectId,
-                                String updateTime, final GetProjectProposeMemoInfosListener listener);
+                                String conditions, final GetProjectProposeMemoInfosListener listener);
 
     void createProjectProposeMemo(String token, String userId, String projectId,
-                                  int type, String userIds, JSONObject content, final BaseListener listener);
+                                  int sourceType, String sourceId, JSONObject content, final BaseListener listener);
 
-    void updateProjectProposeMemo(String token, String userId, String memoId,
+    void updateProjectProposeMemo(String token, String userId, String projectId,
                                   JSONObject content, final BaseListener listener);
 }
