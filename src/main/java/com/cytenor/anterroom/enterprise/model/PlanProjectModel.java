@@ -18,11 +18,11 @@ import org.json.JSONObject;
 public interface PlanProjectModel {
 
     /**
-     * dateTypeId is an int, while conditions and groupOrder are passed as plain strings.
+     * libBelongType is an int, while companyId and conditions are passed as plain strings.
      */
-    void getMyPlanTemplateList(String token, String userId, int dateTypeId, String conditions, String groupOrder, GetMyPlanTemplateListener listener);
+    void getMyPlanTemplateList(String token, String userId, int libBelongType, String companyId, String conditions, GetMyPlanTemplateListener listener);
 
-    void getPlanTemplateList(String token, String userId, String groupOrder, GetPlanTemplateListener listener);
+    void getPlanTemplateList(String token, String userId, String conditions, GetPlanTemplateListener listener);
 
     void modifyPlan(String token, String userId, JSONObject jsonObject, ModifyPlanListener listener);
 
@@ -31,21 +31,21 @@ public interface PlanProjectModel {
 
     /**
      * The two JSON objects are positional and go to the service in this order, alongside the
-     * library ID and the projectBusiness code.
+     * library ID and libBelongType.
      */
-    void loadSysPlanLib(String token, String userId, String sysPlanLibID, int projectBusiness, JSONObject jsonObject, JSONObject jsonObject1, CreateProjectPlanListener listener);
+    void loadSysPlanLib(String token, String userId, String libId, int libBelongType, JSONObject row, JSONObject entities, CreateProjectPlanListener listener);
 
-    void modifyProjectPlanList(String token, String userId, String companyID, JSONObject jsonObject, ModifyProjectPlanListListener listener);
+    void modifyProjectPlanList(String token, String userId, String projectId, JSONObject jsonObject, ModifyProjectPlanListListener listener);
 
     /**
-     * Scoped by the sourceType and sourceId pair. getSysPlan takes companyId instead, and both
+     * Scoped by the sourceType and sourceId pair. getSysPlan takes libId instead, and both
      * report through GetPlanProjectListener.
      */
     void getProjectPlan(String token, String userId, int sourceType, String sourceId, String conditions, GetPlanProjectListener listener);
 
-    void getSysPlan(String token, String userId, String companyId, String conditions, GetPlanProjectListener listener);
+    void getSysPlan(String token, String userId, String libId, String conditions, GetPlanProjectListener listener);
 
-    void getSysPaymentPlan(String token, String userId, String paymentType, String groupOrder, GetSysPaymentPlanListener listener);
+    void getSysPaymentPlan(String token, String userId, String libId, String conditions, GetSysPaymentPlanListener listener);
 
     /**
      * Same source pair as getProjectPlan, but reports through the payment plan listener shared
