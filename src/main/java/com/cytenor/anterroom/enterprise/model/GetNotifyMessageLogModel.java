@@ -13,10 +13,6 @@ import org.json.JSONObject;
 public interface GetNotifyMessageLogModel {
     void getNotifyMessageLog(String token, String auto_id, String rc_conditions, GetNotifyMessageLogListener listener);
     void getNotifyMessageLogCount(String token, String auto_id, String rc_conditions, GetNotifyMessageLogCountListener listener);
-    /**
-     * entity_id comes before auto_id here, unlike the other methods, so arguments must not be
-     * passed by position habit.
-     */
-    void setNotifyMessageLogRead(String token, String entity_id, String auto_id, BaseListener listener);
+    void setNotifyMessageLogRead(String token, String auto_id, String rc_conditions, BaseListener listener);
     void getDefaultNotifyInfo(String token, String auto_id, JSONObject object_info, JSONObject context_info, GetDefaultNotifyInfoListener listener);
 }
