@@ -12,11 +12,7 @@ import org.json.JSONObject;
 public interface ContractModel {
     void getContractsByConditions(String token, String pappKey, String companyId, String conditions, ContractListener contractListener);
 
-    /**
-     * The implementation passes parentType and moduleid on, in that order, as its sourceType and
-     * sourceId.
-     */
-    void getContractType(String token, String pappKey, String companyId, int parentType, String moduleid, GetDefinedDictionaryListener getDefinedDictionaryListener);
+    void getContractType(String token, String pappKey, String companyId, int sourceType, String sourceId, GetDefinedDictionaryListener getDefinedDictionaryListener);
 
     void createContractAndPaymentPlan(String token, String pappKey, String companyId, JSONObject conditions, JSONObject paymentplan, ContractListener contractListener);
 
