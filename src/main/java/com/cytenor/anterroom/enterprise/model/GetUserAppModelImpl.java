@@ -107,21 +107,21 @@ public class GetUserAppModelImpl implements GetUserAppModel {
                     JSONObject jsonObject = new JSONObject(result);
                     Gson gson = new Gson();
                     ArrayList<CompanyAppGroup>
-                            userAppInfos = new ArrayList<>();
+                            companyAppGroups = new ArrayList<>();
                     if(result != null) {
                         Type listType = new TypeToken<ArrayList<CompanyAppGroup>>() {}.getType();
                         // getString returns the Rows value as JSON text, which Gson then reads as
                         // the group list. A missing Rows key throws JSONException.
-                        userAppInfos = gson.fromJson(jsonObject.getString("Rows"), listType);
+                        companyAppGroups = gson.fromJson(jsonObject.getString("Rows"), listType);
                     }
-                    return new Object[]{statusCode, userAppInfos};
+                    return new Object[]{statusCode, companyAppGroups};
                 }
 
                 @Override
                 public void onMainSuccess(int statusCode, Object content) {
-                    ArrayList<CompanyAppGroup> userAppInfos = (ArrayList<CompanyAppGroup>) content;
+                    ArrayList<CompanyAppGroup> companyAppGroups = (ArrayList<CompanyAppGroup>) content;
                     // Delivered through the group callback, not getUserAppsSuccess.
-                    getUserAppsListener.getCompanyAppGroupListener(userAppInfos);
+                    getUserAppsListener.getCompanyAppGroupListener(companyAppGroups);
                 }
 
                 @Override
@@ -176,8 +176,8 @@ public class GetUserAppModelImpl implements GetUserAppModel {
 
                 @Override
                 public void onMainSuccess(int statusCode, Object content) {
-                    ArrayList<UserAppCountInfo> userAppInfos = (ArrayList<UserAppCountInfo>) content;
-                    baseListener.onGetUserAppCoutListListener(userAppInfos);
+                    ArrayList<UserAppCountInfo> userAppCountInfos = (ArrayList<UserAppCountInfo>) content;
+                    baseListener.onGetUserAppCoutListListener(userAppCountInfos);
                 }
 
                 @Override
