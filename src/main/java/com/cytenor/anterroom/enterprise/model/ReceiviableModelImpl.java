@@ -48,16 +48,16 @@ public class ReceiviableModelImpl implements ReceivableModel {
                 }
 
                 @Override
-                public void onMainSuccess(int totalCount, Object object) {
-                    // Success carries no payload. The count and the object are ignored.
+                public void onMainSuccess(int statusCode, Object object) {
+                    // Success carries no payload. The status code and the object are ignored.
                     listener.createReceivablesSuccess();
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int totalCount, String instances) throws JSONException, UnsupportedEncodingException {
-                    // The count and the raw instances text are passed on unparsed. Parsing, where
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    // The status code and the raw text are passed on unparsed. Parsing, where
                     // it happens, is done in onMainSuccess.
-                    return new Object[]{totalCount,instances};
+                    return new Object[]{statusCode,content};
                 }
             });
         } catch (UnsupportedEncodingException e) {
@@ -91,13 +91,13 @@ public class ReceiviableModelImpl implements ReceivableModel {
                 }
 
                 @Override
-                public void onMainSuccess(int totalCount, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
                     listener.modifyReceivablesSuccess();
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int totalCount, String instances) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{totalCount,instances};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode,content};
                 }
             });
         } catch (UnsupportedEncodingException e) {
@@ -131,13 +131,13 @@ public class ReceiviableModelImpl implements ReceivableModel {
                 }
 
                 @Override
-                public void onMainSuccess(int totalCount, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
                     listener.auditReceivablesSuccess();
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int totalCount, String instances) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{totalCount,instances};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode,content};
                 }
             });
         } catch (UnsupportedEncodingException e) {
@@ -171,7 +171,7 @@ public class ReceiviableModelImpl implements ReceivableModel {
                 }
 
                 @Override
-                public void onMainSuccess(int totalCount, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
                     // Throws ClassCastException if the result is not a String.
                     String result = (String) object;
                     Gson gson = new Gson();
@@ -183,8 +183,8 @@ public class ReceiviableModelImpl implements ReceivableModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int totalCount, String instance) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{totalCount, instance};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
                 }
             });
         } catch (UnsupportedEncodingException e) {
@@ -217,7 +217,7 @@ public class ReceiviableModelImpl implements ReceivableModel {
                 }
 
                 @Override
-                public void onMainSuccess(int totalCount, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
                     String result = (String) object;
                     Gson gson = new Gson();
                     // Parsed the same way as in getReceivablesReceivableDetails: null for null or
@@ -227,8 +227,8 @@ public class ReceiviableModelImpl implements ReceivableModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int totalCount, String instances) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{totalCount, instances};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
                 }
             });
         } catch (UnsupportedEncodingException e) {
