@@ -36,14 +36,14 @@ public class ProjectProposeMemoModelImpl implements ProjectProposeMemoModel {
 
                 }
 
-                // Hands the count and the raw instances text on without parsing them.
+                // Hands the status code and the raw text on without parsing them.
                 @Override
-                public Object[] onAsyncSuccess(int totalCount, String instances) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{totalCount, instances};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
                 }
 
                 @Override
-                public void onMainSuccess(int totalCount,Object object) {
+                public void onMainSuccess(int statusCode,Object object) {
 
                 }
 
@@ -85,12 +85,12 @@ public class ProjectProposeMemoModelImpl implements ProjectProposeMemoModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int totalCount, String instances) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{totalCount, instances};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
                 }
 
                 @Override
-                public void onMainSuccess(int totalCount,Object object) {
+                public void onMainSuccess(int statusCode,Object object) {
                     // Throws ClassCastException if the result object is not a String.
                     String proposeMemoInfosStr = (String)object;
                     Gson gson = new Gson();
@@ -136,12 +136,12 @@ public class ProjectProposeMemoModelImpl implements ProjectProposeMemoModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int totalCount, String instances) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{totalCount, instances};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
                 }
 
                 @Override
-                public void onMainSuccess(int totalCount,Object object) {
+                public void onMainSuccess(int statusCode,Object object) {
 
                 }
 
