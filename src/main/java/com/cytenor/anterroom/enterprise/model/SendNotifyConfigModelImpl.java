@@ -41,14 +41,14 @@ public class SendNotifyConfigModelImpl implements SendNotifyConfigModel {
                 }
 
                 @Override
-                public void onMainSuccess(int totalCount, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
 
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int totalCount, String instances) throws JSONException, UnsupportedEncodingException {
-                    // The count and the raw instances text pass through unchanged.
-                    return new Object[]{totalCount, instances};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    // The status code and the raw text pass through unchanged.
+                    return new Object[]{statusCode, content};
                 }
             });
         } catch (UnsupportedEncodingException e) {
