@@ -87,7 +87,7 @@ public class PlanProjectModelImpl implements PlanProjectModel {
 
 
     /**
-     * This parses the same node list as getProjectPlan, without the planType argument, and it does
+     * This parses the same node list as getProjectPlan, for a library id instead, and it does
      * report start and finish to the listener.
      */
     @Override
@@ -463,7 +463,7 @@ public class PlanProjectModelImpl implements PlanProjectModel {
     @Override
     public void getSysPaymentPlan(String token, String userId, String libId, String conditions, final GetSysPaymentPlanListener listener) {
         try {
-            // This call differs from getPaymentPlan only in omitting planType. Both deliver to
+            // This call takes a library id, not getPaymentPlan's plan type and id. Both deliver to
             // getPaymentPlanSuccess, so one listener cannot tell them apart.
             RCRCompanyPlanService.getInstance().getSysPaymentPlan(token, userId, libId, conditions, new RServiceCallback() {
                 @Override
