@@ -44,8 +44,8 @@ public class PlanProjectPresenter extends BasePresenter implements GetPlanProjec
      * The list instance reaches the view as received, not copied.
      */
     @Override
-    public void getPlanProjectSuccess(ArrayList<PlanNodeInfo> projectInfos) {
-        projectView.getPlanProjectOnSuccess(projectInfos);
+    public void getPlanProjectSuccess(ArrayList<PlanNodeInfo> planNodeInfos) {
+        projectView.getPlanProjectOnSuccess(planNodeInfos);
     }
 
     /**
