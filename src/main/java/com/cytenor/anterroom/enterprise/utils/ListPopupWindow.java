@@ -29,7 +29,7 @@ public class ListPopupWindow extends BasePopupWindow{
 
     public ListPopupWindow(Activity context) {
         super(context);
-        this.context = (Context) context;
+        this.context = context;
     }
 
     /**
