@@ -102,7 +102,7 @@ public class SelectExternalContactsFragment extends MyBaseFragment implements Se
         companyStructureRv.setAdapter(selectFriendRvAdapter);
         //组装UI
         mDecoration = new SuspensionDecoration(getActivity(), externalContactInfos)
-                .setmTitleHeight((int) TypedValue.applyDimension(1, 20, getResources().getDisplayMetrics()))
+                .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()))
                 .setColorTitleBg(0xffefefef).setTitleFontSize((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()))
                 .setColorTitleFont(getResources().getColor(android.R.color.black));
         companyStructureRv.addItemDecoration(mDecoration);
