@@ -225,7 +225,7 @@ public class SelectMemberFromEmployeeFragment extends MyBaseFragment implements 
     }
 
     @Override
-    public void getDepartmentAndMembersSuccess(ArrayList<DepartmentMemberInfo> departmentMemberInfos, ArrayList<DepartmentInfo> companyEmployeeList) {
+    public void getDepartmentAndMembersSuccess(ArrayList<DepartmentMemberInfo> departmentMemberInfos, ArrayList<DepartmentInfo> departmentInfos) {
 
     }
 
