@@ -253,7 +253,7 @@ public class EnterpriseMainFragment extends MyBaseFragment implements View.OnCli
     }
 
     @Override
-    public void getCompanyAppGroupSuccess(ArrayList<CompanyAppGroup> userAppInfos) {
+    public void getCompanyAppGroupSuccess(ArrayList<CompanyAppGroup> appGroups) {
 
         // Unless the user passes ContainsAll_KHDJ, the "RC" app is taken out of its group before
         // display. Removal happens after the inner loop ends, so no list is changed while it is
@@ -261,7 +261,7 @@ public class EnterpriseMainFragment extends MyBaseFragment implements View.OnCli
         if(!GlobalData.getInstace().user.ContainsAll_KHDJ()){
             CompanyAppGroup targetCompanyAppGroup = null;
             UserAppInfo targetUserAppInfo = null;
-            for(CompanyAppGroup companyAppGroup:userAppInfos){
+            for(CompanyAppGroup companyAppGroup:appGroups){
                 for(UserAppInfo userAppInfo:companyAppGroup.getRApp()){
                     if(userAppInfo.getCode().equals("RC")){
                         targetUserAppInfo = userAppInfo;
@@ -276,7 +276,7 @@ public class EnterpriseMainFragment extends MyBaseFragment implements View.OnCli
         // Clear and refill instead of assigning a new list. The field must stay the same list
         // object that was handed to the adapter in setupView.
         companyAppGroups.clear();
-        companyAppGroups.addAll(userAppInfos);
+        companyAppGroups.addAll(appGroups);
         // Attach the counts MainActivity already holds, so badges appear before the fresh count
         // request below returns. When the fragment is detached or the host is not MainActivity, no
         // cached counts are attached.
