@@ -200,10 +200,10 @@ public class PaymentPlanAdapter extends BaseAdapter {
      * Returns the index of the first row whose contract id, passed through RUtils.filerEmpty,
      * equals the argument, or -1 when none does.
      */
-    public int getPositionForState(String contactId) {
+    public int getPositionForState(String contractId) {
         for (int i = 0; i < getCount(); i++) {
             PaymentPlanInfo info = getItem(i);
-            if (RUtils.filerEmpty(info.getContractId()).equals(contactId)) {
+            if (RUtils.filerEmpty(info.getContractId()).equals(contractId)) {
                 return i;
             }
         }
