@@ -11,17 +11,13 @@ import org.json.JSONObject;
  * All operations answer through the listener passed last instead of a return value.
  */
 public interface CompanyModuleModel {
-    /**
-     * CompanyModuleModelImpl names the last two JSON arrays differently. Values bind by position,
-     * so keep their order.
-     */
     void addNewsUpdate(String accessToken,
                        String userId,
                        int sourceType,
                        int newsType,
                        JSONObject newsupdate,
-                       JSONArray targetUserList,
-                       JSONArray signSourceInfo,
+                       JSONArray targetList,
+                       JSONArray newAttachFileList,
                        CompanyModuleListener companyModuleListener);
     /**
      * Answers with a single item, not a list.
