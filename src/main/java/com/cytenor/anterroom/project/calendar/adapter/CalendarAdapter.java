@@ -208,7 +208,7 @@ public class CalendarAdapter extends BaseAdapter {
                 if (curDate.equals(dateKey))
                 {
                     db.setTag(1);
-                    if(AllCount != 0 && (double)CompleteCount==AllCount)
+                    if(AllCount != 0 && CompleteCount==AllCount)
                     {
                         db.setTag(2);
                     }
