@@ -149,7 +149,7 @@ public class ProjectNotifyWhoActivity extends MyBaseActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 12:
                     setResult(RESULT_OK);
