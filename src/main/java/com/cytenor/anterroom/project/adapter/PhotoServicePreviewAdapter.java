@@ -143,7 +143,7 @@ public class PhotoServicePreviewAdapter extends PagerAdapter {
         return view;
     }
 
-    private void bindImage(PreviewViewHolder holder, ProjectFileInfo info) {
+    private void bindImage(final PreviewViewHolder holder, ProjectFileInfo info) {
         holder.overlay.setVisibility(View.GONE);
         holder.VideoView.setVisibility(View.GONE);
         FolderInfo folderInfo = info.getFolderInfo();
@@ -157,7 +157,6 @@ public class PhotoServicePreviewAdapter extends PagerAdapter {
             return;
         }
         String source = source(info);
-        final PreviewViewHolder h = holder;
         holder.smallFramelayout.setVisibility(View.VISIBLE);
         // A width of -1 (the company files' preview) asks for the picture at its own size.
         int thumbSize = thumbnail_width > 0 ? thumbnail_width : Target.SIZE_ORIGINAL;
@@ -173,7 +172,7 @@ public class PhotoServicePreviewAdapter extends PagerAdapter {
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                                    boolean isFromMemoryCache, boolean isFirstResource) {
-                        h.smallFramelayout.setVisibility(View.GONE);
+                        holder.smallFramelayout.setVisibility(View.GONE);
                         return false;
                     }
                 }).into(holder.mImageView);
