@@ -695,8 +695,7 @@ public class PhotoServicePreviewActivity extends PhotoBaseActivity implements Vi
                                 e.printStackTrace();
                             }
                             projectLogPresenter.createProjectLog(projectId,row);
-                            String str = Mem;
-                            RUtils.shareImageToWXFriend(PhotoServicePreviewActivity.this, String.valueOf(EmojiUtil.getInstace().getSpannableString(PhotoServicePreviewActivity.this,str,true)),mPhotoList);
+                            RUtils.shareImageToWXFriend(PhotoServicePreviewActivity.this, String.valueOf(EmojiUtil.getInstace().getSpannableString(PhotoServicePreviewActivity.this,Mem,true)),mPhotoList);
                         }
                     })
                     .addSheetItem(getString(R.string.share_friend_circle), ActionSheetDialog.SheetItemColor.Blue,
@@ -719,8 +718,7 @@ public class PhotoServicePreviewActivity extends PhotoBaseActivity implements Vi
                                         e.printStackTrace();
                                     }
                                     projectLogPresenter.createProjectLog(projectId,row);
-                                    String str = Mem;
-                                    RUtils.shareImageToWX(PhotoServicePreviewActivity.this, String.valueOf(EmojiUtil.getInstace().getSpannableString(PhotoServicePreviewActivity.this,str,true)),mPhotoList);
+                                    RUtils.shareImageToWX(PhotoServicePreviewActivity.this, String.valueOf(EmojiUtil.getInstace().getSpannableString(PhotoServicePreviewActivity.this,Mem,true)),mPhotoList);
 
                                 }
                             });
