@@ -1279,8 +1279,8 @@ public class PhotoServicePreviewActivity extends PhotoBaseActivity implements Vi
             public void onSuccess(ImageView imageView, Bitmap bitmap) {
                 if (bitmap != null) {
                     RUtils.saveBitmap(bitmap, tofile);
-                    String erroy = MyApplication.getInstance().getString(R.string.picture_save_to)+tofile.getAbsolutePath();
-                    AbToastUtil.showToast(MyApplication.getInstance(), erroy);
+                    String message = MyApplication.getInstance().getString(R.string.picture_save_to)+tofile.getAbsolutePath();
+                    AbToastUtil.showToast(MyApplication.getInstance(), message);
                     // The media scanner broadcast makes the new file show up in the gallery.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, RUtils.getUriFromFile(tofile)));
                 }
