@@ -33,7 +33,7 @@ public class ProjectGroupFragment extends BaseGroupFragment implements OnDeleteP
         subProjectInfos.clear();
         if(projectInfo!=null)
         subProjectInfos.addAll(projectInfo.subProjectInfos);
-        setmGroupInfos((ArrayList<? extends GroupInfo>) subProjectInfos);
+        setmGroupInfos(subProjectInfos);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ProjectGroupFragment extends BaseGroupFragment implements OnDeleteP
                 }
             }
         }
-        setmGroupInfos((ArrayList<? extends GroupInfo>) subProjectInfos);
+        setmGroupInfos(subProjectInfos);
     }
 
     @Override
