@@ -33,7 +33,7 @@ public class CalendarAdapter extends BaseAdapter {
      * Replaced in the constructor by the grid built by SpecialCalendar. Every cell must be
      * non-null, because getView and setDateList read each one.
      */
-    private DateBean[] dateBeans = new DateBean[42]; // 一个gridview中的日期存入此数组中
+    private DateBean[] dateBeans = new DateBean[SpecialCalendar.CELLS]; // 一个gridview中的日期存入此数组中
 
     private DateBean firstDateBean;
     private int firstDatePosition;
