@@ -321,11 +321,6 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
     public static final int FOR_START_CAMERA = 2;
     public static final String PHOTO_LIST = "photo_list";
     public static final String CURREMT_POSITION = "current_position";
-    /**
-     * Some click handlers start the pickers with the literal numbers 2001, 2002 and 2004. These
-     * must stay equal to SELECT_PERMISSION, SELECT_PROJECT and SELECT_PROJECTGROUP for the results
-     * to be matched.
-     */
     private static final int SELECT_MEMBER = 2000;
     private static final int SELECT_PERMISSION = 2001;
     private static final int SELECT_PROJECT = 2002;
@@ -1182,7 +1177,7 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
                     if (selectedProjectInfo != null) {
                         intent2.putExtra("Id", selectedProjectInfo.getId());
                     }
-                    startActivityForResult(intent2, 2002);
+                    startActivityForResult(intent2, SELECT_PROJECT);
                 }
                 break;
             case R.id.rlt_edit_memo_select_projectgroup:
@@ -1193,7 +1188,7 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
                         intent1.putExtra("project_group_id", selectedProjectGroup.getId());
                     }
                     intent1.putExtra("select", "hand");
-                    startActivityForResult(intent1, 2004);
+                    startActivityForResult(intent1, SELECT_PROJECTGROUP);
                 } else {
                     showToast(getString(R.string.please_pick_project));
                 }
@@ -1298,7 +1293,7 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
                         } else if (Authority == 4) {// 排除
                             intent4.putExtra("blackMemberlist", blackMemberlist);
                         }
-                        startActivityForResult(intent4, 2001);
+                        startActivityForResult(intent4, SELECT_PERMISSION);
                     } else {
                         showToast(getString(R.string.please_pick_project_group));
                     }
@@ -2598,10 +2593,10 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
                         gv_memo_files.setAdapter(imageServicePathGridAdapter);
                     }
                     break;
-                // This is SELECT_LOCATION. CameraActivity is also started with 100, but only
-                // RESULT_OK results reach this case. Setting boolean_select_location makes the
-                // next save write the location fields.
-                case 100:
+                // CameraActivity is also started with 100, but only RESULT_OK results reach this
+                // case. Setting boolean_select_location makes the next save write the location
+                // fields.
+                case SELECT_LOCATION:
                     boolean_select_location = true;
                     poiItem = (PoiItem) data.getParcelableExtra("poiItem");
                     // Poi id "0" sets the address to the write_memo_location text. Poi id "-1"
