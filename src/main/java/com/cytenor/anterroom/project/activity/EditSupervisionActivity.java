@@ -765,9 +765,9 @@ public class EditSupervisionActivity extends EditModuleActivity implements MainV
                      if (selectedProjectInfo != null)
                          intent.putExtra("Id", selectedProjectInfo.getId());
                      intent.putExtra("select", "auto");
-                     // Without a project group, the picker opens with request 2005 and nothing is
-                     // saved in this call.
-                     startActivityForResult(intent, 2005);
+                     // Without a project group, the picker opens with SELECT_PROJECTGROUP_MUST and
+                     // nothing is saved in this call.
+                     startActivityForResult(intent, SELECT_PROJECTGROUP_MUST);
                  } else {
                      if (Authority == -1) {
                          showToast(getString(R.string.edit_memo_authority_tip));
@@ -1313,13 +1313,13 @@ public class EditSupervisionActivity extends EditModuleActivity implements MainV
             gv__module_files.setAdapter(imageServicePathGridAdapter);
 
         } else if (resultCode == 103){
-            AndPermission.defaultSettingDialog(this, 30)
+            AndPermission.defaultSettingDialog(this, REQUEST_CODE_SETTING)
                     .setTitle("权限申请失败")
                     .setMessage("我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！")
                     .setPositiveButton("去设置")
                     .show();
             Toast.makeText(this, "没有权限,请到设置-权限管理中开启", Toast.LENGTH_SHORT).show();
-        } else if (requestCode == 30){
+        } else if (requestCode == REQUEST_CODE_SETTING){
             Log.d(TAG, "onActivityResult: 从设置回来了");
         }
         super.onActivityResult(requestCode, resultCode, data);
