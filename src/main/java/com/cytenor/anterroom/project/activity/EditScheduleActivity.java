@@ -1573,7 +1573,7 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
                             intent.putExtra("project_group_id", selectedProjectGroup.getId());
                             intent.putExtra("selectedMembers", selectedMembers);
                             intent.putExtra("all_permission_Members", (Serializable) permissionMembers);
-                            startActivityForResult(intent, 2006);
+                            startActivityForResult(intent, SELECT_MEMBERS);
                         } else {
                             showToast(getString(R.string.please_pick_project_group));
                         }
@@ -1597,7 +1597,7 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
                         if (selectedProjectGroup != null) {
                             intent.putExtra("project_group_id", selectedProjectGroup.getId());
                             intent.putExtra("selectedMember", selectResponsible);
-                            startActivityForResult(intent, 2000);
+                            startActivityForResult(intent, SELECT_MEMBER);
                         } else {
                             showToast(getString(R.string.please_pick_project_group));
                         }
@@ -1698,7 +1698,7 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
                         image_selected_location.setImageResource(R.mipmap.select_location);
                     }
                     break;
-                case 2000:
+                case SELECT_MEMBER:
                     // The extra key must match the one the member picker sets. The project and group
                     // ids are stored with the member for setResponsibleData's checks.
                     selectResponsible = (MemberInfo) data.getSerializableExtra("selectedtMember");
@@ -1710,7 +1710,7 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
                     SharedPreferencesHelper.getInstance().saveData("scheduleResponsible",gson.toJson(localscheduleResponsible));
                     updateResponsibleView();
                     break;
-                case 2006:
+                case SELECT_MEMBERS:
                     selectedMembers = (ArrayList<MemberInfo>) data.getSerializableExtra("selectedMembers");
                     updateEditSigners();
                     break;
@@ -1738,7 +1738,7 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
             gv__module_files.setAdapter(imageServicePathGridAdapter);
         }else if (resultCode == 103){
             Toast.makeText(this, "没有权限,请到设置-权限管理中开启", Toast.LENGTH_SHORT).show();
-        }else if(requestCode == 30){
+        }else if(requestCode == REQUEST_CODE_SETTING){
             Log.d(TAG, "onActivityResult: 从设置回来了");
 
         }
