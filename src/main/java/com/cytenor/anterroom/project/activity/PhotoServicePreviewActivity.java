@@ -1645,9 +1645,9 @@ public class PhotoServicePreviewActivity extends PhotoBaseActivity implements Vi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 10 is FOR_PROJECT_PICKER. The chosen ProjectId comes back in the result, while the
-            // file path was stored in filePath before the picker opened.
-            if (requestCode == 10){
+            // The chosen ProjectId comes back in the result, while the file path was stored in
+            // filePath before the picker opened.
+            if (requestCode == FOR_PROJECT_PICKER){
                 String projectId = data.getStringExtra("ProjectId");
                 Intent intent = new Intent(PhotoServicePreviewActivity.this, ProjectFilesActivity.class);
                 intent.putExtra("ProjectId",projectId);
