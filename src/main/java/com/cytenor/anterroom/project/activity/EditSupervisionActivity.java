@@ -428,10 +428,10 @@ public class EditSupervisionActivity extends EditModuleActivity implements MainV
                 startCamera();
             }else if(resource_method == 1) {
                 createFunctionConfig();
-                GalleryFinal.openGalleryMuti(1001, functionConfig, mOnHanlderResultCallback);
+                GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
             } else if(resource_method == 2){
                 createFunctionConfigVideo();
-                GalleryFinal.openGalleryMuti(1001, functionConfig, mOnHanlderResultCallback);
+                GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
             }
         }
     }
