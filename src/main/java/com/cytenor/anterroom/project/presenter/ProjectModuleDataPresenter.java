@@ -162,7 +162,7 @@ public class ProjectModuleDataPresenter implements OnProjectModuleDataListener {
 
     }
 
-    // 1: create, 2: modify, 4: local list, 6: local info, 7: set state
+    // 1: create, 2: modify, 4: list, 6: info (from the server or the local cache), 7: set state
     @Override
     public void onSuccess(int serviceType, List<?> arydata) {
         switch (serviceType) {
