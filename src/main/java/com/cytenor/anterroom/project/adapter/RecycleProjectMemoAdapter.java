@@ -37,6 +37,7 @@ import com.cytenor.anterroom.common.data.project.ProjectFileInfo;
 import com.cytenor.anterroom.common.data.project.ProjectMemoInfo;
 import com.cytenor.anterroom.common.data.project.ProjectPostInfo;
 import com.cytenor.anterroom.common.data.project.ProjectSignInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.EmojiUtil;
 import com.cytenor.anterroom.common.util.Utils;
@@ -382,9 +383,9 @@ public class RecycleProjectMemoAdapter extends RecyclerView.Adapter<RecyclerView
                     if (memoInClientProjectGroup) {
                         if (likeListener != null) {
                             if (projectMemoInfo.getThumbId().equals("")) {
-                                likeListener.onListLikeListener(projectMemoInfo, TYPE_NORMAL);
+                                likeListener.onListLikeListener(projectMemoInfo, Constant.PROJECT_POSTTYPE_LIKE);
                             } else {
-                                likeListener.onListCancelLikeListener(projectMemoInfo, TYPE_NORMAL);
+                                likeListener.onListCancelLikeListener(projectMemoInfo, Constant.PROJECT_POSTTYPE_LIKE);
                             }
                         }
                     }
@@ -397,9 +398,9 @@ public class RecycleProjectMemoAdapter extends RecyclerView.Adapter<RecyclerView
                     if (memoInClientProjectGroup) {
                         if (likeListener != null) {
                             if (projectMemoInfo.getThumbId().equals("")) {
-                                likeListener.onListLikeListener(projectMemoInfo, TYPE_NORMAL);
+                                likeListener.onListLikeListener(projectMemoInfo, Constant.PROJECT_POSTTYPE_LIKE);
                             } else {
-                                likeListener.onListCancelLikeListener(projectMemoInfo, TYPE_NORMAL);
+                                likeListener.onListCancelLikeListener(projectMemoInfo, Constant.PROJECT_POSTTYPE_LIKE);
                             }
                         }
                     }
@@ -588,12 +589,12 @@ public class RecycleProjectMemoAdapter extends RecyclerView.Adapter<RecyclerView
 
     /**
      * Builds "[] " plus the name, and characters 0 to 2 are drawn as the icon. postType must be
-     * TYPE_NORMAL, which gives the like icon, or 3, which gives the thumb-down icon. Any other
+     * 1, which gives the like icon, or 3, which gives the thumb-down icon. Any other
      * value leaves drawable null and setBounds throws.
      */
     public SpannableString getThumbImage(String remarkname, int postType) {
         Drawable drawable = null;
-        if (postType == TYPE_NORMAL) {
+        if (postType == Constant.PROJECT_POSTTYPE_LIKE) {
             drawable = context.getResources().getDrawable(R.mipmap.good_thumb);
         } else if (postType == 3) {
             drawable = context.getResources().getDrawable(R.mipmap.bad);
@@ -628,7 +629,7 @@ public class RecycleProjectMemoAdapter extends RecyclerView.Adapter<RecyclerView
         tv_thumbdown_content.setText("");
         if (supervisionInfo.thumbInfos.size() > 0) {
             // The icon is appended before the names, so the names follow it.
-            tv_thumb_content.append(getThumbImage("", TYPE_NORMAL));
+            tv_thumb_content.append(getThumbImage("", Constant.PROJECT_POSTTYPE_LIKE));
             tv_thumb_content.setVisibility(View.VISIBLE);
         } else {
             tv_thumb_content.setVisibility(View.GONE);
