@@ -301,17 +301,17 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
      * True only when the group is known locally and the current user did not create the schedule.
      * The user must also be the responsible user or appear in the sign list.
      */
-    public boolean needShowAcceptLlt(ProjectScheduleInfo projectMemoInfo){
-        SubProjectInfo projectGroupInfo = GlobalData.getInstace().getProjectGroup(projectMemoInfo.getProjectGroupId());
-        if(projectGroupInfo != null && !projectMemoInfo.getCreatePersonId().equals(GlobalData.getInstace().user.getId())&&(projectMemoInfo.getResponsibleUserId().equals(GlobalData.getInstace().user.getId())||needSign(projectMemoInfo)))
+    public boolean needShowAcceptLlt(ProjectScheduleInfo projectScheduleInfo){
+        SubProjectInfo projectGroupInfo = GlobalData.getInstace().getProjectGroup(projectScheduleInfo.getProjectGroupId());
+        if(projectGroupInfo != null && !projectScheduleInfo.getCreatePersonId().equals(GlobalData.getInstace().user.getId())&&(projectScheduleInfo.getResponsibleUserId().equals(GlobalData.getInstace().user.getId())||needSign(projectScheduleInfo)))
         {
             return true;
         }
         else
             return false;
     }
-    public boolean needSign(ProjectScheduleInfo projectMemoInfo){
-        for (ProjectSignInfo projectSignInfo:projectMemoInfo.signInfos){
+    public boolean needSign(ProjectScheduleInfo projectScheduleInfo){
+        for (ProjectSignInfo projectSignInfo:projectScheduleInfo.signInfos){
             if(projectSignInfo.getUserId().equals(GlobalData.getInstace().user.getId()))
                 return true;
         }
@@ -771,18 +771,18 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
      * True when the current user is responsible and has accepted (accept == 1), or has a sign
      * entry with state 1. Either condition alone is enough.
      */
-    public boolean Isaccepted(ProjectScheduleInfo projectMemoInfo){
+    public boolean Isaccepted(ProjectScheduleInfo projectScheduleInfo){
         boolean selected = false;
-        if (projectMemoInfo.getResponsibleUserId().equals(GlobalData.getInstace().user.getId()))
+        if (projectScheduleInfo.getResponsibleUserId().equals(GlobalData.getInstace().user.getId()))
         {
-            if (projectMemoInfo.getAccept() == 1) {
+            if (projectScheduleInfo.getAccept() == 1) {
                 selected = true;
 
             }
         }
 
             {
-                for (ProjectSignInfo projectSignInfo : projectMemoInfo.signInfos) {
+                for (ProjectSignInfo projectSignInfo : projectScheduleInfo.signInfos) {
                     if (projectSignInfo.getUserId().equals(GlobalData.getInstace().user.getId())) {
                         if (projectSignInfo.getSignState() == 1) {
                             selected = true;
@@ -1107,9 +1107,9 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
     /**
      * True when the responsible user also appears in the sign list.
      */
-    public boolean accepterInSigners(ProjectScheduleInfo projectMemoInfo){
-        for (ProjectSignInfo projectSignInfo:projectMemoInfo.signInfos){
-            if(projectSignInfo.getUserId().equals(projectMemoInfo.getResponsibleUserId()))
+    public boolean accepterInSigners(ProjectScheduleInfo projectScheduleInfo){
+        for (ProjectSignInfo projectSignInfo:projectScheduleInfo.signInfos){
+            if(projectSignInfo.getUserId().equals(projectScheduleInfo.getResponsibleUserId()))
             {
                 return true;
             }
