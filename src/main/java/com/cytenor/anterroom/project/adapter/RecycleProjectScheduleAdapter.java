@@ -158,10 +158,10 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
         // Header holders fall through both branches and need no binding.
         if (viewHolder instanceof MyViewHolder) {
             final MyViewHolder holder = (MyViewHolder) viewHolder;
-            final ProjectScheduleInfo projectMemoInfo = getItem(position);
+            final ProjectScheduleInfo projectScheduleInfo = getItem(position);
             // Reassigned on every bind, so the field holds the project of the most recently bound
             // row. Click handlers use captured locals, so they see this row's values.
-            projectInfo = GlobalData.getInstace().getProject(projectMemoInfo.getProjectId());
+            projectInfo = GlobalData.getInstace().getProject(projectScheduleInfo.getProjectId());
             inClientProjectGroup = false;
             if(projectInfo != null) {
                 // Stored in a field and captured below, so the action handlers test this row's
@@ -175,7 +175,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
 
             // INVISIBLE rather than GONE keeps the dot's space, so the row layout does not shift
             // when the item becomes read.
-            if(projectMemoInfo.getIsRead() ==1){
+            if(projectScheduleInfo.getIsRead() ==1){
                 tv_red_round.setVisibility(View.INVISIBLE);
             }else{
                 tv_red_round.setVisibility(View.VISIBLE);
@@ -201,9 +201,9 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             LinearLayout llt_finish = holder.llt_finish;
             LinearLayout llt_accept = holder.llt_accept;
             final LinearLayout llt_post_bg = holder.llt_post_bg;
-            setLevel(tv_item_level, projectMemoInfo.getPriority());
+            setLevel(tv_item_level, projectScheduleInfo.getPriority());
 
-            final String projectMemoInfoPosition = projectMemoInfo.getPosition();
+            final String projectMemoInfoPosition = projectScheduleInfo.getPosition();
             if (!RUtils.isEmpty(projectMemoInfoPosition)) {
                 holder.show_location_image.setVisibility(View.VISIBLE);
                 holder.tv_memo_item_location.setVisibility(View.VISIBLE);
@@ -215,20 +215,20 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
 
             // The avatar from the global user directory is preferred, and the item's own face
             // image is the fallback when the user is not found.
-            UserInfo userInfo = GlobalData.getInstace().getUserFromAllByUserId(projectMemoInfo.getResponsibleUserId());
+            UserInfo userInfo = GlobalData.getInstace().getUserFromAllByUserId(projectScheduleInfo.getResponsibleUserId());
             if(userInfo != null) {
                 RUtils.setSmallHead(img_head, userInfo.getFaceImage());
             }else {
-                RUtils.setSmallHead(img_head, projectMemoInfo.getFaceImage());
+                RUtils.setSmallHead(img_head, projectScheduleInfo.getFaceImage());
             }
 
-            tv_item_responsible.setText(context.getString(R.string.creater) + ": " + projectMemoInfo.getRemarkName());
+            tv_item_responsible.setText(context.getString(R.string.creater) + ": " + projectScheduleInfo.getRemarkName());
 
-            updateFinishContent(tv_finish_content, projectMemoInfo);
+            updateFinishContent(tv_finish_content, projectScheduleInfo);
             img_head.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String createPersonId = projectMemoInfo.getResponsibleUserId();
+                    String createPersonId = projectScheduleInfo.getResponsibleUserId();
                     UserInfo userInfo = GlobalData.getInstace().getUserFromAllByUserId(createPersonId);
                     onGetUserInfoListener.onItemClickGetUserInfo(userInfo, createPersonId);
 
@@ -244,8 +244,8 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
                 }
             });
 
-            String Title = projectMemoInfo.getTitle();
-            String content = projectMemoInfo.getMem();
+            String Title = projectScheduleInfo.getTitle();
+            String content = projectScheduleInfo.getMem();
             // An empty title falls back to a shortened form of the content.
             if(RUtils.isEmpty(Title)){
                 Title = RUtils.subTitle(content);
@@ -253,21 +253,21 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             item_memo_title.setText(EmojiUtil.getInstace().getSpannableString(context, Title, true));
             // Content is cut to 600 characters here, and to 800 in the preview extra.
             tv_item_memo_content.setText(EmojiUtil.getInstace().getSpannableString(context, RUtils.subTitle(content, 600), true));
-            tv_item_date.setText(Utils.secondToDateTime(projectMemoInfo.getPlanDate()));
+            tv_item_date.setText(Utils.secondToDateTime(projectScheduleInfo.getPlanDate()));
 
-            RUtils.setTextView(tv_item_creater, RUtils.filerEmpty(projectMemoInfo.getResponsibleUserName()));
+            RUtils.setTextView(tv_item_creater, RUtils.filerEmpty(projectScheduleInfo.getResponsibleUserName()));
 
             String projectName = "";
-            String projectGroupName = projectMemoInfo.getProjectGroupName();
+            String projectGroupName = projectScheduleInfo.getProjectGroupName();
             if(projectInfo != null){
                 projectName = projectInfo.getName();
             }
             RUtils.setTextView(tv_item_project_name, RUtils.filerEmpty(projectName));
             RUtils.setTextView(tv_item_project_group_name, RUtils.filerEmpty(projectGroupName));
 
-            item_project_period.setText(projectMemoInfo.getProjectPhaseName());
+            item_project_period.setText(projectScheduleInfo.getProjectPhaseName());
             // The dash between phase and project name appears only when both are present.
-            if(!RUtils.isEmpty(projectMemoInfo.getProjectPhaseName()) && projectInfo != null
+            if(!RUtils.isEmpty(projectScheduleInfo.getProjectPhaseName()) && projectInfo != null
                     && !RUtils.isEmpty(projectInfo.getName())){
                 tv_item_split.setText("-");
             }else{
@@ -277,7 +277,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
 
             MyGridView gv__memo_files = holder.gv__memo_files;
             final ImageServicePathGridAdapter imageServicePathGridAdapter = new ImageServicePathGridAdapter(context, false);
-            final List<ProjectFileInfo> projectFileInfos = projectMemoInfo.fileInfos;
+            final List<ProjectFileInfo> projectFileInfos = projectScheduleInfo.fileInfos;
             int maxlength = 9;
             // At most 9 thumbnails are shown, and the overflow count goes to setAddlength. For
             // example, 12 files show 9 with an extra count of 3; 4 files show 4 with 0 extra.
@@ -296,18 +296,18 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
                     String ext = projectFileInfo.getFileExt();
                     // Marks the item read before leaving the list, so the red dot is already gone
                     // on return. Unlike the calendar rows, this does not bump the read count.
-                    modifyItemState(projectMemoInfo, false, tv_red_round);
+                    modifyItemState(projectScheduleInfo, false, tv_red_round);
                     if (RUtils.isImage(ext) || RUtils.isVideo(ext)) {
-                        String createPersonId = projectMemoInfo.getCreatePersonId();
+                        String createPersonId = projectScheduleInfo.getCreatePersonId();
                         Intent intent = new Intent(context, PhotoServicePreviewActivity.class);
                         // The whole file list is passed with the tapped index, so the preview can
                         // page through every file, including ones beyond the visible thumbnails.
                         intent.putExtra("photo_list", (Serializable) projectFileInfos);
                         intent.putExtra("current_position", position);
                         intent.putExtra("no_edit", true);
-                        intent.putExtra("ProjectId", projectMemoInfo.getProjectId());
+                        intent.putExtra("ProjectId", projectScheduleInfo.getProjectId());
                         intent.putExtra("CreatePersonId", createPersonId);
-                        intent.putExtra("Mem", RUtils.subTitle(projectMemoInfo.getMem(), 800));
+                        intent.putExtra("Mem", RUtils.subTitle(projectScheduleInfo.getMem(), 800));
                         context.startActivity(intent);
                     } else {
                         RUtils.downloadFile(context, projectFileInfo.getFullFilePath());
@@ -320,10 +320,10 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
                 @Override
                 public boolean onTouchInvalidPosition(int touchPosition) {
 
-                    modifyItemState(projectMemoInfo, false, tv_red_round);
+                    modifyItemState(projectScheduleInfo, false, tv_red_round);
                     Intent intent = new Intent(context, EditScheduleActivity.class);
                     intent.putExtra("projectshowtype", 5);
-                    intent.putExtra("scheduleinfo", projectMemoInfo);
+                    intent.putExtra("scheduleinfo", projectScheduleInfo);
                     ((Activity)context).startActivityForResult(intent, 10110);
                     return false;
                 }
@@ -332,10 +332,10 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             llt_go_detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    modifyItemState(projectMemoInfo, false, tv_red_round);
+                    modifyItemState(projectScheduleInfo, false, tv_red_round);
                     Intent intent = new Intent(context, EditScheduleActivity.class);
                     intent.putExtra("projectshowtype", 5);
-                    intent.putExtra("scheduleinfo", projectMemoInfo);
+                    intent.putExtra("scheduleinfo", projectScheduleInfo);
                     ((Activity)context).startActivityForResult(intent, 10110);
                 }
             });
@@ -344,7 +344,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             final ImageView btn_like = holder.btn_like;
             // An empty thumbId means the current user has not liked the item. The same test picks
             // like or cancel-like on tap, so icon and action stay in step.
-            if (projectMemoInfo.getThumbId().equals("")) {
+            if (projectScheduleInfo.getThumbId().equals("")) {
                 btn_like.setImageDrawable(context.getResources().getDrawable(R.mipmap.good));
                 tv_like_title.setText(context.getString(R.string.edit_like));
             } else {
@@ -353,7 +353,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             }
 
             // State 1 means finished, so the button offers to undo it.
-            if(projectMemoInfo.getState() == 1){
+            if(projectScheduleInfo.getState() == 1){
                 btn_finish.setImageResource(R.mipmap.schedule_finish_selected);
                 tv_finish_title.setText(R.string.no_finish_title);
             }else{
@@ -362,19 +362,19 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             }
 
             if(projectInfo != null){
-                updateSingers(projectMemoInfo, rlt_project_signs, item_memo_signers, tv_accept_content);
+                updateSingers(projectScheduleInfo, rlt_project_signs, item_memo_signers, tv_accept_content);
             }else{
                 item_memo_signers.setText("");
                 tv_accept_content.setText("");
                 tv_accept_content.setVisibility(View.GONE);
                 rlt_project_signs.setVisibility(View.GONE);
             }
-            if(!needShowAcceptLlt(projectMemoInfo)){
+            if(!needShowAcceptLlt(projectScheduleInfo)){
                 llt_accept.setVisibility(View.GONE);
             }else{
                 llt_accept.setVisibility(View.VISIBLE);
             }
-            if(Isaccepted(projectMemoInfo)){
+            if(Isaccepted(projectScheduleInfo)){
                 btn_accept.setImageResource(R.mipmap.accept_selected);
                 tv_accept_title.setText(R.string.no_accept_title);
             }else{
@@ -386,7 +386,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
                 @Override
                 public void onClick(View v) {
                     if(projectScheduleSetStateListener != null){
-                        projectScheduleSetStateListener.onProjectScheduleSetAcceptState(projectMemoInfo);
+                        projectScheduleSetStateListener.onProjectScheduleSetAcceptState(projectScheduleInfo);
                     }
                 }
             });
@@ -399,7 +399,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
                     if (inClientProjectGroup) {
 
                         if(projectScheduleSetStateListener != null){
-                            projectScheduleSetStateListener.onProjectScheduleSetFinishState(projectMemoInfo);
+                            projectScheduleSetStateListener.onProjectScheduleSetFinishState(projectScheduleInfo);
                         }
 
                     }
@@ -414,12 +414,12 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
 
                         if (likeListener != null) {
 
-                            if (projectMemoInfo.getThumbId().equals("")) {
+                            if (projectScheduleInfo.getThumbId().equals("")) {
 
-                                likeListener.onListLikeListener(projectMemoInfo, 1);
+                                likeListener.onListLikeListener(projectScheduleInfo, 1);
                             } else {
 
-                                likeListener.onListCancelLikeListener(projectMemoInfo, 1);
+                                likeListener.onListCancelLikeListener(projectScheduleInfo, 1);
                             }
                         }
 
@@ -434,7 +434,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
                         if (likeListener != null) {
                            // "-1" and an empty name start a top-level post; replying to an
                            // existing post passes that post's id and author name instead.
-                           likeListener.onListPostListener(projectMemoInfo, "-1", "");
+                           likeListener.onListPostListener(projectScheduleInfo, "-1", "");
                         }
                     }
                 }
@@ -444,7 +444,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             final TextView tv_thumbdown_content = holder.tv_thumbdown_content;
             final MyListView lv_posts = holder.lv_posts;
 
-            updatePostList(tv_thumb_content, tv_thumbdown_content, projectMemoInfo, lv_posts);
+            updatePostList(tv_thumb_content, tv_thumbdown_content, projectScheduleInfo, lv_posts);
 
             // Must run after updateFinishContent, updateSingers and updatePostList, because it
             // reads the visibilities those calls have just set.
@@ -455,7 +455,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (inClientProjectGroup) {
 
-                        final ProjectPostInfo postInfo = projectMemoInfo.postInfos.get(position);
+                        final ProjectPostInfo postInfo = projectScheduleInfo.postInfos.get(position);
                         // Tapping your own post offers to delete it, and tapping anyone else's
                         // starts a reply to it.
                         if (postInfo.getCreatePersonId().equals(GlobalData.getInstace().user.getId())) {
@@ -467,7 +467,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
                                         public void onClick(DialogInterface dialog, int which) {
 
                                             if (likeListener != null) {
-                                                likeListener.onListDeletePostListener(projectMemoInfo, postInfo);
+                                                likeListener.onListDeletePostListener(projectScheduleInfo, postInfo);
 
                                             }
                                         }
@@ -482,7 +482,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
 
                             if(likeListener != null){
                                 String replyId = postInfo.getId();
-                                likeListener.onListPostListener(projectMemoInfo, replyId, postInfo.getRemarkName());
+                                likeListener.onListPostListener(projectScheduleInfo, replyId, postInfo.getRemarkName());
                             }
                         }
                     }
@@ -492,8 +492,8 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
 
         }else if (viewHolder instanceof MyCalendarViewHolder) {
             MyCalendarViewHolder holder = (MyCalendarViewHolder) viewHolder;
-            final ProjectScheduleInfo projectMemoInfo = getItem(position);
-            projectInfo = GlobalData.getInstace().getProject(projectMemoInfo.getProjectId());
+            final ProjectScheduleInfo projectScheduleInfo = getItem(position);
+            projectInfo = GlobalData.getInstace().getProject(projectScheduleInfo.getProjectId());
             if(projectInfo != null) {
                 inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
             }
@@ -516,47 +516,47 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             ImageView btn_finish = holder.btn_finish;
             TextView tv_item_project_name = holder.tv_item_project_name;
 
-            if(projectMemoInfo.getIsRead() ==1){
+            if(projectScheduleInfo.getIsRead() ==1){
                 tv_red_round.setVisibility(View.INVISIBLE);
             }else{
                 tv_red_round.setVisibility(View.VISIBLE);
             }
-            setLevel(tv_item_level, projectMemoInfo.getPriority());
+            setLevel(tv_item_level, projectScheduleInfo.getPriority());
 
-            UserInfo userInfo = GlobalData.getInstace().getUserFromAllByUserId(projectMemoInfo.getResponsibleUserId());
+            UserInfo userInfo = GlobalData.getInstace().getUserFromAllByUserId(projectScheduleInfo.getResponsibleUserId());
             if(userInfo != null) {
                 RUtils.setSmallHead(img_head, userInfo.getFaceImage());
             }else {
-                RUtils.setSmallHead(img_head, projectMemoInfo.getFaceImage());
+                RUtils.setSmallHead(img_head, projectScheduleInfo.getFaceImage());
             }
 
-            String Title = projectMemoInfo.getTitle();
-            String content = projectMemoInfo.getMem();
+            String Title = projectScheduleInfo.getTitle();
+            String content = projectScheduleInfo.getMem();
             if(RUtils.isEmpty(Title)){
                 Title = RUtils.subTitle(content);
             }
             item_title.setText(EmojiUtil.getInstace().getSpannableString(context, Title, true));
 
-            String time = projectMemoInfo.getPlanDate();
+            String time = projectScheduleInfo.getPlanDate();
             // The plan date carries a "@Date@" marker that must be removed before parseLong. Any
             // other non-numeric text throws NumberFormatException.
             time = time.replace("@Date@", "");
-            String creater = projectMemoInfo.getResponsibleUserName();
+            String creater = projectScheduleInfo.getResponsibleUserName();
             RUtils.setTextView(tv_creater, creater, 4);
             tv_create_time.setText(Utils.secondToTime(Long.parseLong(time)));
             String projectName = "";
-            projectInfo = GlobalData.getInstace().getProject(projectMemoInfo.getProjectId());
+            projectInfo = GlobalData.getInstace().getProject(projectScheduleInfo.getProjectId());
             final ProjectInfo rowProjectInfo = projectInfo;
             if(projectInfo != null){
                 projectName = projectInfo.getName();
             }
             RUtils.setTextView(tv_item_project_name, RUtils.filerEmpty(projectName), 6);
 
-            good_num.setText(projectMemoInfo.getThumbCount() + "");
-            post_num.setText(projectMemoInfo.getPostCount() + "");
-            read_num.setText(projectMemoInfo.getReadCount() + "");
+            good_num.setText(projectScheduleInfo.getThumbCount() + "");
+            post_num.setText(projectScheduleInfo.getPostCount() + "");
+            read_num.setText(projectScheduleInfo.getReadCount() + "");
 
-            if(projectMemoInfo.getState() == 1){
+            if(projectScheduleInfo.getState() == 1){
                 btn_finish.setImageResource(R.mipmap.schedule_finish_selected);
                 tv_finish_title.setText(R.string.no_finish_title);
             }else{
@@ -570,7 +570,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
                     // visitors may not change the finish state
                     if(rowProjectInfo != null && rowProjectInfo.getMemberType() != Constant.MEMBERTYPE_YOUKE){
                         if(projectScheduleSetStateListener != null){
-                            projectScheduleSetStateListener.onProjectScheduleSetFinishState(projectMemoInfo);
+                            projectScheduleSetStateListener.onProjectScheduleSetFinishState(projectScheduleInfo);
                         }
                     }
                 }
@@ -579,7 +579,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             img_head.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String createPersonId = projectMemoInfo.getResponsibleUserId();
+                    String createPersonId = projectScheduleInfo.getResponsibleUserId();
                     UserInfo userInfo = GlobalData.getInstace().getUserFromAllByUserId(createPersonId);
                     onGetUserInfoListener.onItemClickGetUserInfo(userInfo, createPersonId);
 
@@ -590,10 +590,10 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
                 public void onClick(View v) {
                     // Calendar rows show read_num, so opening an unread item also raises its read
                     // count and refreshes the list.
-                    modifyItemStateAndChangeReadCount(projectMemoInfo, false, tv_red_round);
+                    modifyItemStateAndChangeReadCount(projectScheduleInfo, false, tv_red_round);
                     Intent intent = new Intent(context, EditScheduleActivity.class);
                     intent.putExtra("projectshowtype", 5);
-                    intent.putExtra("scheduleinfo", projectMemoInfo);
+                    intent.putExtra("scheduleinfo", projectScheduleInfo);
                     ((Activity)context).startActivityForResult(intent, 10110);
                 }
             });
@@ -601,7 +601,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             // Null when the calendar layout has no grid with this id.
             if(gv_item_memo_files != null) {
                 ImageServicePathGridAdapter imageServicePathGridAdapter = new ImageServicePathGridAdapter(context, false);
-                final List<ProjectFileInfo> projectFileInfos = projectMemoInfo.fileInfos;
+                final List<ProjectFileInfo> projectFileInfos = projectScheduleInfo.fileInfos;
                 // The calendar row shows at most 3 thumbnails and passes no overflow count.
                 int maxlength = 3;
                 if(projectFileInfos.size()<3) {
@@ -623,15 +623,15 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
                         String ext = projectFileInfo.getFileExt();
 
                         if (RUtils.isImage(ext) || RUtils.isVideo(ext)) {
-                            modifyItemStateAndChangeReadCount(projectMemoInfo, false, tv_red_round);
-                            String createPersonId = projectMemoInfo.getCreatePersonId();
+                            modifyItemStateAndChangeReadCount(projectScheduleInfo, false, tv_red_round);
+                            String createPersonId = projectScheduleInfo.getCreatePersonId();
                             Intent intent = new Intent(context, PhotoServicePreviewActivity.class);
                             intent.putExtra("photo_list", (Serializable) projectFileInfos);
                             intent.putExtra("current_position", position);
                             intent.putExtra("no_edit", true);
-                            intent.putExtra("ProjectId", projectMemoInfo.getProjectId());
+                            intent.putExtra("ProjectId", projectScheduleInfo.getProjectId());
                             intent.putExtra("CreatePersonId", createPersonId);
-                            intent.putExtra("Mem", RUtils.subTitle(projectMemoInfo.getMem(), 800));
+                            intent.putExtra("Mem", RUtils.subTitle(projectScheduleInfo.getMem(), 800));
                             context.startActivity(intent);
                         } else {
                             RUtils.downloadFile(context, projectFileInfo.getFullFilePath());
@@ -642,10 +642,10 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
                 gv_item_memo_files.setOnTouchInvalidPositionListener(new MyGridView.OnTouchInvalidPositionListener() {
                   @Override
                     public boolean onTouchInvalidPosition(int touchPosition) {
-                        modifyItemStateAndChangeReadCount(projectMemoInfo, false, tv_red_round);
+                        modifyItemStateAndChangeReadCount(projectScheduleInfo, false, tv_red_round);
                         Intent intent = new Intent(context, EditScheduleActivity.class);
                         intent.putExtra("projectshowtype", 5);
-                        intent.putExtra("scheduleinfo", projectMemoInfo);
+                        intent.putExtra("scheduleinfo", projectScheduleInfo);
                         ((Activity)context).startActivityForResult(intent, 10110);
                         return false;
                     }
@@ -702,7 +702,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
      * Fills both the signer line and the accept line from scratch, clearing earlier text first
      * because holders are reused.
      */
-    public void updateSingers(ProjectScheduleInfo projectMemoInfo, RelativeLayout rlt_project_signs, TextView item_memo_signers, TextView tv_accept_content){
+    public void updateSingers(ProjectScheduleInfo projectScheduleInfo, RelativeLayout rlt_project_signs, TextView item_memo_signers, TextView tv_accept_content){
         String signedString = "";
         String unSignedString = "";
         String signerText = "";
@@ -715,13 +715,13 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
         // The sign list is resolved against the members of the schedule's own project group.
         // Signers who are not members of that group are silently left out.
         for(SubProjectInfo subProjectInfo1 : projectInfo.subProjectInfos){
-            if(subProjectInfo1.getId().equals(projectMemoInfo.getProjectGroupId())){
+            if(subProjectInfo1.getId().equals(projectScheduleInfo.getProjectGroupId())){
                 subProjectInfo = subProjectInfo1;
                 break;
             }
         }
         if(subProjectInfo != null) {
-            for (ProjectSignInfo projectSignInfo : projectMemoInfo.signInfos) {
+            for (ProjectSignInfo projectSignInfo : projectScheduleInfo.signInfos) {
                 for (MemberInfo m : subProjectInfo.members) {
                     if (projectSignInfo.getUserId().equals(m.getUserId())) {
                         if (projectSignInfo.getSignState() == 1) {
@@ -735,7 +735,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
                         if (projectSignInfo.getUserId().equals(GlobalData.getInstace().user.getId())) {
                             // Side effect: records the current user's sign id on the item so later
                             // accept or sign actions can refer to it.
-                            projectMemoInfo.setSignId(projectSignInfo.getId());
+                            projectScheduleInfo.setSignId(projectSignInfo.getId());
                         }
                         break;
                     }
@@ -771,7 +771,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
         }
 
         // Shown whenever there are sign entries, even if none of them matched a group member.
-        if(projectMemoInfo.signInfos.size()>0){
+        if(projectScheduleInfo.signInfos.size()>0){
             rlt_project_signs.setVisibility(View.VISIBLE);
         }else{
             rlt_project_signs.setVisibility(View.GONE);
@@ -779,8 +779,8 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
         String acceptCenter = "";
         // A responsible user who is also among the signers already appears in signedString, so the
         // name is added here only when they are not, which avoids listing them twice.
-        if(!accepterInSigners(projectMemoInfo) && projectMemoInfo.getAccept() == 1) {
-            acceptSign = RUtils.getSubString(projectMemoInfo.getResponsibleUserName(), 10);
+        if(!accepterInSigners(projectScheduleInfo) && projectScheduleInfo.getAccept() == 1) {
+            acceptSign = RUtils.getSubString(projectScheduleInfo.getResponsibleUserName(), 10);
         }
         if(acceptSign.length()>0 && signedString.length()>0){
             acceptCenter = ",";
@@ -804,11 +804,11 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
     /**
      * True when the responsible user also appears in the sign list.
      */
-    public boolean accepterInSigners(ProjectScheduleInfo projectMemoInfo){
+    public boolean accepterInSigners(ProjectScheduleInfo projectScheduleInfo){
 
 
-        for(ProjectSignInfo projectSignInfo : projectMemoInfo.signInfos) {
-            if(projectSignInfo.getUserId().equals(projectMemoInfo.getResponsibleUserId())){
+        for(ProjectSignInfo projectSignInfo : projectScheduleInfo.signInfos) {
+            if(projectSignInfo.getUserId().equals(projectScheduleInfo.getResponsibleUserId())){
                 return true;
 
             }
@@ -820,12 +820,12 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
      * The accept row is shown only when the schedule's group is known locally, the current user is
      * not the creator, and the user is either the responsible person or one of the signers.
      */
-    public boolean needShowAcceptLlt(ProjectScheduleInfo projectMemoInfo){
-        SubProjectInfo subProjectInfo = GlobalData.getInstace().getProjectGroup(projectMemoInfo.getProjectGroupId());
+    public boolean needShowAcceptLlt(ProjectScheduleInfo projectScheduleInfo){
+        SubProjectInfo subProjectInfo = GlobalData.getInstace().getProjectGroup(projectScheduleInfo.getProjectGroupId());
 
         if(subProjectInfo != null){
-            if(!projectMemoInfo.getCreatePersonId().equals(GlobalData.getInstace().user.getId())) {
-                if (projectMemoInfo.getResponsibleUserId().equals(GlobalData.getInstace().user.getId()) || needSign(projectMemoInfo)){
+            if(!projectScheduleInfo.getCreatePersonId().equals(GlobalData.getInstace().user.getId())) {
+                if (projectScheduleInfo.getResponsibleUserId().equals(GlobalData.getInstace().user.getId()) || needSign(projectScheduleInfo)){
                 return true;
                 }
             }
@@ -836,9 +836,9 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
     /**
      * True when the current user appears in the item's sign list.
      */
-    public boolean needSign(ProjectScheduleInfo projectMemoInfo){
+    public boolean needSign(ProjectScheduleInfo projectScheduleInfo){
 
-        for(ProjectSignInfo projectSignInfo : projectMemoInfo.signInfos) {
+        for(ProjectSignInfo projectSignInfo : projectScheduleInfo.signInfos) {
             if(projectSignInfo.getUserId().equals(GlobalData.getInstace().user.getId())){
                 return true;
             }
@@ -849,14 +849,14 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
      * Counts as accepted if the current user is responsible and accept is 1, or is a signer whose
      * sign state is 1.
      */
-    public boolean Isaccepted(ProjectScheduleInfo projectMemoInfo){
+    public boolean Isaccepted(ProjectScheduleInfo projectScheduleInfo){
 
-        if(projectMemoInfo.getResponsibleUserId().equals(GlobalData.getInstace().user.getId())){
-            if(projectMemoInfo.getAccept() == 1){
+        if(projectScheduleInfo.getResponsibleUserId().equals(GlobalData.getInstace().user.getId())){
+            if(projectScheduleInfo.getAccept() == 1){
                 return true;
             }
         }
-        for(ProjectSignInfo projectSignInfo : projectMemoInfo.signInfos) {
+        for(ProjectSignInfo projectSignInfo : projectScheduleInfo.signInfos) {
             if(projectSignInfo.getUserId().equals(GlobalData.getInstace().user.getId())){
                 if(projectSignInfo.getSignState() == 1) {
                     return true;
