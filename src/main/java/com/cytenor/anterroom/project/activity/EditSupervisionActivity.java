@@ -1283,11 +1283,11 @@ public class EditSupervisionActivity extends EditModuleActivity implements MainV
                     break;
                 case 10102:
                     isModify = true;
-                    ProjectSupervisionInfo newProjectNoteInfo = null;
+                    ProjectSupervisionInfo newProjectSupervisionInfo = null;
                     if (data != null)
-                        newProjectNoteInfo = (ProjectSupervisionInfo) data.getSerializableExtra("supervisioninfo");
-                    if (newProjectNoteInfo != null) {
-                        onGetInfoSuccess(newProjectNoteInfo);
+                        newProjectSupervisionInfo = (ProjectSupervisionInfo) data.getSerializableExtra("supervisioninfo");
+                    if (newProjectSupervisionInfo != null) {
+                        onGetInfoSuccess(newProjectSupervisionInfo);
                     }
                     break;
             }
