@@ -414,10 +414,10 @@ public class ProjectScheduleFragment extends ProjectModuleListFragment implement
         }
     }
 
-    public boolean Isaccepted(ProjectScheduleInfo memoInfo){
-        if (memoInfo.getResponsibleUserId().equals(GlobalData.getInstace().user.getId()) && memoInfo.getAccept() == 1) return true;
+    public boolean Isaccepted(ProjectScheduleInfo scheduleInfo){
+        if (scheduleInfo.getResponsibleUserId().equals(GlobalData.getInstace().user.getId()) && scheduleInfo.getAccept() == 1) return true;
         else {
-            for (ProjectSignInfo projectSignInfo : memoInfo.signInfos) {
+            for (ProjectSignInfo projectSignInfo : scheduleInfo.signInfos) {
                 if (projectSignInfo.getUserId().equals(GlobalData.getInstace().user.getId())) {
                     if (projectSignInfo.getSignState() == 1) return true;
                 }
