@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16, J18–J21: chatting, acting on a message, opening a shared card, video requests, offline pushes. */
+/** Chatting, acting on a message, opening a shared card, video requests, offline pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 	private final AppDriver app = new AppDriver();
