@@ -57,7 +57,7 @@ public class CompanyJobsTest {
 		return a;
 	}
 
-	/** J30: a member sees the company, its menu and its QR card; someone outside it gets the join button. */
+	/** A member sees the company, its menu and its QR card; someone outside it gets the join button. */
 	@Test
 	public void aMemberSeesTheCompanyAndItsQrCard() {
 		app.loginAs("zhangsan");
@@ -73,7 +73,7 @@ public class CompanyJobsTest {
 		assertTrue(qr.getIntent().getStringExtra("qrcode").contains("?key="));
 	}
 
-	/** J30 (J11 entry): someone outside the company gets the join button, which opens the join request. */
+	/** Someone outside the company gets the join button, which opens the join request. */
 	@Test
 	public void anOutsiderCanAskToJoinTheCompany() {
 		AppDriver outsider = app;
@@ -91,7 +91,7 @@ public class CompanyJobsTest {
 		outsider.await(SendVerifyApplyActivity.class, 2000);
 	}
 
-	/** J29: the company picker lists the user's companies and hands the tapped one back. */
+	/** The company picker lists the user's companies and hands the tapped one back. */
 	@Test
 	public void theCompanyPickerReturnsTheTappedCompany() {
 		app.loginAs("zhangsan");
@@ -107,7 +107,7 @@ public class CompanyJobsTest {
 		assertEquals("co1", picked.getId());
 	}
 
-	/** J31: the manager of a personal project commits it to the company's library from the project's more-sheet. */
+	/** The manager of a personal project commits it to the company's library from the project's more-sheet. */
 	@Test
 	public void aPersonalProjectIsCommittedToTheCompanyLibrary() {
 		app.loginAs("lisi");
@@ -125,7 +125,7 @@ public class CompanyJobsTest {
 		assertEquals(1, serverProject("lisi", name).get("IsCorporationProject").getAsInt());
 	}
 
-	/** J22: from a department's chat, its info shows the department and its members; a member opens the employee card. */
+	/** From a department's chat, its info shows the department and its members; a member opens the employee card. */
 	@Test
 	public void aDepartmentChatShowsTheDepartmentAndItsMembers() {
 		app.loginAs("zhangsan");
@@ -141,7 +141,7 @@ public class CompanyJobsTest {
 		assertEquals("u1", ((DepartmentMemberInfo) card.getIntent().getSerializableExtra("departmentMember")).getUserId());
 	}
 
-	/** J31 branch: a committer in several departments of the company must pick the department first. */
+	/** A committer in several departments of the company must pick the department first. */
 	@Test
 	public void committingFromSeveralDepartmentsAsksForTheDepartment() {
 		app.loginAs("zhangsan");
@@ -160,7 +160,7 @@ public class CompanyJobsTest {
 		assertFalse(serverProject("zhangsan", project.getName()).toString().contains("\"co1\""));
 	}
 
-	/** J30: an employee quits the company from its menu; the server and the app's company list drop them. */
+	/** An employee quits the company from its menu; the server and the app's company list drop them. */
 	@Test
 	public void anEmployeeQuitsTheCompany() {
 		app.loginAs("wangwu");
