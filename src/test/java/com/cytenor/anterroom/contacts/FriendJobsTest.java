@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01, J05–J08, J10, J11: finding people, their card, remark, delete, black list, verify applies. */
+/** Finding people, their card, remark, delete, black list, verify applies. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest {
 	private final AppDriver app = new AppDriver();
@@ -55,7 +55,7 @@ public class FriendJobsTest {
 		app.settle(1500);
 	}
 
-	// ---- J01 ----
+	// ---- finding people ----
 
 	@Test
 	public void searchingAnAccountFromThePlusMenuShowsThePersonWithAddAsFriend() {
@@ -93,7 +93,7 @@ public class FriendJobsTest {
 		assertEquals(View.VISIBLE, app.view("tv_search_empty").getVisibility());
 	}
 
-	// ---- J05 ----
+	// ---- a friend's card ----
 
 	@Test
 	public void aFriendsCardShowsHimAndOffersChatAndCall() {
@@ -110,7 +110,7 @@ public class FriendJobsTest {
 		assertEquals("txu2", chat.getIntent().getStringExtra("userName"));
 	}
 
-	// ---- J09 ----
+	// ---- the friend list ----
 
 	@Test
 	public void theContactsTabListsTheFriendsAndARowOpensTheCard() {
@@ -122,7 +122,7 @@ public class FriendJobsTest {
 		assertEquals("李四", app.text("friend_nickname"));
 	}
 
-	// ---- J06 ----
+	// ---- remark ----
 
 	@Test
 	public void aRemarkNameIsSavedOnTheServerAndShownOnTheCard() {
@@ -150,7 +150,7 @@ public class FriendJobsTest {
 		}
 	}
 
-	// ---- J07 ----
+	// ---- delete ----
 
 	@Test
 	public void deletingAFriendFromTheMoreSheetEndsTheFriendshipOnBothSides() {
@@ -166,7 +166,7 @@ public class FriendJobsTest {
 		assertNull(rowWith(rows(call("zhaoliu", "ContactsService/getContacts", new JsonObject())), "ContactId", "u3"));
 	}
 
-	// ---- J08 ----
+	// ---- black list ----
 
 	@Test
 	public void movingAFriendToTheBlacklistAndBackChangesTheServersList() {
@@ -197,7 +197,7 @@ public class FriendJobsTest {
 		assertNull(GlobalData.getInstace().getBlackContactInfoByTxId("txu4"));
 	}
 
-	// ---- J11 and J10 ----
+	// ---- friend requests ----
 
 	@Test
 	public void aFriendRequestSentFromTheCardReachesTheServer() {
@@ -266,7 +266,7 @@ public class FriendJobsTest {
 		assertFalse(app.current().isFinishing());
 	}
 
-	// ---- J02 ----
+	// ---- scanning ----
 
 	/** Opens the scanner from the add-friend screen and hands back what it read. */
 	private AddNewFriendActivity scan(String account, String text) {
