@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J13, J14: creating a group chat and managing it. */
+/** Creating a group chat and managing it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 	private final AppDriver app = new AppDriver();
@@ -180,7 +180,7 @@ public class GroupJobsTest {
 		assertNull(GlobalData.getInstace().getGroup(id));
 	}
 
-	// ---- J15 ----
+	// ---- the group list ----
 
 	@Test
 	public void theGroupRowOfTheContactsTabListsTheGroupsAndOneOpensItsChat() {
@@ -194,7 +194,7 @@ public class GroupJobsTest {
 		assertEquals("txg1", chat.getIntent().getStringExtra("groupID"));
 	}
 
-	// ---- J12 ----
+	// ---- search ----
 
 	@Test
 	public void searchingContactsFindsAGroupByNameAndOpensItsChatAndSaysWhenNothingMatches() {
