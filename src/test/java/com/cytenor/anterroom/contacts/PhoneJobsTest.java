@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03, J04: the phone's address book, and inviting a number to the app. */
+/** The phone's address book, and inviting a number to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneJobsTest {
 	private final AppDriver app = new AppDriver();
