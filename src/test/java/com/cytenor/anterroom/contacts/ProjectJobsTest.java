@@ -66,7 +66,7 @@ public class ProjectJobsTest {
 		app.settle(2000);
 	}
 
-	/** J32: a personal project created from the create screen is stored for its creator, who manages it. */
+	/** A personal project created from the create screen is stored for its creator, who manages it. */
 	@Test
 	public void creatingAProjectStoresItWithTheCreatorAsManager() {
 		app.loginAs("zhangsan");
@@ -76,7 +76,7 @@ public class ProjectJobsTest {
 		assertEquals(name, project.getName());
 	}
 
-	/** J37 + J35: the manager opens the project info, transfers the project to a friend, and the server has the new manager. */
+	/** The manager opens the project info, transfers the project to a friend, and the server has the new manager. */
 	@Test
 	public void theManagerTransfersAProjectToAFriend() {
 		app.loginAs("zhangsan");
@@ -89,7 +89,7 @@ public class ProjectJobsTest {
 		assertEquals("u2", serverProject("zhangsan", name).get("ManagerUserId").getAsString());
 	}
 
-	/** J39: from a sub-project's chat, its info shows the project, the sub-project and its members. */
+	/** From a sub-project's chat, its info shows the project, the sub-project and its members. */
 	@Test
 	public void aSubProjectChatShowsItsProjectAndMembers() {
 		app.loginAs("zhangsan");
@@ -110,7 +110,7 @@ public class ProjectJobsTest {
 		assertEquals("[张三]", names.toString());
 	}
 
-	/** J38: a member who is not the manager leaves the project from its more-sheet, and the server drops them. */
+	/** A member who is not the manager leaves the project from its more-sheet, and the server drops them. */
 	@Test
 	public void aMemberLeavesAProject() {
 		app.loginAs("zhangsan");
@@ -126,7 +126,7 @@ public class ProjectJobsTest {
 		assertNull(serverProject("zhangsan", name));
 	}
 
-	/** J33 + J34: the Work tab's project list shows the user's project and opens its home page; the search narrows the list by name. */
+	/** The Work tab's project list shows the user's project and opens its home page; the search narrows the list by name. */
 	@Test
 	public void theProjectListOpensAProjectAndItsSearchFindsItByName() {
 		app.loginAs("zhangsan");
@@ -166,7 +166,7 @@ public class ProjectJobsTest {
 		assertEquals(1, rows.getCheckedItemCount());
 	}
 
-	/** J40: a member added by name and phone number (not yet a user) to a sub-project gets an invitation to the project. */
+	/** A member added by name and phone number (not yet a user) to a sub-project gets an invitation to the project. */
 	@Test
 	public void aMemberAddedByPhoneNumberIsInvitedToTheChosenSubProject() {
 		app.loginAs("zhangsan");
@@ -193,7 +193,7 @@ public class ProjectJobsTest {
 		assertTrue(invitations, invitations.contains("\"Name\":\"新成员\""));
 	}
 
-	/** J41: inviting a phone number into a project needs a role and someone else's number, then sends an SMS and stores the invitation. */
+	/** Inviting a phone number into a project needs a role and someone else's number, then sends an SMS and stores the invitation. */
 	@Test
 	public void invitingByPhoneNeedsARoleAndSendsAnSmsInvitation() {
 		app.loginAs("zhangsan");
@@ -230,7 +230,7 @@ public class ProjectJobsTest {
 		assertTrue(invitations, invitations.contains("\"ProjectId\":\"p1\"") && invitations.contains("txpg2"));
 	}
 
-	/** J36: picking a friend for a project role returns them and, as they are not in the project yet, asks them into its owner sub-project. */
+	/** Picking a friend for a project role returns them and, as they are not in the project yet, asks them into its owner sub-project. */
 	@Test
 	public void aFriendPickedForARoleIsReturnedAndAskedIntoTheProject() {
 		app.loginAs("zhangsan");
@@ -253,7 +253,7 @@ public class ProjectJobsTest {
 		assertTrue(applies, applies.contains(project.getId()) && applies.contains("\"ReceiveUserId\":\"u2\""));
 	}
 
-	/** J35: the manager renames the project from its information screen; the server and the screen's title take the new name. */
+	/** The manager renames the project from its information screen; the server and the screen's title take the new name. */
 	@Test
 	public void theManagerRenamesTheProjectFromItsInformation() {
 		app.loginAs("zhangsan");
