@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J39 and J40 from the project's member list. On its own: the main screens of earlier tests in the same JVM stay registered
+ * The friend picker and adding members, from the project's member list. On its own: the main screens of earlier tests in the same JVM stay registered
  * for project changes, and the full load of a project that this screen asks for would reach them too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class ProjectMemberJobsTest {
 		assertTrue(AppDriver.describe(info), AppDriver.describe(info).contains("王五"));
 	}
 
-	/** J39: the friend picker that a sub-project's add cell opens lists the friends, and the project in the app's data keeps its own friend list. */
+	/** The friend picker that a sub-project's add cell opens lists the friends, and the project in the app's data keeps its own friend list. */
 	@Test
 	public void theAddCellOfASubProjectListsFriendsAndLeavesTheProjectAlone() {
 		openMembers();
@@ -77,7 +77,7 @@ public class ProjectMemberJobsTest {
 		assertEquals(0, com.cytenor.anterroom.common.global.GlobalData.getInstace().getProject("p1").friendInfos.size());
 	}
 
-	/** J40: a registered number added by phone from a group's add cell joins the group, once he accepts, with the name typed. */
+	/** A registered number added by phone from a group's add cell joins the group, once he accepts, with the name typed. */
 	@Test
 	public void aMemberAddedByPhoneJoinsTheGroupWithTheTypedName() {
 		openMembers();
@@ -93,7 +93,7 @@ public class ProjectMemberJobsTest {
 		assertEquals("赵六工长", accept("zhaoliu", "u4", "pg2").get("RemarkName").getAsString());
 	}
 
-	/** J40: a friend picked in the list of the add cell joins the group once he accepts. */
+	/** A friend picked in the list of the add cell joins the group once he accepts. */
 	@Test
 	public void aFriendPickedFromTheListJoinsTheGroup() {
 		JsonObject apply = rows(call("wangwu", "VerifyApplyService/sendVerifyApply", obj("applyType", 1, "receivePeerId", "u1", "receivePeerTXId", "txu1", "message", "hi"))).get(0).getAsJsonObject();
