@@ -57,7 +57,7 @@ public class ShareJobsTest {
 		return false;
 	}
 
-	/** J42: Mine tab → recommend → by SMS opens the SMS app; by WeChat hands a link to WeChat. */
+	/** Mine tab → recommend → by SMS opens the SMS app; by WeChat hands a link to WeChat. */
 	@Test
 	public void recommendingTheAppOpensSmsAndSharesToWeChat() {
 		app.loginAs("zhangsan");
@@ -94,7 +94,7 @@ public class ShareJobsTest {
 		}
 	}
 
-	/** J24 + J25: Mine → my space opens the own space in the browser with a temporary token; its menu shares the space's address to WeChat moments and copies it; the page's close command closes it. */
+	/** Mine → my space opens the own space in the browser with a temporary token; its menu shares the space's address to WeChat moments and copies it; the page's close command closes it. */
 	@Test
 	public void mySpaceOpensInTheBrowserWhichSharesItsAddressAndClosesOnThePagesCommand() {
 		app.loginAs("zhangsan");
@@ -123,7 +123,7 @@ public class ShareJobsTest {
 		assertTrue(web.isFinishing());
 	}
 
-	/** J23: a text forwarded to a recent chat goes into that conversation. */
+	/** A text forwarded to a recent chat goes into that conversation. */
 	@Test
 	public void aForwardedTextGoesToTheChosenRecentChat() {
 		app.loginAs("zhangsan");
@@ -164,7 +164,7 @@ public class ShareJobsTest {
 		assertTrue(texts.toString(), texts.toString().contains("转发的文字"));
 	}
 
-	/** J23: a text forwarded to a recent project group chat is recorded on the server for a project group (peer type 3). */
+	/** A text forwarded to a recent project group chat is recorded on the server for a project group (peer type 3). */
 	@Test
 	public void aTextForwardedToARecentProjectGroupIsRecordedForThatProjectGroup() {
 		app.loginAs("zhangsan");
