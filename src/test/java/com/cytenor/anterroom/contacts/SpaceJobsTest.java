@@ -43,7 +43,7 @@ public class SpaceJobsTest {
 		return call("lisi", "CRSpaceAttentionMemberService/getUserAttentionSpaces", new JsonObject()).toString().contains("\"" + spaceId + "\"");
 	}
 
-	/** J27 + J26: lisi opens zhangsan's space card from his friend's card, follows it and lands in the space; then unfollows it from the card. */
+	/** lisi opens zhangsan's space card from his friend's card, follows it and lands in the space; then unfollows it from the card. */
 	@Test
 	public void followingASpaceFromItsCardOpensItAndUnfollowingDropsIt() {
 		app.loginAs("lisi");
@@ -75,7 +75,7 @@ public class SpaceJobsTest {
 		assertTrue(spaceInfo.isFinishing());
 	}
 
-	/** J26: the space page's 咨询 (JS 10001, after the page has followed the space) opens a group chat with its reception member. */
+	/** The space page's 咨询 (JS 10001, after the page has followed the space) opens a group chat with its reception member. */
 	@Test
 	public void theSpacesAdviceOpensAChatWithItsReceptionMember() {
 		app.loginAs("lisi");
@@ -101,7 +101,7 @@ public class SpaceJobsTest {
 		}
 	}
 
-	/** J28: my spaces lists the user's own space and opens its card; the space search finds it by name. */
+	/** My spaces lists the user's own space and opens its card; the space search finds it by name. */
 	@Test
 	public void mySpacesListsTheOwnSpaceAndTheSearchFindsIt() {
 		app.loginAs("zhangsan");
@@ -120,7 +120,7 @@ public class SpaceJobsTest {
 		assertTrue(app.describe(), app.describe().contains("张三的设计空间"));
 	}
 
-	/** J27 branch: the card of one's own space is skipped: the space opens at once in the browser. */
+	/** The card of one's own space is skipped: the space opens at once in the browser. */
 	@Test
 	public void theCardOfOnesOwnSpaceOpensTheSpaceAtOnce() {
 		app.loginAs("zhangsan");
