@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J04-J06: company files (a tall screen, so that a folder's whole list is laid out). */
+/** Company files (a tall screen, so that a folder's whole list is laid out). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 @SuppressWarnings("unchecked")
@@ -78,7 +78,7 @@ public class CompanyFilesJobsTest {
 	}
 
 	@Test
-	public void j04_browseDepartmentFoldersCreateAFolderUploadAPhotoAndOpenIt() {
+	public void browseDepartmentFoldersCreateAFolderUploadAPhotoAndOpenIt() {
 		openDepartmentFolder();
 		assertTrue(app.describe(), app.describe().contains("[tv_folder_name] 设计部") && app.describe().contains("[tv_folder_name] 工程部"));
 		newFolder("施工图纸");
@@ -107,7 +107,7 @@ public class CompanyFilesJobsTest {
 	}
 
 	@Test
-	public void j05_shareADepartmentFolderWithAColleagueAndLetHimWrite() {
+	public void shareADepartmentFolderWithAColleagueAndLetHimWrite() {
 		openDepartmentFolder();
 		shareWithLisi();
 		// a colleague added to the share starts read-only
@@ -121,7 +121,7 @@ public class CompanyFilesJobsTest {
 	}
 
 	@Test
-	public void j06_remindTheColleagueAFolderIsSharedWith() {
+	public void remindTheColleagueAFolderIsSharedWith() {
 		openDepartmentFolder();
 		newFolder("合同范本");
 		app.tapItem("合同范本");
