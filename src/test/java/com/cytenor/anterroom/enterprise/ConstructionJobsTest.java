@@ -17,14 +17,14 @@ import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Construction flow tasks (J24-J29): plan, dispatch, start of work, change orders, acceptance. */
+/** Construction flow tasks: plan, dispatch, start of work, change orders, acceptance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ConstructionJobsTest {
 	private final AppDriver app = new AppDriver();
 
 	@Test
-	public void j26StartWorkFeedbackNeedsASitePhotoAndMovesTheProjectToStarted() {
+	public void startWorkFeedbackNeedsASitePhotoAndMovesTheProjectToStarted() {
 		app.openFlow("SG_KG");
 		app.tapInRow("阳光花园3-201", "反馈");
 		app.tapInDialog("开工反馈");
@@ -63,7 +63,7 @@ public class ConstructionJobsTest {
 	}
 
 	@Test
-	public void j27StartRescheduleRefusesTheUnchangedDateAndTakesAPickedOne() {
+	public void startRescheduleRefusesTheUnchangedDateAndTakesAPickedOne() {
 		app.openFlow("SG_KG");
 		app.tapInRow("绿洲公寓5-502", "反馈");
 		app.tapInDialog("开工改期");
@@ -78,7 +78,7 @@ public class ConstructionJobsTest {
 	}
 
 	@Test
-	public void j28ChangeOrderIsRecordedAndThenListed() {
+	public void changeOrderIsRecordedAndThenListed() {
 		app.openFlow("SG_BG");
 		app.tapInRow("绿洲公寓5-502", "工程变更");
 		app.await(EditChangeMemoActivity.class, 5000);
@@ -108,7 +108,7 @@ public class ConstructionJobsTest {
 	}
 
 	@Test
-	public void j29NodeAcceptancePassesAndMovesTheProjectToAccepted() {
+	public void nodeAcceptancePassesAndMovesTheProjectToAccepted() {
 		app.openFlow("SG_JDYS");
 		app.tapInRow("阳光花园3-201", "验收");
 		app.await(EditJDYSMemoActivity.class, 5000);
@@ -124,7 +124,7 @@ public class ConstructionJobsTest {
 	}
 
 	@Test
-	public void j24ConstructionPlanNeedsDatesThatMatchThePeriodThenTakesATemplatesNodes() {
+	public void constructionPlanNeedsDatesThatMatchThePeriodThenTakesATemplatesNodes() {
 		app.openFlow("SG_PJH");
 		app.tapInRow("阳光花园3-201", "排计划");
 		Activity dates = app.await(SetConstructionDateActivity.class, 5000);
@@ -158,7 +158,7 @@ public class ConstructionJobsTest {
 	}
 
 	@Test
-	public void j25DispatchingAManagerMovesTheProjectToDispatched() {
+	public void dispatchingAManagerMovesTheProjectToDispatched() {
 		app.openFlow("SG_PG");
 		// the tab counts the projects waiting for dispatch
 		assertEquals("待派工(3)", app.text("btn_no_plan"));
