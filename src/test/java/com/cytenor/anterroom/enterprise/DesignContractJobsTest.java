@@ -30,14 +30,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Design and contract flow tasks (J19-J23): preliminary and detailed plans, deposit, contract, contract review. */
+/** Design and contract flow tasks: preliminary and detailed plans, deposit, contract, contract review. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class DesignContractJobsTest {
 	private final AppDriver app = new AppDriver();
 
 	@Test
-	public void j19PreliminaryPlanIsRegisteredThenFinalizedMovingTheProjectToTheTreatedTab() {
+	public void preliminaryPlanIsRegisteredThenFinalizedMovingTheProjectToTheTreatedTab() {
 		app.openFlow("GD_FA");
 		app.tapInRow("阳光花园3-201", "登记方案");
 		app.await(EditCBFAMemoActivity.class, 5000);
@@ -83,7 +83,7 @@ public class DesignContractJobsTest {
 	}
 
 	@Test
-	public void j20DetailedPlanIsSubmittedAndCounted() {
+	public void detailedPlanIsSubmittedAndCounted() {
 		app.openFlow("GD_HTSHTJ");
 		app.tapInRow("阳光花园3-201", "提交详细方案");
 		app.await(EditXXFAMemoActivity.class, 5000);
@@ -101,7 +101,7 @@ public class DesignContractJobsTest {
 	}
 
 	@Test
-	public void j21DepositIsRegisteredWithAReceiptPhoto() {
+	public void depositIsRegisteredWithAReceiptPhoto() {
 		app.openFlow("GD_DJ");
 		app.tapInRow("阳光花园3-201", "收订金");
 		app.await(EditDJMemoActivity.class, 5000);
@@ -119,7 +119,7 @@ public class DesignContractJobsTest {
 	}
 
 	@Test
-	public void j22j23ContractIsRegisteredWithAPaymentPlanFromATemplateAndAConfirmerReviewsIt() {
+	public void contractIsRegisteredWithAPaymentPlanFromATemplateAndAConfirmerReviewsIt() {
 		app.openFlow("GD_HTTJ");
 		app.tapInRow("阳光花园3-201", "登记合同");
 		app.await(EditHTDJMemoActivity.class, 5000);
@@ -185,7 +185,7 @@ public class DesignContractJobsTest {
 	}
 
 	@Test
-	public void j23ContractReviewAuditsTheContract() {
+	public void contractReviewAuditsTheContract() {
 		app.openFlow("GD_HT");
 		app.tapInRow("绿洲公寓5-502", "item_set_plan_text");
 		app.await(ManageCommonActivity.class, 5000);
