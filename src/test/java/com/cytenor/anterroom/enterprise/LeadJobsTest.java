@@ -22,13 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S2 and J13-J18: the flow-task hub and the lead jobs that start from it. */
+/** The flow-task hub and the lead jobs that start from it. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadJobsTest {
 	private final AppDriver app = new AppDriver();
 
 	@Test
-	public void j13_assignABusinessOwnerToANewLead() {
+	public void assignABusinessOwnerToANewLead() {
 		app.toWorkTab();
 		app.openApp("业务分配", PlanProjectActivity.class);
 		String s = app.describe();
@@ -47,7 +47,7 @@ public class LeadJobsTest {
 	}
 
 	@Test
-	public void j14_registerAReturnVisitThenSeeItInTheVisitList() {
+	public void registerAReturnVisitThenSeeItInTheVisitList() {
 		app.toWorkTab();
 		app.openApp("回访", PlanProjectActivity.class);
 		app.tap("登记回访");
@@ -67,7 +67,7 @@ public class LeadJobsTest {
 	}
 
 	@Test
-	public void j16_suggestADeadLeadAfterMeasuring() {
+	public void suggestADeadLeadAfterMeasuring() {
 		app.toWorkTab();
 		app.openApp("量房", PlanProjectActivity.class);
 		app.tap("反馈");
@@ -85,7 +85,7 @@ public class LeadJobsTest {
 		app.tap("btn_save");
 		app.settle(2000);
 		assertTrue(app.describe(), app.current() instanceof PlanProjectActivity);
-		// the memo is found again as J34 lists it: the lead's suggest-dead memos (T0035)
+		// the memo is found again as the memo list shows it: the lead's suggest-dead memos (T0035)
 		Intent list = new Intent(RuntimeEnvironment.getApplication(), ManageCommonActivity.class);
 		list.putExtra("USER_APP_CODE", "GD_LF");
 		list.putExtra("Labels", "量房建议死单");
@@ -99,7 +99,7 @@ public class LeadJobsTest {
 	}
 
 	@Test
-	public void j15_rescheduleTheMeasurement() {
+	public void rescheduleTheMeasurement() {
 		app.toWorkTab();
 		app.openApp("量房", PlanProjectActivity.class);
 		app.tap("反馈");
@@ -129,7 +129,7 @@ public class LeadJobsTest {
 	}
 
 	@Test
-	public void j18_dispatchEditorTakesTheTimeRequirementAndServiceThenAsksForADesigner() {
+	public void dispatchEditorTakesTheTimeRequirementAndServiceThenAsksForADesigner() {
 		app.toWorkTab();
 		app.openApp("派单", PlanProjectActivity.class);
 		app.tap("指派设计师");
