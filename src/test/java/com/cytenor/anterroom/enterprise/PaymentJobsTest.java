@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Payment flow tasks (J30-J32): reminders, payment and dunning notices, money received. */
+/** Payment flow tasks: reminders, payment and dunning notices, money received. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class PaymentJobsTest {
@@ -28,7 +28,7 @@ public class PaymentJobsTest {
 	}
 
 	@Test
-	public void j30PaymentReminderIsSentToThePrefilledRecipient() {
+	public void paymentReminderIsSentToThePrefilledRecipient() {
 		app.openFlow("SK_CK");
 		app.tapInRow(FIRST, "付款提醒");
 		Activity editor = app.await(EditSendFKTipActivity.class, 5000);
@@ -51,7 +51,7 @@ public class PaymentJobsTest {
 	}
 
 	@Test
-	public void j31DunningNoticeIsSavedThenTheRowOpensTheNoticeList() {
+	public void dunningNoticeIsSavedThenTheRowOpensTheNoticeList() {
 		app.openFlow("SK_CK");
 		app.tapInRow(LAST, "催款通知");
 		Activity editor = app.await(EditFKNoticeActivity.class, 5000);
@@ -78,7 +78,7 @@ public class PaymentJobsTest {
 	}
 
 	@Test
-	public void j33AReceiptIsConfirmedAndCountsAsReviewed() {
+	public void aReceiptIsConfirmedAndCountsAsReviewed() {
 		app.openFlow("SK_DKSH");
 		assertEquals("未审核10000元", app.rowText("绿洲公寓5-502", "text_plan_project_day"));
 		app.tapInRow("绿洲公寓5-502", "item_set_plan_text");
@@ -101,7 +101,7 @@ public class PaymentJobsTest {
 	}
 
 	@Test
-	public void j32MoneyReceivedIsRecordedAgainstThePaymentPlan() {
+	public void moneyReceivedIsRecordedAgainstThePaymentPlan() {
 		app.openFlow("SK_LK");
 		app.tapInRow("绿洲公寓5-502", "录款");
 		app.await(ProjectRecordMoneyActivity.class, 5000);
