@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The pickers that contacts and project screens borrow from enterprise (J37, J38), and the projects a web page hands over (J36). */
+/** The pickers that contacts and project screens borrow from enterprise, and the projects a web page hands over. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class PickerJobsTest {
@@ -51,7 +51,7 @@ public class PickerJobsTest {
 	}
 
 	@Test
-	public void j37ReleaseRangeReturnsTheTickedDepartments() {
+	public void releaseRangeReturnsTheTickedDepartments() {
 		Activity a = openDepartments("zhangsan", 2);
 		assertNull(AppDriver.find(a.getWindow().getDecorView(), "示例装饰工程有限公司"));
 		app.tapInRow("设计部", "rlt_select_member");
@@ -76,7 +76,7 @@ public class PickerJobsTest {
 	}
 
 	@Test
-	public void j38SignPersonIsPickedFromTheEmployees() {
+	public void signPersonIsPickedFromTheEmployees() {
 		app.loginAs("zhangsan");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SelectMemberFromEmployActivity.class);
 		i.putExtra("companyId", "co1");
@@ -89,7 +89,7 @@ public class PickerJobsTest {
 	}
 
 	@Test
-	public void j36ProjectsHandedOverByAWebPageAreGroupedIntoMineAndTheCompanys() {
+	public void projectsHandedOverByAWebPageAreGroupedIntoMineAndTheCompanys() {
 		app.loginAs("zhangsan");
 		app.settle(1000);
 		// As the web page's bridge (RContainer, message 1006) leaves them: the user's own projects first.
