@@ -33,14 +33,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S1, S5 and J07-J12: sign-ins, reports and notices (a tall screen, so that the pickers' lists are laid out whole). */
+/** Sign-ins, reports and notices (a tall screen, so that the pickers' lists are laid out whole). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class SignInReportNoticeJobsTest {
 	private final AppDriver app = new AppDriver();
 
 	@Test
-	public void j07j08_signInAtAVisitorThenSeeItInTheFootprints() {
+	public void signInAtAVisitorThenSeeItInTheFootprints() {
 		app.toWorkTab();
 		SignInActivity screen = app.openApp("签到", SignInActivity.class);
 		// the visitor is a customer of one of the user's projects, found by the project's name
@@ -77,7 +77,7 @@ public class SignInReportNoticeJobsTest {
 				&& s.contains("[tv_item_location] 上海市徐汇区示例路1号"));
 	}
 
-	/** J09's path: the report list's "write" header, the editor (with the confirmer that the taps in the picker give, if any), save; back on the list. */
+	/** The way to write a report: the report list's "write" header, the editor (with the confirmer that the taps in the picker give, if any), save; back on the list. */
 	private void writeDailyReport(String done, String... confirmer) {
 		app.toWorkTab();
 		app.openApp("日报", ReportListActivity.class);
@@ -105,14 +105,14 @@ public class SignInReportNoticeJobsTest {
 	}
 
 	@Test
-	public void j09_writeADailyReportAndSeeItListed() {
+	public void writeADailyReportAndSeeItListed() {
 		writeDailyReport("完成了阳光花园的方案");
 		String s = app.describe();
 		assertTrue(s, s.contains("[tv_item_creater] 张三的日报") && s.contains("[tv_completed] 今日完成工作: 完成了阳光花园的方案"));
 	}
 
 	@Test
-	public void j10_readAReportConfirmItAndLikeIt() {
+	public void readAReportConfirmItAndLikeIt() {
 		writeDailyReport("画完了绿地小区的平面图", "张三");
 		app.tapItem("今日完成工作: 画完了绿地小区的平面图");
 		app.await(ReportInfoActivity.class, 5000);
@@ -133,7 +133,7 @@ public class SignInReportNoticeJobsTest {
 		assertTrue(app.describe(), app.describe().contains("[tv_like_title] 赞"));
 	}
 
-	/** J11's path: the notice list's "write" header, content, the release range picked in S5 (the row tapped, the range shown), save; back on the list. */
+	/** The way to publish a notice: the notice list's "write" header, content, the release range picked (the row tapped, the range shown), save; back on the list. */
 	private void publishNotice(String content, String pick, String range) {
 		app.toWorkTab();
 		app.openApp("通知公告", NoticeListActivity.class);
@@ -158,7 +158,7 @@ public class SignInReportNoticeJobsTest {
 	}
 
 	@Test
-	public void j11_publishANoticeToTheWholeCompanyThenEditIt() {
+	public void publishANoticeToTheWholeCompanyThenEditIt() {
 		publishNotice("周五下午全员大会", "全选", "总经办,李四,王五,张三");
 		String s = app.describe();
 		assertTrue(s, s.contains("[tv_item_title] 周五下午全员大会") && s.contains("[tv_item_creater] 张三"));
@@ -189,7 +189,7 @@ public class SignInReportNoticeJobsTest {
 	}
 
 	@Test
-	public void j12_readANoticeAndCommentOnIt() {
+	public void readANoticeAndCommentOnIt() {
 		publishNotice("下周一消防检查", "全选", "总经办,李四,王五,张三");
 		// the list is opened again: its reader stays one
 		app.tap("back");
