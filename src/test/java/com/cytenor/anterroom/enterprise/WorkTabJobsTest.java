@@ -16,13 +16,13 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J01-J03: the Work tab, its company/project switch, and the company's address books. */
+/** The Work tab, its company/project switch, and the company's address books. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkTabJobsTest {
 	private final AppDriver app = new AppDriver();
 
 	@Test
-	public void j01_workTabShowsTheCompanysAppsAndSwitchesToProjects() {
+	public void workTabShowsTheCompanysAppsAndSwitchesToProjects() {
 		app.toWorkTab();
 		String s = app.describe();
 		assertTrue(s, s.contains("[tv_company_name] 示例装饰工程有限公司"));
@@ -42,7 +42,7 @@ public class WorkTabJobsTest {
 	}
 
 	@Test
-	public void j02_companyStructureDrillsIntoDepartmentsAndOpensAnEmployee() {
+	public void companyStructureDrillsIntoDepartmentsAndOpensAnEmployee() {
 		app.toWorkTab();
 		app.openApp("通讯录", CompanyStructureActivity.class);
 		assertTrue(app.describe(), app.describe().contains("总经办"));
@@ -67,7 +67,7 @@ public class WorkTabJobsTest {
 	}
 
 	@Test
-	public void j03_externalContactsListsTheCompanysContactAndOpensIt() {
+	public void externalContactsListsTheCompanysContactAndOpensIt() {
 		app.toWorkTab();
 		app.openApp("外部联系人", ExternalContactsActivity.class);
 		assertTrue(app.describe(), app.describe().contains("[member_name] 钱七"));
