@@ -65,7 +65,7 @@ public class FirstPageJobsTest {
 		return (ListView) screen.findViewById(R.id.lv_shares);
 	}
 
-	/** J15 + J10: a memo written from the first page's "+" menu is stored and appears in the blackboard. */
+	/** A memo written from the first page's "+" menu is stored and appears in the blackboard. */
 	@Test
 	public void aMemoWrittenFromThePlusMenuShowsOnTheBlackboard() {
 		MainActivity main = app.loginAs("zhangsan");
@@ -83,7 +83,7 @@ public class FirstPageJobsTest {
 		assertNotNull("the blackboard shows " + title, app.row(blackboard(main), title));
 	}
 
-	/** J15: the "+" menu's more-projects row lists all of my projects, with the filters. */
+	/** The "+" menu's more-projects row lists all of my projects, with the filters. */
 	@Test
 	public void thePlusMenusMoreProjectsListsMyProjects() {
 		app.loginAs("zhangsan");
@@ -95,7 +95,7 @@ public class FirstPageJobsTest {
 		assertNotNull(AppDriver.describe(all), app.row(all.findViewById(R.id.attention_projects), "阳光花园3-201"));
 	}
 
-	/** J10: the first page shows the server's banner with its picture, and no request fails on the way. */
+	/** The first page shows the server's banner with its picture, and no request fails on the way. */
 	@Test
 	public void theFirstPageShowsTheBanner() {
 		MainActivity main = app.loginAs("zhaoliu");
@@ -109,7 +109,7 @@ public class FirstPageJobsTest {
 		assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Exception"));
 	}
 
-	/** J10 + J11: another member sees the memo unread; opening it shows the memo and marks the row read. */
+	/** Another member sees the memo unread; opening it shows the memo and marks the row read. */
 	@Test
 	public void aMemberOpensAnUnreadMemoFromTheBlackboard() {
 		String title = memoByZhangsan();
@@ -126,7 +126,7 @@ public class FirstPageJobsTest {
 		assertEquals(View.INVISIBLE, app.row(blackboard(main), title).findViewById(R.id.tv_red_round).getVisibility());
 	}
 
-	/** J12: the search button of the first page finds blackboard items by a word of their title. */
+	/** The search button of the first page finds blackboard items by a word of their title. */
 	@Test
 	public void searchTheBlackboardByKeyword() {
 		String title = memoByZhangsan();
@@ -144,7 +144,7 @@ public class FirstPageJobsTest {
 		assertNull(app.row(blackboard(search), title));
 	}
 
-	/** J13: the project home tab shows the followed project: its name in the title, its address. */
+	/** The project home tab shows the followed project: its name in the title, its address. */
 	@Test
 	public void theProjectHomePageShowsTheFollowedProjectAndItsRoles() {
 		app.loginAs("zhangsan");
@@ -159,7 +159,7 @@ public class FirstPageJobsTest {
 		call("wangwu", "ProjectService/setProjectAttention", obj("projectId", "p1", "attention", attention));
 	}
 
-	/** J13: with no followed project, the project home tab says so. */
+	/** With no followed project, the project home tab says so. */
 	@Test
 	public void withoutAFollowedProjectTheHomePageShowsTheEmptyHint() {
 		wangwuFollows(0);
@@ -174,7 +174,7 @@ public class FirstPageJobsTest {
 		}
 	}
 
-	/** J14: the "+" menu's project-info row opens the home page project's information, also before its tab has been opened. */
+	/** The "+" menu's project-info row opens the home page project's information, also before its tab has been opened. */
 	@Test
 	public void thePlusMenuOpensTheProjectInformation() {
 		app.loginAs("zhangsan");
@@ -186,7 +186,7 @@ public class FirstPageJobsTest {
 		assertNotNull(AppDriver.describe(info), app.view("阳光花园3-201"));
 	}
 
-	/** The 项目 tab lists the followed projects (J33 as the main screen hosts it); a row opens that project's home page, and the tabs go on. */
+	/** The 项目 tab lists the followed projects (the project list as the main screen hosts it); a row opens that project's home page, and the tabs go on. */
 	@Test
 	public void theProjectTabListsMyFollowedProjects() {
 		call("zhangsan", "ProjectService/setProjectAttention", obj("projectId", "p3", "attention", 1));
@@ -209,7 +209,7 @@ public class FirstPageJobsTest {
 		}
 	}
 
-	/** J9 + J26: lisi's notice is pushed to zhangsan and shown as a notification; tapping it opens the notification log, which lists it. */
+	/** lisi's notice is pushed to zhangsan and shown as a notification; tapping it opens the notification log, which lists it. */
 	@Test
 	public void aNoticePushedToMeOpensTheNotificationLog() {
 		app.loginAs("zhangsan");
@@ -243,7 +243,7 @@ public class FirstPageJobsTest {
 		return files;
 	}
 
-	/** J24: the project's data-management tab lists its folders; tapping one opens it. */
+	/** The project's data-management tab lists its folders; tapping one opens it. */
 	@Test
 	public void browseTheProjectFiles() {
 		String name = "验收资料" + System.nanoTime() % 1000;
@@ -251,7 +251,7 @@ public class FirstPageJobsTest {
 		assertEquals(name, ((FolderInfo) files.getIntent().getSerializableExtra("rootfolder")).getFolderName());
 	}
 
-	/** J24: a folder deleted from the list by a long press stays gone after the search is opened and closed. */
+	/** A folder deleted from the list by a long press stays gone after the search is opened and closed. */
 	@Test
 	public void aDeletedFolderStaysGoneAfterASearch() {
 		ProjectFilesActivity files = openNewFolder("施工图" + System.nanoTime() % 1000);
@@ -269,7 +269,7 @@ public class FirstPageJobsTest {
 		assertNull(AppDriver.describe(files), app.row(files.findViewById(R.id.folders), "旧图纸"));
 	}
 
-	/** J25: the owner of a folder shares it read-only with lisi: the sheet's set-share, lisi's row, the permission screen. */
+	/** The owner of a folder shares it read-only with lisi: the sheet's set-share, lisi's row, the permission screen. */
 	@Test
 	public void shareMyFolderReadOnlyWithAMember() {
 		String name = "效果图" + System.nanoTime() % 1000;
