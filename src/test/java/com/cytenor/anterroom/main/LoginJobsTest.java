@@ -70,7 +70,7 @@ public class LoginJobsTest {
 		app.await(LoginActivity.class, 5000);
 	}
 
-	/** J2: the next start logs in by the saved phone, without the password. */
+	/** The next start logs in by the saved phone, without the password. */
 	@Test
 	public void theNextStartLogsInAgainWithTheSavedPhone() {
 		app.loginAs("lisi");
@@ -82,7 +82,7 @@ public class LoginJobsTest {
 		assertFalse(main.isFinishing());
 	}
 
-	/** J3: the login call's password and the session token it brings back are not written to the system log. */
+	/** The login call's password and the session token it brings back are not written to the system log. */
 	@Test
 	public void aLoginLeavesNoPasswordOrTokenInTheLog() {
 		app.loginAs("lisi");
@@ -92,7 +92,7 @@ public class LoginJobsTest {
 		}
 	}
 
-	/** J2: a saved phone shorter than seven digits (a short international number) is shown as it is on the next start. */
+	/** A saved phone shorter than seven digits (a short international number) is shown as it is on the next start. */
 	@Test
 	public void theNextStartShowsAShortSavedPhone() {
 		SharedPreferencesHelper.getInstance().saveData("MobilePhone", "12345");
@@ -100,7 +100,7 @@ public class LoginJobsTest {
 		assertEquals("12345", app.text("tv_login_account"));
 	}
 
-	/** J5 + J6: register a new phone with the SMS code, complete the profile, land on the main screen as the new user. */
+	/** Register a new phone with the SMS code, complete the profile, land on the main screen as the new user. */
 	@Test
 	public void registerWithTheSmsCodeAndCompleteTheProfile() {
 		AppDriver.listenForSms();
@@ -133,7 +133,7 @@ public class LoginJobsTest {
 		assertEquals("新用户", AppDriver.user(phone, "abc123").get("NickName").getAsString());
 	}
 
-	/** J5: a wrong code is refused by the server and nothing is registered. */
+	/** A wrong code is refused by the server and nothing is registered. */
 	@Test
 	public void aWrongSmsCodeIsRefused() {
 		AppDriver.listenForSms();
@@ -155,7 +155,7 @@ public class LoginJobsTest {
 		assertNull(AppDriver.login(phone, "abc123"));
 	}
 
-	/** J5: a phone that is registered already gets no code. */
+	/** A phone that is registered already gets no code. */
 	@Test
 	public void aRegisteredPhoneGetsNoCode() {
 		AppDriver.listenForSms();
@@ -174,7 +174,7 @@ public class LoginJobsTest {
 		}
 	}
 
-	/** J7: reset the forgotten password with the SMS code; the app logs in, and the new password is the one that works. */
+	/** Reset the forgotten password with the SMS code; the app logs in, and the new password is the one that works. */
 	@Test
 	public void resetAForgottenPassword() {
 		AppDriver.listenForSms();
@@ -197,7 +197,7 @@ public class LoginJobsTest {
 		}
 	}
 
-	/** J22: the login screen's other options open the server setting; the saved addresses are kept for the start that follows. */
+	/** The login screen's other options open the server setting; the saved addresses are kept for the start that follows. */
 	@Test
 	public void setTheServerAddresses() {
 		openLogin();
@@ -215,7 +215,7 @@ public class LoginJobsTest {
 		assertEquals(AppIntroductionActivity.class.getName(), restart.getComponent().getClassName());
 	}
 
-	/** J4: an older build is installed: the start offers the server's version; the finished download is handed to the installer. */
+	/** An older build is installed: the start offers the server's version; the finished download is handed to the installer. */
 	@Test
 	public void updateToTheNewVersion() {
 		Application context = RuntimeEnvironment.getApplication();
@@ -254,7 +254,7 @@ public class LoginJobsTest {
 		assertTrue(install.getData().toString(), install.getData().getPath().endsWith("anterroom_V1.3.7.apk"));
 	}
 
-	/** J8: logged in elsewhere, the IM server forces this one off; confirming the notice leads to the login screen without auto-login. */
+	/** Logged in elsewhere, the IM server forces this one off; confirming the notice leads to the login screen without auto-login. */
 	@Test
 	public void aForcedOfflineShowsTheConflictAndLeadsToLogin() {
 		app.loginAs("zhaoliu");
