@@ -57,7 +57,7 @@ public class MineJobsTest {
 		return app.await(MyDetailInfoActivity.class, 3000);
 	}
 
-	/** J16: the Mine tab shows who is logged in. */
+	/** The Mine tab shows who is logged in. */
 	@Test
 	public void theMineTabShowsMyNicknameAndAccount() {
 		app.loginAs("zhangsan");
@@ -66,7 +66,7 @@ public class MineJobsTest {
 		assertEquals(AppDriver.string(R.string.account) + ":zhangsan", app.text("tv_username"));
 	}
 
-	/** J17: a new nickname is stored on the server and shown; the user rebuilt from the profile keeps the IM signature. */
+	/** A new nickname is stored on the server and shown; the user rebuilt from the profile keeps the IM signature. */
 	@Test
 	public void editMyNickname() {
 		MyDetailInfoActivity details = openMyDetails("lisi");
@@ -89,7 +89,7 @@ public class MineJobsTest {
 		}
 	}
 
-	/** J18: a picture from the album, cropped with OK, becomes my head: uploaded, and kept where the app's photos go. */
+	/** A picture from the album, cropped with OK, becomes my head: uploaded, and kept where the app's photos go. */
 	@Test
 	public void changeMyAvatarFromTheAlbum() throws Exception {
 		MyDetailInfoActivity details = openMyDetails("wangwu");
@@ -119,7 +119,7 @@ public class MineJobsTest {
 		assertEquals(uploaded, GlobalData.getInstace().user.FaceImage);
 	}
 
-	/** J18: a photo taken through the head row's long-press menu goes on to the crop screen. */
+	/** A photo taken through the head row's long-press menu goes on to the crop screen. */
 	@Test
 	public void takeMyAvatarFromTheLongPressMenu() {
 		MyDetailInfoActivity details = openMyDetails("wangwu");
@@ -145,7 +145,7 @@ public class MineJobsTest {
 		assertEquals(ClipHeaderActivity.class.getName(), shadowOf(details).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
-	/** J19: change the password knowing the old one; only the new one works afterwards. */
+	/** Change the password knowing the old one; only the new one works afterwards. */
 	@Test
 	public void changeMyPassword() {
 		openMyDetails("zhaoliu");
@@ -166,7 +166,7 @@ public class MineJobsTest {
 		}
 	}
 
-	/** J19: a wrong old password gets the server's error, and the password stays. */
+	/** A wrong old password gets the server's error, and the password stays. */
 	@Test
 	public void aWrongOldPasswordIsRefused() {
 		openMyDetails("zhaoliu");
@@ -182,7 +182,7 @@ public class MineJobsTest {
 		assertNotNull(AppDriver.login("zhaoliu", "123456"));
 	}
 
-	/** J19: a confirmation that differs from the new password is caught before the server is asked. */
+	/** A confirmation that differs from the new password is caught before the server is asked. */
 	@Test
 	public void aMismatchedConfirmationIsCaught() {
 		openMyDetails("zhaoliu");
@@ -198,7 +198,7 @@ public class MineJobsTest {
 		assertNotNull(AppDriver.login("zhaoliu", "123456"));
 	}
 
-	/** J20: the blackboard-image setting is kept and shown. */
+	/** The blackboard-image setting is kept and shown. */
 	@Test
 	public void turnOffImagesInTheBlackboard() {
 		app.loginAs("zhangsan");
@@ -213,7 +213,7 @@ public class MineJobsTest {
 		assertEquals(Boolean.FALSE, SharedPreferencesHelper.getInstance().getData("is_show_image", true));
 	}
 
-	/** J4: the version row of the settings asks the server for the last version; the installed one is the last. */
+	/** The version row of the settings asks the server for the last version; the installed one is the last. */
 	@Test
 	public void theVersionCheckSaysThisIsTheLatestVersion() {
 		app.loginAs("zhangsan");
@@ -225,7 +225,7 @@ public class MineJobsTest {
 		assertEquals(AppDriver.string(R.string.latest_version_tip), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J21: Settings, quit, quit account, confirm: the login screen opens without auto-login and the main screen is gone. */
+	/** Settings, quit, quit account, confirm: the login screen opens without auto-login and the main screen is gone. */
 	@Test
 	public void logOutFromTheSettings() {
 		MainActivity main = app.loginAs("wangwu");
