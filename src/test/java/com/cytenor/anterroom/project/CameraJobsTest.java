@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29-J32: the project's cameras (the LeChange cloud and its SDK are stand-ins). Seed: p1 may use cameras, 李四 manages it. */
+/** The project's cameras (the LeChange cloud and its SDK are stand-ins). Seed: p1 may use cameras, 李四 manages it. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobsTest {
 	private final AppDriver app = new AppDriver();
@@ -59,7 +59,7 @@ public class CameraJobsTest {
 	}
 
 	@Test
-	public void j29TheCameraListOpensWithAManagerTokenAndOffersToAddACamera() {
+	public void theCameraListOpensWithAManagerTokenAndOffersToAddACamera() {
 		Activity list = cameraList(app.openP1("lisi"));
 		assertFalse(Business.getInstance().getManagerToken().isEmpty());
 		assertTrue(describe(list.getWindow().getDecorView()).contains("添加设备"));
@@ -70,7 +70,7 @@ public class CameraJobsTest {
 	}
 
 	@Test
-	public void j30AnAddedCameraIsListedAndSharedWithTheMembers() throws Exception {
+	public void anAddedCameraIsListedAndSharedWithTheMembers() throws Exception {
 		DevicelistActivity list = cameraList(app.openP1("lisi"));
 		addCamera(list, "LC30A");
 		assertTrue(describe(list.getWindow().getDecorView()).contains("LC30A"));
@@ -81,7 +81,7 @@ public class CameraJobsTest {
 	}
 
 	@Test
-	public void j31ADeletedCameraLeavesTheListWithOnlyItsSuccessToast() {
+	public void aDeletedCameraLeavesTheListWithOnlyItsSuccessToast() {
 		DevicelistActivity list = cameraList(app.openP1("lisi"));
 		addCamera(list, "LC31A");
 		app.tapItem("LC31A");
@@ -97,7 +97,7 @@ public class CameraJobsTest {
 	}
 
 	@Test
-	public void j32EachCameraShowsOnceInTheSiteTabAndPlaysWhenTapped() {
+	public void eachCameraShowsOnceInTheSiteTabAndPlaysWhenTapped() {
 		ProjectHomePageActivity home = app.openP1("lisi");
 		DevicelistActivity list = cameraList(home);
 		addCamera(list, "LC32A");
