@@ -16,14 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J24 (whom an enterprise editor notifies) and J25 (a plan node's responsible person, from the project's members). Seed: plan node pn1 of p3. */
+/** Whom an enterprise editor notifies, and a plan node's responsible person, from the project's members. Seed: plan node pn1 of p3. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPickerJobsTest {
 	private final AppDriver app = new AppDriver();
 
 
 	@Test
-	public void j24TheNotifiedAreThoseLeftChosenInThePicker() {
+	public void theNotifiedAreThoseLeftChosenInThePicker() {
 		Activity measure = app.openFlow("GD_LF");
 		app.tapItem("反馈");
 		app.tapInDialog("量房改期");
@@ -39,7 +39,7 @@ public class MemberPickerJobsTest {
 	}
 
 	@Test
-	public void j25ThePickedMemberBecomesTheNodesResponsible() {
+	public void thePickedMemberBecomesTheNodesResponsible() {
 		Activity plans = app.openFlow("SG_PJH");
 		app.tap("btn_already_plan");
 		app.settle(1500);
