@@ -21,7 +21,7 @@ import static com.cytenor.anterroom.AppDriver.find;
 import static com.cytenor.anterroom.AppDriver.fragment;
 import static org.junit.Assert.assertTrue;
 
-/** J6-J10: the memo tab, confirming, comments and likes, writing and reading a memo. Seed: memo m1 by 张三, to be confirmed by 李四. */
+/** The memo tab, confirming, comments and likes, writing and reading a memo. Seed: memo m1 by 张三, to be confirmed by 李四. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoJobsTest {
 	private final AppDriver app = new AppDriver();
@@ -43,14 +43,14 @@ public class MemoJobsTest {
 	}
 
 	@Test
-	public void j9AWrittenMemoIsSavedAndShowsInTheMemoTab() {
+	public void aWrittenMemoIsSavedAndShowsInTheMemoTab() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		writeMemo(home, "水电验收通过");
 		assertTrue(describe(app.row(memoTab(home), "水电验收通过")).contains("张三"));
 	}
 
 	@Test
-	public void j10DeletingAnUnconfirmedMemoRemovesIt() {
+	public void deletingAnUnconfirmedMemoRemovesIt() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		writeMemo(home, "待删除的备忘");
 		app.tap(app.row(memoTab(home), "待删除的备忘"), "llt_go_detail");
@@ -66,7 +66,7 @@ public class MemoJobsTest {
 	}
 
 	@Test
-	public void j9AnEmptyMemoIsNotSaved() {
+	public void anEmptyMemoIsNotSaved() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		app.tap(memoTab(home), "module_head_llt");
 		Activity edit = app.await(EditMemoActivity.class, 3000);
@@ -77,7 +77,7 @@ public class MemoJobsTest {
 	}
 
 	@Test
-	public void j9WithoutAFollowedProjectTheFileSheetAsksForAProject() {
+	public void withoutAFollowedProjectTheFileSheetAsksForAProject() {
 		AppDriver.call("wangwu", "ProjectService/setProjectAttention", AppDriver.obj("projectId", "p1", "attention", 0));
 		ProjectHomePageActivity home = app.openP1("wangwu");
 		app.tap(memoTab(home), "module_head_llt");
@@ -91,7 +91,7 @@ public class MemoJobsTest {
 	}
 
 	@Test
-	public void j6j10TheMemoListShowsTheSeededMemoAndItsDetailOpens() {
+	public void theMemoListShowsTheSeededMemoAndItsDetailOpens() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		View row = app.row(memoTab(home), M1);
 		assertTrue(describe(row), describe(row).contains("张三"));
@@ -104,7 +104,7 @@ public class MemoJobsTest {
 	}
 
 	@Test
-	public void j7TheConfirmerConfirmsAMemoAndItStaysConfirmed() {
+	public void theConfirmerConfirmsAMemoAndItStaysConfirmed() {
 		ProjectHomePageActivity home = app.openP1("lisi");
 		CompoundButton sign = (CompoundButton) find(app.row(memoTab(home), M1), "item_project_sign");
 		if (sign.isChecked()) sign.setChecked(false);
@@ -119,7 +119,7 @@ public class MemoJobsTest {
 	}
 
 	@Test
-	public void j8ALikeIsStoredAndShownWithTheLikersName() {
+	public void aLikeIsStoredAndShownWithTheLikersName() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		View row = app.row(memoTab(home), M1);
 		if (describe(row).contains("取消赞")) {
@@ -137,7 +137,7 @@ public class MemoJobsTest {
 	}
 
 	@Test
-	public void j19APrivateMemoKeepsItsVisibility() {
+	public void aPrivateMemoKeepsItsVisibility() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		app.tap(memoTab(home), "module_head_llt");
 		Activity edit = app.await(EditMemoActivity.class, 3000);
@@ -159,7 +159,7 @@ public class MemoJobsTest {
 	}
 
 	@Test
-	public void j23TheConfirmerListOfAMemoNamesItsConfirmer() {
+	public void theConfirmerListOfAMemoNamesItsConfirmer() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		app.tap(app.row(memoTab(home), M1), "llt_go_detail");
 		app.await(ProjectMemoInfoActivity.class, 3000);
