@@ -20,14 +20,14 @@ import static com.cytenor.anterroom.AppDriver.find;
 import static com.cytenor.anterroom.AppDriver.fragment;
 import static org.junit.Assert.assertTrue;
 
-/** J1 (project home), J2 (key roles), J3-J5 (members, quit, transfer). */
+/** The project home, its key roles, and its members (quit, transfer). */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectHomeJobsTest {
 	private final AppDriver app = new AppDriver();
 
 
 	@Test
-	public void j1TheHomeShowsTheProjectItsOwnerAndTheModuleTabs() {
+	public void theHomeShowsTheProjectItsOwnerAndTheModuleTabs() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		View root = fragment(home).getView();
 		String shown = describe(root);
@@ -38,7 +38,7 @@ public class ProjectHomeJobsTest {
 	}
 
 	@Test
-	public void j2TheManagerSetsTheDesignerAndTheOtherRolesStay() {
+	public void theManagerSetsTheDesignerAndTheOtherRolesStay() {
 		ProjectHomePageActivity home = app.openP1("lisi");
 		View root = fragment(home).getView();
 		app.tap(root, "rlt_project_designer");
@@ -56,7 +56,7 @@ public class ProjectHomeJobsTest {
 	}
 
 	@Test
-	public void j21PickingAProjectOnTheHomeTabShowsIt() {
+	public void pickingAProjectOnTheHomeTabShowsIt() {
 		MainActivity main = app.loginAs("zhangsan");
 		app.tap("btn_tab_project_home");
 		app.settle(1000);
@@ -72,7 +72,7 @@ public class ProjectHomeJobsTest {
 	}
 
 	@Test
-	public void j3TheMemberListShowsTheProjectsGroupsAndMembers() {
+	public void theMemberListShowsTheProjectsGroupsAndMembers() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		app.tap(fragment(home).getView(), "rlt_project_more");
 		Activity members = app.await(com.cytenor.anterroom.contacts.activity.ProjectMemberActivity.class, 3000);
