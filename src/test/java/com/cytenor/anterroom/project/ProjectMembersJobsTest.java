@@ -17,7 +17,7 @@ import static com.cytenor.anterroom.AppDriver.describe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J4, J5: quit, transfer the project from the "+" menu of the home tab. */
+/** Quit, transfer the project from the "+" menu of the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectMembersJobsTest {
 	private final AppDriver app = new AppDriver();
@@ -34,7 +34,7 @@ public class ProjectMembersJobsTest {
 	}
 
 	@Test
-	public void j4AMemberWhoQuitsNoLongerSeesTheProject() {
+	public void aMemberWhoQuitsNoLongerSeesTheProject() {
 		MainActivity main = homeMenu("wangwu", "rlt_quit_project");
 		app.confirm();
 		app.settle(2500);
@@ -42,7 +42,7 @@ public class ProjectMembersJobsTest {
 	}
 
 	@Test
-	public void j5TheManagerTransfersTheProjectToAFriend() {
+	public void theManagerTransfersTheProjectToAFriend() {
 		MainActivity main = homeMenu("lisi", "rlt_transfer_project");
 		Activity transfer = app.await(TransferProjectActivity.class, 3000);
 		app.settle(1000);
