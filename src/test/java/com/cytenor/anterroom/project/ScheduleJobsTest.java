@@ -22,7 +22,7 @@ import static com.cytenor.anterroom.AppDriver.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15-J18: the schedule tab, writing a schedule, accepting it, the calendar. Seed: schedule sc1 by 张三 for 李四. */
+/** The schedule tab, writing a schedule, accepting it, the calendar. Seed: schedule sc1 by 张三 for 李四. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobsTest {
 	private final AppDriver app = new AppDriver();
@@ -34,7 +34,7 @@ public class ScheduleJobsTest {
 	}
 
 	@Test
-	public void j16AScheduleForAnotherMemberIsSavedAndListedWithTheResponsible() {
+	public void aScheduleForAnotherMemberIsSavedAndListedWithTheResponsible() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		app.tap(scheduleTab(home), "module_head_llt");
 		Activity edit = app.await(EditScheduleActivity.class, 3000);
@@ -55,7 +55,7 @@ public class ScheduleJobsTest {
 	}
 
 	@Test
-	public void j16TheResponsiblePickedBeforeIsOfferedAgainInTheSameGroup() {
+	public void theResponsiblePickedBeforeIsOfferedAgainInTheSameGroup() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		app.tap(scheduleTab(home), "module_head_llt");
 		Activity edit = app.await(EditScheduleActivity.class, 3000);
@@ -74,7 +74,7 @@ public class ScheduleJobsTest {
 	}
 
 	@Test
-	public void j16AScheduleWithoutTitleIsNotSaved() {
+	public void aScheduleWithoutTitleIsNotSaved() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		app.tap(scheduleTab(home), "module_head_llt");
 		Activity edit = app.await(EditScheduleActivity.class, 3000);
@@ -84,7 +84,7 @@ public class ScheduleJobsTest {
 	}
 
 	@Test
-	public void j15j17TheResponsiblePersonAcceptsAScheduleAndItStaysAccepted() {
+	public void theResponsiblePersonAcceptsAScheduleAndItStaysAccepted() {
 		View stored = setOnSc1("llt_accept", "取消接受");
 		assertTrue(describe(stored), describe(stored).contains("取消接受"));
 	}
@@ -111,7 +111,7 @@ public class ScheduleJobsTest {
 	}
 
 	@Test
-	public void j17TheResponsiblePersonAcceptsAScheduleOnItsDetailScreen() {
+	public void theResponsiblePersonAcceptsAScheduleOnItsDetailScreen() {
 		ProjectHomePageActivity home = app.openP1("lisi");
 		app.tap(app.row(scheduleTab(home), SC1), "llt_go_detail");
 		app.await(EditScheduleActivity.class, 3000);
@@ -129,7 +129,7 @@ public class ScheduleJobsTest {
 	}
 
 	@Test
-	public void j18TheCalendarOpensFromTheFirstPageWithTheMonthsSchedules() {
+	public void theCalendarOpensFromTheFirstPageWithTheMonthsSchedules() {
 		app.loginAs("zhangsan");
 		app.settle(1500);
 		app.tap("tv_schedule");
@@ -140,7 +140,7 @@ public class ScheduleJobsTest {
 	}
 
 	@Test
-	public void j17TheResponsiblePersonFinishesAScheduleAndIsNamedAsFinisher() {
+	public void theResponsiblePersonFinishesAScheduleAndIsNamedAsFinisher() {
 		View stored = setOnSc1("llt_finish", "取消完成");
 		assertTrue(describe(stored), describe(stored).contains("取消完成"));
 		assertTrue(describe(stored), describe(find(stored, "tv_finish_content")).contains("李四"));
