@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12, J14: a new site record from the camera, and a shot drawn on before it is used. The camera's shot is the device's (ShotCamera). */
+/** A new site record from the camera, and a shot drawn on before it is used. The camera's shot is the device's (ShotCamera). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShotCamera.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,7 +64,7 @@ public class SitePhotoJobsTest {
 	}
 
 	@Test
-	public void j12ARecordWithAShotIsListedWithItsPhoto() {
+	public void aRecordWithAShotIsListedWithItsPhoto() {
 		ProjectHomePageActivity home = home();
 		ShootCameraActivity camera = shoot(home);
 		app.tap("确定");
@@ -80,7 +80,7 @@ public class SitePhotoJobsTest {
 	}
 
 	@Test
-	public void j14TheDrawingIsInTheSavedPicture() throws Exception {
+	public void theDrawingIsInTheSavedPicture() throws Exception {
 		ShootCameraActivity camera = shoot(home());
 		app.tap("编辑");
 		Activity paint = app.await(EditPhotoActivity.class, 3000);
