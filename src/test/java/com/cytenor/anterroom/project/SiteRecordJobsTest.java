@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11-J13, J22: the site ("supervision") tab, a site record's detail, its photo preview. Seed: record sv1 by 李四 with one photo. */
+/** The site ("supervision") tab, a site record's detail, its photo preview. Seed: record sv1 by 李四 with one photo. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteRecordJobsTest {
 	private final AppDriver app = new AppDriver();
@@ -32,7 +32,7 @@ public class SiteRecordJobsTest {
 	private static final String SV1 = "墙面开槽深度检查合格";
 
 	@Test
-	public void j11j13TheSiteTabListsTheRecordAndItsDetailShowsIt() {
+	public void theSiteTabListsTheRecordAndItsDetailShowsIt() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		View row = app.row(fragment(home).projectSupervisionFragment.getView(), SV1);
 		assertTrue(describe(row), describe(row).contains("李四"));
@@ -45,7 +45,7 @@ public class SiteRecordJobsTest {
 	}
 
 	@Test
-	public void j13ARecordSavedUntouchedFromItsEditorComesBackToItsDetail() {
+	public void aRecordSavedUntouchedFromItsEditorComesBackToItsDetail() {
 		ProjectHomePageActivity home = app.openP1("lisi");
 		app.tap(app.row(fragment(home).projectSupervisionFragment.getView(), SV1), "llt_go_detail");
 		app.await(EditSupervisionActivity.class, 3000);
@@ -57,9 +57,9 @@ public class SiteRecordJobsTest {
 		assertEquals(SV1, app.text("tv_supervision_content"));
 	}
 
-	/** J13: a like and its undo redraw the detail; a record shown to listed members only still names each of them once. */
+	/** A like and its undo redraw the detail; a record shown to listed members only still names each of them once. */
 	@Test
-	public void j13ALikeAndItsUndoKeepEachPermittedNameOnce() {
+	public void aLikeAndItsUndoKeepEachPermittedNameOnce() {
 		call("lisi", "PJProjectAuthorityService/setProjectAuthority", obj("projectId", "p1", "sourceType", 2, "sourceId", "sv1", "entities", "[{\"ItemType\":1,\"ItemId\":\"u1\",\"RemarkName\":\"张三\"}]"));
 		call("lisi", "PJProjectSupervisionService/modifyProjectSupervision", obj("row", obj("Id", "sv1", "ReadAuthority", 3)));
 		try {
@@ -78,9 +78,9 @@ public class SiteRecordJobsTest {
 		}
 	}
 
-	/** J13 from the main screen's project tab: an edited record's new text is in the tab's list when its screen closes. */
+	/** From the main screen's project tab: an edited record's new text is in the tab's list when its screen closes. */
 	@Test
-	public void j13AnEditedRecordsNewTextIsInTheProjectTabsList() {
+	public void anEditedRecordsNewTextIsInTheProjectTabsList() {
 		MainActivity main = app.loginAs("lisi");
 		app.tap("btn_tab_project_home");
 		app.settle(2000);
@@ -102,7 +102,7 @@ public class SiteRecordJobsTest {
 	}
 
 	@Test
-	public void j22TappingARecordsPhotoOpensThePreviewAtThatPhoto() {
+	public void tappingARecordsPhotoOpensThePreviewAtThatPhoto() {
 		ProjectHomePageActivity home = app.openP1("zhangsan");
 		android.widget.GridView grid = (android.widget.GridView) find(app.row(fragment(home).projectSupervisionFragment.getView(), SV1), "gv_item_supervision_files");
 		assertTrue(grid.getAdapter().getCount() == 1);
