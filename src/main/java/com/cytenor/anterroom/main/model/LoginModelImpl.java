@@ -66,16 +66,16 @@ public class LoginModelImpl implements LoginModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int pageIndex, String content) {
+                public Object[] onAsyncSuccess(int statusCode, String content) {
                     Gson gson = new Gson();
                     UserInfo userInfo = gson.fromJson(content, UserInfo.class);
                     GlobalData.getInstace().user = userInfo;
                     SharedPreferencesHelper.getInstance().saveData("Password", password);
-                    return new Object[]{pageIndex, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int pageIndex, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
                     loginToIMServer(GlobalData.getInstace().user.getTXUserId(), GlobalData.getInstace().user.getSIG(), onLoginListener);
                 }
 
@@ -121,16 +121,16 @@ public class LoginModelImpl implements LoginModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int pageIndex, String content) {
+                public Object[] onAsyncSuccess(int statusCode, String content) {
                     Gson gson = new Gson();
                     UserInfo userInfo = gson.fromJson(content, UserInfo.class);
 
                     GlobalData.getInstace().user = userInfo;
-                    return new Object[]{pageIndex, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int pageIndex, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
                     loginToIMServer(GlobalData.getInstace().user.getTXUserId(), GlobalData.getInstace().user.getSIG(), onLoginListener);
                 }
 
@@ -173,14 +173,14 @@ public class LoginModelImpl implements LoginModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int pageIndex, String content) {
+                public Object[] onAsyncSuccess(int statusCode, String content) {
                     SharedPreferencesHelper.getInstance().saveData("local_dictionary", content);
                     getDictionaries(content);
-                    return new Object[]{pageIndex, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int pageIndex, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
 
                 }
 
@@ -266,15 +266,15 @@ public class LoginModelImpl implements LoginModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int pageIndex, String content) {
+                public Object[] onAsyncSuccess(int statusCode, String content) {
                     SharedPreferencesHelper.getInstance().saveData("local_serviceMap", content);
                     getServiceURL(content);
                     SharedPreferencesHelper.getInstance().saveData("anteroom_image_url", Constant.ANTEROOM_CLOUD_URL);
-                    return new Object[]{pageIndex, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int pageIndex, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
                     if (listener instanceof OnGetServiceUrlListener) {
                         listener.OnGetServiceUrlSuccess();
                     }
@@ -364,14 +364,14 @@ public class LoginModelImpl implements LoginModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int pageIndex, String content) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     SharedPreferencesHelper.getInstance().saveData("local_provinceInfos", content);
                     ArrayList<ProvinceInfo> provinceInfos = getProvince(content);
-                    return new Object[]{pageIndex, provinceInfos};
+                    return new Object[]{statusCode, provinceInfos};
                 }
 
                 @Override
-                public void onMainSuccess(int pageIndex, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
                     ArrayList<ProvinceInfo> provinceInfos = (ArrayList<ProvinceInfo>) obj;
 
                     if (provinceInfos != null && provinceInfos.size() > 0) {
@@ -414,14 +414,14 @@ public class LoginModelImpl implements LoginModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int pageIndex, String content) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     SharedPreferencesHelper.getInstance().saveData("localcountryCodeInfos", content);
                     getCountryInfos(content);
-                    return new Object[]{pageIndex, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int pageIndex, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
 
                 }
 
@@ -456,12 +456,12 @@ public class LoginModelImpl implements LoginModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int pageIndex, String content) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{pageIndex, ""};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int pageIndex, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
 
                 }
 
@@ -694,7 +694,7 @@ public class LoginModelImpl implements LoginModel {
             }
 
             @Override
-            public Object[] onAsyncSuccess(int pageIndex, String content) {
+            public Object[] onAsyncSuccess(int statusCode, String content) {
                 Gson gson = new Gson();
                 Type listType = new TypeToken<ArrayList<UserInfo>>() {
                 }.getType();
@@ -703,11 +703,11 @@ public class LoginModelImpl implements LoginModel {
                     GlobalData.getInstace().user = users.get(0);
                     GlobalData.getInstace().user.setToken(token);
                 }
-                return new Object[]{pageIndex, ""};
+                return new Object[]{statusCode, ""};
             }
 
             @Override
-            public void onMainSuccess(int pageIndex, Object obj) {
+            public void onMainSuccess(int statusCode, Object obj) {
                 try {
                     createSig(token, GlobalData.getInstace().user.getTXUserId(), onLoginListener);
                 } catch (UnsupportedEncodingException e) {
@@ -746,13 +746,13 @@ public class LoginModelImpl implements LoginModel {
             }
 
             @Override
-            public Object[] onAsyncSuccess(int pageIndex, String content) {
+            public Object[] onAsyncSuccess(int statusCode, String content) {
                 GlobalData.getInstace().user.setSIG(content);
-                return new Object[]{pageIndex, ""};
+                return new Object[]{statusCode, ""};
             }
 
             @Override
-            public void onMainSuccess(int pageIndex, Object obj) {
+            public void onMainSuccess(int statusCode, Object obj) {
                 loginToIMServer(GlobalData.getInstace().user.getTXUserId(), GlobalData.getInstace().user.getSIG(), onLoginListener);
             }
 
@@ -794,14 +794,14 @@ public class LoginModelImpl implements LoginModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int pageIndex, String content) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     SharedPreferencesHelper.getInstance().saveData("local_InvitationMessages", content);
                     getAppInvitationMessage(content);
-                    return new Object[]{pageIndex, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int pageIndex, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
 
                 }
 
