@@ -58,13 +58,13 @@ public class ReadReminderModelImpl implements ReadReminderModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int serviceMethod, String content) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     // The string is parsed later on the main-thread side, in onMainSuccess.
-                    return new Object[]{serviceMethod, content};
+                    return new Object[]{statusCode, content};
                 }
 
                 @Override
-                public void onMainSuccess(int serviceMethod, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     int count = 0;
                     String faceImage;
                     Gson gson = new Gson();
@@ -117,18 +117,18 @@ public class ReadReminderModelImpl implements ReadReminderModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int serviceMethod, String content) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     // Parsing happens here, so onMainSuccess only casts the ready list.
                     Gson gson = new Gson();
                     ArrayList<NewMsgInfo> newMsgInfos = new ArrayList<>();
                     if (!content.equals("0")) {
                         newMsgInfos = gson.fromJson(content, new TypeToken<ArrayList<NewMsgInfo>>(){}.getType());
                     }
-                    return new Object[]{serviceMethod, newMsgInfos};
+                    return new Object[]{statusCode, newMsgInfos};
                 }
 
                 @Override
-                public void onMainSuccess(int serviceMethod, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     // onFinish is sent before the result on success and before onError on failure,
                     // so the caller's finish handling always runs first.
                     getReadReminderListListener.onFinish();
@@ -167,13 +167,13 @@ public class ReadReminderModelImpl implements ReadReminderModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int serviceMethod, String content) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     // Slot 1 carries an empty string because onMainSuccess never reads it.
-                    return new Object[]{serviceMethod, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int serviceMethod, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     setReadRemindersListener.setReadRemindersSuccess();
                 }
 
@@ -214,17 +214,17 @@ public class ReadReminderModelImpl implements ReadReminderModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int serviceMethod, String content) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     ArrayList<ProjectReminderCount> projectReminderCountInfos = new ArrayList<>();
                     if(content != null)
                         projectReminderCountInfos = gson.fromJson(content, new TypeToken<ArrayList<ProjectReminderCount>>(){}.getType());
 
-                    return new Object[]{serviceMethod, projectReminderCountInfos};
+                    return new Object[]{statusCode, projectReminderCountInfos};
                 }
 
                 @Override
-                public void onMainSuccess(int serviceMethod, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     listener.getReadReminderCountByProjectSuccess((ArrayList<ProjectReminderCount>)content);
                 }
 
@@ -258,12 +258,12 @@ public class ReadReminderModelImpl implements ReadReminderModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int serviceMethod, String content) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{serviceMethod, ""};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int serviceMethod, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     setReadRemindersListener.setReadRemindersByConditionsSuccess();
                 }
 
