@@ -38,12 +38,12 @@ public class RegisterModelImpl implements RegisterModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int serviceMethod, String content) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{serviceMethod, content};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
                 }
 
                 @Override
-                public void onMainSuccess(int serviceMethod, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     // onMainSuccess cannot throw JSONException, so malformed content is caught and
                     // only printed, and the listener hears nothing.
                     JSONObject jsonObject = null;
@@ -98,12 +98,12 @@ public class RegisterModelImpl implements RegisterModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int serviceMethod, String content) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{serviceMethod, content};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
                 }
 
                 @Override
-                public void onMainSuccess(int serviceMethod, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject((String)content);
@@ -157,12 +157,12 @@ public class RegisterModelImpl implements RegisterModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int serviceMethod, String content) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{serviceMethod, content};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
                 }
 
                 @Override
-                public void onMainSuccess(int serviceMethod, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     // content is compared as an Object, so a non-String value never matches "true"
                     // and takes the not-registered path.
                     if ("true".equals(content)) {
