@@ -48,12 +48,12 @@ public class ResetPasswordModelImpl implements ResetPasswordModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int serviceMethod, String content) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{serviceMethod, content};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
                 }
 
                 @Override
-                public void onMainSuccess(int serviceMethod, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     // JSONException is caught here because onMainSuccess cannot declare it. A
                     // malformed reply is only printed, and the listener is not told.
                     JSONArray jsonArray = null;
