@@ -36,13 +36,13 @@ public class ResetPasswordSetPasswordImpl implements ResetPasswordSetPasswordMod
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int serviceMethod, String content) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     // Slot 1 is an empty string because onMainSuccess ignores its content.
-                    return new Object[]{serviceMethod,""};
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int serviceMethod, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     listener.onFinish();
                     listener.onSuccess();
                 }
