@@ -35,13 +35,13 @@ public class SetInvitationStateModelImpl implements SetInvitationStateModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int serviceMethod, String content) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     // The reply content is dropped; success alone is reported.
-                    return new Object[]{serviceMethod, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int serviceMethod, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     listener.SetInvitationSuccess(projectId);
                 }
 
