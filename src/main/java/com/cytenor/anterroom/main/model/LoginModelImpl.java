@@ -228,8 +228,7 @@ public class LoginModelImpl implements LoginModel {
             GlobalData.getInstace().projectDecorationTypes = getDictionaryByGroupTitle(dictionaries, "装修类型");
             GlobalData.getInstace().companyEmployeeStates = getDictionaryByGroupTitle(dictionaries, "员工状态");
             GlobalData.getInstace().paymentStyles = getDictionaryByGroupTitle(dictionaries, "付款类别");
-            ArrayList<Dictionary> taskLevels = getDictionaryByGroupTitle(dictionaries, "优先级");
-            GlobalData.getInstace().taskLevels = taskLevels;
+            GlobalData.getInstace().taskLevels = getDictionaryByGroupTitle(dictionaries, "优先级");
         }
     }
 
