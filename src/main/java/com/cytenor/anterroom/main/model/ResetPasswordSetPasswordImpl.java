@@ -18,9 +18,9 @@ import org.json.JSONException;
 public class ResetPasswordSetPasswordImpl implements ResetPasswordSetPasswordModel {
     private static final String TAG=ResetPasswordSetPasswordImpl.class.getSimpleName();
     @Override
-    public void resetPasswordSetPassword(Context context, String mobilePhone, String md5Password,String newPassword,String areaCode, final ResetPasswordSetPasswordListener listener) {
+    public void resetPasswordSetPassword(Context context, String mobilePhone, String verifyCode,String newPassword,String areaCode, final ResetPasswordSetPasswordListener listener) {
         try {
-            RUserService.getInstance().resetPasswordSetPassword(mobilePhone, md5Password,newPassword,areaCode, new RServiceCallback() {
+            RUserService.getInstance().resetPasswordSetPassword(mobilePhone, verifyCode,newPassword,areaCode, new RServiceCallback() {
                 @Override
                 public void onServiceStart() {
                     listener.onStart();

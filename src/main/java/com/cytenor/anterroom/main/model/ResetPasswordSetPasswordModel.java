@@ -13,6 +13,6 @@ public interface ResetPasswordSetPasswordModel {
     /**
      * The result arrives through the listener; the method itself returns nothing.
      */
-    public void resetPasswordSetPassword(Context context, String mobilePhone, String md5Password,String newPassword,String areaCode,ResetPasswordSetPasswordListener listener) ;
+    public void resetPasswordSetPassword(Context context, String mobilePhone, String verifyCode,String newPassword,String areaCode,ResetPasswordSetPasswordListener listener) ;
 
 }
