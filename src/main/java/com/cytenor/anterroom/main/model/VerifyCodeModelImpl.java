@@ -127,8 +127,8 @@ public class VerifyCodeModelImpl implements VerifyCodeModel
 
                 @Override
                 public void onMainSuccess(int statusCode, Object content) {
-                    String md5Password = (String) content;
-                    boolean isCorrect = Boolean.parseBoolean(md5Password);
+                    String result = (String) content;
+                    boolean isCorrect = Boolean.parseBoolean(result);
                     if (isCorrect)
                     {
                         listener.onCheckVerifyCodeSuccess();
