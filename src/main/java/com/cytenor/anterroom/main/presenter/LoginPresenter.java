@@ -27,9 +27,9 @@ public class LoginPresenter implements BaseListener, CityListener, OnGetServiceU
         this.loginModel = new LoginModelImpl();
     }
 
-    public void loginByAccount(String projectId, String mobPassword, int DevicePlantform, int ApplicationType, String AreaCode) {
+    public void loginByAccount(String account, String mobPassword, int DevicePlantform, int ApplicationType, String AreaCode) {
         isLoging = true;
-        loginModel.loginByAccount(projectId, mobPassword, DevicePlantform, ApplicationType, AreaCode,this);
+        loginModel.loginByAccount(account, mobPassword, DevicePlantform, ApplicationType, AreaCode,this);
     }
 
     public void loginByPhone(String phone, String mobileSig, int DevicePlantform, int ApplicationType, String AreaCode) {
