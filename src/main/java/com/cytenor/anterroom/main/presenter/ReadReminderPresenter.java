@@ -40,8 +40,8 @@ public class ReadReminderPresenter extends BasePresenter implements GetReadRemin
         readReminderModel.getReadingReminderList(token,userId,conditions,this);
     }
 
-    public void setReadingReminders(String id,int isUpIcon){
-        readReminderModel.setReadingReminders(token,userId,id,isUpIcon,this);
+    public void setReadingReminders(String id,int state){
+        readReminderModel.setReadingReminders(token,userId,id,state,this);
     }
 
     public void setReadingRemindersByConditions(String conditions,int state){
