@@ -42,7 +42,7 @@ public class RegisterPresenter implements OnRegisterListener, OnCheckRegisterLis
     }
 
     @Override
-    public void onSuccess(String verifyCode) {
+    public void onSuccess(String password) {
         registerView.registerOnSuccess();
     }
 
