@@ -254,7 +254,7 @@ public class LoginActivity extends BaseLoginActivity implements GetServiceUrlVie
             }
             if (isOk) {
                 input.setVisibility(View.GONE);
-                loginPresenter.loginByAccount(mStrUserName, mStrPassWord, 2,3, areaCode);
+                loginPresenter.loginByAccount(mStrUserName, mStrPassWord, Constant.deviceType_ANDROID,3, areaCode);
             }
         }
     }
@@ -398,7 +398,7 @@ public class LoginActivity extends BaseLoginActivity implements GetServiceUrlVie
                                 String mStrAreaCode  = (String) SharedPreferencesHelper.getInstance().getData("AreaCode","86");
                                 Boolean isLogin = (Boolean) SharedPreferencesHelper.getInstance().getData("isLogin",true);
                                 if(!RUtils.isEmpty(mStrMobilePhone) && isLogin){
-                                    loginPresenter.loginByPhone(mStrMobilePhone,"",2,3,mStrAreaCode);
+                                    loginPresenter.loginByPhone(mStrMobilePhone,"",Constant.deviceType_ANDROID,3,mStrAreaCode);
                                     input.setVisibility(View.GONE);
                                 }else{
                                     mPassword.requestFocus();
@@ -418,7 +418,7 @@ public class LoginActivity extends BaseLoginActivity implements GetServiceUrlVie
             Boolean isLogin = (Boolean) SharedPreferencesHelper.getInstance().getData("isLogin",true);
             String mStrAreaCode  = (String) SharedPreferencesHelper.getInstance().getData("AreaCode","86");
             if(!RUtils.isEmpty(mStrMobilePhone) && isLogin){
-                loginPresenter.loginByPhone(mStrMobilePhone,"",2,3,mStrAreaCode);
+                loginPresenter.loginByPhone(mStrMobilePhone,"",Constant.deviceType_ANDROID,3,mStrAreaCode);
                 input.setVisibility(View.GONE);
             }else{
                 hideProgressDialog();
