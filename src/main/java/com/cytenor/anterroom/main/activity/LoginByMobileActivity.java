@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.util.CommonHelper;
 
 public class LoginByMobileActivity extends BaseLoginActivity{
@@ -73,7 +74,7 @@ public class LoginByMobileActivity extends BaseLoginActivity{
         }
 
         if (isOk) {
-            loginPresenter.loginByPhone(mStrMobilePhone,mStrVerifyCode,2,3,"");
+            loginPresenter.loginByPhone(mStrMobilePhone,mStrVerifyCode,Constant.deviceType_ANDROID,3,"");
         }
     }
 
