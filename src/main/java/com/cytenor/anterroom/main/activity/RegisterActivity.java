@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.CountryCodeInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.CommonHelper;
 import com.cytenor.anterroom.find.activity.WebActivity;
@@ -364,7 +365,7 @@ public class RegisterActivity extends BaseLoginActivity implements RegisterView,
     public void registerOnSuccess() {
         // After registration, this logs in with the phone and area code captured during
         // validation.
-        loginPresenter.loginByPhone(mobilePhone, "", 2,3,areaCode);
+        loginPresenter.loginByPhone(mobilePhone, "", Constant.deviceType_ANDROID,3,areaCode);
     }
 
     @Override
