@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.CommonHelper;
 import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
@@ -259,7 +260,7 @@ public class ResetPasswordActivity extends BaseLoginActivity  implements ResetPa
 
     @Override
     public void resetPasswordOnSuccess() {
-        loginPresenter.loginByPhone(mobilePhone,"",2,3,"");
+        loginPresenter.loginByPhone(mobilePhone,"",Constant.deviceType_ANDROID,3,"");
     }
 
     @Override
@@ -271,7 +272,7 @@ public class ResetPasswordActivity extends BaseLoginActivity  implements ResetPa
     @Override
     public void checkVerifyCodeOnSuccess()
     {
-        loginPresenter.loginByPhone(mobilePhone,"",2,3,"");
+        loginPresenter.loginByPhone(mobilePhone,"",Constant.deviceType_ANDROID,3,"");
     }
 
     @Override
