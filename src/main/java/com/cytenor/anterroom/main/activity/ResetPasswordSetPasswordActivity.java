@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.CountryCodeInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.CommonHelper;
 import com.cytenor.anterroom.main.presenter.LoginPresenter;
@@ -257,7 +258,7 @@ public class ResetPasswordSetPasswordActivity extends BaseLoginActivity implemen
 
     @Override
     public void resetPasswordSetPasswordOnSuccess() {
-        loginPresenter.loginByPhone(mobilePhone,"",2,3,areaCode);
+        loginPresenter.loginByPhone(mobilePhone,"",Constant.deviceType_ANDROID,3,areaCode);
     }
 
     @Override
