@@ -1,5 +1,6 @@
 package com.cytenor.anterroom.main.presenter;
 
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
 import com.cytenor.anterroom.main.listener.OnGetServiceUrlListener;
 import com.cytenor.anterroom.main.model.LoginModelImpl;
@@ -17,7 +18,7 @@ public class GetServiceUrlPresenter implements OnGetServiceUrlListener {
     }
 
     public void getServiceURL() {
-        loginModel.getServiceURL(2, "", "", this);
+        loginModel.getServiceURL(Constant.deviceType_ANDROID, "", "", this);
     }
 
     @Override
