@@ -3,6 +3,7 @@ package com.cytenor.anterroom.main.presenter;
 import com.cytenor.anterroom.MyApplication;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.ProvinceInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.global.GlobalHelper;
 import com.cytenor.anterroom.common.service.RMessageService;
@@ -38,7 +39,7 @@ public class LoginPresenter implements BaseListener, CityListener, OnGetServiceU
     }
 
     public void getServiceURL() {
-        loginModel.getServiceURL(2, "", "", this);
+        loginModel.getServiceURL(Constant.deviceType_ANDROID, "", "", this);
     }
 
     public void getAppInvitationMessage() {
