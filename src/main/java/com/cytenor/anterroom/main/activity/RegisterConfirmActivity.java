@@ -268,7 +268,7 @@ public class RegisterConfirmActivity extends BaseLoginActivity implements View.O
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key; it is consumed, so it cannot close this screen.
-        if(keyCode == 4){
+        if(keyCode == KeyEvent.KEYCODE_BACK){
           return true;
         }
         else
