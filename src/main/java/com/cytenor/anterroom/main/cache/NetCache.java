@@ -1,5 +1,6 @@
 package com.cytenor.anterroom.main.cache;
 
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.global.GlobalHelper;
 import com.cytenor.anterroom.common.presenter.GetBlackContactsPresenter;
@@ -67,7 +68,7 @@ public class NetCache implements GetBlackContactsView, LoginView, GetProjectsVie
         Boolean isLogin = (Boolean) SharedPreferencesHelper.getInstance().getData("isLogin", true);
         // Login is skipped when no phone number is saved or isLogin is false. No password is sent.
         if (!RUtils.isEmpty(mStrMobilePhone) && isLogin) {
-            loginPresenter.loginByPhone(mStrMobilePhone, "", 2, 3, mStrAreaCode);
+            loginPresenter.loginByPhone(mStrMobilePhone, "", Constant.deviceType_ANDROID, 3, mStrAreaCode);
         }
     }
 
