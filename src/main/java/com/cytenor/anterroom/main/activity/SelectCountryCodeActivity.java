@@ -37,8 +37,8 @@ public class SelectCountryCodeActivity extends MyBaseActivity implements View.On
     private Button search_country_code_btn;
     private LinearLayout search_country_code_llt;
     private IndexableListView country_code_listView;
-    private List<CountryCodeInfo> provinceInfos = new ArrayList<>();
-    private List<CountryCodeInfo> selectProvinceInfos = new ArrayList<>();
+    private List<CountryCodeInfo> countryCodeInfos = new ArrayList<>();
+    private List<CountryCodeInfo> selectCountryCodeInfos = new ArrayList<>();
     private CountryCodeAdapter countryCodeAdapter;
 
     @Override
@@ -70,28 +70,28 @@ public class SelectCountryCodeActivity extends MyBaseActivity implements View.On
         // Each name's first character goes through pinyin, and its first letter, upper-cased,
         // becomes the section letter. Anything outside A–Z is grouped under "#". The name and its
         // pinyin must both be non-empty, or charAt/substring throws.
-        for (CountryCodeInfo provinceInfo : GlobalData.getInstace().countryCodeInfos) {
+        for (CountryCodeInfo countryCodeInfo : GlobalData.getInstace().countryCodeInfos) {
             char cat;
             String pinyin;
-            cat = provinceInfo.getCountryName().charAt(0);
+            cat = countryCodeInfo.getCountryName().charAt(0);
             Log.e("TAG", "getAllFriendInfos: 第一个字符：" + cat);
             pinyin = HanZiToPinYin.toPinYin(cat);
             String c = pinyin.substring(0, 1).toUpperCase();
             Log.e("TAG", "getAllFriendInfos: 汉子"+pinyin+"----首字母"+c);
             if (c.matches("[a-zA-Z]")) {
-                provinceInfo.setFirstLetter(c.toUpperCase());
+                countryCodeInfo.setFirstLetter(c.toUpperCase());
             } else {
-                provinceInfo.setFirstLetter("#");
+                countryCodeInfo.setFirstLetter("#");
             }
         }
         // This sorts the shared global list in place, so other readers of GlobalData see the
         // sorted order too.
         Collections.sort(GlobalData.getInstace().countryCodeInfos);
-        provinceInfos.addAll(GlobalData.getInstace().countryCodeInfos);
+        countryCodeInfos.addAll(GlobalData.getInstace().countryCodeInfos);
         // searchCountryCode refills this same list instance and only notifies the adapter. The
         // adapter must keep reading this list.
-        selectProvinceInfos.addAll(provinceInfos);
-        countryCodeAdapter.setCountryCodeInfos(selectProvinceInfos);
+        selectCountryCodeInfos.addAll(countryCodeInfos);
+        countryCodeAdapter.setCountryCodeInfos(selectCountryCodeInfos);
         country_code_listView.setAdapter(countryCodeAdapter);
         country_code_listView.setFastScrollEnabled(true);
     }
@@ -162,16 +162,16 @@ public class SelectCountryCodeActivity extends MyBaseActivity implements View.On
     /**
      * An empty or blank key restores the full list. Otherwise this keeps entries whose name or
      * area code contains the key as a case-sensitive substring, in the sorted order of
-     * provinceInfos.
+     * countryCodeInfos.
      */
     public void searchCountryCode(String key){
-        selectProvinceInfos.clear();
+        selectCountryCodeInfos.clear();
         if(RUtils.isEmpty(key)){
-            selectProvinceInfos.addAll(provinceInfos);
+            selectCountryCodeInfos.addAll(countryCodeInfos);
         }else{
-            for(CountryCodeInfo provinceInfo : provinceInfos){
-                if(provinceInfo.getCountryName().contains(key) || provinceInfo.getAreaCode().contains(key)){
-                    selectProvinceInfos.add(provinceInfo);
+            for(CountryCodeInfo countryCodeInfo : countryCodeInfos){
+                if(countryCodeInfo.getCountryName().contains(key) || countryCodeInfo.getAreaCode().contains(key)){
+                    selectCountryCodeInfos.add(countryCodeInfo);
                 }
             }
         }
