@@ -226,9 +226,9 @@ public class ProjectImageBgViewPagerAdapter extends PagerAdapter {
                 if(!RUtils.isEmpty(houseAmountDate)){
                     client_house_amount_date_text.setText(context.getText(R.string.house_amount_date) + ":" + houseAmountDate);
                 }
-                String t = projectInfo.getUserName();
-                if(!RUtils.isEmpty(t)){
-                    client_name_text.setText(context.getText(R.string.contacts) + ":" + t);
+                String userName = projectInfo.getUserName();
+                if(!RUtils.isEmpty(userName)){
+                    client_name_text.setText(context.getText(R.string.contacts) + ":" + userName);
                 }
                 if(RUtils.isEmpty(houseAmountDate)){
                     tv_project_info.setVisibility(View.GONE);
