@@ -178,10 +178,10 @@ public class LoginActivity extends BaseLoginActivity implements GetServiceUrlVie
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String CountryID = tm.getSimCountryIso().toUpperCase();
-        for(CountryCodeInfo provinceInfo:GlobalData.getInstace().countryCodeInfos) {
-            if (CountryID.equals(provinceInfo.getCountryCode())) {
-                country_code_name.setText(provinceInfo.getCountryName());
-                login_country_code.setText("+"+provinceInfo.getAreaCode());
+        for(CountryCodeInfo countryCodeInfo:GlobalData.getInstace().countryCodeInfos) {
+            if (CountryID.equals(countryCodeInfo.getCountryCode())) {
+                country_code_name.setText(countryCodeInfo.getCountryName());
+                login_country_code.setText("+"+countryCodeInfo.getAreaCode());
                 break;
             }
         }
@@ -208,10 +208,10 @@ public class LoginActivity extends BaseLoginActivity implements GetServiceUrlVie
                     if(s.length() > 0){
                         s = s.replace("+","");
                         String name = "";
-                        for(CountryCodeInfo provinceInfo:GlobalData.getInstace().countryCodeInfos) {
-                            if(s.equals(provinceInfo.getAreaCode())){
-                                name = provinceInfo.getCountryName();
-                                country_code_name.setText(provinceInfo.getCountryName());
+                        for(CountryCodeInfo countryCodeInfo:GlobalData.getInstace().countryCodeInfos) {
+                            if(s.equals(countryCodeInfo.getAreaCode())){
+                                name = countryCodeInfo.getCountryName();
+                                country_code_name.setText(countryCodeInfo.getCountryName());
                                 break;
                             }
                         }
@@ -521,10 +521,10 @@ public class LoginActivity extends BaseLoginActivity implements GetServiceUrlVie
                     if(s.length() > 0){
                         s = s.replace("+","");
                         String name = "";
-                        for(CountryCodeInfo provinceInfo:GlobalData.getInstace().countryCodeInfos) {
-                            if(s.equals(provinceInfo.getAreaCode())){
-                                name = provinceInfo.getCountryName();
-                                country_code_name.setText(provinceInfo.getCountryName());
+                        for(CountryCodeInfo countryCodeInfo:GlobalData.getInstace().countryCodeInfos) {
+                            if(s.equals(countryCodeInfo.getAreaCode())){
+                                name = countryCodeInfo.getCountryName();
+                                country_code_name.setText(countryCodeInfo.getCountryName());
                                 break;
                             }
                         }
