@@ -137,10 +137,10 @@ public class RegisterActivity extends BaseLoginActivity implements RegisterView,
         // matches, the code field and country name are left as the layout set them.
         String CountryID= telephonyManager.getSimCountryIso().toUpperCase();
 
-        for(CountryCodeInfo provinceInfo:GlobalData.getInstace().countryCodeInfos){
-            if(CountryID.equals(provinceInfo.getCountryCode())){
-                country_code_name.setText(provinceInfo.getCountryName());
-                login_country_code.setText("+"+provinceInfo.getAreaCode());
+        for(CountryCodeInfo countryCodeInfo:GlobalData.getInstace().countryCodeInfos){
+            if(CountryID.equals(countryCodeInfo.getCountryCode())){
+                country_code_name.setText(countryCodeInfo.getCountryName());
+                login_country_code.setText("+"+countryCodeInfo.getAreaCode());
                 break;
             }
         }
@@ -173,10 +173,10 @@ public class RegisterActivity extends BaseLoginActivity implements RegisterView,
                         // Every "+" is dropped before the lookup, so "+86" is compared as "86".
                         codeStr = codeStr.replace("+","");
                         String name = "";
-                        for(CountryCodeInfo provinceInfo:GlobalData.getInstace().countryCodeInfos){
-                            if(codeStr.equals(provinceInfo.getAreaCode())){
-                                name = provinceInfo.getCountryName();
-                                country_code_name.setText(provinceInfo.getCountryName());
+                        for(CountryCodeInfo countryCodeInfo:GlobalData.getInstace().countryCodeInfos){
+                            if(codeStr.equals(countryCodeInfo.getAreaCode())){
+                                name = countryCodeInfo.getCountryName();
+                                country_code_name.setText(countryCodeInfo.getCountryName());
                                 break;
                             }
                         }
@@ -413,10 +413,10 @@ public class RegisterActivity extends BaseLoginActivity implements RegisterView,
                     if(codeStr.length()>0){
                         codeStr = codeStr.replace("+","");
                         String name = "";
-                        for(CountryCodeInfo provinceInfo:GlobalData.getInstace().countryCodeInfos){
-                            if(codeStr.equals(provinceInfo.getAreaCode())){
-                                name = provinceInfo.getCountryName();
-                                country_code_name.setText(provinceInfo.getCountryName());
+                        for(CountryCodeInfo countryCodeInfo:GlobalData.getInstace().countryCodeInfos){
+                            if(codeStr.equals(countryCodeInfo.getAreaCode())){
+                                name = countryCodeInfo.getCountryName();
+                                country_code_name.setText(countryCodeInfo.getCountryName());
                                 break;
                             }
                         }
