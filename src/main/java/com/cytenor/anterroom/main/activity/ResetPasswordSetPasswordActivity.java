@@ -111,10 +111,10 @@ public class ResetPasswordSetPasswordActivity extends BaseLoginActivity implemen
         // The uppercased SIM country ISO is matched against the country list. With no match, or an
         // empty ISO, the code and name fields keep their layout defaults.
         String CountryID = manager.getSimCountryIso().toUpperCase();
-        for (CountryCodeInfo provinceInfo : GlobalData.getInstace().countryCodeInfos) {
-            if (CountryID.equals(provinceInfo.getCountryCode())) {
-                country_code_name.setText(provinceInfo.getCountryName());
-                login_country_code.setText("+" + provinceInfo.getAreaCode());
+        for (CountryCodeInfo countryCodeInfo : GlobalData.getInstace().countryCodeInfos) {
+            if (CountryID.equals(countryCodeInfo.getCountryCode())) {
+                country_code_name.setText(countryCodeInfo.getCountryName());
+                login_country_code.setText("+" + countryCodeInfo.getAreaCode());
                 break;
             }
         }
@@ -150,10 +150,10 @@ public class ResetPasswordSetPasswordActivity extends BaseLoginActivity implemen
                         // The lookup uses the digits only. For example, "+86" looks up "86".
                         s = s.replace("+", "");
                         String name = "";
-                        for (CountryCodeInfo provinceInfo : GlobalData.getInstace().countryCodeInfos) {
-                            if (s.equals(provinceInfo.getAreaCode())) {
-                                name = provinceInfo.getCountryName();
-                                country_code_name.setText(provinceInfo.getCountryName());
+                        for (CountryCodeInfo countryCodeInfo : GlobalData.getInstace().countryCodeInfos) {
+                            if (s.equals(countryCodeInfo.getAreaCode())) {
+                                name = countryCodeInfo.getCountryName();
+                                country_code_name.setText(countryCodeInfo.getCountryName());
                                 break;
                             }
                         }
@@ -301,10 +301,10 @@ public class ResetPasswordSetPasswordActivity extends BaseLoginActivity implemen
                         // For example, "+86" looks up "86".
                         s = s.replace("+","");
                         String name = "";
-                        for (CountryCodeInfo provinceInfo : GlobalData.getInstace().countryCodeInfos) {
-                            if (s.equals(provinceInfo.getAreaCode())) {
-                                name = provinceInfo.getCountryName();
-                                country_code_name.setText(provinceInfo.getCountryName());
+                        for (CountryCodeInfo countryCodeInfo : GlobalData.getInstace().countryCodeInfos) {
+                            if (s.equals(countryCodeInfo.getAreaCode())) {
+                                name = countryCodeInfo.getCountryName();
+                                country_code_name.setText(countryCodeInfo.getCountryName());
                                 break;
                             }
                         }
