@@ -209,9 +209,8 @@ public class ResetPasswordActivity extends BaseLoginActivity  implements ResetPa
         // screen.
         if(RUtils.isMobileNO(mobilePhone,"86"))
         {
-            // Sends an empty area code to the presenter. Code type 3 is the same value as
-            // codeType.
-            verifyCodePresenter.getVerifyCode(mobilePhone,3,"");
+            // Sends an empty area code to the presenter.
+            verifyCodePresenter.getVerifyCode(mobilePhone,codeType,"");
             result=true;
         }
         else {
@@ -238,7 +237,7 @@ public class ResetPasswordActivity extends BaseLoginActivity  implements ResetPa
             {
                 // On success, checkVerifyCodeOnSuccess logs in by phone, and loginOnSuccess then
                 // switches to the password stage.
-                verifyCodePresenter.checkVerifyCode(mobilePhone,verifyCode,3,"");
+                verifyCodePresenter.checkVerifyCode(mobilePhone,verifyCode,codeType,"");
             }
         }
 
