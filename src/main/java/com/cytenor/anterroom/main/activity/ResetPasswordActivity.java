@@ -1,5 +1,6 @@
 package com.cytenor.anterroom.main.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -331,7 +332,7 @@ public class ResetPasswordActivity extends BaseLoginActivity  implements ResetPa
         // A new dialog is created only when none is showing, so repeated calls don't stack
         // spinners.
         if(pg==null||!pg.isShowing()) {
-            pg= new ProgressDialog(this, 5);
+            pg= new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             pg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pg.setMessage(getString(R.string.wait));
             pg.setCanceledOnTouchOutside(false);
