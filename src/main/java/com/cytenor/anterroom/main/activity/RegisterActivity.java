@@ -1,5 +1,6 @@
 package com.cytenor.anterroom.main.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -344,7 +345,7 @@ public class RegisterActivity extends BaseLoginActivity implements RegisterView,
         // A new dialog is built only when none is showing, so repeated calls don't stack dialogs.
         // It cannot be cancelled by the user.
         if(pg == null || !pg.isShowing()) {
-            pg =  new ProgressDialog(this,5);
+            pg =  new ProgressDialog(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             pg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pg.setMessage(getString(R.string.wait));
             pg.setCanceledOnTouchOutside(false);
