@@ -1,5 +1,6 @@
 package com.cytenor.anterroom.main.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -275,7 +276,7 @@ public class ResetPasswordSetPasswordActivity extends BaseLoginActivity implemen
     @Override
     public void showProgressDialog() {
         if(pg==null||!pg.isShowing()) {
-            pg= new ProgressDialog(this, 5);
+            pg= new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             pg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pg.setMessage(getString(R.string.wait));
             pg.setCanceledOnTouchOutside(false);
