@@ -1,5 +1,6 @@
 package com.cytenor.anterroom.main.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -183,7 +184,7 @@ public class BaseLoginActivity extends MyBaseActivity implements GetBlackContact
     public void showProgressDialog() {
         // A new dialog is built only when none is showing, so repeated calls do not stack dialogs.
         if (pg == null || !pg.isShowing()) {
-            pg = new ProgressDialog(this, 1);
+            pg = new ProgressDialog(this, AlertDialog.THEME_TRADITIONAL);
             pg.setTitle(R.string.logining);
             pg.setMessage(getString(R.string.wait));
             pg.show();
