@@ -13,10 +13,10 @@ public interface LoginModel {
     void getServiceURL(int osType, String productCode, String applicationCode, OnGetServiceUrlListener listener);
     void getInternationalAreaCodeByConditions(OnListener listener);
     void getCitiesAndHotCities(CityListener listener);
-    void loginByPhone(String phone, String password, int type, int loginType, String deviceCode, BaseListener listener);
-    void loginByAccount(String account, String password, int type, int loginType, String deviceCode, BaseListener listener);
-    void setAndroidPushToken(String phone, String pass, String pushToken, OnListener listener);
-    void loginToIMServer(String account, final String psw, BaseListener listener);
+    void loginByPhone(String phone, String password, int type, int loginType, String areaCode, BaseListener listener);
+    void loginByAccount(String account, String password, int type, int loginType, String areaCode, BaseListener listener);
+    void setAndroidPushToken(String token, String userId, String pushToken, OnListener listener);
+    void loginToIMServer(String account, final String sig, BaseListener listener);
     void getDictionariesByConditions(OnListener listener);
     void getAppInvitationMessage(String phone, OnListener listener);
 }
