@@ -441,9 +441,9 @@ public class LoginModelImpl implements LoginModel {
     }
 
     @Override
-    public void setAndroidPushToken(String token, String userId, String systemSource, final OnListener listener) {
+    public void setAndroidPushToken(String token, String userId, String pushToken, final OnListener listener) {
         try {
-            RUserService.getInstance().setAndroidPushToken(token, userId, systemSource, new RServiceCallback() {
+            RUserService.getInstance().setAndroidPushToken(token, userId, pushToken, new RServiceCallback() {
                 @Override
                 public void onServiceStart() {
 
