@@ -55,7 +55,7 @@ public class CompanyModelImpl implements CompanyModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int methodId, String result) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
 
                     Type listType = new TypeToken<ArrayList<CompanyInfo>>() {}.getType();
@@ -64,7 +64,7 @@ public class CompanyModelImpl implements CompanyModel {
                     if(mCompanyList != null && mCompanyList.size() > 0){
                        // Element 0 is the method id and element 1 the payload that onMainSuccess
                        // receives.
-                       return new Object[]{methodId,mCompanyList.get(0)};
+                       return new Object[]{statusCode,mCompanyList.get(0)};
                     }else {
                         // -1 takes the place of the method id to mark the not-found case, and the
                         // payload is then the message String.
@@ -73,7 +73,7 @@ public class CompanyModelImpl implements CompanyModel {
                 }
 
                 @Override
-                public void onMainSuccess(int methodId, Object result) {
+                public void onMainSuccess(int statusCode, Object result) {
                     // Only a CompanyInfo payload is forwarded, so the -1 and message array from an
                     // empty result sends nothing to the listener here.
                     if(result instanceof CompanyInfo){
@@ -113,15 +113,15 @@ public class CompanyModelImpl implements CompanyModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int methodId, String result) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
 
                     // The empty string is only a placeholder payload; onMainSuccess does not read
                     // it and reports the caller's info instead.
-                    return new Object[]{methodId, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int methodId, Object result) {
+                public void onMainSuccess(int statusCode, Object result) {
                     listener.onQuitCompanyInfoSuccess(info);
                 }
 
@@ -155,16 +155,16 @@ public class CompanyModelImpl implements CompanyModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int methodId, String result) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<SpaceInfo>>() {
                     }.getType();
                     ArrayList<SpaceInfo> mCompanySpaceList = gson.fromJson(result, listType);
-                    return new Object[]{methodId, mCompanySpaceList};
+                    return new Object[]{statusCode, mCompanySpaceList};
                 }
 
                 @Override
-                public void onMainSuccess(int methodId, Object result) {
+                public void onMainSuccess(int statusCode, Object result) {
                     // Unchecked cast; it holds only while onAsyncSuccess above keeps returning the
                     // parsed ArrayList<SpaceInfo> as element 1.
                     ArrayList<SpaceInfo> mCompanySpaceList = (ArrayList<SpaceInfo>) result;
