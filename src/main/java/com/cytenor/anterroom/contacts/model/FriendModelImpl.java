@@ -28,14 +28,14 @@ public class FriendModelImpl implements FriendModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int methodId, String result) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                     // The empty string is a placeholder payload; onMainSuccess ignores it and
                     // reports success the same way as the synchronous path.
-                    return new Object[]{methodId, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int methodId, Object result) {
+                public void onMainSuccess(int statusCode, Object result) {
                     listener.onSuccess();
                 }
 
