@@ -37,14 +37,14 @@ public class GetDistrictModelImpl implements GetDistrictModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int methodId, String result) throws JSONException, UnsupportedEncodingException {
-                    Log.e("TAG", "onServiceSuccess: 后台方法："+methodId+"----"+result );
+                public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
+                    Log.e("TAG", "onServiceSuccess: 后台方法："+statusCode+"----"+result );
                     ArrayList<BaseCityModuleInfo> districtList = getDistrictList(result);
-                    return new Object[] {methodId,districtList};
+                    return new Object[] {statusCode,districtList};
                 }
 
                 @Override
-                public void onMainSuccess(int methodId, Object result) {
+                public void onMainSuccess(int statusCode, Object result) {
                     // Unchecked cast; valid only while onAsyncSuccess keeps returning the list
                     // from getDistrictList as element 1.
                     districtListener.onGetDistrictList((ArrayList<BaseCityModuleInfo>) result);
