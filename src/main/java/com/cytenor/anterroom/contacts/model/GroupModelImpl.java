@@ -70,7 +70,7 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int code, String Params) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     groupInfo.setName(groupName);
                     GroupInfo groupInfo1 = GlobalData.getInstace().getGroup(groupInfo.getId());
                     if(groupInfo1==null){
@@ -79,11 +79,11 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                     if(groupInfo1!=null){
                         groupInfo1.setName(groupName);
                     }
-                    return new Object[]{code,""};
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int code, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
                     if (GlobalData.getInstace().isSupportLocalCache){
                         new DbGroupModel().insertAllInfos(GlobalData.getInstace().groupInfos, listener);
                     }
@@ -152,10 +152,10 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int code, String Params) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<MemberInfo>>(){}.getType();
-                    ArrayList<MemberInfo> memberInfos = gson.fromJson(Params, type);
+                    ArrayList<MemberInfo> memberInfos = gson.fromJson(content, type);
                     for (MemberInfo memberInfo : memberInfos){
                         for (MemberInfo tempMemberInfo : tempMemberInfos){
                             if (memberInfo.getUserId().equals(tempMemberInfo.getUserId())){
@@ -167,11 +167,11 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                             }
                         }
                     }
-                    return new Object[]{code,""};
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int code, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
                     for(GroupInfo tempInfo : GlobalData.getInstace().groupInfos){
                         if(tempInfo.getId().equals(groupInfo.getId())){
                             tempInfo.members.addAll(tempMemberInfos);
@@ -229,17 +229,17 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                     }
                 }
                 @Override
-                public Object[] onAsyncSuccess(int code, String Params) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     Type type = new TypeToken<ArrayList<GroupInfo>>(){}.getType();
                     Gson gson = new Gson();
-                    final ArrayList<GroupInfo> groupInfos = gson.fromJson(Params, type);
+                    final ArrayList<GroupInfo> groupInfos = gson.fromJson(content, type);
                     final GroupInfo groupInfo = groupInfos.get(0);
                     GlobalData.getInstace().groupInfos.addAll(0, groupInfos);
-                    return new Object[]{code, groupInfos};
+                    return new Object[]{statusCode, groupInfos};
                 }
 
                 @Override
-                public void onMainSuccess(int code, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
                     ArrayList<GroupInfo> groupInfos = (ArrayList<GroupInfo>) obj;
                     listener.onSuccess(groupInfos.get(0));
                     if (GlobalData.getInstace().isSupportLocalCache){
@@ -309,8 +309,8 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int code, String Params) throws JSONException, UnsupportedEncodingException {
-                    Log.e(TAG, "onServiceSuccess: 后台方法：" + code + "--" + Params);
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    Log.e(TAG, "onServiceSuccess: 后台方法：" + statusCode + "--" + content);
                     groupInfo.members.removeAll(memberInfos);
                     List<MemberInfo> members = new ArrayList<>();
                     GroupInfo gi = GlobalData.getInstace().getGroup(groupInfo.getId());
@@ -323,14 +323,14 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                             }
                         }
                         gi.members.removeAll(members);
-                        return new Object[]{code,gi};
+                        return new Object[]{statusCode,gi};
                     }else {
-                        return new Object[]{code,""};
+                        return new Object[]{statusCode,""};
                     }
                 }
 
                 @Override
-                public void onMainSuccess(int code, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
                     if(obj instanceof GroupInfo){
                         GroupInfo gi = (GroupInfo) obj;
                         if (GlobalData.getInstace().isSupportLocalCache){
@@ -398,7 +398,7 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int code, String Params) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     GroupInfo groupInfo = null;
                     for (GroupInfo groupInfo1 : GlobalData.getInstace().groupInfos){
                         if (GroupId.equals(groupInfo1.getId())){
@@ -412,11 +412,11 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                             RDBAccessService.getInstance().deleteGroupById(groupInfo.getId());
                         }
                     }
-                    return new Object[]{code,""};
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int code, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
                     listener.onSuccess();
                 }
 
@@ -500,12 +500,12 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int code, String Params) throws JSONException, UnsupportedEncodingException {
+                        public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                             GroupInfo tempGroupInfo = GlobalData.getInstace().getGroup(groupId);
                             if(tempGroupInfo!=null){
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<ArrayList<MemberInfo>>(){}.getType();
-                                tempGroupInfo.members = gson.fromJson(Params, type);
+                                tempGroupInfo.members = gson.fromJson(content, type);
                                 MemberInfo user = GlobalData.getInstace().getUserFromGroupByUserId(GlobalData.getInstace().user.getId(), tempGroupInfo);
                                 if(user==null){//自己跟群内没任何联系移除群信息
                                     GlobalData.getInstace().groupInfos.remove(tempGroupInfo);
@@ -513,14 +513,14 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                                         RDBAccessService.getInstance().deleteGroupById(groupId);
                                     }
                                 }else {
-                                    return new Object[]{code, tempGroupInfo};
+                                    return new Object[]{statusCode, tempGroupInfo};
                                 }
                             }
-                            return new Object[]{code,""};
+                            return new Object[]{statusCode,""};
                         }
 
                         @Override
-                        public void onMainSuccess(int code, Object obj) {
+                        public void onMainSuccess(int statusCode, Object obj) {
                             if(obj instanceof GroupInfo){
                                 GroupInfo tempGroupInfo = GlobalData.getInstace().getGroup(groupId);
                                 if(GlobalData.getInstace().isSupportLocalCache){
@@ -584,10 +584,10 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int code, String Params) throws JSONException, UnsupportedEncodingException {
+                        public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<GroupInfo>>(){}.getType();
-                            ArrayList<GroupInfo> groupInfos = gson.fromJson(Params, type);
+                            ArrayList<GroupInfo> groupInfos = gson.fromJson(content, type);
                             if(groupInfos.size()>0){
                                 GroupInfo tempGroupInfo = groupInfos.get(0);
                                 GroupInfo localGroupInfo = GlobalData.getInstace().getGroup(groupId);
@@ -598,13 +598,13 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                                     GlobalData.getInstace().groupInfos.remove(localGroupInfo);
                                     GlobalData.getInstace().groupInfos.add(index, tempGroupInfo);
                                 }
-                                return new Object[]{code, tempGroupInfo};
+                                return new Object[]{statusCode, tempGroupInfo};
                             }
-                            return new Object[]{code,""};
+                            return new Object[]{statusCode,""};
                         }
 
                         @Override
-                        public void onMainSuccess(int code, Object obj) {
+                        public void onMainSuccess(int statusCode, Object obj) {
                             if(obj instanceof GroupInfo){
                                 getGroupMembers(groupId, onListener);
                             }
