@@ -29,12 +29,12 @@ public class InviteUserModelImpl implements InviteUserModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultSet, String data) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{resultSet,""};
+                public Object[] onAsyncSuccess(int statusCode, String data) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int resultSet, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     listener.onSuccess();
                 }
 
