@@ -26,12 +26,12 @@ public class ModifyContactModelImpl implements ModifyContactModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultSet, String data) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{resultSet,""};
+                public Object[] onAsyncSuccess(int statusCode, String data) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int resultSet, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     listener.onSuccess();
                 }
 
