@@ -49,7 +49,7 @@ public class PhoneContactsModelImpl implements PhoneContactsModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultSet, String data) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String data) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<UserInfo>>() {
                     }.getType();
@@ -62,11 +62,11 @@ public class PhoneContactsModelImpl implements PhoneContactsModel {
                             phoneContact.setUserInfo(userInfos.get(0));
                         }
                     }
-                    return new Object[]{resultSet, phoneContact};
+                    return new Object[]{statusCode, phoneContact};
                 }
 
                 @Override
-                public void onMainSuccess(int resultSet, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     listener.onGetPhoneContactsListener((PhoneContact)content);
                 }
 
@@ -138,7 +138,7 @@ public class PhoneContactsModelImpl implements PhoneContactsModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultSet, String data) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String data) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<UserInfo>>() {
                     }.getType();
@@ -158,11 +158,11 @@ public class PhoneContactsModelImpl implements PhoneContactsModel {
                             }
                         }
                     }
-                    return new Object[]{resultSet,""};
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int resultSet, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     listener.onGetPhoneContactsListener();
                 }
 
