@@ -51,13 +51,13 @@ public class ProjectGroupMembersModelImpl implements ProjectGroupMembersModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultSet, String data) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String data) throws JSONException, UnsupportedEncodingException {
                     subProjectInfo.members.removeAll(selectMembers);
-                    return new Object[]{resultSet,""};
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int resultSet, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     listener.RemoveSuccess(subProjectInfo, selectMembers);
                     if (GlobalData.getInstace().isSupportLocalCache) {
                         RDBAccessService.getInstance().getMemberInsideDao().deleteByProjectGroupId(subProjectInfo.getId());
@@ -98,13 +98,13 @@ public class ProjectGroupMembersModelImpl implements ProjectGroupMembersModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultSet, String data) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String data) throws JSONException, UnsupportedEncodingException {
 
-                    return new Object[]{resultSet,""};
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int resultSet, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     listener.onSuccess();
                 }
 
