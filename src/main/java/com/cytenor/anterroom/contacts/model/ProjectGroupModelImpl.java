@@ -28,12 +28,12 @@ public class ProjectGroupModelImpl implements ProjectGroupModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultSet, String data) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{resultSet,""};
+                public Object[] onAsyncSuccess(int statusCode, String data) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int resultSet, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     listener.onSuccess();
                 }
 
@@ -67,12 +67,12 @@ public class ProjectGroupModelImpl implements ProjectGroupModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultSet, String data) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{resultSet,""};
+                public Object[] onAsyncSuccess(int statusCode, String data) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int resultSet, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     listener.onSuccess();
                 }
 
@@ -106,12 +106,12 @@ public class ProjectGroupModelImpl implements ProjectGroupModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultSet, String data) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{resultSet,""};
+                public Object[] onAsyncSuccess(int statusCode, String data) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int resultSet, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     listener.onSuccess();
                 }
 
@@ -145,12 +145,12 @@ public class ProjectGroupModelImpl implements ProjectGroupModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultSet, String data) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{resultSet,""};
+                public Object[] onAsyncSuccess(int statusCode, String data) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int resultSet, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     listener.onSuccess();
                 }
 
