@@ -48,17 +48,17 @@ public class ContractModelImpl implements ContractModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
                     // The rows are parsed in the background step, so onMainSuccess only casts. The
                     // element type here must match the cast in onMainSuccess.
                     ArrayList<ProjectMemoInfo> list = getProjectModuleInfos(jsonArrayContent);
                     // onMainSuccess casts obj to the type of the second element. These two must
                     // change together.
-                    return new Object[]{resultCode, list};
+                    return new Object[]{statusCode, list};
                 }
 
                 @Override
-                public void onMainSuccess(int resultCode, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
 
                     // Unchecked cast; a mismatch with onAsyncSuccess fails here with
                     // ClassCastException, not at compile time.
@@ -96,15 +96,15 @@ public class ContractModelImpl implements ContractModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
                     // The raw JSON text is passed through and parsed in onMainSuccess, which is
                     // why it casts obj to String.
-                    return new Object[]{resultCode, jsonArrayContent};
+                    return new Object[]{statusCode, jsonArrayContent};
 
                 }
 
                 @Override
-                public void onMainSuccess(int resultCode, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
                     Gson gson = new Gson();
                     ArrayList<Dictionary> dictionaries = gson.fromJson((String) obj, new TypeToken<ArrayList<Dictionary>>() {
                     }.getType());
@@ -141,13 +141,13 @@ public class ContractModelImpl implements ContractModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{resultCode, jsonArrayContent};
+                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, jsonArrayContent};
 
                 }
 
                 @Override
-                public void onMainSuccess(int resultCode, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
                     // onFinish fires before the success callback, so the listener sees loading end
                     // before the create result.
                     contractListener.onFinish();
@@ -189,13 +189,13 @@ public class ContractModelImpl implements ContractModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{resultCode, jsonArrayContent};
+                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, jsonArrayContent};
 
                 }
 
                 @Override
-                public void onMainSuccess(int resultCode, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
                     // Same order as create: onFinish first, then the update result.
                     contractListener.onFinish();
                     contractListener.onUpdateContractListener();
@@ -235,13 +235,13 @@ public class ContractModelImpl implements ContractModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{resultCode, jsonArrayContent};
+                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, jsonArrayContent};
 
                 }
 
                 @Override
-                public void onMainSuccess(int resultCode, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
                     Gson gson = new Gson();
                     // The response is a JSON array of contracts, although only one is handed on
                     // below.
@@ -299,12 +299,12 @@ public class ContractModelImpl implements ContractModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{resultCode, jsonArrayContent};
+                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, jsonArrayContent};
                 }
 
                 @Override
-                public void onMainSuccess(int resultCode, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
                     // Audit returns no data to the listener; whatever the response holds is
                     // ignored.
                     contractListener.auditContractSuccess();
@@ -340,13 +340,13 @@ public class ContractModelImpl implements ContractModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{resultCode, jsonArrayContent};
+                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, jsonArrayContent};
 
                 }
 
                 @Override
-                public void onMainSuccess(int resultCode, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
                     // When RUtils.isEmpty reports the text empty, the count stays 0. A body of
                     // "12" yields 12.
                     int count = 0;
