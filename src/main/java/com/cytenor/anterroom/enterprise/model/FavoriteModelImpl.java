@@ -32,12 +32,12 @@ public class FavoriteModelImpl implements FavoriteModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{resultCode, jsonArrayContent};
+                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, jsonArrayContent};
                 }
 
                 @Override
-                public void onMainSuccess(int resultCode, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
 
                     // Setting reports onSuccess, while deleting reports deleteFavoriteListener.
                     // Listeners must implement both to tell the two apart.
@@ -80,12 +80,12 @@ public class FavoriteModelImpl implements FavoriteModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{resultCode, jsonArrayContent};
+                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, jsonArrayContent};
                 }
 
                 @Override
-                public void onMainSuccess(int resultCode, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
 
                     // The response content is ignored; only completion of the delete is reported.
                     favoriteListener.deleteFavoriteListener();
