@@ -57,7 +57,7 @@ public class FirstPageModelImpl implements FirstPageModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int flag, String responseInfo) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String responseInfo) throws JSONException, UnsupportedEncodingException {
                     // Same rewrite and cache key as onServiceSuccess, so either path leaves the
                     // same cached text.
                     String json = responseInfo.replace("\"AnteroomValue\":\"\"", "\"AnteroomValue\":[]");
@@ -66,16 +66,16 @@ public class FirstPageModelImpl implements FirstPageModel {
                     Type listType = new TypeToken<ArrayList<AppIndexImages>>() {
                     }.getType();
                     ArrayList<AppIndexImages> appIndexImages = gson.fromJson(json, listType);
-                    // Returns {flag, list}. onMainSuccess casts its response back to this list
+                    // Returns {statusCode, list}. onMainSuccess casts its response back to this list
                     // type, so the two must agree.
                     Object data[] = new Object[2];
-                    data[0] = flag;
+                    data[0] = statusCode;
                     data[1] = appIndexImages;
                     return data;
                 }
 
                 @Override
-                public void onMainSuccess(int flag, Object response) {
+                public void onMainSuccess(int statusCode, Object response) {
                     // This cast relies on onAsyncSuccess having built an
                     // ArrayList<AppIndexImages>.
                     ArrayList<AppIndexImages> appIndexImages = (ArrayList<AppIndexImages>) response;
@@ -126,7 +126,7 @@ public class FirstPageModelImpl implements FirstPageModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int flag, String responseInfo) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String responseInfo) throws JSONException, UnsupportedEncodingException {
                     String json = responseInfo.replace("\"AnteroomValue\":\"\"", "\"AnteroomValue\":[]");
                     SharedPreferencesHelper.getInstance().saveData("local_appLogoImages",json);
                     Gson gson = new Gson();
@@ -134,13 +134,13 @@ public class FirstPageModelImpl implements FirstPageModel {
                     }.getType();
                     ArrayList<AppLogoImages> appLogoImages = gson.fromJson(json, listType);
                     Object data[] = new Object[2];
-                    data[0] = flag;
+                    data[0] = statusCode;
                     data[1] = appLogoImages;
                     return data;
                 }
 
                 @Override
-                public void onMainSuccess(int flag, Object response) {
+                public void onMainSuccess(int statusCode, Object response) {
                     // This cast must match the ArrayList<AppLogoImages> built in onAsyncSuccess.
                     ArrayList<AppLogoImages> appLogoImages = (ArrayList<AppLogoImages>) response;
                     if (appLogoImages.size() > 0) {
@@ -191,7 +191,7 @@ public class FirstPageModelImpl implements FirstPageModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int flag, String responseInfo) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String responseInfo) throws JSONException, UnsupportedEncodingException {
                     String json = responseInfo.replace("\"AnteroomValue\":\"\"", "\"AnteroomValue\":[]");
                     SharedPreferencesHelper.getInstance().saveData("local_recommendBackImages", json);
                     Gson gson = new Gson();
@@ -199,13 +199,13 @@ public class FirstPageModelImpl implements FirstPageModel {
                     }.getType();
                     ArrayList<AppIndexImages> appIndexImages = gson.fromJson(json, listType);
                     Object data[] = new Object[2];
-                    data[0] = flag;
+                    data[0] = statusCode;
                     data[1] = appIndexImages;
                     return data;
                 }
 
                 @Override
-                public void onMainSuccess(int flag, Object response) {
+                public void onMainSuccess(int statusCode, Object response) {
                     ArrayList<AppIndexImages> appIndexImages = (ArrayList<AppIndexImages>) response;
                     if (appIndexImages.size() > 0) {
                         listener.onRecommendBackImagesListener(appIndexImages.get(0).getAnteroomValue());
@@ -245,7 +245,7 @@ public class FirstPageModelImpl implements FirstPageModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int flag, String responseInfo) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String responseInfo) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     Type bannerType = new TypeToken<ArrayList<AppIndexImage>>() {
                     }.getType();
@@ -256,13 +256,13 @@ public class FirstPageModelImpl implements FirstPageModel {
                         appIndexImages = gson.fromJson(responseInfo, bannerType);
                     }
                     Object data[] = new Object[2];
-                    data[0] = flag;
+                    data[0] = statusCode;
                     data[1] = appIndexImages;
                     return data;
                 }
 
                 @Override
-                public void onMainSuccess(int flag, Object response) {
+                public void onMainSuccess(int statusCode, Object response) {
                     ArrayList<AppIndexImage> appIndexImages = (ArrayList<AppIndexImage>) response;
                     // An empty banner list produces no callback.
                     if (appIndexImages.size() > 0) {
