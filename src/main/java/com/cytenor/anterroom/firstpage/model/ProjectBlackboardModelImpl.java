@@ -49,16 +49,16 @@ public class ProjectBlackboardModelImpl implements ProjectBlackboardModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int flag, String responseInfo) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String responseInfo) throws JSONException, UnsupportedEncodingException {
                     ArrayList<ProjectBlackBoardInfo> projectModuleInfos = getProjectModuleInfos(responseInfo);
                     Object data[] = new Object[2];
-                    data[0] = flag;
+                    data[0] = statusCode;
                     data[1] = projectModuleInfos;
                     return data;
                 }
 
                 @Override
-                public void onMainSuccess(int flag, Object response) {
+                public void onMainSuccess(int statusCode, Object response) {
                     ArrayList<ProjectBlackBoardInfo> projectModuleInfos = (ArrayList<ProjectBlackBoardInfo>) response;
                     listener.onGetBlackBoardListener(projectModuleInfos);
                 }
@@ -116,7 +116,7 @@ public class ProjectBlackboardModelImpl implements ProjectBlackboardModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int flag, String responseInfo) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String responseInfo) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<UserInfo>>() {
                     }.getType();
@@ -134,13 +134,13 @@ public class ProjectBlackboardModelImpl implements ProjectBlackboardModel{
                         }
                     }
                     Object data[] = new Object[2];
-                    data[0] = flag;
+                    data[0] = statusCode;
                     data[1] = userInfos;
                     return data;
                 }
 
                 @Override
-                public void onMainSuccess(int flag, Object response) {
+                public void onMainSuccess(int statusCode, Object response) {
                     // A null response is passed on as null, matching the "0" case in
                     // onServiceSuccess.
                     if (response != null) {
