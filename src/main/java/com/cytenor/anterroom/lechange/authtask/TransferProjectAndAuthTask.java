@@ -74,12 +74,12 @@ public class TransferProjectAndAuthTask implements ProjectCameraView {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int code, String string) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{code, string};
+                public Object[] onAsyncSuccess(int statusCode, String string) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, string};
                 }
 
                 @Override
-                public void onMainSuccess(int code, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<ProjectCameraToken>>() {}.getType();
                     ArrayList<ProjectCameraToken> projectCameraTokens = gson.fromJson((String) object, type);
@@ -269,12 +269,12 @@ public class TransferProjectAndAuthTask implements ProjectCameraView {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int code, String string) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{code, string};
+                public Object[] onAsyncSuccess(int statusCode, String string) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, string};
                 }
 
                 @Override
-                public void onMainSuccess(int code, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<ProjectCameraToken>>() {}.getType();
                     ArrayList<ProjectCameraToken> projectCameraTokens = gson.fromJson((String) object, type);
@@ -374,12 +374,12 @@ public class TransferProjectAndAuthTask implements ProjectCameraView {
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int code, String string) throws JSONException, UnsupportedEncodingException {
-                            return new Object[]{code, string};
+                        public Object[] onAsyncSuccess(int statusCode, String string) throws JSONException, UnsupportedEncodingException {
+                            return new Object[]{statusCode, string};
                         }
 
                         @Override
-                        public void onMainSuccess(int code, Object object) {
+                        public void onMainSuccess(int statusCode, Object object) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<ProjectCameraSharedInfo>>() {}.getType();
                             ArrayList<ProjectCameraSharedInfo> projectCameraSharedInfos = gson.fromJson((String) object,type);
