@@ -90,19 +90,19 @@ public class StorageModelImpl implements StorageModel{
                     }
                 }
 
-                // The array pairs lessonid with the parsed list. onMainSuccess casts its data back
+                // The array pairs statusCode with the parsed list. onMainSuccess casts its data back
                 // to ArrayList<StorageInfo>, so the two must change together.
                 @Override
-                public Object[] onAsyncSuccess(final int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(final int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<StorageInfo>>() {}.getType();
                     ArrayList<StorageInfo> items = gson.fromJson(StringResult, type);
 
-                    return new Object[]{lessonid,items};
+                    return new Object[]{statusCode,items};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     ArrayList<StorageInfo> items = (ArrayList<StorageInfo>) data;
                     if (items!=null&&items.size()>0){
                         if(minetype!=21){
@@ -177,7 +177,7 @@ public class StorageModelImpl implements StorageModel{
                 // Repeats the list building of onServiceSuccess for the async path. The two must
                 // produce the same shape, with the header first.
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     JSONObject jsonData = new JSONObject(StringResult);
                     String Rows = jsonData.getString("Rows");
                     int shareMode =jsonData.getInt("ShareMode");
@@ -198,11 +198,11 @@ public class StorageModelImpl implements StorageModel{
                         folderInfo.setShareMode(shareMode);
                         items.add(folderInfo);
                     }
-                    return new Object[]{lessonid,items};
+                    return new Object[]{statusCode,items};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     ArrayList<FolderInfo> items = (ArrayList<FolderInfo>) data;
                     storegeListener.onGetFolderListener(items);
                 }
@@ -249,15 +249,15 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<FolderInfo>>() {}.getType();
                     ArrayList<FolderInfo> items = gson.fromJson(StringResult, type);
-                    return new Object[]{lessonid,items};
+                    return new Object[]{statusCode,items};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     ArrayList<FolderInfo> items = (ArrayList<FolderInfo>) data;
                     if (items!=null&&items.size()>0){
                         items.add(folderInfo);
@@ -302,15 +302,15 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<FolderInfo>>() {}.getType();
                     ArrayList<FolderInfo> items = gson.fromJson(StringResult, type);
-                    return new Object[]{lessonid,items};
+                    return new Object[]{statusCode,items};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     ArrayList<FolderInfo> items = (ArrayList<FolderInfo>) data;
                     storegeListener.onGetFolderListener(items);
                 }
@@ -381,14 +381,14 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     // Only the raw string is handed on. Parsing and starting the uploads happen in
                     // onMainSuccess.
-                    return new Object[]{lessonid,StringResult};
+                    return new Object[]{statusCode,StringResult};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     try {
                         JSONObject jsonObject = new JSONObject((String)data);
                         String Bucket = jsonObject.getString("Bucket");
@@ -475,16 +475,16 @@ public class StorageModelImpl implements StorageModel{
             }
 
             @Override
-            public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+            public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
 
-                return new Object[]{lessonid,StringResult};
+                return new Object[]{statusCode,StringResult};
             }
 
             // Each upload must end in exactly one of onServiceSuccess, onMainSuccess or
             // onServiceError. An upload that reached two of them would take two off the count and
             // fire the listener while others are still running.
             @Override
-            public void onMainSuccess(int lessonid, Object data) {
+            public void onMainSuccess(int statusCode, Object data) {
                 MyApplication.getInstance().globalHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -558,12 +558,12 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{lessonid,StringResult};
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode,StringResult};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     try {
                         JSONObject jsonObject = new JSONObject((String)data);
                         String Bucket = jsonObject.getString("Bucket");
@@ -653,12 +653,12 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{lessonid,StringResult};
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode,StringResult};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     try {
                         JSONObject jsonObject = new JSONObject((String)data);
                         String sign = jsonObject.getString("Sign");
@@ -714,13 +714,13 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     // The body is passed along, but onMainSuccess does not read it.
-                    return new Object[]{lessonid,StringResult};
+                    return new Object[]{statusCode,StringResult};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     storegeListener.onDeleteFileListener();
                 }
 
@@ -761,13 +761,13 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     // The response body is dropped; onMainSuccess only needs the signal.
-                    return new Object[]{lessonid,""};
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     if (storegeListener!=null){
                         storegeListener.onDeleteFileListener();
                     }
@@ -837,7 +837,7 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     JSONObject jsonData = new JSONObject(StringResult);
                     String Rows = jsonData.getString("Rows");
                     int shareMode =jsonData.getInt("ShareMode");
@@ -866,11 +866,11 @@ public class StorageModelImpl implements StorageModel{
                         folderInfo.setShareMode(shareMode);
                         items.add(folderInfo);
                     }
-                    return new Object[]{lessonid,items};
+                    return new Object[]{statusCode,items};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     storegeListener.onGetFolderListener((ArrayList<FolderInfo>) data);
                 }
 
@@ -936,7 +936,7 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     JSONObject jsonData = new JSONObject(StringResult);
                     String Rows = jsonData.getString("Rows");
                     int shareMode =jsonData.getInt("ShareMode");
@@ -965,11 +965,11 @@ public class StorageModelImpl implements StorageModel{
                         folderInfo.setShareMode(shareMode);
                         items.add(folderInfo);
                     }
-                    return new Object[]{lessonid,items};
+                    return new Object[]{statusCode,items};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     storegeListener.onGetFolderListener((ArrayList<FolderInfo>) data);
                 }
 
@@ -1006,13 +1006,13 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     // The body is dropped; creating a folder reports no data.
-                    return new Object[]{lessonid,""};
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     storegeListener.onCreateFolderListener();
                 }
 
@@ -1049,12 +1049,12 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{lessonid,""};
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     storegeListener.onCreateFolderListener();
                 }
 
@@ -1099,14 +1099,14 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     FolderInfo folderInfo = gson.fromJson(StringResult, FolderInfo.class);
-                    return new Object[]{lessonid,folderInfo};
+                    return new Object[]{statusCode,folderInfo};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     // A null from the async parse falls back to the requested name, the same as
                     // the synchronous path.
                     FolderInfo folderInfo = (FolderInfo) data;
@@ -1158,14 +1158,14 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     FolderInfo folderInfo = gson.fromJson(StringResult, FolderInfo.class);
-                    return new Object[]{lessonid,folderInfo};
+                    return new Object[]{statusCode,folderInfo};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     // A null from the async parse falls back to the requested name, the same as
                     // the synchronous path.
                     FolderInfo folderInfo = (FolderInfo) data;
@@ -1212,15 +1212,15 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<FileShareInfo>>() {}.getType();
                     ArrayList<FileShareInfo> items = gson.fromJson(StringResult, type);
-                    return new Object[]{lessonid,items};
+                    return new Object[]{statusCode,items};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     // The cast must match the ArrayList<FileShareInfo> built in onAsyncSuccess.
                     storageShareListener.getFolderShareInfoListener((List<FileShareInfo>) data);
                 }
@@ -1259,13 +1259,13 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     // The body is dropped; the listener only needs the signal.
-                    return new Object[]{lessonid,""};
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     storageShareListener.setFolderShareInfoListener();
                 }
 
@@ -1305,14 +1305,14 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     StorageInfo storageInfo = gson.fromJson(StringResult, StorageInfo.class);
-                    return new Object[]{lessonid,storageInfo};
+                    return new Object[]{statusCode,storageInfo};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     StorageInfo storageInfo = (StorageInfo) data;
                     storegeListener.onGetStorage(storageInfo);
 
@@ -1356,7 +1356,7 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     JSONObject jsonData = new JSONObject(StringResult);
                     String rows = jsonData.getString("Rows");
                     String storageId = "";
@@ -1398,11 +1398,11 @@ public class StorageModelImpl implements StorageModel{
                     iSuspensionInterfaces.addAll(departmentFileInfos);
                     iSuspensionInterfaces.addAll(fileInfos);
 
-                    return new Object[]{lessonid,iSuspensionInterfaces};
+                    return new Object[]{statusCode,iSuspensionInterfaces};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     // The cast must match the ArrayList<ISuspensionInterface> built in
                     // onAsyncSuccess.
                     storegeListener.onGetFolderListener((ArrayList<ISuspensionInterface>) data);
@@ -1447,7 +1447,7 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     JSONObject jsonData = new JSONObject(StringResult);
                     String rows = jsonData.getString("Rows");
                     int shareMode = 0;
@@ -1499,11 +1499,11 @@ public class StorageModelImpl implements StorageModel{
                     iSuspensionInterfaces.addAll(departmentFileInfos);
                     iSuspensionInterfaces.addAll(fileInfos);
 
-                    return new Object[]{lessonid,iSuspensionInterfaces};
+                    return new Object[]{statusCode,iSuspensionInterfaces};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     // The cast must match the ArrayList<BaseInfo> built in onAsyncSuccess.
                     storegeListener.onGetDepartmentFolderListener((ArrayList<BaseInfo>) data);
                 }
@@ -1541,12 +1541,12 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{lessonid,""};
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     storegeListener.onCreateFolderListener();
                 }
 
@@ -1606,12 +1606,12 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{lessonid,StringResult};
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode,StringResult};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     try {
                         JSONObject jsonObject = new JSONObject((String)data);
                         String Bucket = jsonObject.getString("Bucket");
@@ -1676,12 +1676,12 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{lessonid,""};
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     storageShareListener.setFolderShareInfoListener();
                 }
 
@@ -1719,17 +1719,17 @@ public class StorageModelImpl implements StorageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int lessonid, String StringResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String StringResult) throws JSONException, UnsupportedEncodingException {
                     // The async path parses the response into a FolderInfo and reports it through
                     // setDepartmentFolderShareInfoListener. That FolderInfo is null when the body
                     // is empty.
                     Gson gson = new Gson();
                     FolderInfo folderInfo = gson.fromJson(StringResult, FolderInfo.class);
-                    return new Object[]{lessonid,folderInfo};
+                    return new Object[]{statusCode,folderInfo};
                 }
 
                 @Override
-                public void onMainSuccess(int lessonid, Object data) {
+                public void onMainSuccess(int statusCode, Object data) {
                     storageShareListener.setDepartmentFolderShareInfoListener((FolderInfo)data);
                 }
 
