@@ -33,14 +33,14 @@ public class ProjectLogModelImpl implements ProjectLogModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int serviceID, String result) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                     // The server result is not parsed here. Only the service id and an empty
                     // string are passed on, so success carries no data.
-                    return new Object[]{serviceID,""};
+                    return new Object[]{statusCode,""};
                 }
 
                 @Override
-                public void onMainSuccess(int serviceID, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     // The listener only learns that the log was created. It receives no created
                     // row.
                     projectLogCreateListener.createProjectLogSuccess();
