@@ -73,18 +73,18 @@ public class ProjectMemoModelImpl implements ProjectMemoModel {
 
                         @Override
                         public Object[] onAsyncSuccess(
-                                int errorCode,
+                                int statusCode,
                                 String content) throws JSONException, UnsupportedEncodingException {
                             // Parsing happens here and the list is returned as the second element.
                             // onMainSuccess casts its object to ArrayList<ProjectMemoInfo>, so
                             // both places must keep the same type.
                             ArrayList<ProjectMemoInfo> projectMemoInfos = getProjectModuleInfos(content);
-                            return new Object[]{errorCode, projectMemoInfos};
+                            return new Object[]{statusCode, projectMemoInfos};
                         }
 
                         @Override
                         public void onMainSuccess(
-                                int errorCode,
+                                int statusCode,
                                 Object object) {
                             ArrayList<ProjectMemoInfo> projectMemoInfos = (ArrayList<ProjectMemoInfo>) object;
 
@@ -157,15 +157,15 @@ public class ProjectMemoModelImpl implements ProjectMemoModel {
 
                         @Override
                         public Object[] onAsyncSuccess(
-                                int errorCode,
+                                int statusCode,
                                 String content) throws JSONException, UnsupportedEncodingException {
                             ArrayList<ProjectMemoInfo> projectMemoInfos = getProjectModuleInfos(content);
-                            return new Object[]{errorCode, projectMemoInfos};
+                            return new Object[]{statusCode, projectMemoInfos};
                         }
 
                         @Override
                         public void onMainSuccess(
-                                int errorCode,
+                                int statusCode,
                                 Object object) {
                             // Finish precedes the list, as in createMemo, because the
                             // service-level onFinish below does nothing.
@@ -225,15 +225,15 @@ public class ProjectMemoModelImpl implements ProjectMemoModel {
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int errorCode, String content) throws JSONException, UnsupportedEncodingException {
+                        public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                             ArrayList<ProjectMemoInfo> projectMemoInfos = getProjectModuleInfos(content);
-                            return new Object[]{errorCode, projectMemoInfos};
+                            return new Object[]{statusCode, projectMemoInfos};
                         }
 
                         // Unlike getProjectMemoList, finish is not sent here. It comes from
                         // onFinish below, which covers both success and error.
                         @Override
-                        public void onMainSuccess(int errorCode, Object object) {
+                        public void onMainSuccess(int statusCode, Object object) {
                             projectMemoListener.onGetProjectMemoListLisntener((List<ProjectMemoInfo>) object);
                         }
 
@@ -283,16 +283,16 @@ public class ProjectMemoModelImpl implements ProjectMemoModel {
 
                         @Override
                         public Object[] onAsyncSuccess(
-                                int errorCode,
+                                int statusCode,
                                 String content) throws JSONException, UnsupportedEncodingException {
                             // The raw content is passed through, but onMainSuccess ignores it;
                             // deletion carries no result data.
-                            return new Object[]{errorCode, content};
+                            return new Object[]{statusCode, content};
                         }
 
                         @Override
                         public void onMainSuccess(
-                                int errorCode,
+                                int statusCode,
                                 Object object) {
                             projectMemoListener.onDeleteProjectMemoListener();
                         }
@@ -358,15 +358,15 @@ public class ProjectMemoModelImpl implements ProjectMemoModel {
 
                         @Override
                         public Object[] onAsyncSuccess(
-                                int errorCode,
+                                int statusCode,
                                 String content) throws JSONException, UnsupportedEncodingException {
                             ArrayList<ProjectMemoInfo> projectMemoInfos = getProjectModuleInfos(content);
-                            return new Object[]{errorCode, projectMemoInfos};
+                            return new Object[]{statusCode, projectMemoInfos};
                         }
 
                         @Override
                         public void onMainSuccess(
-                                int errorCode,
+                                int statusCode,
                                 Object object) {
                             ArrayList<ProjectMemoInfo> projectMemoInfos = (ArrayList<ProjectMemoInfo>) object;
 
@@ -443,15 +443,15 @@ public class ProjectMemoModelImpl implements ProjectMemoModel {
 
                         @Override
                         public Object[] onAsyncSuccess(
-                                int errorCode,
+                                int statusCode,
                                 String content) throws JSONException, UnsupportedEncodingException {
                             ArrayList<ProjectMemoInfo> projectMemoInfos = getProjectModuleInfos(content);
-                            return new Object[]{errorCode, projectMemoInfos};
+                            return new Object[]{statusCode, projectMemoInfos};
                         }
 
                         @Override
                         public void onMainSuccess(
-                                int errorCode,
+                                int statusCode,
                                 Object object) {
                             ArrayList<ProjectMemoInfo> projectMemoInfos = (ArrayList<ProjectMemoInfo>) object;
 
@@ -515,14 +515,14 @@ public class ProjectMemoModelImpl implements ProjectMemoModel {
 
                 @Override
                 public Object[] onAsyncSuccess(
-                        int errorCode,
+                        int statusCode,
                         String content) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{errorCode, content};
+                    return new Object[]{statusCode, content};
                 }
 
                 @Override
                 public void onMainSuccess(
-                        int errorCode,
+                        int statusCode,
                         Object object) {
                     // The listener always receives null; the content passed from the async step is
                     // ignored.
@@ -576,14 +576,14 @@ public class ProjectMemoModelImpl implements ProjectMemoModel {
 
                         @Override
                         public Object[] onAsyncSuccess(
-                                int errorCode,
+                                int statusCode,
                                 String content) throws JSONException, UnsupportedEncodingException {
-                            return new Object[]{errorCode, content};
+                            return new Object[]{statusCode, content};
                         }
 
                         @Override
                         public void onMainSuccess(
-                                int errorCode,
+                                int statusCode,
                                 Object object) {
                             // The async step hands back the raw content, so the response body must
                             // be a plain integer string. Anything else makes parseInt throw
@@ -632,12 +632,12 @@ public class ProjectMemoModelImpl implements ProjectMemoModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int errorCode, String content) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{errorCode, content};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
                 }
 
                 @Override
-                public void onMainSuccess(int errorCode, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
                     projectMemoListener.execMemoDefaultNotifyListener();
                 }
 
@@ -674,12 +674,12 @@ public class ProjectMemoModelImpl implements ProjectMemoModel {
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int errorCode, String content) throws JSONException, UnsupportedEncodingException {
-                            return new Object[]{errorCode, content};
+                        public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                            return new Object[]{statusCode, content};
                         }
 
                         @Override
-                        public void onMainSuccess(int errorCode, Object object) {
+                        public void onMainSuccess(int statusCode, Object object) {
                             listener.sendRealTimeMessageSuccess();
                         }
 
@@ -719,14 +719,14 @@ public class ProjectMemoModelImpl implements ProjectMemoModel {
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int errorCode, String content) throws JSONException, UnsupportedEncodingException {
+                        public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                             // The response body is discarded, and success carries no data to the
                             // listener.
-                            return new Object[]{errorCode, ""};
+                            return new Object[]{statusCode, ""};
                         }
 
                         @Override
-                        public void onMainSuccess(int errorCode, Object object) {
+                        public void onMainSuccess(int statusCode, Object object) {
                             listener.getMenuNotifyInfoSuccess();
                         }
 
@@ -775,16 +775,16 @@ public class ProjectMemoModelImpl implements ProjectMemoModel {
 
                         @Override
                         public Object[] onAsyncSuccess(
-                                int errorCode,
+                                int statusCode,
                                 String content) throws JSONException, UnsupportedEncodingException {
                             // The response body is discarded; only an error ever reaches the
                             // listener.
-                            return new Object[]{errorCode, ""};
+                            return new Object[]{statusCode, ""};
                         }
 
                         @Override
                         public void onMainSuccess(
-                                int errorCode,
+                                int statusCode,
                                 Object object) {
                         }
 
