@@ -47,14 +47,14 @@ public class ProjectNoteModelImpl implements ProjectModuleDataModel {
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int serviceID, String result) throws JSONException, UnsupportedEncodingException {
+                        public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                             // The result is parsed into the note list here. onMainSuccess only
                             // casts what it receives, so parsing belongs in this method.
-                            return new Object[]{serviceID, getProjectNoteInfo(result)};
+                            return new Object[]{statusCode, getProjectNoteInfo(result)};
                         }
 
                         @Override
-                        public void onMainSuccess(int serviceID, Object content) {
+                        public void onMainSuccess(int statusCode, Object content) {
                             // content is expected to be the list built in onAsyncSuccess. The raw
                             // List cast relies on that.
                             onProjectModuleDataListener.onSuccess(1, (List) content);
@@ -100,12 +100,12 @@ public class ProjectNoteModelImpl implements ProjectModuleDataModel {
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int serviceID, String result) throws JSONException, UnsupportedEncodingException {
-                            return new Object[]{serviceID,""};
+                        public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
+                            return new Object[]{statusCode,""};
                         }
 
                         @Override
-                        public void onMainSuccess(int serviceID, Object content) {
+                        public void onMainSuccess(int statusCode, Object content) {
                             onProjectModuleDataListener.onDeleteSuccess(6, dataId);
                         }
 
@@ -147,12 +147,12 @@ public class ProjectNoteModelImpl implements ProjectModuleDataModel {
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int serviceID, String result) throws JSONException, UnsupportedEncodingException {
-                            return new Object[]{serviceID, getProjectNoteInfo(result)};
+                        public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
+                            return new Object[]{statusCode, getProjectNoteInfo(result)};
                         }
 
                         @Override
-                        public void onMainSuccess(int serviceID, Object content) {
+                        public void onMainSuccess(int statusCode, Object content) {
                             // Same code 2 as the direct path. content is the list returned by
                             // onAsyncSuccess.
                             onProjectModuleDataListener.onSuccess(2, (List) content);
@@ -196,12 +196,12 @@ public class ProjectNoteModelImpl implements ProjectModuleDataModel {
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int serviceID, String result) throws JSONException, UnsupportedEncodingException {
-                            return new Object[]{serviceID, getProjectNoteInfo(result)};
+                        public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
+                            return new Object[]{statusCode, getProjectNoteInfo(result)};
                         }
 
                         @Override
-                        public void onMainSuccess(int serviceID, Object content) {
+                        public void onMainSuccess(int statusCode, Object content) {
                             onProjectModuleDataListener.onSuccess(4, (List) content);
                         }
 
@@ -243,12 +243,12 @@ public class ProjectNoteModelImpl implements ProjectModuleDataModel {
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int serviceID, String result) throws JSONException, UnsupportedEncodingException {
-                            return new Object[]{serviceID, getProjectNoteInfo(result)};
+                        public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
+                            return new Object[]{statusCode, getProjectNoteInfo(result)};
                         }
 
                         @Override
-                        public void onMainSuccess(int serviceID, Object content) {
+                        public void onMainSuccess(int statusCode, Object content) {
                             onProjectModuleDataListener.onSuccess(6, (List) content);
                         }
 
