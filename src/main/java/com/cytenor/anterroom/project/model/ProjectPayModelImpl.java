@@ -40,15 +40,15 @@ public class ProjectPayModelImpl implements ProjectPayModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int serviceID, String result) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<ProjectPayInfo>>(){}.getType();
                     ArrayList<ProjectPayInfo> payInfos = gson.fromJson(result,type);
-                    return new Object[]{serviceID,payInfos};
+                    return new Object[]{statusCode,payInfos};
                 }
 
                 @Override
-                public void onMainSuccess(int serviceID, Object content) {
+                public void onMainSuccess(int statusCode, Object content) {
                     // content is the list built in onAsyncSuccess. The cast to
                     // List<ProjectPayInfo> is unchecked and relies on that.
                     lisntener.onGetProjectPayListLisntener((List<ProjectPayInfo>) content);
