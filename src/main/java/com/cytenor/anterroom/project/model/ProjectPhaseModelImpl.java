@@ -33,13 +33,13 @@ public class ProjectPhaseModelImpl implements ProjectPhaseModel {
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int serviceID, String result) throws JSONException, UnsupportedEncodingException {
+                        public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                             // Empty content. onMainSuccess does not read it.
-                            return new Object[]{serviceID,""};
+                            return new Object[]{statusCode,""};
                         }
 
                         @Override
-                        public void onMainSuccess(int serviceID, Object content) {
+                        public void onMainSuccess(int statusCode, Object content) {
                             onListener.onSuccess();
                         }
 
