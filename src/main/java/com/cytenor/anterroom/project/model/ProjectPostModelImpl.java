@@ -55,7 +55,7 @@ public class ProjectPostModelImpl implements ProjectPostModel {
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int serviceID, String result) throws JSONException, UnsupportedEncodingException {
+                        public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
 
                             ArrayList<ProjectPostInfo> projectPostInfos = new ArrayList<>();
                             Gson gson = new Gson();
@@ -63,11 +63,11 @@ public class ProjectPostModelImpl implements ProjectPostModel {
                             Type type = new TypeToken<ArrayList<ProjectPostInfo>>(){}.getType();
                             projectPostInfos = gson.fromJson(result,type);
 
-                            return new Object[]{serviceID, projectPostInfos};
+                            return new Object[]{statusCode, projectPostInfos};
                         }
 
                         @Override
-                        public void onMainSuccess(int serviceID, Object content) {
+                        public void onMainSuccess(int statusCode, Object content) {
                             // content is the list built in onAsyncSuccess. The same empty-list
                             // rule applies as on the direct path.
                             ArrayList<ProjectPostInfo> projectPostInfos = (ArrayList<ProjectPostInfo>) content;
@@ -120,12 +120,12 @@ public class ProjectPostModelImpl implements ProjectPostModel {
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int serviceID, String result) throws JSONException, UnsupportedEncodingException {
-                            return new Object[]{serviceID,""};
+                        public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
+                            return new Object[]{statusCode,""};
                         }
 
                         @Override
-                        public void onMainSuccess(int serviceID, Object content) {
+                        public void onMainSuccess(int statusCode, Object content) {
                             listener.onDeletePostListener();
                             listener.onFinish();
                         }
