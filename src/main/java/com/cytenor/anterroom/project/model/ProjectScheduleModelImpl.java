@@ -42,14 +42,14 @@ public class ProjectScheduleModelImpl implements ProjectModuleDataModel{
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int resultId, String result) throws JSONException, UnsupportedEncodingException {
+                        public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                             // The parsed list goes into the returned array. onMainSuccess casts
                             // what it receives to List, so the two must match.
-                            return new Object[]{resultId, getProjectTaskInfo(result)};
+                            return new Object[]{statusCode, getProjectTaskInfo(result)};
                         }
 
                         @Override
-                        public void onMainSuccess(int asyncTaskId, Object asyncResult) {
+                        public void onMainSuccess(int statusCode, Object asyncResult) {
                             // The cast is unchecked here. Anything other than a list fails with
                             // ClassCastException in this callback.
                             onProjectModuleDataListener.onSuccess(1, (List) asyncResult);
@@ -91,14 +91,14 @@ public class ProjectScheduleModelImpl implements ProjectModuleDataModel{
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int resultId, String result) throws JSONException, UnsupportedEncodingException {
+                        public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                             // The raw result is passed through unparsed, and onMainSuccess does
                             // not use it.
-                            return new Object[]{resultId, result};
+                            return new Object[]{statusCode, result};
                         }
 
                         @Override
-                        public void onMainSuccess(int asyncTaskId, Object asyncResult) {
+                        public void onMainSuccess(int statusCode, Object asyncResult) {
                             onProjectModuleDataListener.onDeleteSuccess(10, id);
                         }
 
@@ -139,12 +139,12 @@ public class ProjectScheduleModelImpl implements ProjectModuleDataModel{
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int resultId, String result) throws JSONException, UnsupportedEncodingException {
-                            return new Object[]{resultId, getProjectTaskInfo(result)};
+                        public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
+                            return new Object[]{statusCode, getProjectTaskInfo(result)};
                         }
 
                         @Override
-                        public void onMainSuccess(int asyncTaskId, Object asyncResult) {
+                        public void onMainSuccess(int statusCode, Object asyncResult) {
                             onProjectModuleDataListener.onSuccess(2, (List) asyncResult);
                         }
 
@@ -185,12 +185,12 @@ public class ProjectScheduleModelImpl implements ProjectModuleDataModel{
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int resultId, String result) throws JSONException, UnsupportedEncodingException {
-                            return new Object[]{resultId, getProjectTaskInfo(result)};
+                        public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
+                            return new Object[]{statusCode, getProjectTaskInfo(result)};
                         }
 
                         @Override
-                        public void onMainSuccess(int asyncTaskId, Object asyncResult) {
+                        public void onMainSuccess(int statusCode, Object asyncResult) {
                             onProjectModuleDataListener.onSuccess(4, (List) asyncResult);
                         }
 
@@ -231,12 +231,12 @@ public class ProjectScheduleModelImpl implements ProjectModuleDataModel{
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int resultId, String result) throws JSONException, UnsupportedEncodingException {
-                            return new Object[]{resultId, getProjectTaskInfo(result)};
+                        public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
+                            return new Object[]{statusCode, getProjectTaskInfo(result)};
                         }
 
                         @Override
-                        public void onMainSuccess(int asyncTaskId, Object asyncResult) {
+                        public void onMainSuccess(int statusCode, Object asyncResult) {
                             onProjectModuleDataListener.onSuccess(6, (List) asyncResult);
                         }
 
@@ -277,12 +277,12 @@ public class ProjectScheduleModelImpl implements ProjectModuleDataModel{
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int resultId, String result) throws JSONException, UnsupportedEncodingException {
-                            return new Object[]{resultId, result};
+                        public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
+                            return new Object[]{statusCode, result};
                         }
 
                         @Override
-                        public void onMainSuccess(int asyncTaskId, Object asyncResult) {
+                        public void onMainSuccess(int statusCode, Object asyncResult) {
                             onProjectModuleDataListener.onSuccess(7, null);
                         }
 
