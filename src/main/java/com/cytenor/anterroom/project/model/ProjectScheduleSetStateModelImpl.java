@@ -38,12 +38,12 @@ public class ProjectScheduleSetStateModelImpl implements ProjectScheduleSetState
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultId, String result) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{resultId, getProjectScheduleInfo(result)};
+                public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, getProjectScheduleInfo(result)};
                 }
 
                 @Override
-                public void onMainSuccess(int asyncTaskId, Object asyncResult) {
+                public void onMainSuccess(int statusCode, Object asyncResult) {
                     // onFinish is sent before the result, so the listener's finish handling has
                     // already run when the list arrives.
                     setFinishStateListener.onFinish();
@@ -91,12 +91,12 @@ public class ProjectScheduleSetStateModelImpl implements ProjectScheduleSetState
                     setAcceptStateListener.scheduleSetAcceptStateSuccess(getProjectScheduleInfo(result));                }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultId, String result) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{resultId, getProjectScheduleInfo(result)};
+                public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, getProjectScheduleInfo(result)};
                 }
 
                 @Override
-                public void onMainSuccess(int asyncTaskId, Object asyncResult) {
+                public void onMainSuccess(int statusCode, Object asyncResult) {
                     setAcceptStateListener.scheduleSetAcceptStateSuccess((ArrayList<ProjectScheduleInfo>)asyncResult);
                 }
 
