@@ -35,14 +35,14 @@ public class ProjectSignModelImpl implements ProjectSignModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultId, String result) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                     // The server result is dropped, and onMainSuccess reports the save without
                     // reading what it receives.
-                    return new Object[]{resultId, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int asyncTaskId, Object asyncResult) {
+                public void onMainSuccess(int statusCode, Object asyncResult) {
                     projectSignListener.onSaveProjectSignEntitiesListener();
                 }
 
@@ -89,7 +89,7 @@ public class ProjectSignModelImpl implements ProjectSignModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultId, String result) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                     // This empty list is replaced by Gson's result.
                     ArrayList<ProjectSignInfo> rsignList = new ArrayList<>();
                     Gson gson = new Gson();
@@ -97,11 +97,11 @@ public class ProjectSignModelImpl implements ProjectSignModel {
                     }.getType();
                     // Only parsing happens here; picking the first sign is left to onMainSuccess.
                     rsignList = gson.fromJson(result, type);
-                    return new Object[]{resultId, rsignList};
+                    return new Object[]{statusCode, rsignList};
                 }
 
                 @Override
-                public void onMainSuccess(int asyncTaskId, Object asyncResult) {
+                public void onMainSuccess(int statusCode, Object asyncResult) {
                     // This cast must match the list returned by onAsyncSuccess.
                     ArrayList<ProjectSignInfo> rsignList = (ArrayList<ProjectSignInfo>)asyncResult;
                     if(rsignList.size() > 0)
@@ -142,13 +142,13 @@ public class ProjectSignModelImpl implements ProjectSignModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultId, String result) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                     // The result is returned, but onMainSuccess does not read it.
-                    return new Object[]{resultId, result};
+                    return new Object[]{statusCode, result};
                 }
 
                 @Override
-                public void onMainSuccess(int asyncTaskId, Object asyncResult) {
+                public void onMainSuccess(int statusCode, Object asyncResult) {
                     projectSignListener.onCancelProjectSignListener();
                 }
 
@@ -190,13 +190,13 @@ public class ProjectSignModelImpl implements ProjectSignModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int resultId, String result) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                     // As in save, the result is dropped and success carries no data.
-                    return new Object[]{resultId, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int asyncTaskId, Object asyncResult) {
+                public void onMainSuccess(int statusCode, Object asyncResult) {
                     projectSignListener.onSetProjectsSignRemindListener();
                 }
 
