@@ -33,20 +33,20 @@ public class ProjectSpaceSizeModelImpl implements ProjectSpaceSizeModel {
 
                 }
 
-                // The content is parsed into the result array as the flag followed by the list.
+                // The content is parsed into the result array as the status code followed by the list.
                 // onMainSuccess casts its object back to ArrayList<ProjectSpaceSizeInfo>, so the
                 // two must stay in step.
                 @Override
-                public Object[] onAsyncSuccess(int flag, String content) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     ArrayList<ProjectSpaceSizeInfo> spaceSizeInfos = new ArrayList<>();
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<ProjectSpaceSizeInfo>>() {}.getType();
                     spaceSizeInfos = gson.fromJson(content, listType);
-                    return new Object[]{flag, spaceSizeInfos};
+                    return new Object[]{statusCode, spaceSizeInfos};
                 }
 
                 @Override
-                public void onMainSuccess(int flag, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
                     ArrayList<ProjectSpaceSizeInfo> spaceSizeInfos = (ArrayList<ProjectSpaceSizeInfo>) object;
                     // Gson returns null for empty content. In that case the listener gets no
                     // success call, only onFinish, so the caller stops waiting.
