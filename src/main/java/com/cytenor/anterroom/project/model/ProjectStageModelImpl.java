@@ -42,19 +42,19 @@ public class ProjectStageModelImpl implements ProjectStageModel{
                     listener.onGetProjectPhasesLisntener(projectPhaseInfos);
                 }
 
-                // The array holds the flag first and the parsed list second. onMainSuccess casts
+                // The array holds the status code first and the parsed list second. onMainSuccess casts
                 // its object to List<ProjectPhaseInfo>, so the element must stay a list of that
                 // type.
                 @Override
-                public Object[] onAsyncSuccess(int flag, String content) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<ProjectPhaseInfo>>() {}.getType();
                     ArrayList<ProjectPhaseInfo> projectPhaseInfos = gson.fromJson(content, listType);
-                    return new Object[]{flag, projectPhaseInfos};
+                    return new Object[]{statusCode, projectPhaseInfos};
                 }
 
                 @Override
-                public void onMainSuccess(int flag, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
                     // The cast is unchecked. A null from Gson on empty content reaches the
                     // listener unchanged.
                     List<ProjectPhaseInfo> projectPhaseInfos = (List<ProjectPhaseInfo>) object;
@@ -102,15 +102,15 @@ public class ProjectStageModelImpl implements ProjectStageModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int flag, String content) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<ProjectPhaseInfo>>() {}.getType();
                     ArrayList<ProjectPhaseInfo> projectPhaseInfos = gson.fromJson(content, listType);
-                    return new Object[]{flag, projectPhaseInfos};
+                    return new Object[]{statusCode, projectPhaseInfos};
                 }
 
                 @Override
-                public void onMainSuccess(int flag, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
                     List<ProjectPhaseInfo> projectPhaseInfos = (List<ProjectPhaseInfo>) object;
                     listener.onGetProjectPhasesLisntener(projectPhaseInfos);
                 }
