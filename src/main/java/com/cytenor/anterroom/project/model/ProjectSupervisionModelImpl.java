@@ -49,13 +49,13 @@ public class ProjectSupervisionModelImpl implements ProjectModuleDataModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int flag, String content) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     // Parsing is done here so that onMainSuccess only has to cast the list back.
-                    return new Object[]{flag, getProjectSupervisionInfo(content)};
+                    return new Object[]{statusCode, getProjectSupervisionInfo(content)};
                 }
 
                 @Override
-                public void onMainSuccess(int flag, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
                     // The cast is unchecked and must match the ArrayList returned by
                     // getProjectSupervisionInfo.
                     List<ProjectSupervisionInfo> projectSupervisionInfos = (List<ProjectSupervisionInfo>) object;
@@ -101,14 +101,14 @@ public class ProjectSupervisionModelImpl implements ProjectModuleDataModel{
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int flag, String content) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     // The empty string only fills the object slot. onMainSuccess ignores it and
                     // reports dataId.
-                    return new Object[]{flag, ""};
+                    return new Object[]{statusCode, ""};
                 }
 
                 @Override
-                public void onMainSuccess(int flag, Object object) {
+                public void onMainSuccess(int statusCode, Object object) {
                     onProjectModuleDataListener.onDeleteSuccess(2, dataId);
                 }
 
@@ -147,12 +147,12 @@ public class ProjectSupervisionModelImpl implements ProjectModuleDataModel{
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int flag, String content) throws JSONException, UnsupportedEncodingException {
-                            return new Object[]{flag, getProjectSupervisionInfo(content)};
+                        public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                            return new Object[]{statusCode, getProjectSupervisionInfo(content)};
                         }
 
                         @Override
-                        public void onMainSuccess(int flag, Object object) {
+                        public void onMainSuccess(int statusCode, Object object) {
                             List<ProjectSupervisionInfo> projectSupervisionInfos = (List<ProjectSupervisionInfo>) object;
                             onProjectModuleDataListener.onSuccess(2, projectSupervisionInfos);
                         }
@@ -191,12 +191,12 @@ public class ProjectSupervisionModelImpl implements ProjectModuleDataModel{
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int flag, String content) throws JSONException, UnsupportedEncodingException {
-                            return new Object[]{flag, getProjectSupervisionInfo(content)};
+                        public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                            return new Object[]{statusCode, getProjectSupervisionInfo(content)};
                         }
 
                         @Override
-                        public void onMainSuccess(int flag, Object object) {
+                        public void onMainSuccess(int statusCode, Object object) {
                             List<ProjectSupervisionInfo> projectSupervisionInfos = (List<ProjectSupervisionInfo>) object;
                             onProjectModuleDataListener.onSuccess(4, projectSupervisionInfos);
                         }
@@ -235,12 +235,12 @@ public class ProjectSupervisionModelImpl implements ProjectModuleDataModel{
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int flag, String content) throws JSONException, UnsupportedEncodingException {
-                            return new Object[]{flag, getProjectSupervisionInfo(content)};
+                        public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                            return new Object[]{statusCode, getProjectSupervisionInfo(content)};
                         }
 
                         @Override
-                        public void onMainSuccess(int flag, Object object) {
+                        public void onMainSuccess(int statusCode, Object object) {
                             List<ProjectSupervisionInfo> projectSupervisionInfos = (List<ProjectSupervisionInfo>) object;
                             onProjectModuleDataListener.onSuccess(6, projectSupervisionInfos);
                         }
