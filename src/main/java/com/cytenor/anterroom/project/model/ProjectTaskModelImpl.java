@@ -30,12 +30,12 @@ public class ProjectTaskModelImpl implements ProjectModuleDataModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int callType, String jsonResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String jsonResult) throws JSONException, UnsupportedEncodingException {
                     return new Object[0];
                 }
 
                 @Override
-                public void onMainSuccess(int callType, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
 
                 }
 
@@ -75,12 +75,12 @@ public class ProjectTaskModelImpl implements ProjectModuleDataModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int callType, String jsonResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String jsonResult) throws JSONException, UnsupportedEncodingException {
                     return new Object[0];
                 }
 
                 @Override
-                public void onMainSuccess(int callType, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
 
                 }
 
@@ -117,12 +117,12 @@ public class ProjectTaskModelImpl implements ProjectModuleDataModel {
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int callType, String jsonResult) throws JSONException, UnsupportedEncodingException {
+                        public Object[] onAsyncSuccess(int statusCode, String jsonResult) throws JSONException, UnsupportedEncodingException {
                             return new Object[0];
                         }
 
                         @Override
-                        public void onMainSuccess(int callType, Object obj) {
+                        public void onMainSuccess(int statusCode, Object obj) {
 
                         }
 
@@ -158,12 +158,12 @@ public class ProjectTaskModelImpl implements ProjectModuleDataModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int callType, String jsonResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String jsonResult) throws JSONException, UnsupportedEncodingException {
                     return new Object[0];
                 }
 
                 @Override
-                public void onMainSuccess(int callType, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
 
                 }
 
@@ -199,12 +199,12 @@ public class ProjectTaskModelImpl implements ProjectModuleDataModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int callType, String jsonResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String jsonResult) throws JSONException, UnsupportedEncodingException {
                     return new Object[0];
                 }
 
                 @Override
-                public void onMainSuccess(int callType, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
 
                 }
 
@@ -242,12 +242,12 @@ public class ProjectTaskModelImpl implements ProjectModuleDataModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int callType, String jsonResult) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String jsonResult) throws JSONException, UnsupportedEncodingException {
                     return new Object[0];
                 }
 
                 @Override
-                public void onMainSuccess(int callType, Object obj) {
+                public void onMainSuccess(int statusCode, Object obj) {
 
                 }
 
