@@ -44,17 +44,17 @@ public class ProjectUploadFileModelImpl implements ProjectUploadFileModel
                         }
 
                         @Override
-                        public Object[] onAsyncSuccess(int callType, String jsonResult) throws JSONException, UnsupportedEncodingException {
+                        public Object[] onAsyncSuccess(int statusCode, String jsonResult) throws JSONException, UnsupportedEncodingException {
                             Gson gson = new Gson();
                             Type fileType = new TypeToken<ArrayList<ProjectFileInfo>>(){}.getType();
                             final ArrayList<ProjectFileInfo> projectFileInfos = gson.fromJson(jsonResult, fileType);
-                            // The parsed list is returned together with callType rather than sent
+                            // The parsed list is returned together with statusCode rather than sent
                             // to the listener from this callback.
-                            return new Object[]{callType, projectFileInfos};
+                            return new Object[]{statusCode, projectFileInfos};
                         }
 
                         @Override
-                        public void onMainSuccess(int callType, Object obj) {
+                        public void onMainSuccess(int statusCode, Object obj) {
                             // Raw cast: obj must be a list of ProjectFileInfo, or the listener
                             // fails later when it reads the elements.
                             projectUploadFileListener.onProjectUploadFileListener((List) obj);
