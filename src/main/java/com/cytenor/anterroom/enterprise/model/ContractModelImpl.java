@@ -48,10 +48,10 @@ public class ContractModelImpl implements ContractModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     // The rows are parsed in the background step, so onMainSuccess only casts. The
                     // element type here must match the cast in onMainSuccess.
-                    ArrayList<ProjectMemoInfo> list = getProjectModuleInfos(jsonArrayContent);
+                    ArrayList<ProjectMemoInfo> list = getProjectModuleInfos(content);
                     // onMainSuccess casts obj to the type of the second element. These two must
                     // change together.
                     return new Object[]{statusCode, list};
@@ -96,10 +96,10 @@ public class ContractModelImpl implements ContractModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
                     // The raw JSON text is passed through and parsed in onMainSuccess, which is
                     // why it casts obj to String.
-                    return new Object[]{statusCode, jsonArrayContent};
+                    return new Object[]{statusCode, content};
 
                 }
 
@@ -141,8 +141,8 @@ public class ContractModelImpl implements ContractModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{statusCode, jsonArrayContent};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
 
                 }
 
@@ -189,8 +189,8 @@ public class ContractModelImpl implements ContractModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{statusCode, jsonArrayContent};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
 
                 }
 
@@ -235,8 +235,8 @@ public class ContractModelImpl implements ContractModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{statusCode, jsonArrayContent};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
 
                 }
 
@@ -299,8 +299,8 @@ public class ContractModelImpl implements ContractModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{statusCode, jsonArrayContent};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
                 }
 
                 @Override
@@ -340,8 +340,8 @@ public class ContractModelImpl implements ContractModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{statusCode, jsonArrayContent};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
 
                 }
 
