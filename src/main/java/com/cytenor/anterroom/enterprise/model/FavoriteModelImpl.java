@@ -32,8 +32,8 @@ public class FavoriteModelImpl implements FavoriteModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{statusCode, jsonArrayContent};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
                 }
 
                 @Override
@@ -80,8 +80,8 @@ public class FavoriteModelImpl implements FavoriteModel {
                 }
 
                 @Override
-                public Object[] onAsyncSuccess(int statusCode, String jsonArrayContent) throws JSONException, UnsupportedEncodingException {
-                    return new Object[]{statusCode, jsonArrayContent};
+                public Object[] onAsyncSuccess(int statusCode, String content) throws JSONException, UnsupportedEncodingException {
+                    return new Object[]{statusCode, content};
                 }
 
                 @Override
