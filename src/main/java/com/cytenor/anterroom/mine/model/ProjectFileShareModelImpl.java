@@ -64,11 +64,11 @@ public class ProjectFileShareModelImpl implements ProjectFileShareModel {
                 }
 
                 @Override
-                public void onMainSuccess(int statusCode, Object oA) {
-                    // This is an unchecked cast that assumes oA is the list built in
+                public void onMainSuccess(int statusCode, Object content) {
+                    // This is an unchecked cast that assumes content is the list built in
                     // onAsyncSuccess. Any other type throws ClassCastException, and a wrong
                     // element type only fails later, when an element is read.
-                    ArrayList<FileShareInfo> fileShareInfos= (ArrayList<FileShareInfo>) oA;
+                    ArrayList<FileShareInfo> fileShareInfos= (ArrayList<FileShareInfo>) content;
                     listListener.GetShareListSuccess(fileShareInfos,folderInfo);
                 }
 
@@ -117,10 +117,10 @@ public class ProjectFileShareModelImpl implements ProjectFileShareModel {
                 }
 
                 @Override
-                public void onMainSuccess(int statusCode, Object oA) {
-                    // This assumes oA is the string returned by onAsyncSuccess; any other type
+                public void onMainSuccess(int statusCode, Object content) {
+                    // This assumes content is the string returned by onAsyncSuccess; any other type
                     // throws ClassCastException.
-                    String s= (String) oA;
+                    String s= (String) content;
                     sharePathListener.onGetSharePathSuccess(s,fileShareInfo);
                 }
 
@@ -164,8 +164,8 @@ public class ProjectFileShareModelImpl implements ProjectFileShareModel {
                 }
 
                 @Override
-                public void onMainSuccess(int statusCode, Object oA) {
-                    String s= (String) oA;
+                public void onMainSuccess(int statusCode, Object content) {
+                    String s= (String) content;
                     sharePathListener.onGetSharePathSuccess(s,fileShareInfo);
                 }
 
@@ -221,8 +221,8 @@ public class ProjectFileShareModelImpl implements ProjectFileShareModel {
                 }
 
                 @Override
-                public void onMainSuccess(int statusCode, Object oA) {
-                    ArrayList<FileShareInfo> fileShareInfos= (ArrayList<FileShareInfo>) oA;
+                public void onMainSuccess(int statusCode, Object content) {
+                    ArrayList<FileShareInfo> fileShareInfos= (ArrayList<FileShareInfo>) content;
                     listListener.GetFolderShareListSuccess(fileShareInfos,folderInfo);
                 }
 
@@ -267,9 +267,9 @@ public class ProjectFileShareModelImpl implements ProjectFileShareModel {
                 }
 
                 @Override
-                public void onMainSuccess(int statusCode, Object oA) {
-                    // The cast assumes oA is the string from onAsyncSuccess.
-                    sharePathListener.onGetFolderSharePathSuccess((String) oA,fileShareInfo);
+                public void onMainSuccess(int statusCode, Object content) {
+                    // The cast assumes content is the string from onAsyncSuccess.
+                    sharePathListener.onGetFolderSharePathSuccess((String) content,fileShareInfo);
                 }
 
                 @Override
@@ -312,8 +312,8 @@ public class ProjectFileShareModelImpl implements ProjectFileShareModel {
                 }
 
                 @Override
-                public void onMainSuccess(int statusCode, Object oA) {
-                    sharePathListener.onGetFolderSharePathSuccess((String) oA,fileShareInfo);
+                public void onMainSuccess(int statusCode, Object content) {
+                    sharePathListener.onGetFolderSharePathSuccess((String) content,fileShareInfo);
                 }
 
                 @Override
@@ -369,8 +369,8 @@ public class ProjectFileShareModelImpl implements ProjectFileShareModel {
                 }
 
                 @Override
-                public void onMainSuccess(int statusCode, Object oA) {
-                    ArrayList<FileShareInfo> fileShareInfos= (ArrayList<FileShareInfo>) oA;
+                public void onMainSuccess(int statusCode, Object content) {
+                    ArrayList<FileShareInfo> fileShareInfos= (ArrayList<FileShareInfo>) content;
                     listListener.GetCompanyFileShareListSuccess(fileShareInfos,folderInfo);
                 }
 
@@ -425,10 +425,10 @@ public class ProjectFileShareModelImpl implements ProjectFileShareModel {
                 }
 
                 @Override
-                public void onMainSuccess(int statusCode, Object oA) {
-                    // This is an unchecked cast of the list built in onAsyncSuccess; a non-list oA
+                public void onMainSuccess(int statusCode, Object content) {
+                    // This is an unchecked cast of the list built in onAsyncSuccess; a non-list content
                     // throws ClassCastException.
-                    listListener.GetCompanyFolderShareListSuccess((ArrayList<FileShareInfo>) oA,folderInfo);
+                    listListener.GetCompanyFolderShareListSuccess((ArrayList<FileShareInfo>) content,folderInfo);
                 }
 
                 @Override
