@@ -34,10 +34,10 @@ public class UplaodFaceImageModelImpl implements UploadFaceImageModel {
                     return new Object[]{ statusCode, jsonResult };
                 }
                 @Override
-                public void onMainSuccess(int statusCode, Object oA) {
-                    // This assumes oA is the string returned by onAsyncSuccess; any other type
+                public void onMainSuccess(int statusCode, Object content) {
+                    // This assumes content is the string returned by onAsyncSuccess; any other type
                     // throws ClassCastException.
-                    String jsonResult=(String)oA;
+                    String jsonResult=(String)content;
                     listener.onSuccess(jsonResult);
                 }
                 @Override
