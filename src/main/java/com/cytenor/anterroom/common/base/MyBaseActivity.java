@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.ab.activity.AbActivity;
 import com.cytenor.anterroom.MyApplication;
 import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.view.BaseView;
 import com.cytenor.anterroom.main.activity.BaseLoginActivity;
@@ -73,7 +74,7 @@ public class MyBaseActivity extends AbActivity implements BaseView, LoginView {
 						loginPresenter = new LoginPresenter(this);
 					}
 					if (GlobalData.getInstace().user != null){
-						loginPresenter.loginByPhone(GlobalData.getInstace().user.getMobilePhone(),"", 2, 3, GlobalData.getInstace().user.getAreaCode());
+						loginPresenter.loginByPhone(GlobalData.getInstace().user.getMobilePhone(),"", Constant.deviceType_ANDROID, 3, GlobalData.getInstace().user.getAreaCode());
 					}
 				}
 			}else {
