@@ -1408,7 +1408,7 @@ public class PhotoServicePreviewActivity extends PhotoBaseActivity implements Vi
     @Override
     public void showProgressDialog() {
         if (pg == null || !pg.isShowing()) {
-            pg = new ProgressDialog(PhotoServicePreviewActivity.this, 5);
+            pg = new ProgressDialog(PhotoServicePreviewActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             pg.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 设置进度条的形式为圆形转动的进度条
             pg.setMessage(getString(R.string.wait));// 设置提示信息
             pg.setCanceledOnTouchOutside(true);
