@@ -1845,7 +1845,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
         // A new spinner is built only when none is showing, so repeated progress callbacks do not
         // stack dialogs.
         if(pg == null || !pg.isShowing()){
-            pg = new ProgressDialog(this, 5);
+            pg = new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             pg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pg.setMessage(getString(R.string.wait));
             pg.show();
