@@ -350,9 +350,9 @@ public class InviteUsersActivity extends MyBaseActivity implements View.OnClickL
         String AreaCode = "86";
         TelephonyManager manager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         String CountryID = manager.getSimCountryIso().toUpperCase();
-        for (CountryCodeInfo provinceInfo:GlobalData.getInstace().countryCodeInfos){
-            if(CountryID.equals(provinceInfo.getCountryCode())){
-                AreaCode = provinceInfo.getAreaCode();
+        for (CountryCodeInfo countryCodeInfo:GlobalData.getInstace().countryCodeInfos){
+            if(CountryID.equals(countryCodeInfo.getCountryCode())){
+                AreaCode = countryCodeInfo.getAreaCode();
                 break;
             }
         }
