@@ -3,6 +3,7 @@ package com.cytenor.anterroom.common.model;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cytenor.anterroom.common.data.FriendInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.global.GlobalHelper;
 import com.cytenor.anterroom.common.listener.OnListener;
@@ -65,7 +66,7 @@ public class GetFriendsModelImpl implements GetFriendsModel {
                             // first letter "H", and removed from friendInfos. If it is absent,
                             // he1juTeam becomes null. onServiceSuccess does not do this and keeps
                             // it in the list.
-                            GlobalData.getInstace().he1juTeam = GlobalData.getInstace().getFriend("11111111-1111-1111-1111-11111111");
+                            GlobalData.getInstace().he1juTeam = GlobalData.getInstace().getFriend(Constant.HE1JU_TEAM_ID);
                             if (GlobalData.getInstace().he1juTeam != null){
                                 GlobalData.getInstace().he1juTeam.setFirstLetter("H");
                                 GlobalData.getInstace().friendInfos.remove(GlobalData.getInstace().he1juTeam);
