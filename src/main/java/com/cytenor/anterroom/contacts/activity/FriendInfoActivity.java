@@ -136,7 +136,7 @@ public class FriendInfoActivity extends MyBaseActivity implements View.OnClickLi
             case R.id.btn_send_msg:
                 // Chat opens for a friend or for the fixed id, matched either by contact id or by
                 // own id. Everyone else goes to the friend request screen instead.
-                if(isMyFriend || ((userInfo instanceof FriendInfo)&&((FriendInfo) userInfo).getContactId().equals("11111111-1111-1111-1111-11111111"))||userInfo.getId().equals("11111111-1111-1111-1111-11111111")) {
+                if(isMyFriend || ((userInfo instanceof FriendInfo)&&((FriendInfo) userInfo).getContactId().equals(Constant.HE1JU_TEAM_ID))||userInfo.getId().equals(Constant.HE1JU_TEAM_ID)) {
                     Intent intent = new Intent(this, ChatNewActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("chatType", ChatNewActivity.CHATTYPE_C2C);
@@ -225,14 +225,14 @@ public class FriendInfoActivity extends MyBaseActivity implements View.OnClickLi
                 break;
             case R.id.rlt_detail_nick:
                 if (isMyFriend) {
-                    if (!((userInfo instanceof FriendInfo) && ((FriendInfo) userInfo).getContactId().equals("11111111-1111-1111-1111-11111111")) && !userInfo.getId().equals("11111111-1111-1111-1111-11111111")) {
+                    if (!((userInfo instanceof FriendInfo) && ((FriendInfo) userInfo).getContactId().equals(Constant.HE1JU_TEAM_ID)) && !userInfo.getId().equals(Constant.HE1JU_TEAM_ID)) {
                         intentToRemarkInfo();
                     }
                 }
                 break;
             case R.id.rlt_detail_personalized_signature:
                 if (isMyFriend) {
-                    if (!((userInfo instanceof FriendInfo) && ((FriendInfo) userInfo).getContactId().equals("11111111-1111-1111-1111-11111111")) && !userInfo.getId().equals("11111111-1111-1111-1111-11111111")) {
+                    if (!((userInfo instanceof FriendInfo) && ((FriendInfo) userInfo).getContactId().equals(Constant.HE1JU_TEAM_ID)) && !userInfo.getId().equals(Constant.HE1JU_TEAM_ID)) {
                         intentToRemarkInfo();
                     }
                 }
@@ -364,7 +364,7 @@ public class FriendInfoActivity extends MyBaseActivity implements View.OnClickLi
         // Because && binds tighter than ||, this reads as (FriendInfo whose contact id is the
         // fixed id) or (any user whose own id is the fixed id). In either case the QR, space card,
         // more-info, signature and rlt_seq rows are hidden and the remark labels are replaced.
-        if ((userInfo instanceof FriendInfo)&&((FriendInfo) userInfo).getContactId().equals("11111111-1111-1111-1111-11111111")||userInfo.getId().equals("11111111-1111-1111-1111-11111111")) {
+        if ((userInfo instanceof FriendInfo)&&((FriendInfo) userInfo).getContactId().equals(Constant.HE1JU_TEAM_ID)||userInfo.getId().equals(Constant.HE1JU_TEAM_ID)) {
             rlt_seq.setVisibility(View.GONE);
             spacecardQR.setVisibility(View.GONE);
             mSpaceView.setVisibility(View.GONE);
@@ -503,7 +503,7 @@ public class FriendInfoActivity extends MyBaseActivity implements View.OnClickLi
         // This runs after the arrows at 445 are set, so the arrows follow the real friend lookup.
         // Setting isMyFriend to true afterwards makes the send-message and click paths treat this
         // fixed id as a friend.
-        if ((userInfo instanceof FriendInfo)&&((FriendInfo) userInfo).getContactId().equals("11111111-1111-1111-1111-11111111")||userInfo.getId().equals("11111111-1111-1111-1111-11111111")){
+        if ((userInfo instanceof FriendInfo)&&((FriendInfo) userInfo).getContactId().equals(Constant.HE1JU_TEAM_ID)||userInfo.getId().equals(Constant.HE1JU_TEAM_ID)){
             friendSendMsg.setVisibility(View.VISIBLE);
             btn_more.setVisibility(View.GONE);
             btn_addFriend.setVisibility(View.GONE);
@@ -638,7 +638,7 @@ public class FriendInfoActivity extends MyBaseActivity implements View.OnClickLi
             userInfo = (UserInfo)bd.getSerializable("friendInfo");
             // For a plain UserInfo with the fixed id, the TX user id and space id are filled from
             // he1juTeam when it is loaded. Chat and the space card depend on those two values.
-            if(userInfo.getId().equals("11111111-1111-1111-1111-11111111") && GlobalData.getInstace().he1juTeam != null){
+            if(userInfo.getId().equals(Constant.HE1JU_TEAM_ID) && GlobalData.getInstace().he1juTeam != null){
                 userInfo.setTXUserId(GlobalData.getInstace().he1juTeam.getTXUserId());
                 userInfo.setSpaceId(GlobalData.getInstace().he1juTeam.getSpaceId());
             }
