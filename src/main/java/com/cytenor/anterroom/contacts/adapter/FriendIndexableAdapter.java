@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ab.util.AbViewHolder;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.FriendInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.util.StringMatcher;
 import com.cytenor.anterroom.contacts.Listener.FriendAdapterListener;
 import com.cytenor.anterroom.rcommon.RUtils;
@@ -115,7 +116,7 @@ public class FriendIndexableAdapter extends BaseAdapter implements SectionIndexe
                 if (friendAdapterListener != null) {
                     // Long pressing the contact with this fixed id never reaches
                     // onDeleteFriendListener.
-                    if (!friendInfo.getContactId().equals("11111111-1111-1111-1111-11111111"))
+                    if (!friendInfo.getContactId().equals(Constant.HE1JU_TEAM_ID))
                         friendAdapterListener.onDeleteFriendListener(friendInfo, position);
                 }
                 // Returning true consumes the long press.
