@@ -1685,10 +1685,10 @@ public class BaseEditComplicateMemoActivity extends MyBaseActivity implements Vi
                 @Override
                 public void onError(int code, String desc)
                 {
-                    if (code == 85)
+                    if (code == Constant.TEXT_MSG_FAILED_FOR_TOO_LOGNG)
                     {//消息体有误
                         desc=getString(R.string.msg_too_long);
-                    }else if (code == 6011)
+                    }else if (code == Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN)
                     {//自己未登录云通信
                         desc=getString(R.string.account_not_exist_or_never_login);
                     }
