@@ -35,6 +35,7 @@ import com.cytenor.anterroom.common.data.CompanyInfo;
 import com.cytenor.anterroom.common.data.FileShareInfo;
 import com.cytenor.anterroom.common.data.FolderInfo;
 import com.cytenor.anterroom.common.data.company.DepartmentInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.global.GlobalHelper;
 import com.cytenor.anterroom.common.util.CommonHelper;
@@ -590,9 +591,9 @@ public class CompanyFileShareListActivity extends MyBaseActivity implements Chat
                 public void onError(int code, String desc) {
                     //错误码 code 和错误描述 desc，可用于定位请求失败原因
                     //错误码 code 含义请参见错误码表
-                    if(code==85){
+                    if(code==Constant.TEXT_MSG_FAILED_FOR_TOO_LOGNG){
                         desc = getString(R.string.msg_too_long);
-                    }else if(code==6011){
+                    }else if(code==Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN){
                         desc = getString(R.string.account_not_exist_or_never_login);
                     }
                     Log.e(TAG, "send message failed. code: " + code + " errmsg: " + desc);
