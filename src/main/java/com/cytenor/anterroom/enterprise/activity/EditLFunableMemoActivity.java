@@ -24,6 +24,7 @@ import com.cytenor.anterroom.common.data.company.NotifyInfo;
 import com.cytenor.anterroom.common.data.company.ProjectProposeMemoInfo;
 import com.cytenor.anterroom.common.data.project.ProjectMemoInfo;
 import com.cytenor.anterroom.common.data.project.ProjectSignInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.global.GlobalHelper;
 import com.cytenor.anterroom.common.listener.OnGroupInfoChangeListener;
@@ -673,9 +674,9 @@ public class EditLFunableMemoActivity extends MyBaseActivity implements ChatView
                 public void onError(int code, String desc) {
                     // Codes 85 and 6011 are replaced with readable strings. Other codes keep the
                     // SDK text.
-                    if (code == 85) {
+                    if (code == Constant.TEXT_MSG_FAILED_FOR_TOO_LOGNG) {
                         desc = getString(R.string.msg_too_long);
-                    } else if (code == 6011) {
+                    } else if (code == Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                         desc = getString(R.string.account_not_exist_or_never_login);
                     }
                     Log.e(TAG, "send message failed. code: " + code + " errmsg: " + desc);
