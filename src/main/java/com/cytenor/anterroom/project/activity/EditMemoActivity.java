@@ -2427,9 +2427,9 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
 
                 @Override
                 public void onError(int code, String desc) {
-                    if (code == 85) {
+                    if (code == Constant.TEXT_MSG_FAILED_FOR_TOO_LOGNG) {
                         desc = getString(R.string.msg_too_long);
-                    } else if (code == 6011) {
+                    } else if (code == Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                         desc = getString(R.string.account_not_exist_or_never_login);
                     }
                     Log.e(TAG, "send message failed. code: " + code + " errmsg: " + desc);
