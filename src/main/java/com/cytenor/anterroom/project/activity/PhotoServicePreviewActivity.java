@@ -929,7 +929,7 @@ public class PhotoServicePreviewActivity extends PhotoBaseActivity implements Vi
                         public void onClick(int which) {
                             Intent ForwardIntent = new Intent(getApplicationContext(), NewShareWhereActivity.class);
                             ForwardIntent.putExtra("shareType", Constant.GROUP_TYPE.GROUP_TYPE_FRIEND);
-                            ForwardIntent.putExtra("messageType",3);
+                            ForwardIntent.putExtra("messageType",Constant.RMessageType_Image);
                             // The local copy is preferred; the server path is used only when the
                             // file was never downloaded.
                             if (!RUtils.isEmpty(photoInfo.getLocalPath())) {
