@@ -102,7 +102,7 @@ public abstract class BaseEditCompanyModuleActivity extends MyBaseActivity imple
      * Source type for new entries and for every file upload. When an existing entry is edited, the
      * update uses that entry's own source type instead.
      */
-    public int Company_sourceType=13;
+    public int Company_sourceType=Constant.COMPANY_SOURCETYPE_DAYPAPER;
     public static final int REQUEST_CODE_PERMISSION_LOCATION = 10;
     public static final int REQUEST_CODE_PERMISSION_MULTI = 20;
     private ProjectSpaceSizePresenter projectSpaceSizePresenter;
