@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.company.DepartmentInfo;
 import com.cytenor.anterroom.common.data.company.DepartmentMemberInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.ConstantDataBase;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.DateHelper;
@@ -84,7 +85,7 @@ public class ReportInfoActivity extends BaseCompanyModuleInfoActivity {
         tv_needhelp = (TextView) findViewById(R.id.tv_needhelp);
 
         // 13: daily report, 14: weekly report, 15: monthly report
-        if(baseCompanyModuleInfo.getSourceType() == 13){
+        if(baseCompanyModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_DAYPAPER){
             // Daily reports start with the plan row hidden. Source types other than 13, 14 and 15
             // match no branch and keep the layout's own label text.
             rlt_plan.setVisibility(View.GONE);
@@ -92,13 +93,13 @@ public class ReportInfoActivity extends BaseCompanyModuleInfoActivity {
             tv_summary_name.setText(R.string.day_summary);
             tv_needhelp_name.setText(R.string.day_needhelp);
             tv_memoinfo_title.setText(R.string.daypaperinfo);
-        }else if(baseCompanyModuleInfo.getSourceType() == 14){
+        }else if(baseCompanyModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_WEEKPAPER){
             tv_completed_name.setText(R.string.week_completed);
             tv_summary_name.setText(R.string.week_summary);
             tv_plan_name.setText(R.string.week_plan);
             tv_needhelp_name.setText(R.string.week_needhelp);
             tv_memoinfo_title.setText(R.string.weekpaperinfo);
-        }else if(baseCompanyModuleInfo.getSourceType() == 15){
+        }else if(baseCompanyModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_MONTHPAPER){
             tv_completed_name.setText(R.string.month_completed);
             tv_summary_name.setText(R.string.month_summary);
             tv_plan_name.setText(R.string.month_plan);
