@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.CommonSelectInfo;
 import com.cytenor.anterroom.common.data.company.BaseCompanyModuleInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.ConstantDataBase;
 import com.cytenor.anterroom.enterprise.activity.EditReportActivity;
 import com.cytenor.anterroom.enterprise.activity.ReportInfoActivity;
@@ -34,7 +35,7 @@ public class CompanyReportListFragment extends CompanyModuleListFragment {
         super.setupView();
         // The default is 13. An argument under COMPANY_SOURCETYPE_REPORT overrides it, and the
         // same key passes the type on to the editor in add().
-        SoucrceType = 13;
+        SoucrceType = Constant.COMPANY_SOURCETYPE_DAYPAPER;
 
         if (getArguments() != null) {
             SoucrceType = getArguments().getInt(ConstantDataBase.COMPANY_SOURCETYPE_REPORT,SoucrceType);
@@ -44,11 +45,11 @@ public class CompanyReportListFragment extends CompanyModuleListFragment {
         companyModuleAdapter.setCompanyModuleInfos(baseCompanyModuleInfos);
 
         // 13: daily, 14: weekly, 15: monthly report
-        if (SoucrceType == 13){
+        if (SoucrceType == Constant.COMPANY_SOURCETYPE_DAYPAPER){
             mEditModuleText.setText(R.string.write_day_paper);
-        }else if (SoucrceType == 14){
+        }else if (SoucrceType == Constant.COMPANY_SOURCETYPE_WEEKPAPER){
             mEditModuleText.setText(R.string.write_week_paper);
-        }else if (SoucrceType == 15){
+        }else if (SoucrceType == Constant.COMPANY_SOURCETYPE_MONTHPAPER){
             // Any other type keeps the base text.
             mEditModuleText.setText(R.string.write_month_paper);
         }
@@ -197,11 +198,11 @@ public class CompanyReportListFragment extends CompanyModuleListFragment {
         if (baseCompanyModuleInfos.size() == 0){
             mNoModuleTipText.setVisibility(View.VISIBLE);
             // For a type other than 13 to 15, the tip shows without new text.
-            if (SoucrceType == 13){
+            if (SoucrceType == Constant.COMPANY_SOURCETYPE_DAYPAPER){
                 mNoModuleTipText.setText(R.string.no_day_paper);
-            }else if (SoucrceType == 14){
+            }else if (SoucrceType == Constant.COMPANY_SOURCETYPE_WEEKPAPER){
                 mNoModuleTipText.setText(R.string.no_week_paper);
-            }else if (SoucrceType == 15){
+            }else if (SoucrceType == Constant.COMPANY_SOURCETYPE_MONTHPAPER){
                 mNoModuleTipText.setText(R.string.no_month_paper);
             }
         }else {
