@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.CommonSelectInfo;
 import com.cytenor.anterroom.common.data.company.BaseCompanyModuleInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.enterprise.activity.SignInInfoActivity;
 import com.cytenor.anterroom.enterprise.adapter.RecycleCompanySignInAdapter;
 
@@ -31,7 +32,7 @@ public class CompanySignInListFragment extends CompanyModuleListFragment{
     public void setupView() {
         super.setupView();
         // 12 selects sign-ins, and every list request sends it.
-        SoucrceType = 12;
+        SoucrceType = Constant.COMPANY_SOURCETYPE_SIGN_IN;
 
         // Nothing is created from this list, so both edit controls are hidden.
         mEditModuleText.setVisibility(View.GONE);
