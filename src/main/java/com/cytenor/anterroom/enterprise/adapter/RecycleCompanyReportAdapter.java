@@ -15,6 +15,7 @@ import com.ab.util.AbViewHolder;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.UserInfo;
 import com.cytenor.anterroom.common.data.company.BaseCompanyModuleInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.DateHelper;
 import com.cytenor.anterroom.common.util.EmojiUtil;
@@ -72,11 +73,11 @@ public class RecycleCompanyReportAdapter extends RecycleCompanyModuleAdapter {
             final BaseCompanyModuleInfo baseCompanyModuleInfo = getItem(position);
             // Any source type other than 13, 14 or 15 falls back to the daily title.
             String ListTitle  = context.getString(R.string.day_paper);
-            if(baseCompanyModuleInfo.getSourceType() ==13 ){
+            if(baseCompanyModuleInfo.getSourceType() ==Constant.COMPANY_SOURCETYPE_DAYPAPER ){
                 ListTitle  = context.getString(R.string.day_paper);
-            }else if(baseCompanyModuleInfo.getSourceType() ==14 ){
+            }else if(baseCompanyModuleInfo.getSourceType() ==Constant.COMPANY_SOURCETYPE_WEEKPAPER ){
                 ListTitle  = context.getString(R.string.week_paper);
-            }else if(baseCompanyModuleInfo.getSourceType() ==15 ){
+            }else if(baseCompanyModuleInfo.getSourceType() ==Constant.COMPANY_SOURCETYPE_MONTHPAPER ){
                 ListTitle  = context.getString(R.string.month_paper);
             }
             String completed_name = context.getString(R.string.day_completed)+ ": ";
@@ -88,18 +89,18 @@ public class RecycleCompanyReportAdapter extends RecycleCompanyModuleAdapter {
 
             // A recycled holder may have been bound to another report type before. Each branch
             // therefore sets the plan row's visibility again.
-            if(baseCompanyModuleInfo.getSourceType() ==13 ){
+            if(baseCompanyModuleInfo.getSourceType() ==Constant.COMPANY_SOURCETYPE_DAYPAPER ){
                 holder.rlt_plan.setVisibility(View.GONE);
                 completed_name = context.getString(R.string.day_completed)+ ": ";
                 summary_name = context.getString(R.string.day_summary)+ ": ";
                 needhelp_name = context.getString(R.string.day_needhelp)+ ": ";
-            }else if(baseCompanyModuleInfo.getSourceType() ==14 ){
+            }else if(baseCompanyModuleInfo.getSourceType() ==Constant.COMPANY_SOURCETYPE_WEEKPAPER ){
                 holder.rlt_plan.setVisibility(View.VISIBLE);
                 completed_name = context.getString(R.string.week_completed)+ ": ";
                 summary_name = context.getString(R.string.week_summary)+ ": ";
                 plan_name = context.getString(R.string.week_plan)+ ": ";
                 needhelp_name = context.getString(R.string.week_needhelp)+ ": ";
-            }else if(baseCompanyModuleInfo.getSourceType() ==15 ){
+            }else if(baseCompanyModuleInfo.getSourceType() ==Constant.COMPANY_SOURCETYPE_MONTHPAPER ){
                 holder.rlt_plan.setVisibility(View.VISIBLE);
                 completed_name = context.getString(R.string.month_completed)+ ": ";
                 summary_name = context.getString(R.string.month_summary)+ ": ";
