@@ -22,6 +22,7 @@ import com.cytenor.anterroom.common.data.company.DepartmentInfo;
 import com.cytenor.anterroom.common.data.company.DepartmentMemberInfo;
 import com.cytenor.anterroom.common.data.company.UserAppCountInfo;
 import com.cytenor.anterroom.common.data.company.UserAppInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.ConstantDataBase;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.global.GlobalHelper;
@@ -447,19 +448,19 @@ public class EnterpriseMainFragment extends MyBaseFragment implements View.OnCli
                     // passed: 13, 14 and 15.
                     Intent intent = new Intent(getActivity(), ReportListActivity.class);
                     intent.putExtra("CompanyId", companyInfo.getId());
-                    intent.putExtra(ConstantDataBase.COMPANY_SOURCETYPE_REPORT, 13);
+                    intent.putExtra(ConstantDataBase.COMPANY_SOURCETYPE_REPORT, Constant.COMPANY_SOURCETYPE_DAYPAPER);
                     startActivity(intent);
                     break;
                 case "YB":
                     Intent intent_com = new Intent(getActivity(), ReportListActivity.class);
                     intent_com.putExtra("CompanyId", companyInfo.getId());
-                    intent_com.putExtra(ConstantDataBase.COMPANY_SOURCETYPE_REPORT, 15);
+                    intent_com.putExtra(ConstantDataBase.COMPANY_SOURCETYPE_REPORT, Constant.COMPANY_SOURCETYPE_MONTHPAPER);
                     startActivity(intent_com);
                     break;
                 case "ZB":
                     Intent intent_plan = new Intent(getActivity(), ReportListActivity.class);
                     intent_plan.putExtra("CompanyId", companyInfo.getId());
-                    intent_plan.putExtra(ConstantDataBase.COMPANY_SOURCETYPE_REPORT, 14);
+                    intent_plan.putExtra(ConstantDataBase.COMPANY_SOURCETYPE_REPORT, Constant.COMPANY_SOURCETYPE_WEEKPAPER);
                     startActivity(intent_plan);
                     break;
                 case "TZGG":
