@@ -1,6 +1,7 @@
 package com.cytenor.anterroom.enterprise.presenter;
 
 import com.cytenor.anterroom.common.data.CompanyInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.Utils;
 import com.cytenor.anterroom.enterprise.listener.OnGetNewsUpdateCountListener;
@@ -40,7 +41,7 @@ public class CompanySignCountPresenter extends BasePresenter implements OnGetNew
         // 12 is always passed as the fixed argument for this count.
         companyModuleModel.getNewsUpdateCount(GlobalData.getInstace().user.getToken(),
                 GlobalData.getInstace().user.getId(),
-                12,object,this);
+                Constant.COMPANY_SOURCETYPE_SIGN_IN,object,this);
     }
 
 
