@@ -27,6 +27,7 @@ import com.cytenor.anterroom.common.data.UserInfo;
 import com.cytenor.anterroom.common.data.company.EmployeeInfo;
 import com.cytenor.anterroom.common.data.project.ProjectMemoInfo;
 import com.cytenor.anterroom.common.data.project.ProjectSignInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.global.GlobalHelper;
 import com.cytenor.anterroom.common.listener.OnGroupInfoChangeListener;
@@ -710,9 +711,9 @@ public class DispatchListActivity extends MyBaseActivity implements ProjectMemoV
                 @Override
                 public void onError(int i, String s) {
                     // These two codes get local texts in place of the message from the IM SDK.
-                    if (i == 85) {
+                    if (i == Constant.TEXT_MSG_FAILED_FOR_TOO_LOGNG) {
                         s = getString(R.string.msg_too_long);
-                    } else if (i == 6011) {
+                    } else if (i == Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN) {
                         s = getString(R.string.account_not_exist_or_never_login);
                     }
 
