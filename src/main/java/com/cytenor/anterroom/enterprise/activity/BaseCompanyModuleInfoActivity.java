@@ -965,7 +965,7 @@ public abstract class BaseCompanyModuleInfoActivity extends MyBaseActivity imple
             ModuleTitle = getString(R.string.week_paper);
         }else if (baseCompanyModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_MONTHPAPER){
             ModuleTitle = getString(R.string.month_paper);
-        }else  if (baseCompanyModuleInfo.getSourceType() == 16){
+        }else  if (baseCompanyModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_NOTIFICATION){
             ModuleTitle = getString(R.string.company_notification_title);
         }
 
@@ -1195,7 +1195,7 @@ public abstract class BaseCompanyModuleInfoActivity extends MyBaseActivity imple
             ModuleTitle = getString(R.string.week_paper);
         }else if (baseCompanyModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_MONTHPAPER){
             ModuleTitle = getString(R.string.month_paper);
-        }else  if (baseCompanyModuleInfo.getSourceType() == 16){
+        }else  if (baseCompanyModuleInfo.getSourceType() == Constant.COMPANY_SOURCETYPE_NOTIFICATION){
             ModuleTitle = getString(R.string.company_notification_title);
         }
         AlertDialog deldialog;
