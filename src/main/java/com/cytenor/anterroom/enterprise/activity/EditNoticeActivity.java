@@ -18,6 +18,7 @@ import com.cytenor.anterroom.common.data.company.DepartmentInfo;
 import com.cytenor.anterroom.common.data.company.DepartmentMemberInfo;
 import com.cytenor.anterroom.common.data.company.EmployeeInfo;
 import com.cytenor.anterroom.common.data.project.ProjectFileInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.EmojiUtil;
 import com.cytenor.anterroom.common.util.Utils;
@@ -52,7 +53,7 @@ public class EditNoticeActivity extends BaseEditCompanyModuleActivity {
     public void setupIntent() {
         super.setupIntent();
         // This source type is used both for the upload and for adding a new notice.
-        Company_sourceType = 16;
+        Company_sourceType = Constant.COMPANY_SOURCETYPE_NOTIFICATION;
     }
 
     @Override
