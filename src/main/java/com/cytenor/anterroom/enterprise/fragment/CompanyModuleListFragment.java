@@ -27,6 +27,7 @@ import com.cytenor.anterroom.common.data.project.InvitationListInfo;
 import com.cytenor.anterroom.common.data.project.ProjectModuleStateInfo;
 import com.cytenor.anterroom.common.data.project.ProjectPostInfo;
 import com.cytenor.anterroom.common.data.project.ProjectSignInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.LayoutManager.DividerItemDecoration;
 import com.cytenor.anterroom.contacts.Listener.OnGetUserInfoListener;
@@ -423,7 +424,7 @@ public abstract class CompanyModuleListFragment extends MyBaseFragment implement
             if (selectedDatas.size() == 0) {
                 // Source type 16 uses the release-range label for an empty selection. All other
                 // types use the department/creator label.
-                if (SoucrceType == 16){
+                if (SoucrceType == Constant.COMPANY_SOURCETYPE_NOTIFICATION){
                     selected_company_module_creater_text.setText(R.string.release_range);
                 }else {
                     selected_company_module_creater_text.setText(R.string.department_creater);
