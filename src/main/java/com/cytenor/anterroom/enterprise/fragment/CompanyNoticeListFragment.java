@@ -11,6 +11,7 @@ import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.CommonSelectInfo;
 import com.cytenor.anterroom.common.data.company.BaseCompanyModuleInfo;
 import com.cytenor.anterroom.common.data.project.ProjectPostInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.enterprise.activity.EditNoticeActivity;
 import com.cytenor.anterroom.enterprise.activity.NoticeInfoActivity;
@@ -35,9 +36,9 @@ public class CompanyNoticeListFragment extends CompanyModuleListFragment{
         super.setupView();
         // 16 selects notices. It is set after super.setupView(), so it replaces any base value,
         // and every list request sends it.
-        SoucrceType = 16;
+        SoucrceType = Constant.COMPANY_SOURCETYPE_NOTIFICATION;
 
-        if (SoucrceType == 16){
+        if (SoucrceType == Constant.COMPANY_SOURCETYPE_NOTIFICATION){
             mEditModuleText.setText(R.string.write_notice);
         }
 
