@@ -169,9 +169,7 @@ public class SelectFriendRvAdapter extends RecyclerView.Adapter<SelectFriendRvAd
                 }
             }else if(userInfo instanceof DepartmentMemberInfo){
                 DepartmentMemberInfo departmentMemberInfo = (DepartmentMemberInfo) userInfo;
-                // Searches the adapter's own list, which must then hold only DepartmentMemberInfo
-                // items.
-                DepartmentMemberInfo memberInfo = getDepartmentMember(friendInfos, departmentMemberInfo);
+                MemberInfo memberInfo = GlobalData.getInstace().getUserFromGroupByUserId(departmentMemberInfo.getUserId(), subProjectInfo);
                 if (memberInfo != null){
                     holder.userCheckbox.setEnabled(false);
                     holder.userCheckbox.setChecked(true);
