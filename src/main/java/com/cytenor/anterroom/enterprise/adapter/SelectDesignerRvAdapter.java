@@ -163,7 +163,7 @@ public class SelectDesignerRvAdapter extends RecyclerView.Adapter<SelectDesigner
                 }
             }else if(userInfo instanceof DepartmentMemberInfo){
                 DepartmentMemberInfo departmentMemberInfo = (DepartmentMemberInfo) userInfo;
-                DepartmentMemberInfo info = getDepartmentMember(friendInfos,departmentMemberInfo);
+                MemberInfo info = GlobalData.getInstace().getUserFromGroupByUserId(departmentMemberInfo.getUserId(), subProjectInfo);
 
                 if(info!=null){
                     holder.userCheckbox.setEnabled(false);
