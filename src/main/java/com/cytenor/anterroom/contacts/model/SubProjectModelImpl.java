@@ -218,7 +218,7 @@ public class SubProjectModelImpl extends BaseGroupModel implements SubProjectMod
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String errorInfo) {
-
+                    listener.onError(errorInfo);
                 }
 
                 @Override
