@@ -115,7 +115,6 @@ public abstract class BaseGroupModel {
 
             @Override
             public void onServiceSuccess(String serviceMethod, String result) throws JSONException, UnsupportedEncodingException {
-                // In this method removeMember is reached only from onServiceSuccess.
                 removeMember(groupInfo, members, listener);
             }
 
@@ -126,7 +125,7 @@ public abstract class BaseGroupModel {
 
             @Override
             public void onMainSuccess(int statusCode, Object content) {
-
+                removeMember(groupInfo, members, listener);
             }
 
             @Override
