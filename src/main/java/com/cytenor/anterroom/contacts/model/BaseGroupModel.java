@@ -157,13 +157,12 @@ public abstract class BaseGroupModel {
 
             @Override
             public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
-                // Carries no status or payload.
-                return new Object[0];
+                return new Object[]{statusCode, result};
             }
 
             @Override
             public void onMainSuccess(int statusCode, Object content) {
-
+                removeMember(groupInfo, memberInfo, listener);
             }
 
             @Override
