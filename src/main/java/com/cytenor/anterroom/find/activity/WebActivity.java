@@ -25,6 +25,7 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -224,7 +225,7 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
         webview.getSettings().setUserAgentString(ua + " " + appkind);
         webview.getSettings().setJavaScriptEnabled(true);
         container = new RContainer(this);
-        webview.addJavascriptInterface(container, "ROCContainer");
+        bridgeFor(weburl);
         WebSettings webSettings = webview.getSettings();
         webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webview.getSettings().setDomStorageEnabled(true);
@@ -256,6 +257,7 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
                 } else {
                     view.getSettings().setLoadsImagesAutomatically(false);
                 }
+                bridgeFor(url);
                 if (url.startsWith("http:") || url.startsWith("https:") || url.startsWith("file:")) {
                     Map<String, String> params = RUtils.URLRequest(url);
                     if (!RUtils.isEmpty(params.get("spaceId"))) {
@@ -345,6 +347,7 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
                     menuslist.clear();
                     Desclist.clear();
                     bottomGirdActionDialog = null;
+                    bridgeFor(url);
                     view.loadUrl(url);
                 }
 
@@ -483,6 +486,38 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
             }
         }
     }
+
+    /** The app's own pages are those on the host of the service root or of an address that getServiceURL handed out. */
+    private boolean isOwnPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        List<Object> roots = new ArrayList<Object>();
+        roots.add(Constant.SERVICE_ROOT_PATH);
+        if (GlobalData.getInstace().serviceMap != null) {
+            for (Object service : GlobalData.getInstace().serviceMap.values()) {
+                if (service instanceof Map) {
+                    roots.addAll(((Map) service).values());
+                }
+            }
+        }
+        for (Object root : roots) {
+            if (host != null && host.equalsIgnoreCase(Uri.parse(String.valueOf(root)).getHost())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Only the app's own pages get the native bridge. A page keeps what it was loaded with, so this
+     * runs before each load the app makes, and again as any page starts.
+     */
+    private void bridgeFor(String url) {
+        if (isOwnPage(url)) {
+            webview.addJavascriptInterface(container, "ROCContainer");
+        } else {
+            webview.removeJavascriptInterface("ROCContainer");
+        }
+    }
     private void initWB (Bundle savedInstanceState ) {
         if (mWeiboShareAPI == null) {
             // 创建微博分享接口实例
@@ -527,6 +562,7 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
                             dialog.addSheetItem(getString(R.string.open_link), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                                 @Override
                                 public void onClick(int index) {
+                                    bridgeFor(imgurl);
                                     webview.loadUrl(imgurl);
                                 }
                             });
@@ -1183,6 +1219,7 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
                 break;
             case 10007:
                 String url = menus.get(position).getParams().getUrl();
+                bridgeFor(url);
                 webview.loadUrl(url + "?spaceId=" + spaceId
                         + "&userId=" + GlobalData.getInstace().user.getId()
                         + "&token=" + GlobalData.getInstace().user.getToken());
@@ -1239,6 +1276,8 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
     public void jsBack(View view) {
         if (menus == null) {
             if (webview.canGoBack()) {
+                WebBackForwardList history = webview.copyBackForwardList();
+                bridgeFor(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
                 webview.goBack();
             } else {
                 finish();
