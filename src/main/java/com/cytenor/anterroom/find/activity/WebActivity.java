@@ -468,7 +468,7 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
             }
         });
         Log.v("url", weburl);
-        if(!RUtils.isEmpty(GlobalData.getInstace().user.getToken())){
+        if(!RUtils.isEmpty(GlobalData.getInstace().user.getToken()) && isOwnPage(weburl)){
             getTempTokenPresenter.GetTempToken();
         }else{
             webview.loadUrl(weburl);
@@ -1220,9 +1220,9 @@ public class WebActivity extends MyBaseActivity implements UIWebView, GetTempTok
             case 10007:
                 String url = menus.get(position).getParams().getUrl();
                 bridgeFor(url);
-                webview.loadUrl(url + "?spaceId=" + spaceId
-                        + "&userId=" + GlobalData.getInstace().user.getId()
-                        + "&token=" + GlobalData.getInstace().user.getToken());
+                webview.loadUrl(url + "?spaceId=" + spaceId + (isOwnPage(url)
+                        ? "&userId=" + GlobalData.getInstace().user.getId()
+                        + "&token=" + GlobalData.getInstace().user.getToken() : ""));
 
                 break;
             case 10009://QQ空间
