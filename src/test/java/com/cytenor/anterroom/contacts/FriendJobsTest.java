@@ -311,6 +311,17 @@ public class FriendJobsTest {
 		assertNull(app.nextStarted());
 	}
 
+	/** A scanned outside link loads as it is: its page gets neither the app's bridge nor the user's temporary token. */
+	@Test
+	public void aScannedOutsideLinkGetsNeitherTheAppsBridgeNorTheUsersToken() {
+		scan("zhangsan", "https://example.com/page");
+		Activity web = app.open(app.nextStarted());
+		app.settle(1000);
+		org.robolectric.shadows.ShadowWebView page = shadowOf((android.webkit.WebView) web.findViewById(R.id.webview));
+		assertEquals("https://example.com/page", page.getLastLoadedUrl());
+		assertNull(page.getJavascriptInterface("ROCContainer"));
+	}
+
 	@Test
 	public void scanningACompanyCodeLeadsToAJoinRequestForItsManager() {
 		String key = rows(call("zhangsan", "QRCodeService/getQRCode", obj("type", 3, "value", "co1"))).get(0).getAsJsonObject().get("QRKey").getAsString();
