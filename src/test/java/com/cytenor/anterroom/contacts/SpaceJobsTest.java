@@ -2,9 +2,11 @@ package com.cytenor.anterroom.contacts;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.TestMyApplication;
 import com.cytenor.anterroom.common.container.RContainer;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
@@ -21,6 +23,8 @@ import com.cytenor.anterroom.contacts.activity.ProjectSearchActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import static com.cytenor.anterroom.AppDriver.call;
 import static com.cytenor.anterroom.AppDriver.obj;
@@ -131,5 +135,33 @@ public class SpaceJobsTest {
 		Intent web = app.nextStarted();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getDataString(), web.getDataString().endsWith("?spaceId=s1"));
+	}
+
+	/** The space page's link menu (10007) adds the user's id and token to the address only for the app's own pages, and its page keeps the bridge. */
+	@Test
+	public void theSpacePagesLinkMenuGivesTheUsersTokenOnlyToTheAppsOwnPages() {
+		app.loginAs("zhangsan");
+		Intent card = new Intent(app.current(), SpaceInfoActivity.class);
+		card.putExtra("spaceId", "s1");
+		app.open(card);
+		WebActivity web = (WebActivity) app.open(app.nextStarted());
+		app.settle(1000);
+		ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.webview));
+		assertNotNull(page.getJavascriptInterface("ROCContainer"));
+		String own = TestMyApplication.server().baseUrl() + "files/designer/edit.html";
+		JsonArray links = new JsonArray();
+		for (String url : new String[] {own, "https://example.com/page"}) {
+			JsonObject link = obj("Title", "链接", "Params", obj("Url", url));
+			link.addProperty("Id", 10007);
+			links.add(link);
+		}
+		new RContainer(web).execute(obj("Id", 1, "Data", obj("Image", "", "Menus", links).toString()).toString());
+
+		app.tap("Pop");
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_action)).performItemClick(null, 1, 0);
+		assertEquals("https://example.com/page?spaceId=s1", page.getLastLoadedUrl());
+		app.tap("Pop");
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_action)).performItemClick(null, 0, 0);
+		assertEquals(own + "?spaceId=s1&userId=" + GlobalData.getInstace().user.getId() + "&token=" + GlobalData.getInstace().user.getToken(), page.getLastLoadedUrl());
 	}
 }
