@@ -61,7 +61,7 @@ public class LoginModelImpl implements LoginModel {
                     Gson gson = new Gson();
                     UserInfo userInfo = gson.fromJson(content, UserInfo.class);
                     GlobalData.getInstace().user = userInfo;
-                    SharedPreferencesHelper.getInstance().saveData("Password", password);
+                    SharedPreferencesHelper.getInstance().saveData("Password", null);
                     loginToIMServer(userInfo.getTXUserId(), userInfo.getSIG(), onLoginListener);
                 }
 
@@ -70,7 +70,7 @@ public class LoginModelImpl implements LoginModel {
                     Gson gson = new Gson();
                     UserInfo userInfo = gson.fromJson(content, UserInfo.class);
                     GlobalData.getInstace().user = userInfo;
-                    SharedPreferencesHelper.getInstance().saveData("Password", password);
+                    SharedPreferencesHelper.getInstance().saveData("Password", null);
                     return new Object[]{statusCode, ""};
                 }
 
