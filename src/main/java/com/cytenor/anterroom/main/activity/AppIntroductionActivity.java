@@ -137,7 +137,7 @@ public class AppIntroductionActivity extends Activity {
                         float move = event.getX();
                         // A leftward drag on the last page counts as leaving. For example, down at
                         // x=500 and now at x=480 gives 500-480=20 > 0.
-                        if (abSlidingPlayView.getViewPager().getCurrentItem() == images.length - 1 && start - move > 0) {
+                        if (abSlidingPlayView.getViewPager().getCurrentItem() == images.length - 1 && start - move > 0 && !isFinishing()) {
                             SharedPreferencesHelper.getInstance().saveData("V"+AbAppUtil.getPackageInfo(AppIntroductionActivity.this).versionName, false);
                             Intent intent = new Intent(AppIntroductionActivity.this, LoginActivity.class);
                             startActivity(intent);
@@ -148,7 +148,7 @@ public class AppIntroductionActivity extends Activity {
                         end = event.getX();
                         // The same check runs on release, for gestures whose move events did not
                         // trigger it.
-                        if (abSlidingPlayView.getViewPager().getCurrentItem() == images.length - 1 && start - end > 0) {
+                        if (abSlidingPlayView.getViewPager().getCurrentItem() == images.length - 1 && start - end > 0 && !isFinishing()) {
                             SharedPreferencesHelper.getInstance().saveData("V"+AbAppUtil.getPackageInfo(AppIntroductionActivity.this).versionName, false);
                             Intent intent = new Intent(AppIntroductionActivity.this, LoginActivity.class);
                             startActivity(intent);
