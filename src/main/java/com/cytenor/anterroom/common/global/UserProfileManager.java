@@ -3,6 +3,7 @@ package com.cytenor.anterroom.common.global;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.cytenor.anterroom.MyApplication;
 import com.cytenor.anterroom.common.data.RModules;
 import com.cytenor.anterroom.common.data.UserInfo;
@@ -104,15 +105,16 @@ public class UserProfileManager {
     }
     /**
      * Rewrites the keys Gson emits for a fresh UserInfo that carries only the stored face image,
-     * account and mobile phone. Those three keep their values. Other emitted fields are written
-     * with UserInfo's defaults. Null fields are skipped, so they keep what is stored.
+     * account, mobile phone and area code. Those four keep their values. Other fields are written
+     * with UserInfo's defaults, and null ones are removed.
      */
     public void removeUserInfoFromProfile(){
         UserInfo userInfo = new UserInfo();
         userInfo.setFaceImage((String) SharedPreferencesHelper.getInstance().getData("FaceImage",""));
         userInfo.setAccount((String) SharedPreferencesHelper.getInstance().getData("Account",""));
         userInfo.setMobilePhone((String) SharedPreferencesHelper.getInstance().getData("MobilePhone",""));
-        Gson gson = new Gson();
+        userInfo.setAreaCode((String) SharedPreferencesHelper.getInstance().getData("AreaCode",null));
+        Gson gson = new GsonBuilder().serializeNulls().create();
         String result = gson.toJson(userInfo);
         Map<String,Object> resultMap = gson.fromJson(result,HashMap.class);
         for (Object key : resultMap.keySet()){
