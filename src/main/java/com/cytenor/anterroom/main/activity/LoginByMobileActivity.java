@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -17,6 +18,7 @@ public class LoginByMobileActivity extends BaseLoginActivity{
 
     private EditText mMobilePhone;
     private EditText mVerifyCode;
+    private Button mGetVerifyCode;
     private TimeCount time;
 
     private String mStrMobilePhone;
@@ -79,6 +81,7 @@ public class LoginByMobileActivity extends BaseLoginActivity{
     }
 
     public void onGetVerifyCode(View view){
+        mGetVerifyCode = (Button) view;
         time.start();
     }
 
@@ -100,16 +103,16 @@ public class LoginByMobileActivity extends BaseLoginActivity{
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            mVerifyCode.setText(R.string.get_verify_code);
-            mVerifyCode.setBackgroundResource(R.drawable.btn_register_bg);
-            mVerifyCode.setClickable(true);
+            mGetVerifyCode.setText(R.string.get_verify_code);
+            mGetVerifyCode.setBackgroundResource(R.drawable.btn_register_bg);
+            mGetVerifyCode.setClickable(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {// 计时过程显示
-            mVerifyCode.setClickable(false);
-            mVerifyCode.setBackgroundResource(R.drawable.btn_gray_bg);
-            mVerifyCode.setText(millisUntilFinished / 1000 + "秒后再次请求");
+            mGetVerifyCode.setClickable(false);
+            mGetVerifyCode.setBackgroundResource(R.drawable.btn_gray_bg);
+            mGetVerifyCode.setText(millisUntilFinished / 1000 + "秒后再次请求");
         }
     }
 
