@@ -92,6 +92,13 @@ public class LoginJobsTest {
 		}
 	}
 
+	/** The login call's password is not kept in the app's settings. */
+	@Test
+	public void aLoginLeavesNoPasswordInTheSettings() {
+		app.loginAs("lisi");
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("anterroom_saveinfo", Context.MODE_PRIVATE).getAll().containsValue("123456"));
+	}
+
 	/** A saved phone shorter than seven digits (a short international number) is shown as it is on the next start. */
 	@Test
 	public void theNextStartShowsAShortSavedPhone() {
