@@ -23,6 +23,7 @@ import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
 import com.cytenor.anterroom.main.activity.AppIntroductionActivity;
 import com.cytenor.anterroom.main.activity.LoginActivity;
+import com.cytenor.anterroom.main.activity.LoginByMobileActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
 import com.cytenor.anterroom.main.activity.RegisterActivity;
 import com.cytenor.anterroom.main.activity.RegisterConfirmActivity;
@@ -97,6 +98,17 @@ public class LoginJobsTest {
 	public void aLoginLeavesNoPasswordInTheSettings() {
 		app.loginAs("lisi");
 		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("anterroom_saveinfo", Context.MODE_PRIVATE).getAll().containsValue("123456"));
+	}
+
+	/** On the phone login screen, the countdown after asking for a code runs on its button and leaves the typed code alone. */
+	@Test
+	public void theCodeCountdownLeavesTheTypedCode() {
+		app.open(new Intent(RuntimeEnvironment.getApplication(), LoginByMobileActivity.class));
+		app.type("login_mobilephone", "13800000002");
+		app.tap("获取验证码");
+		app.type("login_verifycode", "123456");
+		app.settle(2500);
+		assertEquals("123456", app.text("login_verifycode"));
 	}
 
 	/** A saved phone shorter than seven digits (a short international number) is shown as it is on the next start. */
