@@ -1,6 +1,12 @@
 package com.cytenor.anterroom;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.ab.view.sliding.AbSlidingPlayView;
 
 import com.cytenor.anterroom.common.base.MyBaseActivity;
 import com.cytenor.anterroom.main.activity.AppIntroductionActivity;
@@ -15,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start: launcher, intro, login with a seed account, and the main screen with its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +56,22 @@ public class StartTest {
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("wrong password"));
 		assertTrue(app.current() instanceof LoginActivity);
 		assertFalse(app.current().isFinishing());
+	}
+
+	/** A drag left on the intro's last page, several moves and a release, opens the login screen once. */
+	@Test
+	public void aDragPastTheLastIntroPageOpensOneLoginScreen() {
+		AppIntroductionActivity intro = (AppIntroductionActivity) app.launch();
+		ViewPager pager = ((AbSlidingPlayView) intro.findViewById(R.id.mAbSlidingPlayView)).getViewPager();
+		pager.setCurrentItem(2, false);
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < actions.length; i++) pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 500 - 20 * i, 100, 0));
+		int logins = 0;
+		for (Intent next; (next = shadowOf(intro).getNextStartedActivity()) != null; ) {
+			assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+			logins++;
+		}
+		assertEquals(1, logins);
 	}
 }
