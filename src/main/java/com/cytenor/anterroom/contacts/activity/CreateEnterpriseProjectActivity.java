@@ -776,6 +776,7 @@ public class CreateEnterpriseProjectActivity extends MyBaseActivity implements V
             //项目数据
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("Name",project_name);
+            jsonObject.put("Code",project_code);
             jsonObject.put("CityCode",cityCode);
             jsonObject.put("Address",address);
 

@@ -675,7 +675,7 @@ public class CreateProjectActivity extends MyBaseActivity implements View.OnClic
 
         }else {
             hideMsgIputKeyboard();
-            et_project_code.getText().toString().trim();
+            String project_code = et_project_code.getText().toString().trim();
             String project_name = et_project_name.getText().toString().trim();
             String project_guaranteeenddate = project_guaranteeenddate_value.getText().toString().trim();
             String project_start_date = project_start_date_value.getText().toString().trim();
@@ -711,6 +711,7 @@ public class CreateProjectActivity extends MyBaseActivity implements View.OnClic
                 try {
                     JSONObject jsonObject=new JSONObject();
                     jsonObject.put("Name",project_name);                            //项目名称
+                    jsonObject.put("Code",project_code);                            //项目编码
                     jsonObject.put("CityCode",cityCode);                            //城市
                     jsonObject.put("Address",address);                              //项目地址
                     jsonObject.put("ProjectArea",et_project_area.getText().toString().trim());          //项目面积
