@@ -779,6 +779,13 @@ public class CreateEnterpriseProjectActivity extends MyBaseActivity implements V
             jsonObject.put("Code",project_code);
             jsonObject.put("CityCode",cityCode);
             jsonObject.put("Address",address);
+            jsonObject.put("Quote",project_price);
+            jsonObject.put("State",ProjectState);
+            jsonObject.put("ProjectType",ProjectType);
+            jsonObject.put("ProjectStyle",this.ProjectStyle);
+            jsonObject.put("ProjectMode",ProjectMode);
+            jsonObject.put("HousingType",HomeType);
+            jsonObject.put("DecorationType",DecorationType);
 
             if(!RUtils.isEmpty(departmentId))
               jsonObject.put("DepartmentId",departmentId);

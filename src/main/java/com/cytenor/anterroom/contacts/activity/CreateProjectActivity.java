@@ -720,6 +720,7 @@ public class CreateProjectActivity extends MyBaseActivity implements View.OnClic
                     jsonObject.put("ProjectStyle",ProjectStyle);                    //项目风格
                     jsonObject.put("ProjectType",ProjectType);                      //项目类型
                     jsonObject.put("HousingType",HomeType);                         //房屋类型
+                    jsonObject.put("State",ProjectState);                           //项目状态
                     // DepartmentId and Floor are left out entirely when empty rather than sent
                     // blank.
                     if(!RUtils.isEmpty(departmentId)) {
