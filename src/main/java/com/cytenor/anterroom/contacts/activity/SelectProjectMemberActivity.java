@@ -139,6 +139,9 @@ public class SelectProjectMemberActivity extends MyBaseActivity implements SendV
 
     private void setupData() {
         checkFriend();
+        companyId = projectInfo.getCompanyId();
+        if (!RUtils.isEmpty(companyId))
+            getUserAppsPresenter.getCompanieAppsOfDeviceTypeString(companyId, "");
     }
 
     /**
