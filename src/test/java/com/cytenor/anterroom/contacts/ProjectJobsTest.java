@@ -30,6 +30,8 @@ import com.cytenor.anterroom.contacts.activity.ProjectSelectGroupActivity;
 import com.cytenor.anterroom.common.data.FriendInfo;
 import com.cytenor.anterroom.common.data.MemberInfo;
 import com.cytenor.anterroom.contacts.activity.SelectProjectMemberActivity;
+import com.cytenor.anterroom.contacts.activity.CreateProjectActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectStylePickerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -251,6 +253,31 @@ public class ProjectJobsTest {
 		assertEquals("u2", ((FriendInfo) picked.get(0)).getContactId());
 		String applies = call("zhangsan", "VerifyApplyService/getVerifyApply", new JsonObject()).toString();
 		assertTrue(applies, applies.contains(project.getId()) && applies.contains("\"ReceiveUserId\":\"u2\""));
+	}
+
+	/** Taps a row of the create screen and picks the entry with this text in the picker it opens. */
+	private void pick(String rowId, String entry) {
+		app.tap(rowId);
+		Activity picker = app.await(ProjectStylePickerActivity.class, 2000);
+		app.settle(500);
+		app.tapItem(entry);
+		app.returnResult(picker);
+	}
+
+	/** The create screen sends the project code that the user typed and the state that the user picked. */
+	@Test
+	public void creatingAProjectKeepsItsCodeAndPickedState() {
+		app.loginAs("zhangsan");
+		String name = "编码项目" + System.nanoTime();
+		app.open(new Intent(app.current(), CreateProjectActivity.class));
+		app.type("project_code", "HT-C5");
+		app.type("project_name", name);
+		pick("rlt_project_state", "施工中");
+		app.tap("保存");
+		app.settle(2000);
+		JsonObject row = serverProject("zhangsan", name);
+		assertEquals("HT-C5", row.get("Code").getAsString());
+		assertEquals(1, row.get("State").getAsInt());
 	}
 
 	/** The manager renames the project from its information screen; the server and the screen's title take the new name. */
