@@ -30,7 +30,9 @@ import com.cytenor.anterroom.contacts.activity.ProjectSelectGroupActivity;
 import com.cytenor.anterroom.common.data.FriendInfo;
 import com.cytenor.anterroom.common.data.MemberInfo;
 import com.cytenor.anterroom.contacts.activity.SelectProjectMemberActivity;
+import com.cytenor.anterroom.contacts.activity.CreateEnterpriseProjectActivity;
 import com.cytenor.anterroom.contacts.activity.CreateProjectActivity;
+import com.cytenor.anterroom.contacts.activity.EditProjectAddressActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectStylePickerActivity;
 
 import org.junit.Test;
@@ -278,6 +280,36 @@ public class ProjectJobsTest {
 		JsonObject row = serverProject("zhangsan", name);
 		assertEquals("HT-C5", row.get("Code").getAsString());
 		assertEquals(1, row.get("State").getAsInt());
+	}
+
+	/** The customer create screen sends the price and the picked state, type, style and mode. */
+	@Test
+	public void creatingACustomerProjectKeepsItsPriceAndPickedValues() {
+		app.loginAs("zhangsan");
+		String name = "客户项目" + System.nanoTime();
+		app.open(new Intent(app.current(), CreateEnterpriseProjectActivity.class));
+		app.type("project_name", name);
+		app.type("project_price", "88.5");
+		app.type("project_contacts", "孙八");
+		app.type("project_contact_phone", "13912345678");
+		pick("rlt_project_come_from", "朋友介绍");
+		app.tap("rlt_project_address");
+		Activity address = app.await(EditProjectAddressActivity.class, 2000);
+		app.type("edit_specific_address", "1号");
+		app.tap("btn_edit_address_finish");
+		app.returnResult(address);
+		pick("rlt_project_state", "施工中");
+		pick("rlt_project_type", "三室");
+		pick("rlt_project_style", "中式");
+		pick("rlt_project_mode", "半包");
+		app.tap("保存");
+		app.settle(2000);
+		JsonObject row = serverProject("zhangsan", name);
+		assertEquals(88.5, row.get("Quote").getAsDouble(), 0);
+		assertEquals(1, row.get("State").getAsInt());
+		assertEquals("三室", row.get("ProjectType").getAsString());
+		assertEquals("中式", row.get("ProjectStyle").getAsString());
+		assertEquals(1, row.get("ProjectMode").getAsInt());
 	}
 
 	/** The manager renames the project from its information screen; the server and the screen's title take the new name. */
