@@ -34,6 +34,7 @@ import com.cytenor.anterroom.contacts.activity.CreateEnterpriseProjectActivity;
 import com.cytenor.anterroom.contacts.activity.CreateProjectActivity;
 import com.cytenor.anterroom.contacts.activity.EditProjectAddressActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectStylePickerActivity;
+import com.cytenor.anterroom.contacts.activity.SelectMemberFromEmployActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -310,6 +311,24 @@ public class ProjectJobsTest {
 		assertEquals("三室", row.get("ProjectType").getAsString());
 		assertEquals("中式", row.get("ProjectStyle").getAsString());
 		assertEquals(1, row.get("ProjectMode").getAsInt());
+	}
+
+	/** In a company project the role picker's company contacts entry opens the company's employees. */
+	@Test
+	public void theRolePickerOfACompanyProjectOpensTheCompanyContacts() {
+		app.loginAs("zhangsan");
+		app.tap("btn_tab_project_home");
+		app.settle(2000);
+		Intent intent = new Intent(app.current(), SelectProjectMemberActivity.class);
+		intent.putExtra("selectedMembers", new java.util.ArrayList<MemberInfo>());
+		intent.putExtra("projectInfo", GlobalData.getInstace().getProject("p1"));
+		app.open(intent);
+		app.settle(1000);
+		app.tap("select_member_from_company_contact_llt");
+		Intent employees = app.nextStarted();
+		assertNotNull(employees);
+		assertEquals(SelectMemberFromEmployActivity.class.getName(), employees.getComponent().getClassName());
+		assertEquals("co1", employees.getStringExtra("companyId"));
 	}
 
 	/** The manager renames the project from its information screen; the server and the screen's title take the new name. */
