@@ -1609,9 +1609,11 @@ public class BaseEditComplicateMemoActivity extends MyBaseActivity implements Vi
 
                 } else {
                     // Without a network nothing is sent here. A toast is shown only when local
-                    // caching is not supported.
+                    // caching is not supported; otherwise the memo is kept in the local cache.
                     if (!GlobalData.getInstace().isSupportLocalCache) {
                         showToast(getString(R.string.notify_no_network));
+                    } else {
+                        projectMemoPresenter.insertLocalDb(projectMemoInfo);
                     }
                 }
             } catch (JSONException e) {
