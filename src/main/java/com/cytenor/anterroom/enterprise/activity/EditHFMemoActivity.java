@@ -689,6 +689,8 @@ public class EditHFMemoActivity extends BaseEditComplicateMemoActivity implement
                 else {
                     if (!GlobalData.getInstace().isSupportLocalCache) {
                         showToast(getString(R.string.notify_no_network));
+                    } else {
+                        projectMemoPresenter.insertLocalDb(projectMemoInfo);
                     }
                 }
             } catch (JSONException e) {
