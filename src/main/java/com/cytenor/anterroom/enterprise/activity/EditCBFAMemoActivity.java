@@ -788,6 +788,8 @@ public class EditCBFAMemoActivity extends BaseEditComplicateMemoActivity impleme
                 }
             } else if(!GlobalData.getInstace().isSupportLocalCache){
                 showToast(getString(R.string.notify_no_network));
+            } else {
+                projectMemoPresenter.insertLocalDb(projectMemoInfo);
             }
         } catch (JSONException e) {
             e.printStackTrace();
