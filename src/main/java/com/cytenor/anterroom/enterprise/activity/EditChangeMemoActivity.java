@@ -688,6 +688,8 @@ public class EditChangeMemoActivity extends BaseEditComplicateMemoActivity imple
             } else if (!GlobalData.getInstace().isSupportLocalCache) {
                 hideProgressDialog();
                 showToast(getString(R.string.notify_no_network));
+            } else {
+                projectMemoPresenter.insertLocalDb(projectMemoInfo);
             }
         } catch (JSONException e) {
             e.printStackTrace();
