@@ -679,6 +679,8 @@ public class EditDJMemoActivity extends BaseEditComplicateMemoActivity implement
                 hideProgressDialog();
                 if(!GlobalData.getInstace().isSupportLocalCache)
                     showToast(getString(R.string.notify_no_network));
+                else
+                    projectMemoPresenter.insertLocalDb(projectMemoInfo);
             }
         } catch (JSONException e) {
             e.printStackTrace();
