@@ -539,6 +539,8 @@ public class EditDKSHActivity extends BaseEditComplicateMemoActivity {
                 // supported.
                 if(!GlobalData.getInstace().isSupportLocalCache){
                     showToast(getString(R.string.notify_no_network));
+                } else {
+                    projectMemoPresenter.insertLocalDb(projectMemoInfo);
                 }
             }
 
