@@ -487,6 +487,8 @@ public class EditFKNoticeActivity extends BaseEditComplicateMemoActivity  {
                 // prepared data is not sent from here.
                 if (!GlobalData.getInstace().isSupportLocalCache) {
                     showToast(getString(R.string.notify_no_network));
+                } else {
+                    projectMemoPresenter.insertLocalDb(projectMemoInfo);
                 }
             }
         }catch (JSONException e){
