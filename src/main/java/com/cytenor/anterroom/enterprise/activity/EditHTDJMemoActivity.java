@@ -1039,6 +1039,8 @@ public class EditHTDJMemoActivity extends BaseEditComplicateMemoActivity impleme
             else {
                 if (!GlobalData.getInstace().isSupportLocalCache) {
                     showToast(getString(R.string.notify_no_network));
+                } else {
+                    projectMemoPresenter.insertLocalDb(projectMemoInfo);
                 }
             }
         } catch (JSONException e) {
