@@ -667,6 +667,8 @@ public class EditJDYSMemoActivity extends BaseEditComplicateMemoActivity impleme
                 }else if(!GlobalData.getInstace().isSupportLocalCache){
                     hideProgressDialog();
                     showToast(getString(R.string.notify_no_network));
+                } else {
+                    projectMemoPresenter.insertLocalDb(projectMemoInfo);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
