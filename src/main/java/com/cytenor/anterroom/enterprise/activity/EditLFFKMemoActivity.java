@@ -989,6 +989,8 @@ public class EditLFFKMemoActivity extends BaseEditComplicateMemoActivity impleme
                     // not supported.
                     if (!GlobalData.getInstace().isSupportLocalCache)
                         showToast(getString(R.string.notify_no_network));
+                    else
+                        projectMemoPresenter.insertLocalDb(projectMemoInfo);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
