@@ -1052,6 +1052,8 @@ public class EditLKMemoActivity extends BaseEditComplicateMemoActivity implement
                 hideProgressDialog();
                 if(!GlobalData.getInstace().isSupportLocalCache) {
                     showToast(getString(R.string.notify_no_network));
+                } else {
+                    projectMemoPresenter.insertLocalDb(projectMemoInfo);
                 }
             }
         } catch (JSONException e) {
