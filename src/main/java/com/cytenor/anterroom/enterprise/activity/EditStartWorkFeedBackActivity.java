@@ -498,6 +498,8 @@ public class EditStartWorkFeedBackActivity extends BaseEditComplicateMemoActivit
                         }
                     } else if (!GlobalData.getInstace().isSupportLocalCache) {
                         showToast(getString(R.string.notify_no_network));
+                    } else {
+                        projectMemoPresenter.insertLocalDb(projectMemoInfo);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
