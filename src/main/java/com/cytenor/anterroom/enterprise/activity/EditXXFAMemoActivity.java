@@ -741,6 +741,8 @@ public class EditXXFAMemoActivity extends BaseEditComplicateMemoActivity impleme
                 // supported.
                 if(!GlobalData.getInstace().isSupportLocalCache) {
                     showToast(getString(R.string.notify_no_network));
+                } else {
+                    projectMemoPresenter.insertLocalDb(projectMemoInfo);
                 }
             }
 
