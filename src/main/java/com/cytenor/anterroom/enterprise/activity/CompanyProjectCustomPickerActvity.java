@@ -283,9 +283,9 @@ public class CompanyProjectCustomPickerActvity extends MyBaseActivity implements
         // Refilling the list in place lets the adapter's reference see the new projects.
         this.projectInfos.clear();
         this.projectInfos.addAll(projectInfos);
-        // This copy is taken before the sort, so allProjectInfos keeps the order the projects
-        // arrived in.
+        // The copy is sorted as well, so a search and a cleared search keep the sections in order.
         allProjectInfos.addAll(this.projectInfos);
+        Collections.sort(allProjectInfos);
         Collections.sort(this.projectInfos);
         selectProjectIndexableAdapter.notifyDataSetChanged();
     }
