@@ -105,14 +105,16 @@ CompanyEmployeeView {
         type = bundle.getInt("type");
         isFirstIn = bundle.getBoolean("isFirstIn");
         // With isFirstIn the list comes from the arguments and the presenter fetch below is
-        // skipped. Otherwise the page loads this company's departments and members. getArguments()
-        // must be non-null here.
+        // skipped. Otherwise the page loads the child departments and members of parentId.
+        // getArguments() must be non-null here.
         if(isFirstIn)
             shareInfos = (ArrayList<FileShareInfo>) bundle.getSerializable("shareInfos");
         getDepartmentPresenter = new GetDepartmentPresenter(this);
         companyEmployeePresenter = new CompanyEmployeePresenter(this);
-        if(!isFirstIn)
-            getDepartmentPresenter.getMyDepartmentAndMembers(companyId);
+        if(!isFirstIn) {
+            getDepartmentPresenter.getDepartments(companyId, "d.ParentId='" + parentId.replace("'", "''") + "' and d.State<>99 order by d.ItemIndex Asc ");
+            getDepartmentPresenter.getDepartmentMembers(companyId, parentId, "  e.State<>99 and e.State<>0 order by dm.ItemIndex Asc ");
+        }
     }
 
     private ArrayList<DepartmentInfo> simpleDepartmentInfos;
