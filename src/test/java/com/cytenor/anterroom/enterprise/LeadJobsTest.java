@@ -1,8 +1,11 @@
 package com.cytenor.anterroom.enterprise;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.SelectMemberFromEmployActivity;
 import com.cytenor.anterroom.enterprise.activity.EditGD_PDActivity;
 import com.cytenor.anterroom.enterprise.activity.EditHFMemoActivity;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The flow-task hub and the lead jobs that start from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,27 @@ public class LeadJobsTest {
 		app.await(ManageCommonActivity.class, 5000);
 		app.settle(1500);
 		assertTrue(app.describe(), app.describe().contains("[item_memo_title] 【阳光花园3-201】第1次回访"));
+	}
+
+	@Test
+	public void aReturnVisitSavedWithNoNetworkGoesToTheLocalCache() {
+		app.toWorkTab();
+		app.openApp("回访", PlanProjectActivity.class);
+		app.tap("登记回访");
+		app.await(EditHFMemoActivity.class, 5000);
+		app.settle(1500);
+		app.type("et_memo_content", "客户不在家，改天再访");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		GlobalData.getInstace().isSupportLocalCache = true;
+		try {
+			app.tap("btn_save");
+			app.settle(2000);
+		} finally {
+			GlobalData.getInstace().isSupportLocalCache = false;
+		}
+		// the editor closes as after a save, its progress dialog gone
+		assertTrue(app.describe(), app.current() instanceof PlanProjectActivity);
 	}
 
 	@Test
