@@ -77,6 +77,23 @@ public class SignInReportNoticeJobsTest {
 				&& s.contains("[tv_item_location] 上海市徐汇区示例路1号"));
 	}
 
+	@Test
+	public void clearingTheVisitorSearchShowsTheProjectsAsAtFirst() {
+		// a pinned project heads the picker's list
+		call("zhangsan", "ProjectService/modifyProjectMemberSetting", obj("projectId", "p3", "row", obj("IsTop", 1, "Attention", 1)));
+		app.toWorkTab();
+		app.openApp("签到", SignInActivity.class);
+		app.tap("btn_selecte_out_contacts");
+		app.await(CompanyProjectCustomPickerActvity.class, 5000);
+		app.settle(1500);
+		String first = app.describe();
+		app.type("select_project_search", "5-");
+		app.settle(300);
+		app.type("select_project_search", "");
+		app.settle(300);
+		assertEquals(first, app.describe());
+	}
+
 	/** The way to write a report: the report list's "write" header, the editor (with the confirmer that the taps in the picker give, if any), save; back on the list. */
 	private void writeDailyReport(String done, String... confirmer) {
 		app.toWorkTab();
