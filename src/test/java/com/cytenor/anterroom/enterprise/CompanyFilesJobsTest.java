@@ -150,4 +150,36 @@ public class CompanyFilesJobsTest {
 		// the card is titled as a folder, as the dialog was
 		assertTrue(((TIMCustomElem) sent.get(0).getElement(0)).getDesc().contains("提醒查阅：文件夹"));
 	}
+
+	@Test
+	public void remindOpensASharedDepartmentAtItsOwnDepartmentsAndMembers() {
+		openDepartmentFolder();
+		newFolder("报价单");
+		app.tapItem("报价单");
+		app.await(CompanyFilesActivity.class, 5000);
+		app.settle(1500);
+		app.tap("img_add");
+		app.tapInDialog("设置共享");
+		app.await(SetCompanyFolderShareActivity.class, 5000);
+		app.settle(1500);
+		app.tap("btn_more");
+		app.await(CommonSelectActivity.class, 5000);
+		app.settle(1500);
+		// the department's box is ticked (a tap on the rest of its row would enter it)
+		AppDriver.find(app.row(app.current().getWindow().getDecorView(), "总经办"), "user_checkbox").performClick();
+		app.settle(500);
+		app.tap("btn_confirm");
+		app.back();
+		app.current().finish();
+		app.back();
+		app.tap("img_add");
+		app.tapInDialog("前厅提醒");
+		app.await(CompanyFileShareListActivity.class, 5000);
+		app.settle(1500);
+		// entering the shared department lists what is in it: its departments and its members (李四 is in 工程部 only)
+		app.tapItem("总经办");
+		app.settle(1500);
+		String s = app.describe();
+		assertTrue(s, s.contains("[user_name] 工程部") && s.contains("[user_name] 王五") && !s.contains("李四"));
+	}
 }
