@@ -190,17 +190,14 @@ public class RemoveMemberAndAuthTask implements ProjectCameraView {
                                                 List<MemberInfo> authMemberInfos = new ArrayList<>();
                                                 //删除授权信息
                                                 for (ProjectCameraSharedInfo projectCameraSharedInfo : projectCameraSharedInfos){
-                                                    // Every shared record for the camera is revoked
-                                                    // remotely, whether or not its user is in
-                                                    // memberInfos. The call returns before the
-                                                    // revocation finishes.
-                                                    deleteUserAuthTager(projectCameraSharedInfo.getAuthId() + "");
-
-                                                    // Only users found in memberInfos are passed to the
-                                                    // database delete, matched by userId, first match
-                                                    // only.
+                                                    // Only users found in memberInfos, matched by userId
+                                                    // (first match only), have their shared record
+                                                    // revoked remotely and are passed to the database
+                                                    // delete. The revocation call returns before it
+                                                    // finishes.
                                                     for (MemberInfo m: memberInfos){
                                                         if (m.getUserId().equals(projectCameraSharedInfo.getUserId())){
+                                                            deleteUserAuthTager(projectCameraSharedInfo.getAuthId() + "");
                                                             authMemberInfos.add(m);
                                                             break;
                                                         }
