@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectMemberActivity;
 import com.cytenor.anterroom.lechange.activity.DeviceAddActivity;
 import com.cytenor.anterroom.lechange.activity.DeviceInfoActivity;
 import com.cytenor.anterroom.lechange.activity.DevicelistActivity;
@@ -78,6 +81,25 @@ public class CameraJobsTest {
 		boolean shared = false;
 		for (OpenPlatform.Device d : cloud.grantedDevices(cloud.login("13800000004"))) shared |= d.code.equals("LC30A");
 		assertTrue(shared);
+	}
+
+	/** A member whom the manager removes from p1's group loses the camera that the project shares; the other members keep it. */
+	@Test
+	public void aRemovedMemberLosesTheCameraAndTheOthersKeepIt() throws Exception {
+		ProjectHomePageActivity home = app.openP1("lisi");
+		addCamera(cameraList(home), "LC33A");
+		app.tap(fragment(home).getView(), "rlt_project_more");
+		app.await(ProjectMemberActivity.class, 3000);
+		app.settle(1500);
+		app.tapInRow("赵六", "llt_member");
+		FriendInfoActivity card = app.await(FriendInfoActivity.class, 3000);
+		card.more(null);
+		app.tapInDialog(card.getString(R.string.move_project_group));
+		app.confirm();
+		app.settle(3000);
+		OpenPlatform cloud = OpenPlatform.getInstance(home);
+		assertTrue(cloud.canWatch(cloud.login("13800000001"), "LC33A"));
+		assertFalse(cloud.canWatch(cloud.login("13800000004"), "LC33A"));
 	}
 
 	@Test
