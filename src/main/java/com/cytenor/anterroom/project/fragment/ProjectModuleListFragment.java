@@ -400,8 +400,8 @@ public abstract class ProjectModuleListFragment extends MyBaseFragment implement
     }
 
     /**
-     * When embedded, this ends both the parent's header refresh and this view's footer load, and
-     * closes the parent's dialog too.
+     * This ends this view's footer load and header refresh; when embedded, it also ends the
+     * parent's header refresh and closes the parent's dialog.
      */
     @Override
     public void hideProgressDialog()
@@ -412,10 +412,10 @@ public abstract class ProjectModuleListFragment extends MyBaseFragment implement
             projectHomePageFragment.onHeaderRefreshFinish();
             projectHomePageFragment.hideProgressDialog();
         }
-        if(projectHomePageFragment != null)
+        if(abPullToRefreshView != null)
         {
             abPullToRefreshView.onFooterLoadFinish();
-            projectHomePageFragment.hideProgressDialog();
+            abPullToRefreshView.onHeaderRefreshFinish();
         }
     }
 
