@@ -1,13 +1,19 @@
 package com.cytenor.anterroom.project;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.contacts.activity.SelectProjectMemberActivity;
+import com.ab.view.pullview.AbPullStateView;
 import com.cytenor.anterroom.main.activity.MainActivity;
+import com.cytenor.anterroom.main.widget.MyPullToRefreshView;
 import com.cytenor.anterroom.project.activity.ProjectPickerActivity;
+import com.cytenor.anterroom.project.activity.ProjectSupervisionActivity;
 
 import com.cytenor.anterroom.AppDriver;
 
@@ -18,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.cytenor.anterroom.AppDriver.describe;
 import static com.cytenor.anterroom.AppDriver.find;
 import static com.cytenor.anterroom.AppDriver.fragment;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The project home, its key roles, and its members (quit, transfer). */
@@ -69,6 +76,22 @@ public class ProjectHomeJobsTest {
 		String shown = describe(main.projectHomePageFragment.getView());
 		assertTrue(app.text("tv_main_title").contains("阳光花园3-201"));
 		assertTrue(shown, shown.contains("上海市徐汇区阳光花园3号楼201"));
+	}
+
+	/** The site-record list on a screen of its own, out of the home's tabs, ends its pull-down refresh once the list has come. */
+	@Test
+	public void aListOnAScreenOfItsOwnEndsItsPullDownRefresh() {
+		app.loginAs("lisi");
+		app.open(new Intent(app.current(), ProjectSupervisionActivity.class).putExtra("ProjectId", "p1"));
+		app.settle(1500);
+		MyPullToRefreshView pull = (MyPullToRefreshView) app.view("pull_to_refreshview");
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 120; y <= 900; y += 60) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+		assertEquals(AbPullStateView.STATE_LOADING, pull.getHeaderView().getState());
+		app.settle(2000);
+		assertEquals(AbPullStateView.STATE_NORMAL, pull.getHeaderView().getState());
 	}
 
 	@Test
