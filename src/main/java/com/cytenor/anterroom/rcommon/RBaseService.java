@@ -30,6 +30,8 @@ public abstract class RBaseService {
 	 */
 	private static AbHttpUtil httpUtil;
 	public String mServerHost = "";
+	/** Set when the host was built from a given service name; the JSON execute then keeps it. */
+	protected boolean namedHost;
 	protected Context context;
 
 	/**
@@ -56,6 +58,7 @@ public abstract class RBaseService {
 		httpUtil = AbHttpUtil.getInstance(context);
 		httpUtil.setTimeout(10000);
 		mServerHost = Constant.SERVICE_ROOT_PATH;
+		namedHost = true;
 		// An empty name leaves the bare root path; a null name throws here.
 		if (!serviceName.equals("")) {
 			mServerHost += serviceName + "/" ;
@@ -93,9 +96,9 @@ public abstract class RBaseService {
 	 */
 	public void execute(final String serviceMethod, final AbJsonParams paramData, final RServiceCallback mCallback) throws UnsupportedEncodingException {
 		httpUtil.setTimeout(30000);
-		// Recomputes the host from the class name, so a host built from a name passed to
-		// setup(serviceName) is not used by this overload.
-		setmServerHost();
+		// Recomputes the host from the class name, unless it was built from a name passed to
+		// setup(serviceName).
+		if (!namedHost) setmServerHost();
 		final String url = mServerHost + serviceMethod;
 		AbStringHttpResponseListener _responseListener = new AbStringHttpResponseListener () {			
 			//获取数据成功会调用这里

@@ -15,12 +15,12 @@ public class RProjectRootService extends RBaseService {
 
     /**
      * Names the service explicitly: PROJECT_ROOT_PATH + serviceName + "/". An empty name keeps the
-     * name taken from the class. The JSON execute rebuilds the host from the class name on every
-     * call, so the explicit name holds for multipart requests only.
+     * name taken from the class, which the JSON execute rebuilds on every call.
      */
     public RProjectRootService(String serviceName) {
         if (!serviceName.isEmpty()) {
             mServerHost = Constant.PROJECT_ROOT_PATH + serviceName + "/";
+            namedHost = true;
         }
     }
 
