@@ -13,7 +13,6 @@ import com.cytenor.anterroom.rcommon.RDBAccessService;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Reads and writes my spaces, stored in the space table with LocalSpaceType 1.
@@ -33,9 +32,8 @@ public class DbMySpaceModel {
                             ArrayList<SpaceInfo> tb_mySpaces = (ArrayList<SpaceInfo>)data;
                             //赋值
                             if(tb_mySpaces!=null) {
-                                // Id was overwritten with a generated UUID on insert, so it is
-                                // restored from SpaceId here; in memory, Id and SpaceId match
-                                // after a load.
+                                // Id is taken from SpaceId here; in memory, Id and SpaceId
+                                // match after a load.
                                 for(SpaceInfo spaceInfo:tb_mySpaces)
                                     spaceInfo.setId(spaceInfo.getSpaceId());
                             }
@@ -62,10 +60,8 @@ public class DbMySpaceModel {
     public void insertAllInfos(final List<SpaceInfo> unSaveInfos, final OnListener listener){
         if(unSaveInfos!=null){
             for(SpaceInfo spaceInfo:unSaveInfos){
-                // Overwrites the caller's Id with a fresh UUID on every call, so inserting the
-                // same space twice gives two different Id and U_Id values. SpaceId keeps the
-                // original identity for loadAllInfos.
-                spaceInfo.setId(UUID.randomUUID().toString());
+                // The row keeps the space's own Id (U_Id takes it too), so saving the same space
+                // again adds no second row.
                 spaceInfo.setU_Id(spaceInfo.getId());
                 // Members must be non-null; each member is keyed by its SpaceId.
                 for(MemberInfo memberInfo:spaceInfo.members){
