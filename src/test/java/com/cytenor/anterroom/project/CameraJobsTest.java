@@ -83,7 +83,7 @@ public class CameraJobsTest {
 		assertTrue(shared);
 	}
 
-	/** A member whom the manager removes from p1's group loses the camera that the project shares; the other members keep it. */
+	/** A member whom the manager removes from p1's 工程组 loses the camera that the project shares; the other members keep it. */
 	@Test
 	public void aRemovedMemberLosesTheCameraAndTheOthersKeepIt() throws Exception {
 		ProjectHomePageActivity home = app.openP1("lisi");
@@ -91,15 +91,15 @@ public class CameraJobsTest {
 		app.tap(fragment(home).getView(), "rlt_project_more");
 		app.await(ProjectMemberActivity.class, 3000);
 		app.settle(1500);
-		app.tapInRow("赵六", "llt_member");
+		app.tapInRow("王五", "llt_member");
 		FriendInfoActivity card = app.await(FriendInfoActivity.class, 3000);
 		card.more(null);
 		app.tapInDialog(card.getString(R.string.move_project_group));
 		app.confirm();
 		app.settle(3000);
 		OpenPlatform cloud = OpenPlatform.getInstance(home);
-		assertTrue(cloud.canWatch(cloud.login("13800000001"), "LC33A"));
-		assertFalse(cloud.canWatch(cloud.login("13800000004"), "LC33A"));
+		assertTrue(cloud.canWatch(cloud.login("13800000004"), "LC33A"));
+		assertFalse(cloud.canWatch(cloud.login("13800000003"), "LC33A"));
 	}
 
 	@Test
