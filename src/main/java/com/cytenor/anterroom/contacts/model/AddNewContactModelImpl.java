@@ -2,6 +2,7 @@ package com.cytenor.anterroom.contacts.model;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cytenor.anterroom.common.data.CompanyInfo;
 import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.common.data.UserInfo;
 import com.cytenor.anterroom.common.global.UserProfileManager;
@@ -92,9 +93,9 @@ public class AddNewContactModelImpl implements AddNewContactModel {
                         @Override
                         public void onServiceSuccess(String serviceMethod, String result) throws JSONException, UnsupportedEncodingException {
                             Gson gson = new Gson();
-                            Type listType = new TypeToken<ArrayList<UserInfo>>() {
+                            Type listType = new TypeToken<ArrayList<CompanyInfo>>() {
                             }.getType();
-                            ArrayList<UserInfo> userInfos = gson.fromJson(result, listType);
+                            ArrayList<CompanyInfo> userInfos = gson.fromJson(result, listType);
                             listener.onSuccess();
                             listener.onSearchSuccess(userInfos);
                         }
@@ -102,16 +103,16 @@ public class AddNewContactModelImpl implements AddNewContactModel {
                         @Override
                         public Object[] onAsyncSuccess(int statusCode, String result) throws JSONException, UnsupportedEncodingException {
                             Gson gson = new Gson();
-                            Type listType = new TypeToken<ArrayList<UserInfo>>() {
+                            Type listType = new TypeToken<ArrayList<CompanyInfo>>() {
                             }.getType();
-                            ArrayList<UserInfo> userInfos = gson.fromJson(result, listType);
+                            ArrayList<CompanyInfo> userInfos = gson.fromJson(result, listType);
                             return new Object[]{statusCode, userInfos};
                         }
 
                         @Override
                         public void onMainSuccess(int statusCode, Object content) {
                             listener.onSuccess();
-                            listener.onSearchSuccess((ArrayList<UserInfo>) content);
+                            listener.onSearchSuccess((ArrayList<CompanyInfo>) content);
                         }
 
                         @Override
