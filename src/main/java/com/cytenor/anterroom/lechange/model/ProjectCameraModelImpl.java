@@ -65,6 +65,7 @@ public class ProjectCameraModelImpl implements ProjectCameraModel {
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String message) {
+                    listener.onError(message);
                 }
 
                 @Override
@@ -110,6 +111,7 @@ public class ProjectCameraModelImpl implements ProjectCameraModel {
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String message) {
+                    listener.onError(message);
                 }
 
                 @Override
@@ -149,6 +151,7 @@ public class ProjectCameraModelImpl implements ProjectCameraModel {
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String message) {
+                    listener.onError(message);
                 }
 
                 @Override
@@ -240,6 +243,7 @@ public class ProjectCameraModelImpl implements ProjectCameraModel {
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String message) {
+                    listener.onError(message);
                 }
 
                 @Override
@@ -280,6 +284,7 @@ public class ProjectCameraModelImpl implements ProjectCameraModel {
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String message) {
+                    listener.onError(message);
                 }
 
                 @Override
@@ -318,6 +323,7 @@ public class ProjectCameraModelImpl implements ProjectCameraModel {
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String message) {
+                    listener.onError(message);
                 }
 
                 @Override
@@ -360,6 +366,7 @@ public class ProjectCameraModelImpl implements ProjectCameraModel {
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String message) {
+                    listener.onError(message);
                 }
 
                 @Override
@@ -398,6 +405,7 @@ public class ProjectCameraModelImpl implements ProjectCameraModel {
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String message) {
+                    listener.onError(message);
                 }
 
                 @Override
@@ -446,6 +454,7 @@ public class ProjectCameraModelImpl implements ProjectCameraModel {
 
                 @Override
                 public void onServiceError(String serviceMethod, int errorCode, String message) {
+                    listener.onError(message);
                 }
 
                 @Override
