@@ -1,10 +1,12 @@
 package com.cytenor.anterroom.project;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
 import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectMemberActivity;
@@ -132,5 +134,22 @@ public class CameraJobsTest {
 		grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
 		Activity player = app.await(MediaPlayActivity.class, 3000);
 		assertTrue(describe(player.getWindow().getDecorView()), describe(player.getWindow().getDecorView()).contains("实时画面\nLC32A 通道0"));
+	}
+
+	/** A project that its creator deletes (on another device) while its camera list is open: the list opened again shows the server's refusal instead of loading on. */
+	@Test
+	public void theCameraListOfAProjectDeletedMeanwhileShowsTheServersRefusal() {
+		app.openP1("lisi");
+		ProjectInfo project = app.createProject("摄像头旧项目");
+		Intent intent = new Intent(app.current(), ProjectHomePageActivity.class);
+		intent.putExtra("ProjectId", project.getId());
+		ProjectHomePageActivity home = (ProjectHomePageActivity) app.open(intent);
+		app.settle(2500);
+		DevicelistActivity list = cameraList(home);
+		AppDriver.call("lisi", "ProjectService/deleteProject", AppDriver.obj("projectId", project.getId()));
+		app.settle(1500);
+		app.open(list.getIntent());
+		app.settle(1500);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("project not found"));
 	}
 }
