@@ -75,6 +75,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -150,7 +151,7 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
 
     private int selectState = -1;
 
-    private TextView managerText;
+    private HashMap<TextView, String> managerTexts = new HashMap<>();
 
     private String seletCreater = "";
     private GetUserInfoPresenter getUserInfoPresenter;
@@ -1495,18 +1496,23 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView,
     }
 
     /**
-     * Only the most recently passed view is remembered. onGetUserInfoSuccess writes the remark
-     * name into it.
+     * Each passed view is remembered with the user id it asks for. onGetUserInfoSuccess writes the
+     * remark name into every view still waiting for that user.
      */
     @Override
     public void setTextManager(TextView textView, String id) {
-        managerText = textView;
+        managerTexts.put(textView, id);
         getUserInfoPresenter.getUserInfo(GlobalData.getInstace().user.getToken(), id);
     }
 
     @Override
     public void onGetUserInfoSuccess(UserInfo userInfo) {
-        managerText.setText(userInfo.getRemarkName());
+        for (TextView textView : new ArrayList<>(managerTexts.keySet())) {
+            if (managerTexts.get(textView).equals(userInfo.getId())) {
+                textView.setText(userInfo.getRemarkName());
+                managerTexts.remove(textView);
+            }
+        }
     }
 
     @Override
