@@ -11,6 +11,7 @@ public class NewMsgInfo extends BaseInfo {
     private String PostContent = "";
     private String ReplyContent = "";
     private String FilePath = "";
+    private String ProjectId = "";
 
     public int getType() {
         return Type;
@@ -66,5 +67,13 @@ public class NewMsgInfo extends BaseInfo {
 
     public void setFilePath(String filePath) {
         FilePath = filePath;
+    }
+
+    public String getProjectId() {
+        return ProjectId;
+    }
+
+    public void setProjectId(String projectId) {
+        ProjectId = projectId;
     }
 }
