@@ -91,11 +91,12 @@ public class NewMsgListActivity extends MyBaseActivity implements ReadReminderVi
 
     @Override
     public void showModuleInfo(int position) {
-        if (RUtils.isEmpty(projectId)) {
+        String msgProjectId = newMsgInfos.get(position).getProjectId();
+        if (RUtils.isEmpty(msgProjectId)) {
             return;
         }
         Intent intent = new Intent(this, ProjectHomePageActivity.class);
-        intent.putExtra("ProjectId", projectId);
+        intent.putExtra("ProjectId", msgProjectId);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
