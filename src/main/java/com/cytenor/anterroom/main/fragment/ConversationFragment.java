@@ -181,7 +181,7 @@ public class ConversationFragment extends MyBaseFragment implements OnConversati
 
                 @Override
                 public void onSuccess(List<TIMMessage> messages) {
-                    if (messages != null && messages.size() > 0) {
+                    if (messages != null && messages.size() > 0 && getActivity() != null) {
                         row.time = messages.get(0).timestamp();
                         row.content = describe(messages.get(0));
                         applyFilter();
