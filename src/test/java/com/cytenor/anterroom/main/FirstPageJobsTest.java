@@ -26,6 +26,7 @@ import com.cytenor.anterroom.mine.activity.RNotificationsActivity;
 import com.cytenor.anterroom.mine.activity.SetFolderPermissionActivity;
 import com.cytenor.anterroom.mine.activity.SetFolderShareActivity;
 import com.cytenor.anterroom.project.activity.EditMemoActivity;
+import com.cytenor.anterroom.contacts.activity.NewMsgListActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
@@ -124,6 +125,22 @@ public class FirstPageJobsTest {
 		ProjectMemoInfo shown = (ProjectMemoInfo) memo.getIntent().getSerializableExtra("memoinfo");
 		assertEquals("p1", shown.getProjectId());
 		assertEquals(View.INVISIBLE, app.row(blackboard(main), title).findViewById(R.id.tv_red_round).getVisibility());
+	}
+
+	/** The first page's new messages (of all projects): tapping one opens the home page of the message's project. */
+	@Test
+	public void aNewMessageOfTheFirstPageOpensItsProject() {
+		String title = newTitle();
+		call("zhangsan", "PJProjectMemoService/createProjectMemo_1", obj("projectId", "p3",
+				"row", obj("Title", title, "Mem", "橱柜进场", "ReadAuthority", 1, "State", 2, "ProjectGroupId", "pg3")));
+		app.loginAs("lisi");
+		app.settle(1500);
+		app.tap("black_board_new_message_llt");
+		app.await(NewMsgListActivity.class, 3000);
+		app.settle(1000);
+		app.tapItem(title);
+		ProjectHomePageActivity home = app.await(ProjectHomePageActivity.class, 3000);
+		assertEquals("p3", home.getIntent().getStringExtra("ProjectId"));
 	}
 
 	/** The search button of the first page finds blackboard items by a word of their title. */
