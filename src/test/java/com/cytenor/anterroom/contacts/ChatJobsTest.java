@@ -19,10 +19,13 @@ import com.cytenor.anterroom.common.service.RMessageService;
 import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
 import com.cytenor.anterroom.communicate.activity.LiveApplyActivity;
 import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectSearchActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
+import com.cytenor.anterroom.main.fragment.ConversationFragment;
 import com.google.gson.JsonObject;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
+import com.tencent.TIMImageElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMOfflinePushNotification;
@@ -320,6 +323,26 @@ public class ChatJobsTest {
 				"receivePeerTXId", "txu2", "txUserId", "txu1"))).get(0).getAsJsonObject().get("Id").getAsString();
 		AppDriver.push("R001", "u1", "u2", "{\"MessageApplyId\":\"" + applyId + "\"}");
 		return applyId;
+	}
+
+	/** A photo that comes just as the user leaves the chat search, before its row's last message is fetched, keeps the app running. */
+	@Test
+	public void aPhotoComingAsTheUserLeavesTheChatSearchKeepsTheApp() {
+		MainActivity main = app.loginAs("zhangsan");
+		app.tap("btn_tab_conversation");
+		View list = null;
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof ConversationFragment) list = f.getView();
+		app.tap(list, "llt_search");
+		ProjectSearchActivity search = app.await(ProjectSearchActivity.class, 3000);
+		app.tap("hide_search_text");
+		assertTrue(search.isFinishing());
+		TIMMessage photo = new TIMMessage();
+		photo.addElement(new TIMImageElem());
+		TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "txu3", "txu3", photo);
+		shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+		destroy(search);
+		app.settle(500);
+		assertTrue(app.current() instanceof MainActivity);
 	}
 
 	@Test
