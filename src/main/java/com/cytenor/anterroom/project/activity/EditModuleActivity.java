@@ -1952,6 +1952,13 @@ public abstract class EditModuleActivity extends MyBaseActivity implements View.
     }
 
     @Override
+    protected void onDestroy()
+    {
+        GlobalHelper.getInstance().unregisterGroupInfoChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Only RESULT_OK results are handled; canceled pickers change nothing.
