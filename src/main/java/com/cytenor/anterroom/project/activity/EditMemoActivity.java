@@ -2665,7 +2665,7 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         Log.e(TAG, "onDestroy: 销毁了");
-
+        GlobalHelper.getInstance().unregisterGroupInfoChangeListener(this);
         super.onDestroy();
     }
 
