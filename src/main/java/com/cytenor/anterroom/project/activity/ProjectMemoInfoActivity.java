@@ -276,6 +276,12 @@ public class ProjectMemoInfoActivity extends MyBaseActivity implements View.OnCl
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        GlobalHelper.getInstance().unregisterGroupInfoChangeListener(this);
+        super.onDestroy();
+    }
+
     private void setupIntent() {
         Intent intent = getIntent();
         this.projectMemoInfo = (ProjectMemoInfo) intent.getSerializableExtra("memoinfo");
