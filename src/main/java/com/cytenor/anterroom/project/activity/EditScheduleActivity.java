@@ -1674,7 +1674,8 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
         if(resultCode== Activity.RESULT_OK){
             switch (requestCode){
                 case 2:
-                    saveImageOrVideoSuccess(null);
+                    // The photo is at the capture uri: a plain path (as set at result 101), or a file/content uri.
+                    saveImageOrVideoSuccess(uri != null && uri.getScheme() == null ? uri.getPath() : RUtils.getPathFromUri(this, uri));
                     break;
                 case 100:
                     boolean_select_location = true;
@@ -1750,8 +1751,8 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
      *
      */
     private void saveImageOrVideoSuccess(String path) {
-        // Nothing is added when uri is null. For request 2 the path is null and the uri comes from
-        // an earlier capture.
+        // Nothing is added when uri is null. For request 2 the path is the one the capture uri
+        // points at.
         if(uri!=null){
             int degree = RUtils.readPictureDegree(path);
             // A photo with a nonzero EXIF rotation is redrawn upright and inserted into the media
