@@ -1258,7 +1258,8 @@ public class EditSupervisionActivity extends EditModuleActivity implements MainV
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 2:
-                    saveImageOrVideoSuccess(null);
+                    // The photo is at the capture uri: a plain path (as set at result 101), or a file/content uri.
+                    saveImageOrVideoSuccess(uri != null && uri.getScheme() == null ? uri.getPath() : RUtils.getPathFromUri(this, uri));
                     break;
                 case 100:
                     boolean_select_location = true;
