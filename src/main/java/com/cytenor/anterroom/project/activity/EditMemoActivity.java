@@ -2619,7 +2619,8 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
                     }
                     break;
                 case FOR_START_CAMERA:
-                    saveImageOrVideoSuccess(null);
+                    // The photo is at the capture uri: a plain path (as set at result 101), or a file/content uri.
+                    saveImageOrVideoSuccess(uri != null && uri.getScheme() == null ? uri.getPath() : RUtils.getPathFromUri(this, uri));
                     break;
                 case 2007:
                     planNodeInfo = (PlanNodeInfo) data.getSerializableExtra("planNodeInfo");
