@@ -1875,7 +1875,8 @@ public class BaseEditComplicateMemoActivity extends MyBaseActivity implements Vi
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case FOR_START_CAMERA:{
-                    saveImageOrVideoSuccess(null);
+                    // The photo is at the capture uri: a plain path (as set at result 101), or a file/content uri.
+                    saveImageOrVideoSuccess(uri != null && uri.getScheme() == null ? uri.getPath() : RUtils.getPathFromUri(this, uri));
                 }break;
                 case SELECT_MEMBER: {
                     // For group code "2" the picker returns EmployeeInfo objects. They are turned
