@@ -10,6 +10,7 @@ import com.cytenor.anterroom.project.activity.ProjectCalendarActivity;
 import com.cytenor.anterroom.project.activity.ProjectMemberActivity;
 
 import com.cytenor.anterroom.AppDriver;
+import com.cytenor.anterroom.common.global.GlobalHelper;
 import com.cytenor.anterroom.R;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import static com.cytenor.anterroom.AppDriver.describe;
 import static com.cytenor.anterroom.AppDriver.find;
 import static com.cytenor.anterroom.AppDriver.fragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The schedule tab, writing a schedule, accepting it, the calendar. Seed: schedule sc1 by 张三 for 李四. */
@@ -81,6 +83,21 @@ public class ScheduleJobsTest {
 		app.tap("btn_save");
 		app.settle(500);
 		assertTrue(!edit.isFinishing());
+	}
+
+	@Test
+	public void aClosedScheduleEditorNoLongerFollowsGroupChanges() {
+		ProjectHomePageActivity home = app.openP1("zhangsan");
+		app.tap(scheduleTab(home), "module_head_llt");
+		Activity edit = app.await(EditScheduleActivity.class, 3000);
+		app.settle(500);
+		assertTrue(GlobalHelper.getInstance().groupInfoChangeListeners.contains(edit));
+		edit.onBackPressed();
+		app.back();
+		for (org.robolectric.android.controller.ActivityController<? extends Activity> c : app.opened) {
+			if (c.get() == edit) c.pause().stop().destroy();
+		}
+		assertFalse(GlobalHelper.getInstance().groupInfoChangeListeners.contains(edit));
 	}
 
 	@Test
