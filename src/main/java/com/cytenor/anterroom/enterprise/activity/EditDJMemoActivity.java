@@ -592,9 +592,11 @@ public class EditDJMemoActivity extends BaseEditComplicateMemoActivity implement
             }
 
             projectMemoInfo.setState(2);
-            projectMemoInfo.setProjectGroupId(selectedProjectGroup.getId());
+            if (selectedProjectGroup != null) {
+                projectMemoInfo.setProjectGroupId(selectedProjectGroup.getId());
+            }
             projectMemoInfo.setSourceType(1);
-            projectMemoInfo.setProjectId(selectedProjectGroup.getProjectId());
+            projectMemoInfo.setProjectId(selectedProjectGroup != null ? selectedProjectGroup.getProjectId() : ProjectId);
 
             if(selectedMembers.size() > 0)
                 projectMemoInfo.setIsNeedConfirm(1);
