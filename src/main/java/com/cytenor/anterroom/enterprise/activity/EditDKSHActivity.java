@@ -456,9 +456,11 @@ public class EditDKSHActivity extends BaseEditComplicateMemoActivity {
                 projectMemoInfo.setCreatePersonId(GlobalData.getInstace().user.getId());
             }
             projectMemoInfo.setState(2);
-            projectMemoInfo.setProjectGroupId(selectedProjectGroup.getId());
+            if (selectedProjectGroup != null) {
+                projectMemoInfo.setProjectGroupId(selectedProjectGroup.getId());
+            }
             projectMemoInfo.setSourceType(1);
-            projectMemoInfo.setProjectId(selectedProjectGroup.getProjectId());
+            projectMemoInfo.setProjectId(selectedProjectGroup != null ? selectedProjectGroup.getProjectId() : projectId);
             if(selectedMembers.size() > 0)
                 projectMemoInfo.setIsNeedConfirm(1);
             else
