@@ -650,9 +650,11 @@ public class EditXXFAMemoActivity extends BaseEditComplicateMemoActivity impleme
             }
 
             projectMemoInfo.setState(2);
-            projectMemoInfo.setProjectGroupId(selectedProjectGroup.getId());
+            if (selectedProjectGroup != null) {
+                projectMemoInfo.setProjectGroupId(selectedProjectGroup.getId());
+            }
             projectMemoInfo.setSourceType(1);
-            projectMemoInfo.setProjectId(selectedProjectGroup.getProjectId());
+            projectMemoInfo.setProjectId(selectedProjectGroup != null ? selectedProjectGroup.getProjectId() : projectId);
             if(selectedMembers.size() > 0)
                 projectMemoInfo.setIsNeedConfirm(1);
             else
