@@ -1151,8 +1151,9 @@ public class EditHTDJMemoActivity extends BaseEditComplicateMemoActivity impleme
         Intent intent = new Intent(this, SelectMemberFromEmployActivity.class);
         intent.putExtra("companyId", companyId);
         intent.putExtra("projectInfo", projectInfo);
-        // Preselects the project's current sign user when none has been picked in this screen.
-        if (RUtils.isEmpty(signUserId)) {
+        // Preselects the project's current sign user when none has been picked in this screen
+        // and no stored contract is being edited.
+        if (RUtils.isEmpty(signUserId) && contractInfo == null) {
             signUserId = projectInfo.getSignUserId();
         }
         if (!RUtils.isEmpty(signUserId)) {
@@ -1356,8 +1357,9 @@ public class EditHTDJMemoActivity extends BaseEditComplicateMemoActivity impleme
         try {
             rows.put("Name", etMemoContractName.getText().toString().trim());
             rows.put("CompanyId", selectedProjectInfo.getCompanyId());
-            // Without an explicit choice, the project's existing sign user is sent.
-            if (RUtils.isEmpty(signUserId)) {
+            // Without an explicit choice, a new contract takes the project's existing sign user;
+            // a stored contract keeps its own, as SignUserId is then left out.
+            if (RUtils.isEmpty(signUserId) && contractInfo == null) {
                 signUserId = selectedProjectInfo.getSignUserId();
             }
             rows.put("SignUserId", signUserId);
