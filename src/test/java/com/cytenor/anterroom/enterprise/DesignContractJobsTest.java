@@ -119,6 +119,28 @@ public class DesignContractJobsTest {
 	}
 
 	@Test
+	public void depositIsRegisteredForAProjectWithoutGroups() {
+		// the manager joins 绿地小区5-302, a company project that has no project groups
+		call("zhangsan", "ProjectService/addMembers", obj("projectId", "p2", "entities", obj("UserId", "u1")));
+		app.openFlow("GD_DJ");
+		app.tapInRow("绿地小区5-302", "收订金");
+		app.await(EditDJMemoActivity.class, 5000);
+		app.settle(1500);
+		app.type("et_memo_money_number", "5000");
+		app.attachPhoto("gv_memo_files");
+		app.tap("rlt_edit_memo_select_notify_who");
+		Activity notify = app.await(ProjectNotifyWhoActivity.class, 5000);
+		app.settle(1500);
+		app.tapItem("张三");
+		app.tap("add_member_btn_save");
+		app.returnResult(notify);
+		app.tap("btn_save");
+		app.settle(3000);
+		app.reopenFlow("GD_DJ");
+		assertEquals("已收订金： 5000.0(元)", app.rowText("绿地小区5-302", "text_plan_project_address"));
+	}
+
+	@Test
 	public void contractIsRegisteredWithAPaymentPlanFromATemplateAndAConfirmerReviewsIt() {
 		app.openFlow("GD_HTTJ");
 		app.tapInRow("阳光花园3-201", "登记合同");
