@@ -3,6 +3,8 @@ package com.cytenor.anterroom.enterprise;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import com.cytenor.anterroom.AppDriver;
 import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
 import com.cytenor.anterroom.contacts.activity.SelectMemberFromEmployActivity;
@@ -15,6 +17,7 @@ import com.cytenor.anterroom.enterprise.activity.ManageCommonActivity;
 import com.cytenor.anterroom.enterprise.activity.PaymentPlanTemplatesActivity;
 import com.cytenor.anterroom.enterprise.activity.PlanProjectActivity;
 import com.cytenor.anterroom.enterprise.activity.SelectManagerOrSupervisorActivity;
+import com.cytenor.anterroom.project.activity.ProjectMemoInfoActivity;
 import com.cytenor.anterroom.project.activity.ProjectNotifyWhoActivity;
 
 import org.junit.Test;
@@ -204,6 +207,34 @@ public class DesignContractJobsTest {
 		app.tap("btn_already_plan");
 		app.settle(1500);
 		assertEquals("已审1份\n合同", app.rowText("阳光花园3-201", "item_set_plan_text"));
+	}
+
+	@Test
+	public void editingAContractWithoutPickingASignerKeepsTheContractsSigner() {
+		// 绿洲公寓5-502's contract was signed by 王五; the project itself names no sign user
+		call("zhangsan", "CRContractService/updateContractAndPaymentPlan", obj("companyId", "co1", "row", obj("Id", "c1",
+				"SignUserId", "u3", "SignUserName", "王五", "Period", 1, "StartDate", "@Date@1704067200000", "EndDate", "@Date@1704067200000")));
+		app.openFlow("GD_HT");
+		app.tapInRow("绿洲公寓5-502", "item_set_plan_text");
+		app.await(ManageCommonActivity.class, 5000);
+		app.settle(1500);
+		app.tap("llt_go_detail");
+		app.await(ProjectMemoInfoActivity.class, 5000);
+		app.settle(1500);
+		app.tap("edit_memo_info_image");
+		app.await(EditHTDJMemoActivity.class, 5000);
+		app.settle(1500);
+		assertEquals("王五", app.text("tv_sign_person"));
+		app.tap("rlt_edit_memo_select_notify_who");
+		Activity notify = app.await(ProjectNotifyWhoActivity.class, 5000);
+		app.settle(1500);
+		app.tapItem("张三");
+		app.tap("add_member_btn_save");
+		app.returnResult(notify);
+		app.tap("btn_save");
+		app.settle(3000);
+		JsonObject contract = AppDriver.rows(call("zhangsan", "CRContractService/getContractInfo", obj("companyId", "co1", "id", "c1"))).get(0).getAsJsonObject();
+		assertEquals("u3", contract.get("SignUserId").getAsString());
 	}
 
 	@Test
